@@ -1,0 +1,31 @@
+package jaltero.lms.eep.MVPProject.EvidVideoPlayer;
+
+import android.view.View;
+import android.widget.VideoView;
+
+import butterknife.Unbinder;
+
+import jaltero.lms.eep.R;
+
+/**
+ * Puts the layout's VideoView into the activity's evidVideoPlayer field.
+ */
+public class EvidVideoPlayer_ViewBinding implements Unbinder {
+  private EvidVideoPlayer target;
+
+  public EvidVideoPlayer_ViewBinding(EvidVideoPlayer target, View source) {
+    this.target = target;
+
+    target.evidVideoPlayer = butterknife.c.c_2.c(source, R.id.evidVideoPlayer, "field 'evidVideoPlayer'", VideoView.class);
+  }
+
+  @Override
+  public void unbind() {
+    EvidVideoPlayer target = this.target;
+    // target is cleared on the first unbind, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.evidVideoPlayer = null;
+  }
+}

@@ -1,0 +1,11 @@
+package jaltero.lms.eep.MVPProject.ui.videoPlayer;
+
+public final class VideoPlayerActivity_MembersInjector  implements e.b_2<VideoPlayerActivity> {
+
+  /**
+   * Assigns the field directly, so presenter must stay non-private.
+   */
+  public static void injectPresenter(VideoPlayerActivity instance, VideoPlayerPresenter<VideoPlayerView> presenter) {
+    instance.presenter = presenter;
+  }
+}

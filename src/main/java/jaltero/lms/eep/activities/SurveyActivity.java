@@ -1,0 +1,458 @@
+package jaltero.lms.eep.activities;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.gson.Gson;
+
+import jaltero.lms.eep.EEPApp;
+import jaltero.lms.eep.R;
+import jaltero.lms.eep.api.ResponseCallback;
+import jaltero.lms.eep.api.WebApi;
+import jaltero.lms.eep.datamodels.survey.MobFacilities;
+import jaltero.lms.eep.datamodels.survey.MobSurvey;
+import jaltero.lms.eep.datamodels.survey.SurveyBase;
+import jaltero.lms.eep.datamodels.survey.SurveyPersonalInfo;
+import jaltero.lms.eep.datamodels.survey.SurveyQuestion;
+import jaltero.lms.eep.fragments.InstructorDetailFragment;
+import jaltero.lms.eep.fragments.survey.SurveyFragment;
+import jaltero.lms.eep.fragments.survey.SurveyStartFragment;
+import jaltero.lms.eep.fragments.survey.mob.SurveyMobFragment;
+import jaltero.lms.eep.utils.helpers.AppHelper;
+import jaltero.lms.eep.utils.helpers.LocaleContextWrapper;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+public class SurveyActivity extends FragmentActivity {
+    public int relatedUserId;
+    boolean startFragmentShown = false;
+    boolean mobFragmentShown = false;
+    public int surveyId;
+    public int activityId;
+    public int surveyType;
+    public int unitId;
+    public int operationType, userId;
+    private ProgressDialog progressDialog;
+    private SurveyBase surveyBase;
+    private MobSurvey mobSurvey;
+    private SurveyStartFragment surveyStartFragment;
+    private SurveyFragment surveyQuestionFragment;
+    private SurveyMobFragment surveyMobFragment;
+    public String relatedUserName, relatedUserSurname;
+
+    private void loadMobSurvey() {
+        if (EEPApp.getInstance().isNetworkConnected()) {
+            showProgress(0);
+            WebApi.getBudgetSurvey(getApplicationContext(),
+                    activityId,
+                    new ResponseCallback() {
+                        @Override
+                        public void onFailure(IOException e, String message) {
+                            dismissProgress();
+                            AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(), getString(R.string.anket_alinamadi));
+                            onBackPressed();
+                        }
+
+                        @Override
+                        public void onResponse(String response) {
+                            dismissProgress();
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                mobSurvey = new Gson().fromJson(jsonObject.get("budgetSurvey").toString(), MobSurvey.class);
+
+                                if(!mobSurvey.isAttendanceConfirmation())
+                                    mobSurvey.setAttendance(1);
+
+                                if(mobSurvey.getAttendance() == 0){
+                                    mobSurvey.setTransportation(-1);
+                                    mobSurvey.setAccommodation(-1);
+                                }
+
+                                if(mobSurvey.getFacilities().size() == 1){
+                                    MobFacilities mobFacilities = mobSurvey.getFacilities().get(0);
+                                    mobSurvey.setFacility(mobFacilities.getId());
+                                }
+
+                                showSurveyMobFragment();
+                            } catch (Exception e2) {
+                                dismissProgress();
+                                AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(), getString(R.string.anket_alinamadi));
+                                onBackPressed();
+                            }
+                        }
+                    });
+            return;
+        }
+        AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(), getString(R.string.internet_connection_error));
+        onBackPressed();
+    }
+
+    private void loadSurveyBase() {
+        if (EEPApp.getInstance().isNetworkConnected()) {
+            showProgress(0);
+            Context applicationContext = getApplicationContext();
+            int i = surveyId;
+            int i2 = activityId;
+            int i3 = i2 <= 0 ? -1 : i2;
+            int i4 = unitId;
+            if (i4 <= 0) {
+                i4 = -1;
+            }
+            long j = operationType;
+            if (j <= 0) {
+                j = -1;
+            }
+
+            WebApi.getSurvey(applicationContext, i, i3, i4, j, new ResponseCallback() {
+                @Override
+                public void onFailure(IOException e, String message) {
+                    dismissProgress();
+                    AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(), getString(R.string.anket_alinamadi));
+                    onBackPressed();
+                }
+
+                @Override
+                public void onResponse(String response) {
+                    dismissProgress();
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        surveyBase = new Gson().fromJson(jsonObject.get("surveySideLoaded").toString(), SurveyBase.class);
+                        surveyBase.prepareQuestions();
+                        String fullName = "";
+
+                        if(surveyBase.getSurvey().getInfo().getSurveyCoverLetter()!=null) {
+                            String newCoverLetter = surveyBase.getSurvey().getInfo().getSurveyCoverLetter().replaceAll("\\\\r\\\\n", "");
+                            newCoverLetter = newCoverLetter.replaceAll("<br />", "<br/>");
+                            newCoverLetter = newCoverLetter.replaceAll("\\r\\n", "");
+                            newCoverLetter = newCoverLetter.replaceAll("<ul>", "<br/>");
+                            newCoverLetter = newCoverLetter.replaceAll("</ul>", "<br/><br/>");
+                            newCoverLetter = newCoverLetter.replaceAll("</li>", "");
+                            newCoverLetter = newCoverLetter.replaceAll("<li>", "<br/><span style=\"font:14px/20px\"> • </span>");
+                            surveyBase.getSurvey().getInfo().setSurveyCoverLetter(newCoverLetter);
+                        }
+
+                        if(surveyBase.getSurvey().getInfo().getSurveyDescription()!=null) {
+                            String newSurveyDescription = surveyBase.getSurvey().getInfo().getSurveyDescription().replaceAll("\\\\r\\\\n", "");
+                            newSurveyDescription = newSurveyDescription.replaceAll("<br />", "<br/>");
+                            newSurveyDescription = newSurveyDescription.replaceAll("\\r\\n", "");
+                            newSurveyDescription = newSurveyDescription.replaceAll("<ul>", "<br/>");
+                            newSurveyDescription = newSurveyDescription.replaceAll("</ul>", "<br/><br/>");
+                            newSurveyDescription = newSurveyDescription.replaceAll("</li>", "");
+                            newSurveyDescription = newSurveyDescription.replaceAll("<li>", "<br/><span style=\"font:14px/20px\"> • </span>");
+                            surveyBase.getSurvey().getInfo().setSurveyDescription(newSurveyDescription);
+                        }
+
+                        if(surveyBase.getSurvey().getInfo().getLastArticle()!=null) {
+                            String newLastArticle = surveyBase.getSurvey().getInfo().getLastArticle().replaceAll("\\\\r\\\\n", "");
+                            newLastArticle = newLastArticle.replaceAll("<br />", "<br/>");
+                            newLastArticle = newLastArticle.replaceAll("\\r\\n", "");
+                            newLastArticle = newLastArticle.replaceAll("<ul>", "<br/>");
+                            newLastArticle = newLastArticle.replaceAll("</ul>", "<br/><br/>");
+                            newLastArticle = newLastArticle.replaceAll("</li>", "");
+                            newLastArticle = newLastArticle.replaceAll("<li>", "<br/><span style=\"font:14px/20px\"> • </span>");
+                            surveyBase.getSurvey().getInfo().setLastArticle(newLastArticle);
+                        }
+
+                        getFullName();
+
+                        if(!getFullName().isEmpty() && !getFullName().equals(" ") && !getFullName().equals("null null"))
+                            fullName = "("+getFullName()+")";
+
+                        surveyStartFragment.bindSurvey(surveyBase, fullName);
+                    } catch (Exception e2) {
+                        AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(), getString(R.string.anket_alinamadi));
+                    }
+                }
+            });
+            return;
+        }
+        AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(), getString(R.string.internet_connection_error));
+        onBackPressed();
+    }
+
+    public void resetSurveyFragment() {
+        surveyQuestionFragment.onAnswerChanged();
+    }
+
+    public void dismissProgress() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    public MobSurvey getMobSurvey() {
+        return mobSurvey;
+    }
+
+    public String getFullName(){
+        return relatedUserName+" "+relatedUserSurname;
+    }
+
+    public SpannableString getRulesText() {
+        if (surveyBase == null) {
+            return new SpannableString("");
+        }
+
+        SpannableString spannableCompulsory;
+
+        if (surveyBase.isHasSession()) {
+            int allQuestionCount = 0;
+            for (int i = 0; i < surveyBase.getQuestionsInGroup().size(); i++) {
+                for (int k = 0; k < surveyBase.getQuestionsInGroup().get(i).size(); k++) {
+                    allQuestionCount++;
+                }
+            }
+
+            if (surveyBase.getSurvey().getInfo().getCompulsoryQuesCount() == 0) {
+                String compulsoryText = getString(R.string.anket_kurallar_tum) + " " + getString(R.string.anket_kurallar_istege_tabidir);
+                spannableCompulsory = new SpannableString(compulsoryText);
+                spannableCompulsory.setSpan(new StyleSpan(1), 0, getString(R.string.anket_kurallar_tum).length(), 0);
+            } else if (surveyBase.getSurvey().getInfo().getCompulsoryQuesCount() == allQuestionCount) {
+                String compulsoryText = getString(R.string.anket_kurallar_tum) + " " + getString(R.string.anket_kurallar_zorunludur);
+                spannableCompulsory = new SpannableString(compulsoryText);
+                spannableCompulsory.setSpan(new StyleSpan(1), 0, getString(R.string.anket_kurallar_tum).length(), 0);
+            } else {
+                String text = "";
+                int compulsoryCount = 0;
+
+                for (int i = 0; i < surveyBase.getQuestionsInGroup().size(); i++) {
+                    for (int k = 0; k < surveyBase.getQuestionsInGroup().get(i).size(); k++) {
+                        SurveyQuestion surveyQuestion = surveyBase.getQuestionsInGroup().get(i).get(k);
+
+                        if (surveyQuestion.isCompulsory()) {
+                            if (compulsoryCount == 0) {
+                                text += surveyQuestion.getIndexForSession() + 1;
+                            } else {
+                                text += "," + (surveyQuestion.getIndexForSession() + 1);
+                            }
+
+                            compulsoryCount++;
+                        }
+                    }
+                }
+
+                String compulsoryTextFinal = text + (compulsoryCount > 1 ? getString(R.string.anket_kurallar_zorunludur_1) : getString(R.string.anket_kurallar_zorunludur_2));
+                spannableCompulsory = new SpannableString(compulsoryTextFinal);
+                spannableCompulsory.setSpan(new StyleSpan(1), 0, text.length() + 1, 0);
+            }
+        } else if (surveyBase.getSurvey().getInfo().getCompulsoryQuesCount() == 0) {
+            String compulsoryText = getString(R.string.anket_kurallar_tum) + " " + getString(R.string.anket_kurallar_istege_tabidir);
+            spannableCompulsory = new SpannableString(compulsoryText);
+            spannableCompulsory.setSpan(new StyleSpan(1), 0, getString(R.string.anket_kurallar_tum).length(), 0);
+        } else if (surveyBase.getSurvey().getInfo().getCompulsoryQuesCount() == surveyBase.getQuestions().size()) {
+            String compulsoryText = getString(R.string.anket_kurallar_tum) + " " + getString(R.string.anket_kurallar_zorunludur);
+            spannableCompulsory = new SpannableString(compulsoryText);
+            spannableCompulsory.setSpan(new StyleSpan(1), 0, getString(R.string.anket_kurallar_tum).length(), 0);
+        } else {
+            String text = "";
+            int compulsoryCount = 0;
+            for (int i = 0; i < surveyBase.getQuestions().size(); i++) {
+                SurveyQuestion surveyQuestion = surveyBase.getQuestions().get(i);
+
+                if (surveyQuestion.isCompulsory()) {
+                    if (compulsoryCount == 0) {
+                        text += surveyQuestion.getSurveyQuestionOrder();
+                    } else {
+                        text += "," + surveyQuestion.getSurveyQuestionOrder();
+                    }
+                    compulsoryCount++;
+                }
+            }
+            String compulsoryTextFinal = text + (compulsoryCount > 1 ? getString(R.string.anket_kurallar_zorunludur_1) : getString(R.string.anket_kurallar_zorunludur_2));
+            spannableCompulsory = new SpannableString(compulsoryTextFinal);
+            spannableCompulsory.setSpan(new StyleSpan(1), 0, text.length() + 1, 0);
+        }
+
+        return spannableCompulsory;
+    }
+
+    public SurveyBase getSurveyBase() {
+        return surveyBase;
+    }
+
+    public SurveyMobFragment getMobFragment() {
+        return surveyMobFragment;
+    }
+
+    public void showSurveyFragment() {
+
+        surveyQuestionFragment = new SurveyFragment();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        String fragmentTag = "SurveyFragment";
+        beginTransaction.replace(R.id.survey_content_fragment, surveyQuestionFragment, fragmentTag);
+        beginTransaction.addToBackStack((String) null);
+        beginTransaction.commit();
+    }
+
+    public void showSurveyMobFragment() {
+
+        surveyMobFragment = new SurveyMobFragment();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        String fragmentTag = "SurveyMobFragment";
+        beginTransaction.replace(R.id.survey_content_fragment, surveyMobFragment, fragmentTag);
+        beginTransaction.addToBackStack((String) null);
+        beginTransaction.commit();
+    }
+
+    public void submitSurveyPage() {
+        surveyQuestionFragment.goNextGroup();
+    }
+
+    public void validateSurveyPage() {
+        surveyQuestionFragment.goPreviousGroup();
+    }
+
+    public void finishSurveyPage() {
+        surveyQuestionFragment.refreshView();
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(LocaleContextWrapper.wrapContext(context, EEPApp.getInstance().getCurrentUser().getUserLanguageStringCode()));
+    }
+
+    public SurveyQuestion getQuestion(int i) {
+        return surveyBase.getQuestions().get(i);
+    }
+
+    public void showProgress(int i) {
+        try {
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setCancelable(false);
+                progressDialog.setIndeterminate(true);
+            }
+            if (i == 0) {
+                progressDialog.setMessage(getString(R.string.please_wait));
+            } else {
+                progressDialog.setMessage(getString(i));
+            }
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (startFragmentShown) {
+            startFragmentShown = false;
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            beginTransaction.replace(R.id.survey_content_fragment, surveyStartFragment, "SurveyStartFragment");
+            beginTransaction.addToBackStack((String) null);
+            beginTransaction.commit();
+            return;
+        }
+        if (mobFragmentShown) {
+            mobFragmentShown = false;
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            beginTransaction.replace(R.id.survey_content_fragment, surveyMobFragment, "SurveyMobFragment");
+            beginTransaction.addToBackStack((String) null);
+            beginTransaction.commit();
+            return;
+        }
+
+        if (surveyBase == null || !surveyBase.getSurvey().getInfo().isCompulsory()) {
+            EEPApp.getInstance().analyticsEnabled = true;
+            finish();
+        } // When survey is compulsory, user can't quit without submitting all compulsory questions.
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        // Tablets are shown in landscape, phones in portrait.
+        setRequestedOrientation(!EEPApp.getInstance().isTablet() ? 1 : 0);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_survey);
+
+        Intent intent = getIntent();
+        surveyId = intent.getIntExtra("surveyID", 0);
+        activityId = intent.getIntExtra("activityID", 0);
+        unitId = intent.getIntExtra("unitID", 0);
+        operationType = intent.getIntExtra("operationType", 0);
+        surveyType = intent.getIntExtra("surveyType", 0);
+        relatedUserId = intent.getIntExtra("relatedUserID", 0);
+        userId = intent.getIntExtra("userID", 0);
+        relatedUserName = intent.getStringExtra("relatedUserName");
+        relatedUserId = intent.getIntExtra("relatedUserID", 0);
+        relatedUserSurname = intent.getStringExtra("relatedUserSurname");
+        EEPApp.getInstance().setActivity(this);
+
+        if(surveyType==-1){
+            loadMobSurvey();
+        } else {
+            surveyStartFragment = new SurveyStartFragment();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+            String name = "SurveyStartFragment";
+            beginTransaction.add(R.id.survey_content_fragment, surveyStartFragment, name);
+            beginTransaction.addToBackStack((String) null);
+            beginTransaction.commit();
+            loadSurveyBase();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        EEPApp.getInstance().setActivity(this);
+    }
+
+    public void showInstructorMobFragment(SurveyPersonalInfo surveyPersonalInfo, String facName) {
+        if (surveyPersonalInfo.getUserCode() == 0) return;
+
+        mobFragmentShown = true;
+        InstructorDetailFragment instructorDetailFragment = InstructorDetailFragment.newInstance(
+                surveyPersonalInfo.getUserCode(), facName, surveyPersonalInfo.getPhotoURL(),activityId, unitId, getMobSurvey().getActivity());
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        String fragmentTag = "InstructorFragment";
+        beginTransaction.replace(R.id.survey_content_fragment, instructorDetailFragment, fragmentTag);
+        beginTransaction.addToBackStack((String) null);
+        beginTransaction.commit();
+    }
+
+    public void showInstructorFragment(SurveyPersonalInfo surveyPersonalInfo, String str) {
+        if (surveyPersonalInfo.getUserCode() == 0) return;
+
+        startFragmentShown = true;
+        InstructorDetailFragment instructorDetailFragment = InstructorDetailFragment.newInstance(
+                surveyPersonalInfo.getUserCode(), str, surveyPersonalInfo.getPhotoURL(),activityId, unitId, surveyBase.getSurvey().getInfo().getSurveyName());
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        String fragmentTag = "InstructorFragment";
+        beginTransaction.replace(R.id.survey_content_fragment, instructorDetailFragment, fragmentTag);
+        beginTransaction.addToBackStack((String) null);
+        beginTransaction.commit();
+    }
+
+    public SurveyQuestion getQuestionInGroup(int i, int i2) {
+        return surveyBase.getQuestionsInGroup().get(i).get(i2);
+    }
+}

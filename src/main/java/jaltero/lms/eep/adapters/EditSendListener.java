@@ -1,0 +1,29 @@
+package jaltero.lms.eep.adapters;
+
+import android.view.View;
+
+import jaltero.lms.eep.EEPApp;
+import jaltero.lms.eep.R;
+
+class EditSendListener implements View.OnClickListener {
+    final EditClickListener outer;
+    final androidx.appcompat.app.c_2 dialog;
+
+    EditSendListener(EditClickListener outer , androidx.appcompat.app.c_2 dialog) {
+        this.outer = outer;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only null text is refused here. An empty body is still sent.
+        if (outer.adapter.editText.getText() != null) {
+            String commentText = outer.adapter.editText.getText().toString();
+            // Read from the holder at send time, not when the listener was created.
+            outer.adapter.clickedPosition = outer.holder.f();
+            outer.adapter.editComment(outer.comment, commentText);
+        } else
+            jaltero.lms.eep.utils.helpers.AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(),outer.adapter.context.getString(R.string.yorum_girilmedi));
+        dialog.cancel();
+    }
+}

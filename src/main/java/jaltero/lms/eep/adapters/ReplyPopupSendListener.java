@@ -1,0 +1,29 @@
+package jaltero.lms.eep.adapters;
+
+import android.view.View;
+
+import jaltero.lms.eep.EEPApp;
+import jaltero.lms.eep.R;
+
+class ReplyPopupSendListener implements View.OnClickListener {
+    final ReplyPopupClickListener outer;
+    final androidx.appcompat.app.c_2 dialog;
+
+    ReplyPopupSendListener(ReplyPopupClickListener outer, androidx.appcompat.app.c_2 dialog) {
+        this.outer = outer;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Empty text shows a message instead of sending. The dialog closes in both cases.
+        if (outer.adapter.replyText.getText() != null && !outer.adapter.replyText.getText().toString().equalsIgnoreCase("")) {
+            String commentText = outer.adapter.replyText.getText().toString();
+            // Read from the holder at send time, not when the listener was created.
+            outer.adapter.clickedPosition = outer.holder.f();
+            outer.adapter.sendReply(outer.comment, commentText);
+        } else
+            jaltero.lms.eep.utils.helpers.AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(),outer.adapter.context.getString(R.string.yorum_girilmedi));
+        dialog.cancel();
+    }
+}

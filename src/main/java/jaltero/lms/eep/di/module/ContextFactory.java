@@ -1,0 +1,29 @@
+package jaltero.lms.eep.di.module;
+
+import android.content.Context;
+
+/**
+ * Returns the same Application object as ApplicationFactory, typed as Context.
+ */
+public final class ContextFactory implements e.c.b_2<Context> {
+    private final ApplicationModule module;
+
+    public ContextFactory(ApplicationModule module) {
+        this.module = module;
+    }
+
+    public static ContextFactory create(ApplicationModule module) {
+        return new ContextFactory(module);
+    }
+
+    public static Context provideContext(ApplicationModule instance) {
+        Context context = instance.provideContext();
+        e.c.c_2.a(context, "Cannot return null from a non-@Nullable @Provides method");
+        return context;
+    }
+
+    @Override
+    public Context get() {
+        return provideContext(module);
+    }
+}

@@ -1,0 +1,7 @@
+package jaltero.lms.eep.di.realm;
+
+/**
+ * Marker interface with no members. T names the database type, Realm in RealmInitializer.
+ */
+public interface RealmModule<T> {
+}

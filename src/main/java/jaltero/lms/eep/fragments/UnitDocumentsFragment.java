@@ -1,0 +1,78 @@
+package jaltero.lms.eep.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import jaltero.lms.eep.R;
+import jaltero.lms.eep.adapters.AttachmentAdapter;
+import jaltero.lms.eep.datamodels.Attachment;
+import jaltero.lms.eep.datamodels.activity.ActivityCourse;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the attachments of the static course activity. Nothing is fetched from the network.
+ */
+public class UnitDocumentsFragment extends BaseFragment {
+
+    private View rootView;
+    /**
+     * Static, set by newInstance: all instances share the course from the latest call.
+     */
+    private static ActivityCourse activityCourse;
+    private RecyclerView documentsRecyclerView;
+    private ArrayList<Attachment> attachments;
+    private AttachmentAdapter documentAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is cached, so documents are loaded once per fragment instance.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_unit_detail_documents, container, false);
+            loadDocuments();
+        }
+        return rootView;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public void loadDocuments() {
+        // getAttachments must not return null. When the list is empty, no adapter is attached and
+        // the recycler stays blank.
+        if (activityCourse.getAttachments().size() != 0) {
+            attachments = new ArrayList<>();
+            attachments.clear();
+            // Overwrites the new empty list created just above.
+            attachments = activityCourse.getAttachments();
+            documentAdapter = new AttachmentAdapter(attachments, UnitDocumentsFragment.this);
+            LinearLayoutManager llm = new LinearLayoutManager(f(), LinearLayoutManager.VERTICAL, false);
+            documentsRecyclerView = rootView.findViewById(R.id.rv_documents);
+            documentsRecyclerView.setLayoutManager(llm);
+            documentsRecyclerView.setAdapter(documentAdapter);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(n(), RecyclerView.VERTICAL);
+            documentsRecyclerView.a(dividerItemDecoration);
+            documentAdapter.d();
+        }
+    }
+
+    /**
+     * The arguments stay empty. The course is kept in the static field.
+     */
+    public static UnitDocumentsFragment newInstance(ActivityCourse _activityCourse) {
+        UnitDocumentsFragment fragmentDocuments = new UnitDocumentsFragment();
+        Bundle args = new Bundle();
+        fragmentDocuments.m(args);
+        activityCourse = _activityCourse;
+        return fragmentDocuments;
+    }
+}

@@ -1,0 +1,70 @@
+package jaltero.lms.eep.fragments.survey;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import jaltero.lms.eep.R;
+import jaltero.lms.eep.fragments.BaseFragment;
+import jaltero.lms.eep.uiobjects.EncTextView;
+
+/**
+ * Shows a group name as plain text in the question-group name layout.
+ */
+public class SurveyGroupTitleFragment extends BaseFragment
+{
+	private String       groupName;
+	
+	private View         rootView;
+	
+	public static SurveyGroupTitleFragment newInstance( String groupName )
+	{
+		SurveyGroupTitleFragment fragment = new SurveyGroupTitleFragment();
+		
+		Bundle b = new Bundle();
+		// The "GroupName" key must match the read in c(); if they differ, the name stays null.
+		b.putString( "GroupName", groupName );
+		fragment.m( b );
+		return fragment;
+	}
+	
+	@Override
+	public void Y()
+	{
+		super.Y();
+	}
+	
+	@Override
+	public void Z()
+	{
+		super.Z();
+	}
+	
+	@Override
+	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	{
+		// Inflate the layout for this fragment
+		if( rootView == null )
+		{
+			// Built once. The name is set only on the first build and is not refreshed later.
+			rootView = inflater.inflate( R.layout.survey_question_group_name_view, container, false );
+			
+			EncTextView tvGroupName = (EncTextView)rootView.findViewById( R.id.tv_group_name );
+			tvGroupName.setText( groupName );
+		}
+		
+		return rootView;
+	}
+	
+	@Override
+	public void c( Bundle savedInstanceState )
+	{
+		super.c( savedInstanceState );
+		if( l() != null )
+		{
+			groupName = l().getString( "GroupName" );
+		}
+	}
+	
+}

@@ -1,0 +1,7 @@
+package jaltero.lms.eep.network;
+
+/**
+ * Marker interface with no methods; ApplicationModule binds ApiServiceImpl to it.
+ */
+public interface ApiService {
+}

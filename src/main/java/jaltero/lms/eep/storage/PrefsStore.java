@@ -1,0 +1,7 @@
+package jaltero.lms.eep.storage;
+
+/**
+ * Marker interface with no methods; ApplicationModule binds SharedPrefsStore to it.
+ */
+public interface PrefsStore {
+}

@@ -1,0 +1,70 @@
+package jaltero.lms.eep.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.c;
+
+import jaltero.lms.eep.R;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import jaltero.lms.eep.api.ResponseCallback;
+
+/**
+ * this is response callback class for eep alert
+ */
+class EepAlertResponse implements ResponseCallback {
+
+    /**
+     * Package-private so EepOpenLinkListener can start the browser from this activity.
+     */
+    final Activity activity;
+
+    EepAlertResponse(AlertDialogHelper owner, Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(IOException e, String errorMessage) {
+
+    }
+
+    @Override
+    public void onResponse(String response) {
+        // A malformed reply or a failure while showing the dialog is only printed, and no dialog
+        // appears.
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+
+            // optString gives an empty string instead of throwing when "ssoCode" is absent, so the
+            // prompt still shows.
+            String ssoCode = jsonObject.optString("ssoCode");
+
+            c.a builder = new c.a(activity);
+
+            builder.a(R.string.eep_alert);
+            builder.a(true);
+            builder.c(R.string.ok, new EepOpenLinkListener(this, ssoCode));
+
+            builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.cancel();
+
+                }
+            });
+
+            c alert = builder.a();
+
+            alert.show();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package jaltero.lms.eep.utils.helpers;
+
+public interface ValueChangeListener {
+    void onChanged(boolean isChecked);
+}
