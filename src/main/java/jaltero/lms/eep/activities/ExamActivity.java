@@ -121,9 +121,9 @@ public class ExamActivity extends FragmentActivity {
         examFragment = new ExamFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.b(R.id.exam_content_fragment, examFragment, "ExamFragment");
+        transaction.replace(R.id.exam_content_fragment, examFragment, "ExamFragment");
         transaction.addToBackStack((String) null);
-        transaction.b();
+        transaction.commit();
     }
 
     public void updateFragment() {
@@ -182,9 +182,9 @@ public class ExamActivity extends FragmentActivity {
 
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.alertview_exam_question_info, null);
-        dialog_builder.b(view);
+        dialog_builder.setView(view);
 
-        AlertDialog dialog = dialog_builder.a();
+        AlertDialog dialog = dialog_builder.create();
         dialog.show();
 
 
@@ -222,14 +222,14 @@ public class ExamActivity extends FragmentActivity {
         // Three topics map to egitim, konu and amac; four put departman first. Any other count
         // leaves the text empty, and no line is bolded.
         if (question.getQuestionTopics().length == 3) {
-            infoText += getString(R.string.egitim_upper) + " : " + AppHelper.toSpanned(question.getQuestionTopics()[0].getTopicText()) + "\n";
-            infoText += getString(R.string.konu_upper) + " : " + AppHelper.toSpanned(question.getQuestionTopics()[1].getTopicText()) + "\n";
-            infoText += getString(R.string.amac_upper) + " : " + AppHelper.toSpanned(question.getQuestionTopics()[2].getTopicText()) + "\n";
+            infoText += getString(R.string.egitim_upper) + " : " + AppHelper.fromHtml(question.getQuestionTopics()[0].getTopicText()) + "\n";
+            infoText += getString(R.string.konu_upper) + " : " + AppHelper.fromHtml(question.getQuestionTopics()[1].getTopicText()) + "\n";
+            infoText += getString(R.string.amac_upper) + " : " + AppHelper.fromHtml(question.getQuestionTopics()[2].getTopicText()) + "\n";
         } else if (question.getQuestionTopics().length == 4) {
-            infoText += getString(R.string.departman_upper) + " : " + AppHelper.toSpanned(question.getQuestionTopics()[0].getTopicText()) + "\n";
-            infoText += getString(R.string.egitim_upper) + " : " + AppHelper.toSpanned(question.getQuestionTopics()[1].getTopicText()) + "\n";
-            infoText += getString(R.string.konu_upper) + " : " + AppHelper.toSpanned(question.getQuestionTopics()[2].getTopicText()) + "\n";
-            infoText += getString(R.string.amac_upper) + " : " + AppHelper.toSpanned(question.getQuestionTopics()[3].getTopicText()) + "\n";
+            infoText += getString(R.string.departman_upper) + " : " + AppHelper.fromHtml(question.getQuestionTopics()[0].getTopicText()) + "\n";
+            infoText += getString(R.string.egitim_upper) + " : " + AppHelper.fromHtml(question.getQuestionTopics()[1].getTopicText()) + "\n";
+            infoText += getString(R.string.konu_upper) + " : " + AppHelper.fromHtml(question.getQuestionTopics()[2].getTopicText()) + "\n";
+            infoText += getString(R.string.amac_upper) + " : " + AppHelper.fromHtml(question.getQuestionTopics()[3].getTopicText()) + "\n";
         }
         SpannableString str = new SpannableString(infoText);
 
@@ -307,9 +307,9 @@ public class ExamActivity extends FragmentActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.b(R.id.exam_content_fragment, startFragment, "ExamStartFragment");
+        transaction.replace(R.id.exam_content_fragment, startFragment, "ExamStartFragment");
         transaction.addToBackStack((String) null);
-        transaction.b();
+        transaction.commit();
 
         // Runs last because the load ends by binding data into startFragment, which must already
         // exist.
@@ -423,14 +423,14 @@ public class ExamActivity extends FragmentActivity {
 
                         // From here on exam is set on both paths. Texts are converted from HTML to
                         // plain strings and list markup is rewritten.
-                        exam.setExamDate(AppHelper.toSpanned(exam.getExamDate()).toString());
+                        exam.setExamDate(AppHelper.fromHtml(exam.getExamDate()).toString());
 
                         for (Question question : exam.getQuestions()) {
                             // The first pattern removes the literal text backslash-r-backslash-n;
                             // the third removes real CR LF pairs. List tags become line breaks
                             // with bullet spans.
                             question.setQuestionText(
-                                    AppHelper.toSpanned(question.getQuestionText()).toString()
+                                    AppHelper.fromHtml(question.getQuestionText()).toString()
                                             .replaceAll("\\\\r\\\\n", "")
                                             .replaceAll("<br />", "<br/>")
                                             .replaceAll("\\r\\n", "")
@@ -463,7 +463,7 @@ public class ExamActivity extends FragmentActivity {
                                 // Null or empty option texts are left unchanged.
                                 if (optionText != null && optionText.length() > 0) {
                                     option.setOptionText(
-                                            AppHelper.toSpanned(optionText).toString()
+                                            AppHelper.fromHtml(optionText).toString()
                                                     .replaceAll("\\\\r\\\\n", "")
                                                     .replaceAll("<br />", "<br/>")
                                                     .replaceAll("\\r\\n", "")

@@ -357,13 +357,13 @@ public class LoginActivity extends BaseActivity {
         WebApi.forgotPassword(getApplicationContext(), et_user_code_forget_password.getText().toString(), et_mail_forget_password.getText().toString(), phone, new ResponseCallback() {
             @Override
             public void onFailure(IOException e, String errorString) {
-                hideProgress();
+                hideLoading();
                 showErrorResource(R.string.error_contact_your_system);
             }
 
             @Override
             public void onResponse(final String response) {
-                hideProgress();
+                hideLoading();
                 String text = response.replace("\"", "");
                 boolean isSuccess = true;
                 if (text != null && text.length() > 0) {
@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity {
         WebApi.getCustomizationsBeforeLogin(getApplicationContext(), new ResponseCallback() {
             @Override
             public void onFailure(IOException e, String errorString) {
-                hideProgress();
+                hideLoading();
                 EEPApp.getInstance().setCacheEnabled(false);
                 EEPApp.getInstance().setMaintenanceMode(false);
                 EEPApp.getInstance().setForceUpdate(false);
@@ -441,7 +441,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onResponse(final String response) {
-                hideProgress();
+                hideLoading();
                 if (response != null) {
                     GetCustomizationListBeforeLogin sysCustomizations = new Gson().fromJson(response, GetCustomizationListBeforeLogin.class);
                     if (tv_reset_password == null) return;
@@ -507,7 +507,7 @@ public class LoginActivity extends BaseActivity {
             WebApi.getPasswordSettings(this, null, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String errorString) {
-                    hideProgress();
+                    hideLoading();
                     completeLogin();
                 }
 
@@ -519,7 +519,7 @@ public class LoginActivity extends BaseActivity {
                             AppPreferences.savePasswordSettings(LoginActivity.this, passwordSettings);
                         }
                     } catch (Exception e) {
-                        hideProgress();
+                        hideLoading();
                         e.printStackTrace();
                     }
                     completeLogin();
@@ -536,7 +536,7 @@ public class LoginActivity extends BaseActivity {
             WebApi.getTextTemplates(this, null, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String errorString) {
-                    hideProgress();
+                    hideLoading();
                     AppPreferences.saveTextTemplates(LoginActivity.this, textTemplates);
                     LoginActivity.this.completeLogin();
                 }
@@ -553,11 +553,11 @@ public class LoginActivity extends BaseActivity {
                         textTemplates.setTextTemplates(t_list);
                         AppPreferences.saveTextTemplates(LoginActivity.this, textTemplates);
                     } catch (Exception e) {
-                        hideProgress();
+                        hideLoading();
                         e.printStackTrace();
                     }
                     if (AppPreferences.getPasswordSettings(LoginActivity.this) != null) {
-                        showProgress();
+                        showLoading();
                         LoginActivity.this.completeLogin();
                     } else {
                         LoginActivity.this.loadPasswordSettings();
@@ -584,7 +584,7 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(final String response) {
-                    hideProgress();
+                    hideLoading();
                     if (response != null) {
                         if (!response.equals("0")) {
                             AppHelper.logAnalyticsEvent("Login", "LoginWithoutPassword", "Success", null, getApplication());
@@ -607,7 +607,7 @@ public class LoginActivity extends BaseActivity {
                 }
             });
         } else {
-            hideProgress();
+            hideLoading();
             showSingleUsePasswordScreen();
         }
     }
@@ -654,7 +654,7 @@ public class LoginActivity extends BaseActivity {
     private void loginWithToken() {
         if (EEPApp.getInstance() != null)
             AppHelper.logAnalyticsEvent("Login", " LoginWithScheme", "", null, EEPApp.getInstance());
-        showProgress();
+        showLoading();
         new TokenLoginTask().execute(savedToken);
     }
 
@@ -664,7 +664,7 @@ public class LoginActivity extends BaseActivity {
             WebApi.getSystemCustomizations(this, cusInts, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String errorString) {
-                    hideProgress();
+                    hideLoading();
                 }
 
                 @Override
@@ -682,7 +682,7 @@ public class LoginActivity extends BaseActivity {
                         dbH.saveSystemCustomizations(systemCustomizations);
                         new SystemCustomizations().setSystemCustomizations(dbH.getSystemCustomizations());
                     } catch (Exception e) {
-                        hideProgress();
+                        hideLoading();
                         e.printStackTrace();
                     }
                     LoginActivity.this.loadTextTemplates();
@@ -706,7 +706,7 @@ public class LoginActivity extends BaseActivity {
             WebApi.getSystemVariables(this, cusInts, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String errorString) {
-                    hideProgress();
+                    hideLoading();
                 }
 
                 @Override
@@ -751,7 +751,7 @@ public class LoginActivity extends BaseActivity {
                         DatabaseHelper dbH = DatabaseHelper.getInstance();
                         dbH.saveSystemVariables(systemVariables);
                     } catch (Exception e) {
-                        hideProgress();
+                        hideLoading();
                         e.printStackTrace();
                     }
                     LoginActivity.this.loadSystemCustomizations();
@@ -849,11 +849,11 @@ public class LoginActivity extends BaseActivity {
                 attemptsExhausted = false;
                 createTwoFactorTimer();
                 countDownTimer.start();
-                showProgress();
+                showLoading();
                 WebApi.sendTwoFactorCode(this, new ResponseCallback() {
                     @Override
                     public void onFailure(IOException e, String errorString) {
-                        LoginActivity.this.hideProgress();
+                        LoginActivity.this.hideLoading();
                         if (currentUser != null) {
                             if (currentUser.getHasTwoFactorValidation() == TwoFactorValidationType.SMS) {
                                 showErrorResource(R.string.verification_code_sms_send_fail_message);
@@ -861,7 +861,7 @@ public class LoginActivity extends BaseActivity {
                                 showErrorResource(R.string.verification_code_email_send_fail_message);
                             }
                         } else if (errorString != null && errorString.length() > 0) {
-                            showErrorMessage(errorString);
+                            showError(errorString);
                         }
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
@@ -876,7 +876,7 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        LoginActivity.this.hideProgress();
+                        LoginActivity.this.hideLoading();
                         if (response != null && response.equalsIgnoreCase("true")) {
                             hideAllLayouts();
                             layout_login_two_factor_authentication.setVisibility(View.VISIBLE);
@@ -905,7 +905,7 @@ public class LoginActivity extends BaseActivity {
                     showErrorResource(R.string.login_fill_all_message);
                 } else {
                     et_verification_code_two_factor_authentication.setBackgroundResource(R.drawable.border_white);
-                    showProgress();
+                    showLoading();
                     showErrorSnackbar(validationCode);
                 }
             }
@@ -923,7 +923,7 @@ public class LoginActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideProgress();
+                hideLoading();
                 if (countDownTimer != null) countDownTimer.cancel();
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 intent.putExtra("openAbout", AppPreferences.shouldOpenAboutPage(
@@ -986,7 +986,7 @@ public class LoginActivity extends BaseActivity {
                     showErrorResource(R.string.login_fill_all_message);
                 } else {
                     et_single_use_password.setBackgroundResource(R.drawable.border_white);
-                    showProgress();
+                    showLoading();
                     new TokenLoginTask().execute(password);
                 }
             }
@@ -1022,7 +1022,7 @@ public class LoginActivity extends BaseActivity {
                 public void onResponse(String response) {
                     try {
                         if (response.equals("NotUsedError")) {
-                            handleNotUsedError(Boolean.valueOf(true));
+                            showExpiredDialog(Boolean.valueOf(true));
                         } else {
                             JSONObject mainObject = new JSONObject(response);
                             EEPApp.getInstance().getCurrentUser().setUserWebApiToken(mainObject.optString("Token"));
@@ -1161,7 +1161,7 @@ public class LoginActivity extends BaseActivity {
         }
         if (!user_code.isEmpty() && !pass.isEmpty()) {
             new LoginTask().execute(user_code, pass);
-            showProgress();
+            showLoading();
         } else {
             showErrorResource(R.string.login_fill_all_message);
             if (user_code.isEmpty()) {
@@ -1272,7 +1272,7 @@ public class LoginActivity extends BaseActivity {
                                 return;
                             }
                         }
-                        showProgress();
+                        showLoading();
                         submitForgetPassword();
                     }
                 }
@@ -1311,7 +1311,7 @@ public class LoginActivity extends BaseActivity {
         User user = dbHelper.getUser();
         savedToken = getTokenExtra();
         if (user != null && user.getHasTwoFactorValidation() == TwoFactorValidationType.NONE) {
-            showProgress();
+            showLoading();
             rl_login_content.setVisibility(View.INVISIBLE);
             EEPApp.getInstance().setUser(user);
             loadCustomizationsBeforeLogin();
@@ -1320,7 +1320,7 @@ public class LoginActivity extends BaseActivity {
             Logger.wtf("sharedPreferencesManager.clearPreferences");
             initSetup();
             if (user == null || user.getHasTwoFactorValidation() == TwoFactorValidationType.NONE || EEPApp.instance.ready) {
-                showProgress();
+                showLoading();
                 loadCustomizationsBeforeLogin();
             } else {
                 proceedWithUser(user);
@@ -1331,7 +1331,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        hideProgress();
+        hideLoading();
     }
 
     @Override
@@ -1384,7 +1384,7 @@ public class LoginActivity extends BaseActivity {
                         return;
                     }
                 }
-                showProgress();
+                showLoading();
                 submitRequestPassword();
             }
         }
@@ -1397,7 +1397,7 @@ public class LoginActivity extends BaseActivity {
 
         if (user_array == null || user_array.length == 0) {
             tokenLogin = false;
-            hideProgress();
+            hideLoading();
             showErrorResource(R.string.account_login_error_message);
         } else {
             ArrayList<User> userList = new ArrayList<>();
@@ -1406,7 +1406,7 @@ public class LoginActivity extends BaseActivity {
             }
             if (userList.size() == 0) {
                 tokenLogin = false;
-                hideProgress();
+                hideLoading();
                 showErrorResource(R.string.account_login_error_message);
             } else if (userList.size() == 1) {
                 if (tokenLogin) {
@@ -1414,13 +1414,13 @@ public class LoginActivity extends BaseActivity {
                     tokenLogin = false;
                 }
                 if (savedToken != "" && savedToken != null) {
-                    hideProgress();
+                    hideLoading();
                     proceedWithUser(userList.get(0));
                 } else if (userList.get(0).getUserMail().toLowerCase().equals(et_rp_email.getText().toString().toLowerCase().trim())) {
-                    hideProgress();
+                    hideLoading();
                     proceedWithUser(userList.get(0));
                 } else {
-                    showProgress();
+                    showLoading();
                     fetchUserCustomizations(userList.get(0), new CustomizationsCallback() {
 
                         @Override
@@ -1435,7 +1435,7 @@ public class LoginActivity extends BaseActivity {
                             String mail = et_user_code.getText().toString();
                             String password = et_password.getText().toString();
                             if (mail.isEmpty() || password.isEmpty() || !mail.trim().equals(password.trim()) || isCode16) {
-                                hideProgress();
+                                hideLoading();
                                 proceedWithUser(userList.get(0));
                             } else {
                                 showUserSelectDialog(userList, R.string.enter_your_email);
@@ -1451,7 +1451,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
                 if (filtered_userList.size() == 1) {
-                    hideProgress();
+                    hideLoading();
                     proceedWithUser(filtered_userList.get(0));
                 } else {
                     showUserSelectDialog(userList, R.string.enter_your_email);
@@ -1466,12 +1466,12 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(IOException e, String errorString) {
                 invalidAttempts++;
                 showErrorResource(R.string.invalid_validation_code);
-                LoginActivity.this.hideProgress();
+                LoginActivity.this.hideLoading();
             }
 
             @Override
             public void onResponse(final String response) {
-                LoginActivity.this.hideProgress();
+                LoginActivity.this.hideLoading();
                 User currentUser = EEPApp.getInstance().getCurrentUser();
                 if (response != null && response.equalsIgnoreCase("true")) {
                     currentUser.setHasTwoFactorValidation(TwoFactorValidationType.NONE);
@@ -1525,9 +1525,9 @@ public class LoginActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             if (result.equals("12345Exception")) {
                 Toast.makeText(EEPApp.getInstance(), R.string.login_exception, Toast.LENGTH_SHORT).show();
-                hideProgress();
+                hideLoading();
             } else if (result.equals("NotUsedError")) {
-                handleNotUsedError(Boolean.valueOf(false));
+                showExpiredDialog(Boolean.valueOf(false));
             } else {
                 tokenLogin = false;
                 showSuccessSnackbar(result);
@@ -1544,10 +1544,10 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            hideProgress();
+            hideLoading();
             if (result.equals("12345Exception") || result.equals("[]") || result.length() <= 0 || result.equals("NotUsedError")) {
                 if (result.equals("NotUsedError")) {
-                    handleNotUsedError(false);
+                    showExpiredDialog(false);
                 } else {
                     rl_login_content.setVisibility(View.VISIBLE);
                     AppHelper.logAnalyticsEvent("Login", "LoginWithToken", "Failed", null, getApplication());
@@ -1573,7 +1573,7 @@ public class LoginActivity extends BaseActivity {
     private void showUserSelectDialog(ArrayList<User> s_userList, int messageId) {
         final ArrayList<User> userList = s_userList;
         EncEditText input = new EncEditText(LoginActivity.this);
-        hideProgress();
+        hideLoading();
         if (!LoginActivity.this.isFinishing()) {
             new AlertDialog.Builder(LoginActivity.this).setMessage(messageId)
                     .setView(input)
@@ -1610,7 +1610,7 @@ public class LoginActivity extends BaseActivity {
         }
         if (user.getHasTwoFactorValidation() == TwoFactorValidationType.NONE) {
             saveUser(user);
-            showProgress();
+            showLoading();
             loadSystemVariables();
         } else {
             saveUser(user);
@@ -1640,12 +1640,12 @@ public class LoginActivity extends BaseActivity {
             WebApi.getCustomizationsForUser(this, cusInts, user, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String errorString) {
-                    hideProgress();
+                    hideLoading();
                 }
 
                 @Override
                 public void onResponse(String response) {
-                    hideProgress();
+                    hideLoading();
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         ArrayList<SystemCustomization> sc_list = new ArrayList<>();

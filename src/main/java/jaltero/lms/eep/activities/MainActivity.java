@@ -27,14 +27,13 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 
-import com.google.android.gms.location.f_2;
-import com.google.android.gms.location.l_2;
-import com.google.firebase.crashlytics.c_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.p;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.gson.Gson;
-
-import d.f.a.c.i.e_2;
 
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.MVPProject.ui.CompanyCode.CompanyCodeActivity;
@@ -42,7 +41,7 @@ import jaltero.lms.eep.R;
 import jaltero.lms.eep.constants.NotificationType;
 import jaltero.lms.eep.ui.AlertDialogHelper;
 import jaltero.lms.eep.ui.AppPreferences;
-import jaltero.lms.eep.core.BaseActivity;
+import jaltero.lms.eep.ui.BaseActivity;
 import jaltero.lms.eep.api.HttpClientHolder;
 import jaltero.lms.eep.api.ResponseCallback;
 import jaltero.lms.eep.api.WebApi;
@@ -87,7 +86,7 @@ import jaltero.lms.eep.fragments.UnitCommentsFragment;
 import jaltero.lms.eep.fragments.UnitDetailFragment;
 import jaltero.lms.eep.fragments.UnitDocumentsFragment;
 import jaltero.lms.eep.fragments.exam.ExamResultFragment;
-import jaltero.lms.eep.ui.dialogs.EmailValidator;
+import jaltero.lms.eep.shared.common.EmailValidator;
 import jaltero.lms.eep.uiobjects.EncTextView;
 import jaltero.lms.eep.utils.helpers.AppHelper;
 import jaltero.lms.eep.utils.helpers.DatabaseHelper;
@@ -99,6 +98,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -151,7 +152,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
      * consumes and clears it.
      */
     public BaseFragment pendingFragment = null;
-    private f_2 fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
     private ProgressDialog progressDialog;
 
     private void initTabs() {
@@ -159,8 +160,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     }
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         // A search result stored by onActivityResult is handled here. handleSearchResult clears
         // it, so it runs once.
         if (pendingSearchResult != null) {
@@ -233,7 +234,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         return app;
     }
 
-    public f_2 getLocationClient() {
+    public FusedLocationProviderClient getLocationClient() {
         return fusedLocationClient;
     }
 
@@ -243,11 +244,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     public void registerFcmToken() {
         // Get token
-        FirebaseInstanceId.k().e().a(this, new e_2<p>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void a(p instanceIdResult) {
-                String deviceToken = instanceIdResult.a();
-                m.a.a.f("FCM tken: " + deviceToken);
+            public void onSuccess(InstanceIdResult instanceIdResult) {
+                String deviceToken = instanceIdResult.getToken();
+                Timber.d("FCM tken: " + deviceToken);
                 EEPApp.getInstance().requestServiceData(deviceToken);
             }
         });
@@ -273,7 +274,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // maintenanceMode is set and the more tab is selected.
         if (tabTag.equalsIgnoreCase("moreTab")) {
 
-            TabFragment currentTab = ((TabFragment) this.z().a(tabTag));
+            TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(tabTag));
             currentTab.replaceFragment(ChangePasswordFragment.newInstance(), true);
 
         } else {
@@ -451,7 +452,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         tabObjects = savedTabs;
                     }
 
-                    tabHost.a(MainActivity.this, MainActivity.this.z(), R.id.realtabcontent);
+                    tabHost.setup(MainActivity.this, MainActivity.this.getSupportFragmentManager(), R.id.realtabcontent);
                     // Only the first five entries become tabs; the rest are reached through the
                     // more tab.
                     for (int i = 0; i < 5; i++) {
@@ -459,7 +460,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         Bundle bundle = new Bundle();
                         bundle.putInt("tab_index", i);
                         View v = createTabIndicator(tabHost.getContext(), item.title, item.icon, item.tabIdentifier);
-                        tabHost.a(tabHost.newTabSpec(item.tabIdentifier).setIndicator(v), TabFragment.class, bundle);
+                        tabHost.addTab(tabHost.newTabSpec(item.tabIdentifier).setIndicator(v), TabFragment.class, bundle);
                     }
 
                     tabHost.getTabContentView().setBackgroundColor(ContextCompat.getColor(EEPApp.getInstance().getApplicationContext(), R.color.white));
@@ -492,8 +493,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                     // to the root instead of switching.
                                     if (currentTabIndex == tabPos) {
 
-                                        if (z().a(tabItem.tabIdentifier) != null)
-                                            ((TabFragment) z().a(tabItem.tabIdentifier)).popAllBackStack();
+                                        if (getSupportFragmentManager().findFragmentByTag(tabItem.tabIdentifier) != null)
+                                            ((TabFragment) getSupportFragmentManager().findFragmentByTag(tabItem.tabIdentifier)).popAllBackStack();
 
                                     } else {
                                         if (tabItem.tabIdentifier == "kurumsalTubeTab") {
@@ -515,7 +516,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         // A pending activity detail is queued for activityTab, and the flag is
                         // cleared so it opens only once.
                         if (MainActivity.openActivityDetail) {
-                            pendingFragment = ActivityDetailFragment.newInstance(MainActivity.pendingActivityId);
+                            pendingFragment = ActivityDetailFragment.newInstance2(MainActivity.pendingActivityId);
                             MainActivity.this.showSuccessSnackbar("activityTab");
                             MainActivity.openActivityDetail = false;
                         }
@@ -816,7 +817,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     tabItems.setTabItems(tabObjects);
                     DatabaseHelper.getInstance().saveTabItems(tabItems);
 
-                    tabHost.a(MainActivity.this, MainActivity.this.z(), R.id.realtabcontent);
+                    tabHost.setup(MainActivity.this, MainActivity.this.getSupportFragmentManager(), R.id.realtabcontent);
 
                     // The tabs are built from the list read back from DatabaseHelper, not from
                     // tabObjects. This keeps the indicators in line with the index-based lookups
@@ -831,14 +832,14 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                             Bundle bundle = new Bundle();
                             bundle.putInt("tab_index", i);
                             try {
-                                MainActivity.this.z().b();
+                                MainActivity.this.getSupportFragmentManager().executePendingTransactions();
                             } catch (Exception ignored) {
                             }
                             // No tab spec is added while the activity is finishing.
                             if (!MainActivity.this.isFinishing()) {
                                 // Indicator titles longer than 12 characters are cut to 11 plus
                                 // "...", so a 15-character title shows as 14 characters.
-                                tabHost.a(tabHost.newTabSpec(item.tabIdentifier)
+                                tabHost.addTab(tabHost.newTabSpec(item.tabIdentifier)
                                         .setIndicator(createTabIndicator(tabHost.getContext(), item.title.length() > 12 ? item.title.substring(0, 11) + "..." : item.title, item.icon, item.tabIdentifier)), TabFragment.class, bundle);
                             }
 
@@ -870,7 +871,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                         EEPApp.getInstance().forceUpdate = false;
                                         currentTabIndex = k;
                                         tabHost.setCurrentTab(currentTabIndex);
-                                        m.a.a.f("lastTabIndex about: %s", currentTabIndex);
+                                        Timber.d("lastTabIndex about: %s", currentTabIndex);
                                         openMore = false;
 
                                     }
@@ -901,7 +902,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                             EEPApp.getInstance().sslEnabled = true;
                             MainActivity.this.disableTabs();
                         } else if ((currentUser.getPasswordExpireWarningDate() != null) && (currentUser.getPasswordExpireWarningDate().before(new Date()))) {
-                            m.a.a.f("getPasswordExpireWarningDate");
+                            Timber.d("getPasswordExpireWarningDate");
                             Date currentDate = new Date();
 
                             long diff = currentUser.getPasswordExpireDate().getTime() - currentDate.getTime();
@@ -964,8 +965,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                         default:
                                             if (currentTabIndex == tabPos) {
 
-                                                if (z().a(tabItem.tabIdentifier) != null)
-                                                    ((TabFragment) z().a(tabItem.tabIdentifier)).popAllBackStack();
+                                                if (getSupportFragmentManager().findFragmentByTag(tabItem.tabIdentifier) != null)
+                                                    ((TabFragment) getSupportFragmentManager().findFragmentByTag(tabItem.tabIdentifier)).popAllBackStack();
 
                                             } else {
                                                 tabHost.setCurrentTab(tabPos);
@@ -981,7 +982,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         // A pending activity detail is queued for activityTab through
                         // showSuccessSnackbar. The flag is cleared so it opens only once.
                         if (MainActivity.openActivityDetail) {
-                            pendingFragment = ActivityDetailFragment.newInstance(MainActivity.pendingActivityId);
+                            pendingFragment = ActivityDetailFragment.newInstance2(MainActivity.pendingActivityId);
                             MainActivity.this.showSuccessSnackbar("activityTab");
                             MainActivity.openActivityDetail = false;
                         }
@@ -1125,7 +1126,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
             String currentTabTag = tabHost.getCurrentTabTag();
 
-            TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+            TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
             currentTab.replaceFragment(pendingFragment, true);
             pendingFragment = null;
         }
@@ -1147,7 +1148,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             // Any dialog still showing is cancelled first, so progressDialog only ever refers to
             // one dialog. Exceptions during setup are swallowed.
             dismissProgress();
-            progressDialog = EmailValidator.showProgressDialog(this);
+            progressDialog = EmailValidator.createProgressDialog(this);
 
             ProgressBar barView = (ProgressBar) progressDialog.findViewById(R.id.pb_loading);
             barView.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.activityUnitTitleColor), PorterDuff.Mode.MULTIPLY);
@@ -1161,14 +1162,14 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         super.onActivityResult(requestCode, resultCode, data);
         pendingSearchResult = null;
         // Request code 0 is the one openSearch uses. The result is only stored here and is handled
-        // in A().
+        // in onResumeFragments().
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             pendingSearchResult = (searchResultItem) data.getExtras().getParcelable("search_item");
         }
 
-        for (Fragment fragment : z().e()) {
-            if (fragment != null && fragment.S()) {
-                fragment.a(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.isVisible()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
             }
 
         }
@@ -1183,7 +1184,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 return;
             }
             // Going back cancels every request still held by HttpClientHolder.
-            HttpClientHolder.getInstance().cancelAll();
+            HttpClientHolder.getInstance2().cancelAll();
 
             // When the current screen was reached from search, back reopens search as well as
             // popping.
@@ -1193,7 +1194,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             }
 
 
-            TabFragment tabFragment = ((TabFragment) this.z().a(currentTabTag));
+            TabFragment tabFragment = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
 
             // The app only exits from the root of the first tab. At the root of any other tab,
             // back does nothing.
@@ -1271,11 +1272,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         } else {
             // User identifiers are Base64-encoded before being recorded.
-            c_2.a().a("Company", AppHelper.base64Encode(EEPApp.getInstance().getCurrentUser().getUserCompanyName()));
-            c_2.a().a("User", AppHelper.base64Encode(EEPApp.getInstance().getCurrentUser().getUserName()));
-            c_2.a().a("UserId", AppHelper.base64Encode(EEPApp.getInstance().getCurrentUser().getUserCode()));
+            FirebaseCrashlytics.getInstance().setCustomKey("Company", AppHelper.base64Encode(EEPApp.getInstance().getCurrentUser().getUserCompanyName()));
+            FirebaseCrashlytics.getInstance().setCustomKey("User", AppHelper.base64Encode(EEPApp.getInstance().getCurrentUser().getUserName()));
+            FirebaseCrashlytics.getInstance().setCustomKey("UserId", AppHelper.base64Encode(EEPApp.getInstance().getCurrentUser().getUserCode()));
 
-            fusedLocationClient = l_2.a(this);
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
             searchOnBack = false;
             EEPApp.getInstance().sslEnabled = false;
 
@@ -1450,13 +1451,13 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // moves the selection to the more tab at index 4.
         setCurrentTabById(tabTag);
 
-        if (this.z().c() > 0)
-            m.a.a.f(this.z().g() + "");
+        if (this.getSupportFragmentManager().getBackStackEntryCount() > 0)
+            Timber.d(this.getSupportFragmentManager().popBackStackImmediate() + "");
         // A fragment queued by showSuccessSnackbar or loadTabs is shown in the newly selected tab
         // and then cleared, so it opens only once.
         if (pendingFragment != null) {
-            this.z().b();
-            TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+            this.getSupportFragmentManager().executePendingTransactions();
+            TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
             currentTab.replaceFragment(pendingFragment, true);
             pendingFragment = null;
         }
@@ -1483,7 +1484,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     public void showDetailFragment(int parcelable, int i, String catalogName) {
         String currentTabTag = tabHost.getCurrentTabTag();
 
-        TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+        TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
         currentTab.replaceFragment(SessionsFragment.newInstance(parcelable, i, catalogName), true);
     }
 
@@ -1496,7 +1497,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     public void showCourseFragment(ActivityCourse course) {
         String currentTabTag = tabHost.getCurrentTabTag();
 
-        TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+        TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
         currentTab.replaceFragment(UnitDocumentsFragment.newInstance(course), true);
     }
 
@@ -1509,7 +1510,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         tabIndicator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TabFragment currentTab = ((TabFragment) MainActivity.this.z().a(tabIdt));
+                TabFragment currentTab = ((TabFragment) MainActivity.this.getSupportFragmentManager().findFragmentByTag(tabIdt));
                 currentTab.popBackStackIfAny();
             }
         });
@@ -1520,7 +1521,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     public void showFragment(int parcelable, int i) {
         String currentTabTag = tabHost.getCurrentTabTag();
 
-        TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+        TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
         currentTab.replaceFragment(UnitArchivesFragment.newInstance(parcelable, i), true);
     }
 
@@ -1553,7 +1554,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             case 37:
                 // For type 37 the detail screen is forced to reload.
                 ActivityDetailFragment.needsRefresh = true;
-                pendingFragment = ActivityDetailFragment.newInstance(result.referanceId);
+                pendingFragment = ActivityDetailFragment.newInstance2(result.referanceId);
                 showSuccessSnackbar("activityTab");
                 break;
 
@@ -1570,8 +1571,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         String currentTabTag = tabHost.getCurrentTabTag();
         // Any failure while replacing the fragment is swallowed.
         try {
-            TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
-            currentTab.replaceFragment(ActivityDetailFragment.newInstance(activityID), true);
+            TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
+            currentTab.replaceFragment(ActivityDetailFragment.newInstance2(activityID), true);
         } catch (Exception ignored) {
         }
 
@@ -1581,21 +1582,21 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         String currentTabTag = tabHost.getCurrentTabTag();
 
 
-        TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+        TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
         currentTab.replaceFragment(ActivityDetailFragment.newInstanceWithNextUnit(activityId, currentIndex), true);
     }
 
     public void showCatalogFragment(boolean reload, int collectionId, String collectionName) {
         String currentTabTag = tabHost.getCurrentTabTag();
 
-        TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+        TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
         currentTab.replaceFragment(CollectionListFragment.newInstance(reload, collectionId, collectionName), true);
     }
 
     public void showCourseDetail(int userId, int instructorId, int catalogId) {
         String currentTabTag = tabHost.getCurrentTabTag();
 
-        TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+        TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
         currentTab.replaceFragment(UnitDetailFragment.newInstance(userId, instructorId, catalogId), true);
     }
 
@@ -1610,7 +1611,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             AppHelper.showToastRes(this, R.string.sinav_sonuc_bekleniyor);
         } else {
             if (unit.isCanSeeExamResult()) {
-                TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+                TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
                 currentTab.replaceFragment(ExamResultFragment.newInstance(activityId, exam, unit), true);
             } else {
                 AppHelper.showToastRes(this, R.string.sinav_sonuc_gosterilemez);
@@ -1623,7 +1624,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     public void showSurveyFragment(String surveyId, String surveyTitle, String score) {
         String currentTabTag = tabHost.getCurrentTabTag();
 
-        TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+        TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
         currentTab.replaceFragment(CourseOverviewFragment.newInstance(surveyId, surveyTitle, score), true);
     }
 
@@ -1631,7 +1632,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         String currentTabTag = tabHost.getCurrentTabTag();
 
 
-        TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+        TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
         currentTab.replaceFragment(InstructorDetailFragment.newInstance(groupID, groupName, surveyName, targetObjectType, objectId, RACount), true);
 
     }
@@ -1640,7 +1641,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         String currentTabTag = tabHost.getCurrentTabTag();
 
 
-        TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+        TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
         currentTab.replaceFragment(UnitCommentsFragment.newInstance(course), true);
     }
 
@@ -1648,7 +1649,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         String currentTabTag = tabHost.getCurrentTabTag();
 
-        TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+        TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
         currentTab.replaceFragment(GroupNewsFragment.newInstance(socialGroupID, groupTitle, groupDesciption), true);
     }
 
@@ -1656,7 +1657,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         String currentTabTag = tabHost.getCurrentTabTag();
 
-        TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+        TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
         currentTab.replaceFragment(GroupNewsFragment.newInstance(socialGroupID, groupTitle, groupNewsId, groupDescription), true);
     }
 
@@ -1664,7 +1665,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         String currentTabTag = tabHost.getCurrentTabTag();
 
-        TabFragment currentTab = ((TabFragment) this.z().a(currentTabTag));
+        TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
         currentTab.replaceFragment(GroupNewsDetailFragment.newInstance(socialGroupID, sgId, groupDesciption), true);
     }
 

@@ -363,7 +363,7 @@ public class MediaPlayerActivity extends Activity
 		if(content.getTypeId() != 2)
 		{
 			LocalDbHelper dbHelper = LocalDbHelper.getInstance();
-			Downloads download = dbHelper.getDownloads(content.getUnitID());
+			Downloads download = dbHelper.getDownload(content.getUnitID());
 
 			if (download != null) {
 				localFileName = download.getLocalFileName();
@@ -886,7 +886,7 @@ public class MediaPlayerActivity extends Activity
 		unitId = contents.getUnitID();
 
 		LocalDbHelper dbHelper = LocalDbHelper.getInstance();
-		Downloads download = dbHelper.getDownloads(contents.getUnitID());
+		Downloads download = dbHelper.getDownload(contents.getUnitID());
 		this.localFileName = null;
 		
 		if (download != null) {

@@ -170,7 +170,7 @@ public class NewPostActivity extends BaseFragment {
             public void onClick(View v) {
             // When this check on the body and videoUrl returns true and no photo is attached, a
             // toast is shown and nothing is sent.
-            if(k.a.a.a.b_2.a(newItemTxtBody.getText().toString(),videoUrl)){
+            if(org.apache.commons.lang3.StringUtils.isAllBlank(newItemTxtBody.getText().toString(),videoUrl)){
                 if (photoBytes == null) {
                     Toast toast = Toast.makeText(app, R.string.new_post_message, Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -182,11 +182,11 @@ public class NewPostActivity extends BaseFragment {
                 // The photo event and the text event are logged independently, so a post with both
                 // logs two events.
                 if (photoBytes != null)
-                    AppHelper.logEvent("Group", "PostAddPhoto", Integer.toString(groupId), null, app);
+                    AppHelper.logAnalyticsEvent("Group", "PostAddPhoto", Integer.toString(groupId), null, app);
 
                 // A whitespace-only body counts as empty here and is sent trimmed.
                 if (!newItemTxtBody.getText().toString().trim().equals(""))
-                    AppHelper.logEvent("Group", "PostAdd", Integer.toString(groupId), null, app);
+                    AppHelper.logAnalyticsEvent("Group", "PostAdd", Integer.toString(groupId), null, app);
 
                 // The dialog is not cancelable, so the screen is blocked until SendPostTask
                 // dismisses it.
@@ -387,7 +387,7 @@ public class NewPostActivity extends BaseFragment {
                     // non-empty is enough to show the preview.
                     if(embedCode != null && (!embedCode.equals("") || !videoUrl.equals(""))) {
                         layoutEmbedVideo.setVisibility(View.VISIBLE);
-                        webViewEmbedVideo.loadData(AppHelper.wrapEmbedHtml(embedCode),"text/html; charset=utf-8", "UTF-8");
+                        webViewEmbedVideo.loadData(AppHelper.makeIframeResponsive(embedCode),"text/html; charset=utf-8", "UTF-8");
                     } else {
                         layoutEmbedVideo.setVisibility(View.GONE);
                     }
@@ -523,7 +523,7 @@ public class NewPostActivity extends BaseFragment {
             imm.hideSoftInputFromWindow(newItemTxtBody.getWindowToken(), 0);
             dismissProgress();
 
-            mainActivity.groupFragment.refreshPosts();
+            mainActivity.groupFragment.refresh();
             onBackPressed();
         }
     }

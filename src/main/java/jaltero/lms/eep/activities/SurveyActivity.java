@@ -25,7 +25,6 @@ import jaltero.lms.eep.datamodels.survey.SurveyQuestion;
 import jaltero.lms.eep.fragments.InstructorDetailFragment;
 import jaltero.lms.eep.fragments.survey.SurveyFragment;
 import jaltero.lms.eep.fragments.survey.SurveyStartFragment;
-import jaltero.lms.eep.fragments.survey.mob.SurveyMobFragment;
 import jaltero.lms.eep.utils.helpers.AppHelper;
 import jaltero.lms.eep.utils.helpers.LocaleContextWrapper;
 
@@ -47,7 +46,7 @@ public class SurveyActivity extends FragmentActivity {
     private MobSurvey mobSurvey;
     private SurveyStartFragment surveyStartFragment;
     private SurveyFragment surveyQuestionFragment;
-    private SurveyMobFragment surveyMobFragment;
+    private jaltero.lms.eep.fragments.survey2.SurveyFragment surveyMobFragment;
     public String relatedUserName, relatedUserSurname;
 
     private void loadMobSurvey() {
@@ -283,7 +282,7 @@ public class SurveyActivity extends FragmentActivity {
         return surveyBase;
     }
 
-    public SurveyMobFragment getMobFragment() {
+    public jaltero.lms.eep.fragments.survey2.SurveyFragment getMobFragment() {
         return surveyMobFragment;
     }
 
@@ -300,7 +299,7 @@ public class SurveyActivity extends FragmentActivity {
 
     public void showSurveyMobFragment() {
 
-        surveyMobFragment = new SurveyMobFragment();
+        surveyMobFragment = new jaltero.lms.eep.fragments.survey2.SurveyFragment();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         String fragmentTag = "SurveyMobFragment";

@@ -18,10 +18,12 @@ import android.webkit.WebViewClient;
 
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
-import jaltero.lms.eep.core.BaseFragment;
+import jaltero.lms.eep.ui.BaseFragment;
 import jaltero.lms.eep.utils.WebViewUtil.VideoEnabledWebChromeClient;
 import jaltero.lms.eep.utils.WebViewUtil.VideoEnabledWebView;
 import jaltero.lms.eep.utils.helpers.LocaleContextWrapper;
+
+import timber.log.Timber;
 
 public class WebViewActivity extends BaseFragment {
     public final class JavascriptBridge {
@@ -37,7 +39,7 @@ public class WebViewActivity extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            m.a.a.f("shouldOverrideUrlLoading: " + str);
+            Timber.d("shouldOverrideUrlLoading: " + str);
             webView.loadUrl(str);
             return true;
         }
@@ -119,7 +121,7 @@ public class WebViewActivity extends BaseFragment {
             this.videoChromeClient = new VideoEnabledWebChromeClient(findViewById, viewGroup, inflate, this.webView) {
                 @Override
                 public void onCloseWindow(WebView webView) {
-                    m.a.a.f("onCloseWindow: ");
+                    Timber.d("onCloseWindow: ");
                     exitWebView();
                 }
 
@@ -152,7 +154,7 @@ public class WebViewActivity extends BaseFragment {
             this.webView.setWebChromeClient(this.videoChromeClient);
             this.webView.setWebViewClient(new UrlLoadingClient());
             this.webView.loadUrl(stringExtra);
-            m.a.a.f("webView.loadUrl(url) onCreate: " + stringExtra);
+            Timber.d("webView.loadUrl(url) onCreate: " + stringExtra);
         }
     }
 

@@ -53,6 +53,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
+import timber.log.Timber;
+
 /**
  * Adapter class of List of Units
  */
@@ -241,7 +243,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                             ((MainActivity) context).getLocationClient().removeLocationUpdates(locationCallback);
                             // Sent as "latitude,longitude", for example "40.5,-3.25".
                             final String locationString = location.getLatitude() + "," + location.getLongitude();
-                            m.a.a.f("sendParticipating onSuccess: " + locationString);
+                            Timber.d("sendParticipating onSuccess: " + locationString);
                             // The progress shown before the location request is dismissed in both
                             // the failure and the response callback.
                             WebApi.getSession(context, activityItem.getId(), units.get(selectedPosition).getUnitID(), mSession.getSessionNo(), locationString, new ResponseCallback() {
@@ -332,6 +334,13 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
         this.activityItem = activityItem;
         this.units = data;
         this.compactMode  = compactMode;
+    }
+
+    /**
+     * @param compactMode only single unit on whole screen
+     */
+    public void setCompactMode(boolean compactMode) {
+        this.compactMode = compactMode;
     }
 
     /**
@@ -698,7 +707,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
         // The image, padding and text are reset because the EXAM case changes them and the holder
         // may be reused for another type.
         viewHolder.unitImage.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().clearImage(context, viewHolder.unitImage);
+        ImageLoader.getInstance3().clearImage(context, viewHolder.unitImage);
         viewHolder.actionButton.setPadding(0, 0, 0, 0);
         viewHolder.actionButton.setText("");
 
@@ -758,7 +767,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                     viewHolder.courseStartButton.setTextColor(ContextCompat.getColor(context, R.color.white));
                     viewHolder.courseStartButton.setBackgroundResource(R.drawable.cornered_green_button);
                     if (unit.getCompletionStatus() == 1){
-                        m.a.a.a("ERRRRRRRRRRRRRRROOOOOOOOOORRRRRRRRRRRRR ==============");
+                        Timber.e("ERRRRRRRRRRRRRRROOOOOOOOOORRRRRRRRRRRRR ==============");
                         viewHolder.courseStartButton.setText(R.string.tekrar_al_Button_Text);
                     }
                     viewHolder.courseStartButton.setEnabled(true);
@@ -1041,7 +1050,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                         }
                         viewHolder.locationText.setVisibility(View.VISIBLE);
                         viewHolder.inclassTimeText.setVisibility(View.VISIBLE);
-                        viewHolder.locationText.setText(AppHelper.toSpanned(unitSession.getLocation()));
+                        viewHolder.locationText.setText(AppHelper.fromHtml(unitSession.getLocation()));
                         // An empty location text hides its view instead of leaving a blank line.
                         if (viewHolder.locationText.getText().toString().isEmpty()) {
                             viewHolder.locationText.setVisibility(View.GONE);
@@ -1095,7 +1104,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                     }
                 }
                 // Task units always show the fixed task icon instead of a course image.
-                ImageLoader.getInstance().loadResourceImage(context, R.drawable.ikonlar_gorev_mobil_detay, viewHolder.unitImage);
+                ImageLoader.getInstance3().loadResourceImage(context, R.drawable.ikonlar_gorev_mobil_detay, viewHolder.unitImage);
                 viewHolder.titleText.setText(Html.fromHtml(task.getName()));
 
                 // This text is replaced below by the formatted score whenever the score is 0 or

@@ -168,7 +168,7 @@ DownloadFile.DownloadFileListener {
 						Integer.parseInt(items.get(position).getContent().getImageId()),
 						translucentVersion);
 				img = viewHolder.img;
-				ImageLoader.getInstance().loadImageWithFallback(context, url, img,
+				ImageLoader.getInstance3().loadImageWithFallback(context, url, img,
 						R.drawable.egitim_dummy);
 
 			}
@@ -216,7 +216,7 @@ DownloadFile.DownloadFileListener {
 						Integer.parseInt(items.get(position).getContent().getImageId()),
 						translucentVersion, "course");
 				img = viewHolder.img;
-				ImageLoader.getInstance().loadImageWithFallbackAndRadius(context, url, img,
+				ImageLoader.getInstance3().loadRoundedImage(context, url, img,
 						R.drawable.egitim_dummy,
 						15);
 
@@ -412,7 +412,7 @@ DownloadFile.DownloadFileListener {
 
 		String fileName = "";
 		LocalDbHelper db = LocalDbHelper.getInstance();
-		Downloads downloads = db.getDownloads(unitID);
+		Downloads downloads = db.getDownload(unitID);
 		if (downloads != null) {
 			fileName = downloads.getLocalFileName();
 		}

@@ -23,7 +23,7 @@ import jaltero.lms.eep.datamodels.Comments;
 import jaltero.lms.eep.datamodels.CommentsMaster;
 import jaltero.lms.eep.datamodels.UserListObject;
 import jaltero.lms.eep.datamodels.Users;
-import jaltero.lms.eep.fragments.CommentsFragment;
+import jaltero.lms.eep.fragments.UnitCommentsFragment;
 import jaltero.lms.eep.api.ResponseCallback;
 import jaltero.lms.eep.api.WebApi;
 import jaltero.lms.eep.uiobjects.EncButton;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Adapter over a flat comment list. A new reply is inserted directly after the comment it answers,
  * and the fragment is told when the list becomes empty.
  */
-public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewHolder> {
+public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
     /**
      * Kept so the anonymous response callbacks can reach the adapter, where this would mean the
      * callback.
@@ -59,7 +59,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
      * Overwritten on every bind. It is only used to build the button tags.
      */
     private int holderPosition;
-    private CommentsFragment fragment;
+    private UnitCommentsFragment fragment;
     private ArrayList<Comments> comments;
     /**
      * Views of the open reply, complaint and edit dialogs. They are stored here so the listener
@@ -89,7 +89,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
      * The list belongs to the caller. This adapter adds, removes and replaces items in it
      * directly.
      */
-    public CommentAdapter(ArrayList<Comments> _comments, CommentsFragment commentV) {
+    public CommentAdapter(ArrayList<Comments> _comments, UnitCommentsFragment commentV) {
         comments = _comments;
         fragment = commentV;
     }
@@ -113,7 +113,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
             e.printStackTrace();
         }
     }
-    public static class CommentViewHolder extends RecyclerView.d0 {
+    public static class CommentViewHolder extends RecyclerView.ViewHolder {
 
         public EncTextView nameView, dateView, complainView, bodyView, likeCountView, dislikeCountView, replyButtonView;
         public RoundedImageView photoView;
@@ -188,7 +188,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
                         comments.get(clickedPosition).setSubCommentCount(comments.get(clickedPosition).getSubCommentCount() + 1);
                         comments.add(clickedPosition + 1, newComment.get(0));
 
-                        self.d();
+                        self.notifyDataSetChanged();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -222,7 +222,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
                             responseComment = new Gson().fromJson(jo.getString("comment"), Comments.class);
                         }
                         comments.get(clickedPosition).setUserHasComplained(responseComment.isUserHasComplained());
-                        self.d();
+                        self.notifyDataSetChanged();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -234,7 +234,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
     }
 
     @Override
-    public CommentAdapter.CommentViewHolder b(ViewGroup view, int position) {
+    public CommentAdapter.CommentViewHolder onCreateViewHolder(ViewGroup view, int position) {
         // Every request method and bindComment use this context, so they rely on at least one row
         // view having been created first.
         context = view.getContext();
@@ -247,7 +247,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
     }
 
     @Override
-    public void b(CommentViewHolder holder, final int position) {
+    public void onBindViewHolder(CommentViewHolder holder, final int position) {
         final CommentViewHolder holder2 = holder;
         final Comments comment = comments.get(position);
         bindComment(comment, holder2);
@@ -281,7 +281,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
 
                         comments.get(clickedPosition).setCommentBody(newComment.getCommentBody());
 
-                        self.d();
+                        self.notifyDataSetChanged();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -293,14 +293,14 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
     }
 
     public void bindComment(Comments comment, CommentViewHolder holder) {
-        holderPosition = holder.f();
+        holderPosition = holder.getAdapterPosition();
         // Each tag is the position plus a per-button offset. For example, position 2 gives 1007,
         // 1008 and 1009.
         holder.eraseButton.setTag(holderPosition + 1005);
         holder.complainButton.setTag(holderPosition + 1006);
         holder.editButton.setTag(holderPosition + 1007);
         holder.nameView.setText(comment.getCommentedUser().getName() + " " + comment.getCommentedUser().getSurname());
-        holder.bodyView.setText(AppHelper.toSpanned(comment.getCommentBody()));
+        holder.bodyView.setText(AppHelper.fromHtml(comment.getCommentBody()));
         AppHelper.loadImageWithPlaceholder(context, comment.getCommentedUser().getPhotoURL(), holder.photoView, R.drawable.avatar_dummy);
 
         // Server flags decide which action buttons exist. A hidden button is also disabled.
@@ -361,7 +361,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
             }
         });
 
-        holder.dateView.setText(AppHelper.timeAgo(comment.getPostedOn()));
+        holder.dateView.setText(AppHelper.getTimeAgo(comment.getPostedOn()));
 
         // Top-level comments show the reply button, replies are indented
         if (comment.getRepliesTo() == 0) {
@@ -411,10 +411,10 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
      */
     private void showLikeUsers(boolean isLikes) {
 
-        androidx.appcompat.app.c_2.a builder = new androidx.appcompat.app.c_2.a(EEPApp.getInstance().getCurrentActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(EEPApp.getInstance().getCurrentActivity());
         View dialogView = EEPApp.getInstance().getCurrentActivity().getLayoutInflater().inflate(R.layout.like_dislike_user_list, null);
-        builder.b(dialogView);
-        final androidx.appcompat.app.c_2 dialog = builder.a();
+        builder.setView(dialogView);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
 
         // Size is applied after show(). Copying the current attributes first keeps the dialog's
@@ -456,7 +456,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return comments.size();
     }
 
@@ -520,7 +520,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
                                     comments.set(i, comment);
                                 }
                             }
-                            self.d();
+                            self.notifyDataSetChanged();
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     setButtonEnabled(likeButton, true);
@@ -543,7 +543,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
     public void deleteComment(Comments comment) {
         if (EEPApp.getInstance().isNetworkConnected()) {
             showLoading();
-            WebApi.getComment(context, comment.getId(), new ResponseCallback() {
+            WebApi.deleteComment(context, comment.getId(), new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String statusCode) {
                     hideLoading();
@@ -563,7 +563,7 @@ public class CommentAdapter extends RecyclerView.g_2<CommentAdapter.CommentViewH
                             if (item.getId() == parentId)
                                 item.setSubCommentCount(item.getSubCommentCount() - 1);
                         }
-                        self.d();
+                        self.notifyDataSetChanged();
                         // When the last comment is gone, the fragment updates its own visibility.
                         if (comments.size() == 0) {
                             fragment.updateCommentVisibility();

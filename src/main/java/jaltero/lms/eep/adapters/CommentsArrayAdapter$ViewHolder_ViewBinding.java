@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.uiobjects.EncButton;
@@ -18,19 +19,19 @@ public class CommentsArrayAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.commentUserImage = butterknife.c.c_2.c(source, R.id.comment_user_image, "field 'commentUserImage'", EncImageView.class);
-    target.textViewCommentUserName = butterknife.c.c_2.c(source, R.id.textView_comment_user_name, "field 'textViewCommentUserName'", EncTextView.class);
-    target.textViewCommentDate = butterknife.c.c_2.c(source, R.id.textView_comment_date, "field 'textViewCommentDate'", EncTextView.class);
-    target.buttonDeleteComment = butterknife.c.c_2.c(source, R.id.button_delete_comment, "field 'buttonDeleteComment'", EncButton.class);
-    target.textViewComment = butterknife.c.c_2.c(source, R.id.textView_comment, "field 'textViewComment'", EncTextView.class);
-    target.commentLayoutContainer = butterknife.c.c_2.c(source, R.id.comment_layout_container, "field 'commentLayoutContainer'", RelativeLayout.class);
-    target.buttonLike = butterknife.c.c_2.c(source, R.id.button_like, "field 'buttonLike'", EncButton.class);
-    target.textViewLikeCount = butterknife.c.c_2.c(source, R.id.textView_like_count, "field 'textViewLikeCount'", EncTextView.class);
-    target.layoutLike = butterknife.c.c_2.c(source, R.id.layout_like, "field 'layoutLike'", LinearLayout.class);
-    target.buttonDislike = butterknife.c.c_2.c(source, R.id.button_dislike, "field 'buttonDislike'", EncButton.class);
-    target.textViewDislikeCount = butterknife.c.c_2.c(source, R.id.textView_dislike_count, "field 'textViewDislikeCount'", EncTextView.class);
-    target.layoutDislike = butterknife.c.c_2.c(source, R.id.layout_dislike, "field 'layoutDislike'", LinearLayout.class);
-    target.layoutCommentLikeDislike = butterknife.c.c_2.c(source, R.id.layout_comment_like_dislike, "field 'layoutCommentLikeDislike'", LinearLayout.class);
+    target.commentUserImage = Utils.findRequiredViewAsType(source, R.id.comment_user_image, "field 'commentUserImage'", EncImageView.class);
+    target.textViewCommentUserName = Utils.findRequiredViewAsType(source, R.id.textView_comment_user_name, "field 'textViewCommentUserName'", EncTextView.class);
+    target.textViewCommentDate = Utils.findRequiredViewAsType(source, R.id.textView_comment_date, "field 'textViewCommentDate'", EncTextView.class);
+    target.buttonDeleteComment = Utils.findRequiredViewAsType(source, R.id.button_delete_comment, "field 'buttonDeleteComment'", EncButton.class);
+    target.textViewComment = Utils.findRequiredViewAsType(source, R.id.textView_comment, "field 'textViewComment'", EncTextView.class);
+    target.commentLayoutContainer = Utils.findRequiredViewAsType(source, R.id.comment_layout_container, "field 'commentLayoutContainer'", RelativeLayout.class);
+    target.buttonLike = Utils.findRequiredViewAsType(source, R.id.button_like, "field 'buttonLike'", EncButton.class);
+    target.textViewLikeCount = Utils.findRequiredViewAsType(source, R.id.textView_like_count, "field 'textViewLikeCount'", EncTextView.class);
+    target.layoutLike = Utils.findRequiredViewAsType(source, R.id.layout_like, "field 'layoutLike'", LinearLayout.class);
+    target.buttonDislike = Utils.findRequiredViewAsType(source, R.id.button_dislike, "field 'buttonDislike'", EncButton.class);
+    target.textViewDislikeCount = Utils.findRequiredViewAsType(source, R.id.textView_dislike_count, "field 'textViewDislikeCount'", EncTextView.class);
+    target.layoutDislike = Utils.findRequiredViewAsType(source, R.id.layout_dislike, "field 'layoutDislike'", LinearLayout.class);
+    target.layoutCommentLikeDislike = Utils.findRequiredViewAsType(source, R.id.layout_comment_like_dislike, "field 'layoutCommentLikeDislike'", LinearLayout.class);
   }
 
   @Override

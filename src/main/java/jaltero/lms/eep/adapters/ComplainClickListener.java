@@ -22,9 +22,9 @@ class ComplainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        androidx.appcompat.app.c_2.a builder = new androidx.appcompat.app.c_2.a(EEPApp.getInstance().getCurrentActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(EEPApp.getInstance().getCurrentActivity());
         View dialogView = EEPApp.getInstance().getCurrentActivity().getLayoutInflater().inflate(R.layout.comment_complaint, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         // Dialog views are stored on the adapter, where ComplainSendListener reads them. Opening
         // another dialog replaces these references.
         adapter.complainCancelButton = dialogView.findViewById(R.id.btn_comment_complain_cancel);
@@ -32,7 +32,7 @@ class ComplainClickListener implements View.OnClickListener {
         adapter.complainSendButton.setText(R.string.btn_submit);
         adapter.complainCancelButton.setText(R.string.quit);
         adapter.complainText = dialogView.findViewById(R.id.et_comment_complain_write);
-        final androidx.appcompat.app.c_2 dialog = builder.a();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         adapter.complainCancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

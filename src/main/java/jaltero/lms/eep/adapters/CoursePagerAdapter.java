@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Course tabs. tabKeys maps each position to the kind of fragment shown.
  */
-public class CoursePagerAdapter extends androidx.fragment.app.o {
+public class CoursePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
 	private int pageCount;
 	private ActivityCourse course;

@@ -27,30 +27,30 @@ class DeleteClickListener implements View.OnClickListener {
         // Comments that have replies cannot be deleted
         if (comment.getSubCommentCount() != 0) {
 
-            androidx.appcompat.app.c_2.a builder = new androidx.appcompat.app.c_2.a(EEPApp.getInstance().getCurrentActivity());
-            builder.a(R.string.comment_silinemiyor_uyarı);
-            builder.a(true);
-            builder.c(R.string.yes, new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(EEPApp.getInstance().getCurrentActivity());
+            builder.setMessage(R.string.comment_silinemiyor_uyarı);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
 
-            androidx.appcompat.app.c_2 alert11 = builder.a();
+            androidx.appcompat.app.AlertDialog alert11 = builder.create();
             alert11.show();
         } else {
-            androidx.appcompat.app.c_2.a builder = new androidx.appcompat.app.c_2.a(EEPApp.getInstance().getCurrentActivity());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(EEPApp.getInstance().getCurrentActivity());
             // Only this branch can reach deleteComment.
-            builder.a(R.string.comment_silme_uyari);
-            builder.a(true);
-            builder.c(R.string.yes, new DeleteConfirmListener(this));
-            builder.a(R.string.no, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.comment_silme_uyari);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.yes, new DeleteConfirmListener(this));
+            builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
 
-            androidx.appcompat.app.c_2 alert11 = builder.a();
+            androidx.appcompat.app.AlertDialog alert11 = builder.create();
             alert11.show();
         }
     }

@@ -11,7 +11,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // deleteComment's response reads these two fields, so they must be set before the call.
-        outer.adapter.deletePosition = outer.holder.f();
+        outer.adapter.deletePosition = outer.holder.getAdapterPosition();
         outer.adapter.parentId = outer.comment.getRepliesTo();
         outer.adapter.deleteComment(outer.comment);
     }

@@ -8,7 +8,7 @@ import jaltero.lms.eep.datamodels.Comments;
 import jaltero.lms.eep.utils.helpers.AppHelper;
 
 /**
- * Opens the edit dialog, prefilled with the body through the same toSpanned conversion used for
+ * Opens the edit dialog, prefilled with the body through the same fromHtml conversion used for
  * the row.
  */
 class EditClickListener implements View.OnClickListener {
@@ -24,10 +24,10 @@ class EditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        androidx.appcompat.app.c_2.a builder = new androidx.appcompat.app.c_2.a(EEPApp.getInstance().getCurrentActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(EEPApp.getInstance().getCurrentActivity());
         View dialogView = EEPApp.getInstance().getCurrentActivity().getLayoutInflater().inflate(R.layout.comment_edit_popup, null);
 
-        builder.b(dialogView);
+        builder.setView(dialogView);
         // Edit views are stored on the adapter, where EditSendListener reads them. Opening another
         // dialog replaces these references.
         adapter.editCancelButton = dialogView.findViewById(R.id.btn_comment_edit_cancel);
@@ -35,8 +35,8 @@ class EditClickListener implements View.OnClickListener {
         adapter.editSendButton.setText(R.string.btn_submit);
         adapter.editCancelButton.setText(R.string.quit);
         adapter.editText = dialogView.findViewById(R.id.et_comment_edit_write);
-        adapter.editText.setText(AppHelper.toSpanned(comment.getCommentBody()));
-        final androidx.appcompat.app.c_2 dialog = builder.a();
+        adapter.editText.setText(AppHelper.fromHtml(comment.getCommentBody()));
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         adapter.editCancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();

@@ -7,9 +7,9 @@ import jaltero.lms.eep.R;
 
 class EditSendListener implements View.OnClickListener {
     final EditClickListener outer;
-    final androidx.appcompat.app.c_2 dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
 
-    EditSendListener(EditClickListener outer , androidx.appcompat.app.c_2 dialog) {
+    EditSendListener(EditClickListener outer , androidx.appcompat.app.AlertDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ class EditSendListener implements View.OnClickListener {
         if (outer.adapter.editText.getText() != null) {
             String commentText = outer.adapter.editText.getText().toString();
             // Read from the holder at send time, not when the listener was created.
-            outer.adapter.clickedPosition = outer.holder.f();
+            outer.adapter.clickedPosition = outer.holder.getAdapterPosition();
             outer.adapter.editComment(outer.comment, commentText);
         } else
             jaltero.lms.eep.utils.helpers.AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(),outer.adapter.context.getString(R.string.yorum_girilmedi));

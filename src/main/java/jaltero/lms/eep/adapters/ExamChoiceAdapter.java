@@ -132,7 +132,7 @@ public class ExamChoiceAdapter extends RecyclerView.Adapter<ExamChoiceAdapter.Ch
     }
 
     public void bindOption(QuestionOption anyOption, final ChoiceViewHolder holder){
-        currentPosition = holder.f();
+        currentPosition = holder.getAdapterPosition();
 
         if(question.getQuestionType() == 1) {
             if (hasImageOptions){

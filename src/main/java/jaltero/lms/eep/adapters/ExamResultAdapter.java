@@ -86,7 +86,7 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.Ex
      */
     public void bindQuestion(final ExamResultQuestion question, ExamResultViewHolder holder) {
 
-        position = holder.f();
+        position = holder.getAdapterPosition();
         // Always two decimals and at least one integer digit: 7.5 gives "7.50" and 0.25 gives
         // "0.25".
         DecimalFormat df = new DecimalFormat("#0.00");
@@ -150,7 +150,7 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.Ex
         holder.infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showCriteriaDialog(question.getCriterium(), question.getId());
+                showCriteriaDialog(question.getCriterium().intValue(), question.getId().intValue());
             }
         });
 
@@ -733,16 +733,16 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.Ex
         if (criterium == criteria.size())
             criterium = criteria.size() - 1;
 
-        final LayoutInflater inflater = fragment.getHostActivity().getLayoutInflater();
+        final LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         // Inflated with no parent, so the root's layout_ attributes are not applied. The dialog's
         // size is set through the window below.
         final View layout = inflater.inflate(R.layout.alertview_exam_result_info, null);
 
         AlertDialog.Builder builder =
-                new AlertDialog.Builder(fragment.getHostActivity());
-        builder.b(layout);
+                new AlertDialog.Builder(fragment.getActivity());
+        builder.setView(layout);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // The dialog is shown before findViewById is called on it. An AlertDialog installs its
         // content only once it is created, so the cancel button and text view lookups depend on
         // this order.
@@ -752,7 +752,7 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.Ex
         // copyFrom keeps the window's other attributes, so only width and height change.
         lp.copyFrom(dialog.getWindow().getAttributes());
 
-        Display display = fragment.getHostActivity().getWindowManager().getDefaultDisplay();
+        Display display = fragment.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 

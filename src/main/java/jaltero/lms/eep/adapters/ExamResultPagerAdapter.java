@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.fragments.survey.SurveyAgainFragment;
@@ -14,7 +14,7 @@ import jaltero.lms.eep.fragments.survey.SurveysNotAnsweredFragment;
  * Two fixed pages. The titles and the fragments must stay in the same order, and getItem returns
  * the second fragment for every position except 0.
  */
-public class ExamResultPagerAdapter extends m_2 {
+public class ExamResultPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 

@@ -130,7 +130,7 @@ public class NewsListAdapter extends ArrayAdapter<LMSObjectMobile> {
 
 			String pictureUrl = PictureUrls.buildPictureUrl(user.GetEEPUrl(), userId, true);
 
-			ImageLoader.getInstance().loadImageWithFallback(context, pictureUrl, holder.posterImage, R.drawable.avatar_dummy);
+			ImageLoader.getInstance3().loadImageWithFallback(context, pictureUrl, holder.posterImage, R.drawable.avatar_dummy);
 
 			String text = Html.fromHtml(lmsObjectMobile.getInnerObject().getDescription()).toString();
 			holder.body.setText(text);
@@ -211,7 +211,7 @@ public class NewsListAdapter extends ArrayAdapter<LMSObjectMobile> {
 
 			String pictureUrl = PictureUrls.buildPictureUrl(user.GetEEPUrl(), userId, true);
 
-			ImageLoader.getInstance().loadImageWithFallback(context, pictureUrl, holder.newsDetailImage, R.drawable.avatar_dummy);
+			ImageLoader.getInstance3().loadImageWithFallback(context, pictureUrl, holder.newsDetailImage, R.drawable.avatar_dummy);
 
 			String text = Html.fromHtml(lmsObjectMobile.getInnerObject().getDescription()).toString();
 			holder.body.setText(text);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.fragments.PushNotificationListFragment;
@@ -13,7 +13,7 @@ import jaltero.lms.eep.fragments.PushNotificationsSettingsFragment;
 /**
  * Two fixed tabs: notifications first, then settings.
  */
-public class PushPagerAdapter extends m_2{
+public class PushPagerAdapter extends FragmentPagerAdapter {
 
 	private Context context;
 	

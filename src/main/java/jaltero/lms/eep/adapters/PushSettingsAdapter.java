@@ -76,7 +76,7 @@ public class PushSettingsAdapter  extends RecyclerView.Adapter<PushSettingsAdapt
      * 14.
      */
     public void bindItem(final PushSettingsItem item, final PushSettingsViewHolder holder) {
-        holder.f();
+        holder.getAdapterPosition();
         if(item.getMessageType() > 14)
             holder.text.setText(labels.get(item.getMessageType()-1));
         else
@@ -108,7 +108,7 @@ public class PushSettingsAdapter  extends RecyclerView.Adapter<PushSettingsAdapt
                 // new state.
                 boolean connected = EEPApp.getInstance().isNetworkConnected();
                 if(connected){
-                    WebApi.setNotificationSettings(d.c.e.a.b(),EEPApp.getInstance().getUser().getUserID(),item.getMessageType(),checkedState,new ResponseCallback() {
+                    WebApi.setNotificationSettings(com.androidquery.util.AQUtility.getContext(),EEPApp.getInstance().getUser().getUserID(),item.getMessageType(),checkedState,new ResponseCallback() {
                         @Override
                         public void onFailure(IOException p_ex, String p_JSONString) {
 

@@ -11,9 +11,9 @@ import jaltero.lms.eep.R;
  */
 class ReplyPopupCancelListener implements View.OnClickListener {
     final ReplyPopupClickListener outer;
-    final androidx.appcompat.app.c_2 dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
 
-    ReplyPopupCancelListener(ReplyPopupClickListener outer, androidx.appcompat.app.c_2 dialog) {
+    ReplyPopupCancelListener(ReplyPopupClickListener outer, androidx.appcompat.app.AlertDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }
@@ -22,17 +22,17 @@ class ReplyPopupCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ask before discarding a typed reply
         if (!outer.adapter.replyText.getText().toString().equalsIgnoreCase("")) {
-            androidx.appcompat.app.c_2.a builder = new androidx.appcompat.app.c_2.a(EEPApp.getInstance().getCurrentActivity());
-            builder.a(R.string.comment_vazgec);
-            builder.a(true);
-            builder.c(R.string.yes, new ReplyPopupDiscardListener(this));
-            builder.a(R.string.no, new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(EEPApp.getInstance().getCurrentActivity());
+            builder.setMessage(R.string.comment_vazgec);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.yes, new ReplyPopupDiscardListener(this));
+            builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
 
-            androidx.appcompat.app.c_2 alert11 = builder.a();
+            androidx.appcompat.app.AlertDialog alert11 = builder.create();
             alert11.show();
         } else dialog.cancel();
     }

@@ -22,10 +22,10 @@ class ReplyPopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        androidx.appcompat.app.c_2.a builder = new androidx.appcompat.app.c_2.a(EEPApp.getInstance().getCurrentActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(EEPApp.getInstance().getCurrentActivity());
         View dialogView = EEPApp.getInstance().getCurrentActivity().getLayoutInflater().inflate(R.layout.comment_write_popup, null);
 
-        builder.b(dialogView);
+        builder.setView(dialogView);
         // Shares the replyText and reply button fields with ReplyButtonClickListener, so only the
         // most recently opened dialog's views can be reached.
         adapter.replyCancelButton = dialogView.findViewById(R.id.btn_comment_cancel);
@@ -34,7 +34,7 @@ class ReplyPopupClickListener implements View.OnClickListener {
         adapter.replyCancelButton.setText(R.string.quit);
         adapter.replyText = dialogView.findViewById(R.id.et_comment_write);
 
-        final androidx.appcompat.app.c_2 dialog = builder.a();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         adapter.replyCancelButton.setOnClickListener(new ReplyPopupCancelListener(this, dialog));
         adapter.replySendButton.setOnClickListener(new ReplyPopupSendListener(this, dialog));
         dialog.show();

@@ -7,9 +7,9 @@ import jaltero.lms.eep.R;
 
 class ReplyPopupSendListener implements View.OnClickListener {
     final ReplyPopupClickListener outer;
-    final androidx.appcompat.app.c_2 dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
 
-    ReplyPopupSendListener(ReplyPopupClickListener outer, androidx.appcompat.app.c_2 dialog) {
+    ReplyPopupSendListener(ReplyPopupClickListener outer, androidx.appcompat.app.AlertDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ class ReplyPopupSendListener implements View.OnClickListener {
         if (outer.adapter.replyText.getText() != null && !outer.adapter.replyText.getText().toString().equalsIgnoreCase("")) {
             String commentText = outer.adapter.replyText.getText().toString();
             // Read from the holder at send time, not when the listener was created.
-            outer.adapter.clickedPosition = outer.holder.f();
+            outer.adapter.clickedPosition = outer.holder.getAdapterPosition();
             outer.adapter.sendReply(outer.comment, commentText);
         } else
             jaltero.lms.eep.utils.helpers.AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(),outer.adapter.context.getString(R.string.yorum_girilmedi));

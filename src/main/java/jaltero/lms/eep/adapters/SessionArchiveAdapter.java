@@ -38,7 +38,7 @@ public class SessionArchiveAdapter extends RecyclerView.Adapter<SessionArchiveAd
      */
     public void bindItem(SessionArchiveItem item, ArchiveViewHolder holder) {
 
-        holder.f();
+        holder.getAdapterPosition();
         holder.name.setText(item.getTitle());
         // The added date is shown in the format formatDateTimeDash returns.
         holder.addedOn.setText(AppHelper.formatDateTimeDash(item.getAddedOn()));

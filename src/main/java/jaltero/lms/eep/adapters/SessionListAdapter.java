@@ -95,7 +95,7 @@ public class SessionListAdapter extends ArrayAdapter<ActivitySession> {
         // A null or empty location hides the view. The text is also cleared so a recycled row does
         // not keep the previous location.
         if (session.getLocation() != null && session.getLocation().length() != 0) {
-            tvLocation.setText(AppHelper.toSpanned(session.getLocation()));
+            tvLocation.setText(AppHelper.fromHtml(session.getLocation()));
             tvLocation.setVisibility(View.VISIBLE);
         } else {
             tvLocation.setText("");
@@ -172,7 +172,7 @@ public class SessionListAdapter extends ArrayAdapter<ActivitySession> {
                 // trim() ignores the newlines, so a hall with every part null falls back to the
                 // no-address string.
                 if (addressText.trim().length() > 0)
-                    tvAddress.setText(AppHelper.toSpanned(addressText));
+                    tvAddress.setText(AppHelper.fromHtml(addressText));
                 else
                     tvAddress.setText(getContext().getString(R.string.adres_bilgisi_yok));
             }

@@ -60,7 +60,7 @@ public class SurveySessionsAdapter extends RecyclerView.Adapter<SurveySessionsAd
         holder.instructorsList.setAdapter(instructorsAdapter);
 
         LinearLayoutManager sessionsLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        sessionsLayoutManager.i(LinearLayoutManager.HORIZONTAL);
+        sessionsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.instructorsList.setLayoutManager(sessionsLayoutManager);
         // The instructor list's own size does not change when its adapter's contents change.
         holder.instructorsList.setHasFixedSize(true);

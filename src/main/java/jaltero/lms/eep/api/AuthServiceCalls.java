@@ -7,6 +7,8 @@ import jaltero.lms.eep.utils.helpers.AppHelper;
 
 import java.util.ArrayList;
 
+import org.ksoap2.serialization.PropertyInfo;
+
 /**
  * Static wrappers around SoapClient. Each one lists its parameters in the order their elements
  * appear in the envelope. SoapClient appends its own key, application and OS elements after them.
@@ -18,7 +20,7 @@ public class AuthServiceCalls {
      * Maps the failure sentinel to "" and trims every other result. A failed call and an empty
      * answer therefore both reach callers as "".
      */
-    private static String callService(String methodName, k.d.a.a[] params, Context context) {
+    private static String callService(String methodName, PropertyInfo[] params, Context context) {
         SoapClient sc = new SoapClient(methodName, context);
         String returnResult = sc.invoke(params);
 
@@ -37,27 +39,27 @@ public class AuthServiceCalls {
      */
     public static String checkSsoToken(Context context, String userToken) {
 
-        ArrayList<k.d.a.a> params = new ArrayList<>();
+        ArrayList<PropertyInfo> params = new ArrayList<>();
 
-        k.d.a.a paramUserToken = new k.d.a.a();
-        paramUserToken.a("userToken");
-        paramUserToken.a(String.class);
-        paramUserToken.b(userToken);
+        PropertyInfo paramUserToken = new PropertyInfo();
+        paramUserToken.setName("userToken");
+        paramUserToken.setType(String.class);
+        paramUserToken.setValue(userToken);
         params.add(paramUserToken);
 
-        k.d.a.a paramAppVersion = new k.d.a.a();
-        paramAppVersion.a("appVersion");
-        paramAppVersion.a(String.class);
-        paramAppVersion.b(AppHelper.getAppVersionName(context));
+        PropertyInfo paramAppVersion = new PropertyInfo();
+        paramAppVersion.setName("appVersion");
+        paramAppVersion.setType(String.class);
+        paramAppVersion.setValue(AppHelper.getAppVersionName(context));
         params.add(paramAppVersion);
 
-        k.d.a.a paramTmpUUID = new k.d.a.a();
-        paramTmpUUID.a("mobileUUID");
-        paramTmpUUID.a(String.class);
-        paramTmpUUID.b(AppHelper.getAndroidId(context));
+        PropertyInfo paramTmpUUID = new PropertyInfo();
+        paramTmpUUID.setName("mobileUUID");
+        paramTmpUUID.setType(String.class);
+        paramTmpUUID.setValue(AppHelper.getAndroidId(context));
         params.add(paramTmpUUID);
 
-        k.d.a.a[] PARAMS = params.toArray(new k.d.a.a[0]);
+        PropertyInfo[] PARAMS = params.toArray(new PropertyInfo[0]);
 
         String result = callService("CheckSSOToken", PARAMS, context);
         return result;
@@ -71,15 +73,15 @@ public class AuthServiceCalls {
 
         String webServiceKey = AppHelper.decodeHexString(context.getResources().getString(R.string.WebServiceKey));
 
-        ArrayList<k.d.a.a> params = new ArrayList<>();
+        ArrayList<PropertyInfo> params = new ArrayList<>();
 
-        k.d.a.a paramWebServiceKey = new k.d.a.a();
-        paramWebServiceKey.a("WebServiceKey");
-        paramWebServiceKey.a(String.class);
-        paramWebServiceKey.b(webServiceKey);
+        PropertyInfo paramWebServiceKey = new PropertyInfo();
+        paramWebServiceKey.setName("WebServiceKey");
+        paramWebServiceKey.setType(String.class);
+        paramWebServiceKey.setValue(webServiceKey);
         params.add(paramWebServiceKey);
 
-        k.d.a.a[] PARAMS = params.toArray(new k.d.a.a[0]);
+        PropertyInfo[] PARAMS = params.toArray(new PropertyInfo[0]);
 
         String result = callService("GetApiUrl", PARAMS, context);
         return result;
@@ -89,27 +91,27 @@ public class AuthServiceCalls {
     public static String checkCompanyExists(Context context, String companyCode) {
         // Element names are sent exactly as written, so they must match the service's parameter
         // names letter for letter.
-        ArrayList<k.d.a.a> params = new ArrayList<>();
+        ArrayList<PropertyInfo> params = new ArrayList<>();
 
-        k.d.a.a paramCompanyMobileCode = new k.d.a.a();
-        paramCompanyMobileCode.a("CompanyMobileCode");
-        paramCompanyMobileCode.a(String.class);
-        paramCompanyMobileCode.b(companyCode);
+        PropertyInfo paramCompanyMobileCode = new PropertyInfo();
+        paramCompanyMobileCode.setName("CompanyMobileCode");
+        paramCompanyMobileCode.setType(String.class);
+        paramCompanyMobileCode.setValue(companyCode);
         params.add(paramCompanyMobileCode);
 
-        k.d.a.a paramTmpUUID = new k.d.a.a();
-        paramTmpUUID.a("mobileUUID");
-        paramTmpUUID.a(String.class);
-        paramTmpUUID.b(AppHelper.getAndroidId(context));
+        PropertyInfo paramTmpUUID = new PropertyInfo();
+        paramTmpUUID.setName("mobileUUID");
+        paramTmpUUID.setType(String.class);
+        paramTmpUUID.setValue(AppHelper.getAndroidId(context));
         params.add(paramTmpUUID);
 
-        k.d.a.a paramAppVersion = new k.d.a.a();
-        paramAppVersion.a("appVersion");
-        paramAppVersion.a(String.class);
-        paramAppVersion.b(AppHelper.getAppVersionName(context));
+        PropertyInfo paramAppVersion = new PropertyInfo();
+        paramAppVersion.setName("appVersion");
+        paramAppVersion.setType(String.class);
+        paramAppVersion.setValue(AppHelper.getAppVersionName(context));
         params.add(paramAppVersion);
 
-        k.d.a.a[] PARAMS = params.toArray(new k.d.a.a[0]);
+        PropertyInfo[] PARAMS = params.toArray(new PropertyInfo[0]);
         String result = callService("CheckIfCompanyExists", PARAMS, context);
         return result;
 
@@ -121,39 +123,39 @@ public class AuthServiceCalls {
      */
     public static String checkUserExists(Context context, String userCode, String userPswd, String companyCode) {
 
-        ArrayList<k.d.a.a> params = new ArrayList<>();
+        ArrayList<PropertyInfo> params = new ArrayList<>();
 
-        k.d.a.a paramUserCode = new k.d.a.a();
-        paramUserCode.a("userCode");
-        paramUserCode.a(String.class);
-        paramUserCode.b(userCode);
+        PropertyInfo paramUserCode = new PropertyInfo();
+        paramUserCode.setName("userCode");
+        paramUserCode.setType(String.class);
+        paramUserCode.setValue(userCode);
         params.add(paramUserCode);
 
-        k.d.a.a paramUserPswd = new k.d.a.a();
-        paramUserPswd.a("userPassword");
-        paramUserPswd.a(String.class);
-        paramUserPswd.b(userPswd);
+        PropertyInfo paramUserPswd = new PropertyInfo();
+        paramUserPswd.setName("userPassword");
+        paramUserPswd.setType(String.class);
+        paramUserPswd.setValue(userPswd);
         params.add(paramUserPswd);
 
-        k.d.a.a paramUserCompany = new k.d.a.a();
-        paramUserCompany.a("userCompany");
-        paramUserCompany.a(String.class);
-        paramUserCompany.b(companyCode);
+        PropertyInfo paramUserCompany = new PropertyInfo();
+        paramUserCompany.setName("userCompany");
+        paramUserCompany.setType(String.class);
+        paramUserCompany.setValue(companyCode);
         params.add(paramUserCompany);
 
-        k.d.a.a paramTmpUUID = new k.d.a.a();
-        paramTmpUUID.a("mobileUUID");
-        paramTmpUUID.a(String.class);
-        paramTmpUUID.b(AppHelper.getAndroidId(context));
+        PropertyInfo paramTmpUUID = new PropertyInfo();
+        paramTmpUUID.setName("mobileUUID");
+        paramTmpUUID.setType(String.class);
+        paramTmpUUID.setValue(AppHelper.getAndroidId(context));
         params.add(paramTmpUUID);
 
-        k.d.a.a paramAppVersion = new k.d.a.a();
-        paramAppVersion.a("appVersion");
-        paramAppVersion.a(String.class);
-        paramAppVersion.b(AppHelper.getAppVersionName(context));
+        PropertyInfo paramAppVersion = new PropertyInfo();
+        paramAppVersion.setName("appVersion");
+        paramAppVersion.setType(String.class);
+        paramAppVersion.setValue(AppHelper.getAppVersionName(context));
         params.add(paramAppVersion);
 
-        k.d.a.a[] PARAMS = params.toArray(new k.d.a.a[0]);
+        PropertyInfo[] PARAMS = params.toArray(new PropertyInfo[0]);
 
         String result = callService("CheckIfUserExists", PARAMS, context);
 

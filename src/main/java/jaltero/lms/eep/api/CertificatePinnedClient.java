@@ -5,10 +5,10 @@ import android.content.Context;
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 
-import i.d0;
-import i.e0;
-import i.l_2;
-import i.p;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.CertificatePinner;
+import okhttp3.ConnectionSpec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +35,7 @@ import javax.net.ssl.X509TrustManager;
  */
 public final class CertificatePinnedClient {
 
-    private final d0 httpClient;
+    private final OkHttpClient httpClient;
     private final Context context;
 
     public CertificatePinnedClient(Context context) {
@@ -57,36 +57,36 @@ public final class CertificatePinnedClient {
             throw new RuntimeException(e);
         }
 
-        l_2.a certificatePinnerBuilder = new l_2.a();
+        CertificatePinner.Builder certificatePinnerBuilder = new CertificatePinner.Builder();
 
         //SUNUCU SSL PINNING AYARLARI
 
-        certificatePinnerBuilder.a("*.customer-one.example", "sha256/uBkFZOOeg5LOHce4T/bQ+udLUOdku9uM/rSic6IHZuI=");
-        certificatePinnerBuilder.a("*.customer-one.example", "sha256/hLUN1tKiDYsVeV518gda+byD0dnOjdXi9ss/s1D4PfU=");
-        certificatePinnerBuilder.a("*.customer-two.example", "sha256/1FOXoZkNJOb95L+H6GxSoDHpsgXCvIE7Y/xBsjT/5gk=");
+        certificatePinnerBuilder.add("*.customer-one.example", "sha256/uBkFZOOeg5LOHce4T/bQ+udLUOdku9uM/rSic6IHZuI=");
+        certificatePinnerBuilder.add("*.customer-one.example", "sha256/hLUN1tKiDYsVeV518gda+byD0dnOjdXi9ss/s1D4PfU=");
+        certificatePinnerBuilder.add("*.customer-two.example", "sha256/1FOXoZkNJOb95L+H6GxSoDHpsgXCvIE7Y/xBsjT/5gk=");
         // Reuses the previous entry's pin for a deeper subdomain pattern.
-        certificatePinnerBuilder.a("*.portal.customer-two.example", "sha256/1FOXoZkNJOb95L+H6GxSoDHpsgXCvIE7Y/xBsjT/5gk=");
-        certificatePinnerBuilder.a("*.customer-three.example", "sha256/xRVHIVIiGa3HwezeNdFWquSGGX35t4lNTtPYquW7Q1A=");
-        certificatePinnerBuilder.a("*.customer-four.example", "sha256/MTRVfhvItB+i0GpminNPSDwHASvGqFLGI8075uwTSS0=");
+        certificatePinnerBuilder.add("*.portal.customer-two.example", "sha256/1FOXoZkNJOb95L+H6GxSoDHpsgXCvIE7Y/xBsjT/5gk=");
+        certificatePinnerBuilder.add("*.customer-three.example", "sha256/xRVHIVIiGa3HwezeNdFWquSGGX35t4lNTtPYquW7Q1A=");
+        certificatePinnerBuilder.add("*.customer-four.example", "sha256/MTRVfhvItB+i0GpminNPSDwHASvGqFLGI8075uwTSS0=");
 
-        l_2 certificatePinner = certificatePinnerBuilder.a();
+        CertificatePinner certificatePinner = certificatePinnerBuilder.build();
 
-        d0.b_2 builder = new d0.b_2();
-        builder.a(sslSocketFactory, trustManager);
-        builder.b(60, TimeUnit.SECONDS);
-        builder.c(60, TimeUnit.SECONDS);
-        builder.d(60, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.sslSocketFactory(sslSocketFactory, trustManager);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
         // Restricts the client to HTTP/1.1.
-        builder.b(Arrays.asList(e0.HTTP_1_1));
-        builder.a(certificatePinner);
+        builder.protocols(Arrays.asList(Protocol.HTTP_1_1));
+        builder.certificatePinner(certificatePinner);
 
-        builder.a(Arrays.asList(
-                p.h,
-                p.g,
-                p.i_4
+        builder.connectionSpecs(Arrays.asList(
+                ConnectionSpec.MODERN_TLS,
+                ConnectionSpec.RESTRICTED_TLS,
+                ConnectionSpec.COMPATIBLE_TLS
         ));
 
-        httpClient = builder.a();
+        httpClient = builder.build();
 
     }
 
@@ -111,7 +111,7 @@ public final class CertificatePinnedClient {
             return null;
     }
 
-    public d0 getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 

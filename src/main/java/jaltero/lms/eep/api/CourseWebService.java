@@ -16,6 +16,8 @@ import jaltero.lms.eep.utils.helpers.StringCodec;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.ksoap2.serialization.PropertyInfo;
+
 /**
  * Static wrappers around named service calls. Each builds its parameter array and goes through
  * callWebService, which turns error replies into empty text.
@@ -26,7 +28,7 @@ public class CourseWebService {
      * Returns "" for an invalid token or the error reply, "[]" for the empty reply, and the
      * trimmed text otherwise. Callers treat "" as failure.
      */
-    private static String callWebService(User user, String name, k.d.a.a[] params, Context context) {
+    private static String callWebService(User user, String name, PropertyInfo[] params, Context context) {
         LmsServiceClient serviceClient = new LmsServiceClient(user, name, context);
         String response = serviceClient.invoke(params);
         // Matched regardless of case, unlike the other replies. It also wipes local app data
@@ -48,11 +50,11 @@ public class CourseWebService {
     }
 
     public static String getMobileSsoToken(EEPApp context, User user) {
-        k.d.a.a param = new k.d.a.a();
-        param.a("userCode");
-        param.a(String.class);
-        param.b(user.getUserID());
-        k.d.a.a[] params = {param};
+        PropertyInfo param = new PropertyInfo();
+        param.setName("userCode");
+        param.setType(String.class);
+        param.setValue(user.getUserID());
+        PropertyInfo[] params = {param};
         String name = "GetMobileSSOToken";
         return CourseWebService.callWebService(user, name, params, context);
     }
@@ -64,45 +66,45 @@ public class CourseWebService {
     public static String getCourseData(Context context, String unitId, String interactionId, String command, String data, String interactionType) {
         User user = ((EEPApp) context).getCurrentUser();
 
-        ArrayList <k.d.a.a> parameterList = new ArrayList<k.d.a.a>();
+        ArrayList <PropertyInfo> parameterList = new ArrayList<PropertyInfo>();
 
-        k.d.a.a param = new k.d.a.a();
-        param.a("unitID");
-        param.a(Integer.class);
-        param.b(unitId);
+        PropertyInfo param = new PropertyInfo();
+        param.setName("unitID");
+        param.setType(Integer.class);
+        param.setValue(unitId);
         parameterList.add(param);
 
-        param = new k.d.a.a();
-        param.a("aicc_sid");
-        param.a(Integer.class);
-        param.b(interactionId);
+        param = new PropertyInfo();
+        param.setName("aicc_sid");
+        param.setType(Integer.class);
+        param.setValue(interactionId);
         parameterList.add(param);
 
-        param = new k.d.a.a();
-        param.a("command");
-        param.a(String.class);
-        param.b(command);
+        param = new PropertyInfo();
+        param.setName("command");
+        param.setType(String.class);
+        param.setValue(command);
         parameterList.add(param);
 
-        param = new k.d.a.a();
-        param.a("aicc_data");
-        param.a(String.class);
+        param = new PropertyInfo();
+        param.setName("aicc_data");
+        param.setType(String.class);
         // Only data being written is encoded; other commands send it as given.
         if (command.equals("putParam")) {
-            param.b(new StringCodec().encode(data));
+            param.setValue(new StringCodec().encode(data));
         } else {
-            param.b(data);
+            param.setValue(data);
             parameterList.add(param);
         }
         parameterList.add(param);
 
-        param = new k.d.a.a();
-        param.a("interactionType");
-        param.a(Integer.class);
-        param.b(interactionType);
+        param = new PropertyInfo();
+        param.setName("interactionType");
+        param.setType(Integer.class);
+        param.setValue(interactionType);
         parameterList.add(param);
 
-        k.d.a.a[] params = parameterList.toArray(new k.d.a.a[0]);
+        PropertyInfo[] params = parameterList.toArray(new PropertyInfo[0]);
         String name = "GetCourseDataEnc";
         String encryptedResult = CourseWebService.callWebService(user, name, params, context);
 
@@ -111,37 +113,37 @@ public class CourseWebService {
     }
 
     public static String updatePushId(User user, String newPushId, EEPApp context) {
-        ArrayList <k.d.a.a> parameterList = new ArrayList<k.d.a.a>();
+        ArrayList <PropertyInfo> parameterList = new ArrayList<PropertyInfo>();
 
-        k.d.a.a param = new k.d.a.a();
-        param.a("newPushID");
-        param.a(String.class);
-        param.b(newPushId);
+        PropertyInfo param = new PropertyInfo();
+        param.setName("newPushID");
+        param.setType(String.class);
+        param.setValue(newPushId);
         parameterList.add(param);
 
-        param = new k.d.a.a();
-        param.a("OSType");
-        param.a(Integer.class);
-        param.b(1);
+        param = new PropertyInfo();
+        param.setName("OSType");
+        param.setType(Integer.class);
+        param.setValue(1);
         parameterList.add(param);
         // OS type is always sent as 1.
-        return CourseWebService.callWebService(user, "UpdateUserMobilPushID", (k.d.a.a[]) parameterList.toArray(new k.d.a.a[0]), context);
+        return CourseWebService.callWebService(user, "UpdateUserMobilPushID", (PropertyInfo[]) parameterList.toArray(new PropertyInfo[0]), context);
     }
 
     public static String deleteAccount(EEPApp context, User user) {
 
-        ArrayList<k.d.a.a> parameterList = new ArrayList<k.d.a.a>();
-        k.d.a.a param = new k.d.a.a();
-        param.a("mobileUUID");
-        param.a(String.class);
+        ArrayList<PropertyInfo> parameterList = new ArrayList<PropertyInfo>();
+        PropertyInfo param = new PropertyInfo();
+        param.setName("mobileUUID");
+        param.setType(String.class);
 
         // The device is identified by its Android ID.
         String devId = AppHelper.getAndroidId(context);
 
-        param.b(devId);
+        param.setValue(devId);
         parameterList.add(param);
 
-        return callWebService(user, "DeleteUserAccount", (k.d.a.a[]) parameterList.toArray(new k.d.a.a[0]), context);
+        return callWebService(user, "DeleteUserAccount", (PropertyInfo[]) parameterList.toArray(new PropertyInfo[0]), context);
     }
 
 
@@ -183,14 +185,14 @@ public class CourseWebService {
         User user = ((EEPApp) context).getUser();
 
         // Call WebService
-        ArrayList <k.d.a.a> parameterList = new ArrayList<k.d.a.a>();
-        k.d.a.a param = new k.d.a.a();
-        param.a("courseBatchData");
-        param.a(String.class);
-        param.b(jsonData);
+        ArrayList <PropertyInfo> parameterList = new ArrayList<PropertyInfo>();
+        PropertyInfo param = new PropertyInfo();
+        param.setName("courseBatchData");
+        param.setType(String.class);
+        param.setValue(jsonData);
         parameterList.add(param);
 
-        String response = callWebService(user, "GetCourseBatchData", parameterList.toArray(new k.d.a.a[0]), context);
+        String response = callWebService(user, "GetCourseBatchData", parameterList.toArray(new PropertyInfo[0]), context);
 
         // An empty reply from a failed call or an invalid token keeps the queue for the next sync;
         // "[]" still clears it.

@@ -2,19 +2,22 @@ package jaltero.lms.eep.api;
 
 import android.content.Context;
 
-import i.d0;
-import i.j_2;
-import i.l0;
-import i.m_2;
-import i.p;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
 
 import java.io.Serializable;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Holds one shared HTTP client for the process, created lazily on first request.
@@ -22,7 +25,7 @@ import javax.net.ssl.SSLSocketFactory;
 public class HttpClientHolder implements Serializable {
     private static volatile HttpClientHolder sInstance;
 
-    private static volatile d0 client;
+    private static volatile OkHttpClient client;
 
 
     /**
@@ -49,32 +52,37 @@ public class HttpClientHolder implements Serializable {
         return sInstance;
     }
 
-    private static d0 buildTlsClient() {
+    private static OkHttpClient buildTlsClient() {
         try {
             // Use the platform's default trust managers
             final SSLContext sslContext = SSLContext.getInstance("TLS");
             // Null key and trust managers make JSSE use the platform defaults.
             sslContext.init(null, null, new SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+            // The same platform default trust manager, handed to OkHttp explicitly: OkHttp cannot
+            // look it up from the factory on JDK 9+ hosts.
+            final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final X509TrustManager trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
 
             // Create a suitable connection specification for the connection
-            p spec;
+            ConnectionSpec spec;
 
 
-            p.a specBuilder = new p.a(p.h);
-            specBuilder.a(l0.TLS_1_2, l0.TLS_1_1, l0.TLS_1_0);
-            specBuilder.a(
-                    m_2.m, m_2.r,
-                    m_2.i, m_2.j);
-            spec = specBuilder.a();
+            ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            specBuilder.cipherSuites(
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_AES_256_GCM_SHA384,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA);
+            spec = specBuilder.build();
 
-            final d0.b_2 builder = new d0.b_2();
-            builder.b(60, TimeUnit.SECONDS);
-            builder.c(60, TimeUnit.SECONDS);
-            builder.d(60, TimeUnit.SECONDS);
-            builder.a(sslSocketFactory);
-            builder.a(Arrays.asList(p.h,p.g, p.i_4, spec));
-            client = builder.a();
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.writeTimeout(60, TimeUnit.SECONDS);
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
+            builder.connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS,ConnectionSpec.RESTRICTED_TLS, ConnectionSpec.COMPATIBLE_TLS, spec));
+            client = builder.build();
             return client;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -86,14 +94,14 @@ public class HttpClientHolder implements Serializable {
      * Both getters share the static client field, so whichever runs first decides what both return
      * later. The context is used only on that first call.
      */
-    public d0 getClient(Context context) {
+    public OkHttpClient getClient(Context context) {
         if (client == null){
             client = new CertificatePinnedClient(context).getHttpClient();
         }
         return client;
     }
 
-    public d0 getDefaultClient() {
+    public OkHttpClient getDefaultClient() {
         if (client == null) {
             client = buildTlsClient();
         }
@@ -105,11 +113,11 @@ public class HttpClientHolder implements Serializable {
      */
     public void cancelAll () {
         if (client != null) {
-            for (j_2 call : client.h().b()) {
+            for (Call call : client.dispatcher().queuedCalls()) {
                 call.cancel();
             }
 
-            for (j_2 call : client.h().c()) {
+            for (Call call : client.dispatcher().runningCalls()) {
                 call.cancel();
             }
         }

@@ -6,12 +6,12 @@ import android.os.Looper;
 import jaltero.lms.eep.datamodels.ServiceResponse;
 import jaltero.lms.eep.ui.ServiceResponseListener;
 
-import i.d0;
-import i.g0;
-import i.i0;
-import i.j_2;
-import i.k_2;
-import i.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -22,29 +22,29 @@ public class HttpHelper {
     public static void fetchAsync(String url, ServiceResponseListener mServiceResponseListener) {
         try {
 
-            d0.b_2 builder = new d0.b_2();
-            builder.b(60, TimeUnit.SECONDS);
-            builder.c(60, TimeUnit.SECONDS);
-            builder.d(60, TimeUnit.SECONDS);
-            d0 client = builder.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.writeTimeout(60, TimeUnit.SECONDS);
+            OkHttpClient client = builder.build();
 
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "https://" + url;
             }
-            z httpUrl = z.e(url);
-            z.a httpUrlBuilder = httpUrl.i();
-            g0.a requestBuilder = new g0.a();
-            requestBuilder.a(httpUrlBuilder.a());
-            requestBuilder.b();
+            HttpUrl httpUrl = HttpUrl.get(url);
+            HttpUrl.Builder httpUrlBuilder = httpUrl.newBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(httpUrlBuilder.build());
+            requestBuilder.get();
 
-            g0 request = requestBuilder.a();
+            Request request = requestBuilder.build();
 
-            client.a(request).a(new k_2() {
+            client.newCall(request).enqueue(new Callback() {
 
                 Handler mHandler = new Handler(Looper.getMainLooper());
 
                 @Override
-                public void a(j_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -56,12 +56,12 @@ public class HttpHelper {
                 }
 
                 @Override
-                public void a(j_2 call, i0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     // The body is read here on the callback thread; only the finished string is
                     // posted to the main thread.
-                    final String myResponse = response.k().p();
-                    final boolean myResponseOk = response.p();
-                    final int myResponseCode = response.m();
+                    final String myResponse = response.body().string();
+                    final boolean myResponseOk = response.isSuccessful();
+                    final int myResponseCode = response.code();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {

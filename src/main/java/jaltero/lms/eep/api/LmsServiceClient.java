@@ -6,13 +6,16 @@ import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.datamodels.User;
 import jaltero.lms.eep.utils.helpers.AppHelper;
 
-import i.b0;
-import i.d0;
-import i.g0;
-import i.h0;
-import i.j_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Call;
 
 import java.util.ArrayList;
+
+import org.ksoap2.serialization.PropertyInfo;
+import timber.log.Timber;
 
 /**
  * SOAP client for the user's company service URL. Each request carries owner password, user
@@ -73,7 +76,7 @@ public class LmsServiceClient {
     }
 
 
-    private String buildEnvelope(ArrayList<k.d.a.a> arrayList2) {
+    private String buildEnvelope(ArrayList<PropertyInfo> arrayList2) {
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -83,16 +86,16 @@ public class LmsServiceClient {
 
         for (int v = 0; v < arrayList2.size(); v++) {
             stringBuilder.append(" <");
-            stringBuilder.append(arrayList2.get(v).b);
+            stringBuilder.append(arrayList2.get(v).name);
             stringBuilder.append(">");
-            if (arrayList2.get(v).a() != null) {
+            if (arrayList2.get(v).getValue() != null) {
                 stringBuilder.append("<![CDATA[");
                 // A "]]>" inside the value would end the CDATA section early
-                stringBuilder.append(arrayList2.get(v).a().toString().replace("]]>", "]]]]><![CDATA[>"));
+                stringBuilder.append(arrayList2.get(v).getValue().toString().replace("]]>", "]]]]><![CDATA[>"));
                 stringBuilder.append("]]>");
             }
             stringBuilder.append("</");
-            stringBuilder.append(arrayList2.get(v).b);
+            stringBuilder.append(arrayList2.get(v).name);
             stringBuilder.append(">");
         }
 
@@ -105,38 +108,38 @@ public class LmsServiceClient {
      * The value sent as userCode is the user code for CanUserLogin and the numeric user ID for
      * every other method.
      */
-    public String invoke(k.d.a.a... propertiesParam) {
+    public String invoke(PropertyInfo... propertiesParam) {
 
-        ArrayList<k.d.a.a> arrayList2 = new ArrayList<k.d.a.a>();
+        ArrayList<PropertyInfo> arrayList2 = new ArrayList<PropertyInfo>();
 
         if (propertiesParam != null) {
-            for (k.d.a.a property : propertiesParam)
+            for (PropertyInfo property : propertiesParam)
                 arrayList2.add(property);
         }
 
 
-        k.d.a.a propNameAv = new k.d.a.a();
-        propNameAv.a("OwnerPassword");
-        propNameAv.a(String.class);
-        propNameAv.b(this.companyServicePswd);
+        PropertyInfo propNameAv = new PropertyInfo();
+        propNameAv.setName("OwnerPassword");
+        propNameAv.setType(String.class);
+        propNameAv.setValue(this.companyServicePswd);
         arrayList2.add(propNameAv);
 
-        k.d.a.a propUserCode = new k.d.a.a();
-        propUserCode.a("userCode");
-        propUserCode.a(String.class);
-        propUserCode.b(this.userIdentifier);
+        PropertyInfo propUserCode = new PropertyInfo();
+        propUserCode.setName("userCode");
+        propUserCode.setType(String.class);
+        propUserCode.setValue(this.userIdentifier);
         arrayList2.add(propUserCode);
 
-        k.d.a.a propAppCode = new k.d.a.a();
-        propAppCode.a("appCode");
-        propAppCode.a(String.class);
-        propAppCode.b(1);
+        PropertyInfo propAppCode = new PropertyInfo();
+        propAppCode.setName("appCode");
+        propAppCode.setType(String.class);
+        propAppCode.setValue(1);
         arrayList2.add(propAppCode);
 
-        k.d.a.a propUserTok = new k.d.a.a();
-        propUserTok.a("userToken");
-        propUserTok.a(String.class);
-        propUserTok.b(this.userToken);
+        PropertyInfo propUserTok = new PropertyInfo();
+        propUserTok.setName("userToken");
+        propUserTok.setType(String.class);
+        propUserTok.setValue(this.userToken);
         arrayList2.add(propUserTok);
 
 
@@ -144,40 +147,40 @@ public class LmsServiceClient {
 
     }
 
-    private String sendRequest(ArrayList<k.d.a.a> arrayList2) {
+    private String sendRequest(ArrayList<PropertyInfo> arrayList2) {
 
         //Eğer şirketi servis url'si tanımlamamış ise servis çağrısına izin verilmez
         if (companyServiceUrl != null && !companyServiceUrl.isEmpty() && companyServiceUrl.contains("http")) {
 
-            d0 client = WebApi.createClient(context);
+            OkHttpClient client = WebApi.createClient(context);
 
             String envelope = buildEnvelope(arrayList2);
 
             if (EEPApp.getInstance().verboseLogging) {
-                m.a.a.c("Request BODY: \n" + envelope);
+                Timber.d("Request BODY: \n" + envelope);
             }
 
-            h0 body = h0.a(b0.b("text/xml"), envelope);
+            RequestBody body = RequestBody.create(MediaType.parse("text/xml"), envelope);
 
             if (!companyServiceUrl.startsWith("http://") && !companyServiceUrl.startsWith("https://")) {
                 companyServiceUrl = "https://" + companyServiceUrl;
             }
 
-            g0.a newRequest;
+            Request.Builder newRequest;
             String x = "close"; //Bağlantının işi bitince hemen kapanmasını sağlar.
-            newRequest = new g0.a().a("Connection", x);
-            newRequest.a("Content-Type", "text/plain; charset=UTF-8");
-            newRequest.b(companyServiceUrl);
-            newRequest.b(body);
+            newRequest = new Request.Builder().addHeader("Connection", x);
+            newRequest.addHeader("Content-Type", "text/plain; charset=UTF-8");
+            newRequest.url(companyServiceUrl);
+            newRequest.post(body);
 
-            g0 request = newRequest.a();
+            Request request = newRequest.build();
 
             try {
 
-                j_2 call = client.a(request);
+                Call call = client.newCall(request);
 
                 //Sonuç çekilip string olarak döndürülüyor
-                String result = call.execute().k().p();
+                String result = call.execute().body().string();
 
                 if (result != null && !result.isEmpty()) {
                     // split treats the method name as a regular expression. The second split
@@ -186,9 +189,9 @@ public class LmsServiceClient {
                     if (resultArr != null && resultArr.length > 0) {
                         resultArr = resultArr[1].split(String.format("</%sResult>", methodName));
                         if (resultArr != null && resultArr.length > 0) {
-                            result = AppHelper.unescapeXml(resultArr[0]);
+                            result = AppHelper.unescapeHtml(resultArr[0]);
                             if (EEPApp.getInstance().verboseLogging) {
-                                m.a.a.c("RESPONSE BODY: \n" + result);
+                                Timber.d("RESPONSE BODY: \n" + result);
                             }
                             return result;
                         }
@@ -208,7 +211,7 @@ public class LmsServiceClient {
             }
         } else {
 
-            m.a.a.f(" CallService : URL boş yada hatalı");
+            Timber.d(" CallService : URL boş yada hatalı");
             return "12345Exception";
 
         }

@@ -6,12 +6,14 @@ import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.utils.helpers.AppHelper;
 
-import i.b0;
-import i.d0;
-import i.g0;
-import i.h0;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
+
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Builds a SOAP envelope by hand, posts it and returns only the text inside the <method>Result
@@ -76,13 +78,13 @@ public class SoapClient {
 
     }
 
-    private String sendRequest(ArrayList<k.d.a.a> arrayList2) {
+    private String sendRequest(ArrayList<PropertyInfo> arrayList2) {
 
-        d0 client = WebApi.createClient(context);
+        OkHttpClient client = WebApi.createClient(context);
 
         String envelope = buildEnvelope(arrayList2);
 
-        h0 body = h0.a(b0.b("text/xml"), envelope);
+        RequestBody body = RequestBody.create(MediaType.parse("text/xml"), envelope);
 
         try {
 
@@ -104,15 +106,15 @@ public class SoapClient {
                 requestUrl = AppHelper.addHttpScheme(requestUrl, true);
             }
 
-            g0.a newRequest;
+            Request.Builder newRequest;
             String x = "close"; //Bağlantının işi bitince hemen kapanmasını sağlar.
-            newRequest = new g0.a().a("Connection", x);
-            newRequest.a("Content-Type", "text/xml");
-            newRequest.b(requestUrl);
-            newRequest.b(body);
+            newRequest = new Request.Builder().addHeader("Connection", x);
+            newRequest.addHeader("Content-Type", "text/xml");
+            newRequest.url(requestUrl);
+            newRequest.post(body);
 
             //Sonuç çekilip string olarak döndürülüyor
-            String result = client.a(newRequest.a()).execute().k().p();
+            String result = client.newCall(newRequest.build()).execute().body().string();
 
             if (result != null && !result.isEmpty()) {
                 // split takes a regular expression, so the method name is matched as a pattern.
@@ -123,7 +125,7 @@ public class SoapClient {
                     if (resultArr != null && resultArr.length > 0) {
                         // The content is unescaped so callers get plain characters, not XML
                         // entities.
-                        result = AppHelper.unescapeXml(resultArr[0]);
+                        result = AppHelper.unescapeHtml(resultArr[0]);
                         return result;
                     }
                 }
@@ -148,10 +150,10 @@ public class SoapClient {
     }
 
     /**
-     * Elements appear in list order. Each entry becomes an element named by its b field. A null
-     * a() gives an empty element; otherwise the value's toString() goes inside CDATA.
+     * Elements appear in list order. Each entry becomes an element named by its name field. A null
+     * getValue() gives an empty element; otherwise the value's toString() goes inside CDATA.
      */
-    private String buildEnvelope(ArrayList<k.d.a.a> arrayList2) {
+    private String buildEnvelope(ArrayList<PropertyInfo> arrayList2) {
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n");
@@ -160,17 +162,17 @@ public class SoapClient {
 
         for (int v = 0; v < arrayList2.size(); v++) {
             stringBuilder.append(" <");
-            stringBuilder.append(arrayList2.get(v).b);
+            stringBuilder.append(arrayList2.get(v).name);
             // A space before '>' is legal in XML start and end tags.
             stringBuilder.append(" >");
-            if (arrayList2.get(v).a() != null) {
+            if (arrayList2.get(v).getValue() != null) {
                 stringBuilder.append("<![CDATA[");
                 // A "]]>" inside the value would end the CDATA section early
-                stringBuilder.append(arrayList2.get(v).a().toString().replace("]]>", "]]]]><![CDATA[>"));
+                stringBuilder.append(arrayList2.get(v).getValue().toString().replace("]]>", "]]]]><![CDATA[>"));
                 stringBuilder.append("]]>");
             }
             stringBuilder.append("</");
-            stringBuilder.append(arrayList2.get(v).b);
+            stringBuilder.append(arrayList2.get(v).name);
             stringBuilder.append(" >");
         }
         stringBuilder.append(" </" + methodName + ">\n </soap:Body>\n </soap:Envelope>");
@@ -181,8 +183,8 @@ public class SoapClient {
      * The caller's entries come first. WebServiceKey, applicationID = 1 and OSType = 1 are then
      * appended to every request. A null array sends only these three.
      */
-    public String invoke(k.d.a.a... propertiesParam) {
-        ArrayList<k.d.a.a> arrayList2 = new ArrayList<k.d.a.a>();
+    public String invoke(PropertyInfo... propertiesParam) {
+        ArrayList<PropertyInfo> arrayList2 = new ArrayList<PropertyInfo>();
 
         if (propertiesParam != null) {
             for (int t = 0; t < propertiesParam.length; t++)
@@ -193,25 +195,25 @@ public class SoapClient {
         // call.
         webServiceKey = context.getResources().getString(R.string.WebServiceKey);
 
-        k.d.a.a propNameAv = new k.d.a.a();
-        propNameAv.a("WebServiceKey");
-        propNameAv.a(String.class);
+        PropertyInfo propNameAv = new PropertyInfo();
+        propNameAv.setName("WebServiceKey");
+        propNameAv.setType(String.class);
 
-        propNameAv.b(AppHelper.decodeHexString(webServiceKey));
+        propNameAv.setValue(AppHelper.decodeHexString(webServiceKey));
         arrayList2.add(propNameAv);
 
-        k.d.a.a propMail = new k.d.a.a();
-        propMail.a("applicationID");
-        propMail.a(Integer.class);
+        PropertyInfo propMail = new PropertyInfo();
+        propMail.setName("applicationID");
+        propMail.setType(Integer.class);
 
-        propMail.b(1);
+        propMail.setValue(1);
         arrayList2.add(propMail);
 
-        k.d.a.a propOS = new k.d.a.a();
-        propOS.a("OSType");
-        propOS.a(Integer.class);
+        PropertyInfo propOS = new PropertyInfo();
+        propOS.setName("OSType");
+        propOS.setType(Integer.class);
 
-        propOS.b(1);
+        propOS.setValue(1);
         arrayList2.add(propOS);
 
         return this.sendRequest(arrayList2);

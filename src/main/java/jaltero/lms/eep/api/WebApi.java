@@ -26,14 +26,14 @@ import jaltero.lms.eep.utils.helpers.LaunchTask;
 import jaltero.lms.eep.utils.helpers.LocalDbHelper;
 import jaltero.lms.eep.utils.helpers.TripleDesCipher;
 
-import i.b0;
-import i.d0;
-import i.g0;
-import i.h0;
-import i.i0;
-import i.j_2;
-import i.k_2;
-import i.z;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -42,21 +42,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.kobjects.base64.Base64;
+import org.ksoap2.serialization.PropertyInfo;
+import timber.log.Timber;
 
 /**
  * Static calls to the LMS web API.
  */
 public class WebApi {
-    static d0 client;
+    static OkHttpClient client;
 
     /** Media type of the JSON request bodies. */
-    public static final b0 jsonMediaType
-            = b0.b("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType
+            = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Returns the shared HTTP client; the listed packages get one built with the given context.
      */
-    public static d0 createClient(Context context) {
+    public static OkHttpClient createClient(Context context) {
         if (EEPApp.getInstance().getPackageName().equalsIgnoreCase("com.jaltero.ziraat") ||
                 EEPApp.getInstance().getPackageName().equalsIgnoreCase("com.jaltero.ttakademi") ||
                 EEPApp.getInstance().getPackageName().equalsIgnoreCase("com.jaltero.finarmoni")) {
@@ -84,31 +87,31 @@ public class WebApi {
             return;
         }
         String userIdHash = new TripleDesCipher("ZS5XZThBcDE=")
-                .encrypt(app.getCurrentUser().getUserID() + "|" + AppHelper.getFormattedDate("dd MM yyyy HH:mm:ss")).replaceAll("\n", "");
+                .encrypt(app.getCurrentUser().getUserID() + "|" + AppHelper.formatNow("dd MM yyyy HH:mm:ss")).replaceAll("\n", "");
         client = createClient(context);
         String webApiURL = app.getCurrentUser().getWebApiURL();
-        String url = z.e((!webApiURL.startsWith("http://") && !webApiURL.startsWith("https://") ? "https://" + webApiURL
-                : webApiURL) + "token").i().a().toString();
+        String url = HttpUrl.get((!webApiURL.startsWith("http://") && !webApiURL.startsWith("https://") ? "https://" + webApiURL
+                : webApiURL) + "token").newBuilder().build().toString();
 
         HashMap<String, Object> request = new HashMap<>();
         request.put("userIdHash", userIdHash);
         request.put("companyCode", app.getCurrentUser().getCompanyUniqueName());
 
-        h0 body = h0.a(jsonMediaType, AppHelper.getGson().toJson(request));
+        RequestBody body = RequestBody.create(jsonMediaType, AppHelper.getGson().toJson(request));
 
-        g0.a requestBuilder = new g0.a();
-        requestBuilder.a("Accept-Language", AppHelper.getLocaleTag());
-        requestBuilder.a("Company-Code", app.getCurrentUser().getCompanyUniqueName());
-        requestBuilder.a("Mobile-App", "1");
-        requestBuilder.b(url);
-        requestBuilder.b(body);
-        g0 request2 = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("Accept-Language", AppHelper.getLocaleTag());
+        requestBuilder.addHeader("Company-Code", app.getCurrentUser().getCompanyUniqueName());
+        requestBuilder.addHeader("Mobile-App", "1");
+        requestBuilder.url(url);
+        requestBuilder.post(body);
+        Request request2 = requestBuilder.build();
 
-        client.a(request2).a(new k_2() {
+        client.newCall(request2).enqueue(new Callback() {
             Handler handler = new Handler(Looper.getMainLooper());
 
             @Override
-            public void a(j_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -118,11 +121,11 @@ public class WebApi {
             }
 
             @Override
-            public void a(j_2 call, i0 response) throws IOException {
-                if (response.m() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     EEPApp.getInstance().clearAppData();
                 } else {
-                    final String text = response.k().p();
+                    final String text = response.body().string();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -148,25 +151,25 @@ public class WebApi {
             url = "https://" + url;
         }
 
-        z.a urlBuilder = z.e(url).i();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
 
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                urlBuilder.b(entry.getKey(), entry.getValue());
+                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
 
-        g0.a requestBuilder = new g0.a();
-        requestBuilder.a("Accept-Language", AppHelper.getLocaleTag());
-        requestBuilder.a("Access-Token", app.getCurrentUser().getUserWebApiToken());
-        requestBuilder.a("Company-Code", app.getCurrentUser().getCompanyUniqueName());
-        requestBuilder.a("Mobile-App", mobileApp);
-        requestBuilder.a("Content-Type", "application/json;charset=utf-8");
-        requestBuilder.a(urlBuilder.a());
-        requestBuilder.b();
-        g0 request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("Accept-Language", AppHelper.getLocaleTag());
+        requestBuilder.addHeader("Access-Token", app.getCurrentUser().getUserWebApiToken());
+        requestBuilder.addHeader("Company-Code", app.getCurrentUser().getCompanyUniqueName());
+        requestBuilder.addHeader("Mobile-App", mobileApp);
+        requestBuilder.addHeader("Content-Type", "application/json;charset=utf-8");
+        requestBuilder.url(urlBuilder.build());
+        requestBuilder.get();
+        Request request = requestBuilder.build();
 
-        client.a(request).a(new MapRequestCallback(responseCallback, subPath, context, params, mobileApp));
+        client.newCall(request).enqueue(new MapRequestCallback(responseCallback, subPath, context, params, mobileApp));
     }
 
     public static void get(Context context, String subPath, Map<String, String> params, ResponseCallback responseCallback) {
@@ -178,22 +181,22 @@ public class WebApi {
         EEPApp app = EEPApp.getInstance();
         client = createClient(context);
 
-        h0 body = h0.a(jsonMediaType, AppHelper.getGson().toJson(request));
+        RequestBody body = RequestBody.create(jsonMediaType, AppHelper.getGson().toJson(request));
 
         String requestUrl = url;
         if (!requestUrl.startsWith("http://") && !requestUrl.startsWith("https://")) {
             requestUrl = "https://" + requestUrl;
         }
 
-        g0.a requestBuilder = new g0.a();
-        requestBuilder.a("Accept-Language", AppHelper.getLocaleTag());
-        requestBuilder.a("Access-Token", app.getCurrentUser().getUserWebApiToken());
-        requestBuilder.a("Company-Code", app.getCurrentUser().getCompanyUniqueName());
-        requestBuilder.a("Mobile-App", "1");
-        requestBuilder.b(requestUrl);
-        requestBuilder.b();
-        g0 request2 = requestBuilder.a();
-        client.a(request2).a(new StringRequestCallback(url, responseCallback, context, request));
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("Accept-Language", AppHelper.getLocaleTag());
+        requestBuilder.addHeader("Access-Token", app.getCurrentUser().getUserWebApiToken());
+        requestBuilder.addHeader("Company-Code", app.getCurrentUser().getCompanyUniqueName());
+        requestBuilder.addHeader("Mobile-App", "1");
+        requestBuilder.url(requestUrl);
+        requestBuilder.get();
+        Request request2 = requestBuilder.build();
+        client.newCall(request2).enqueue(new StringRequestCallback(url, responseCallback, context, request));
 
     }
 
@@ -214,27 +217,27 @@ public class WebApi {
             url = "https://" + url;
         }
 
-        h0 body = h0.a(jsonMediaType, AppHelper.getGson().toJson(request));
+        RequestBody body = RequestBody.create(jsonMediaType, AppHelper.getGson().toJson(request));
 
         String finalUrl = url;
-        g0 request2;
+        Request request2;
         if (app.getCurrentUser() == null) {
-            g0.a requestBuilder = new g0.a();
-            requestBuilder.a("Content-Type", "application/json;charset=utf-8");
-            requestBuilder.b(finalUrl);
-            requestBuilder.b(body);
-            request2 = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.addHeader("Content-Type", "application/json;charset=utf-8");
+            requestBuilder.url(finalUrl);
+            requestBuilder.post(body);
+            request2 = requestBuilder.build();
         } else {
-            g0.a requestBuilder = new g0.a();
-            requestBuilder.a("Access-Token", app.getCurrentUser().getUserWebApiToken());
-            requestBuilder.a("Company-Code", app.getCurrentUser().getCompanyUniqueName());
-            requestBuilder.a("Mobile-App", "1");
-            requestBuilder.b(finalUrl);
-            requestBuilder.b(body);
-            request2 = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.addHeader("Access-Token", app.getCurrentUser().getUserWebApiToken());
+            requestBuilder.addHeader("Company-Code", app.getCurrentUser().getCompanyUniqueName());
+            requestBuilder.addHeader("Mobile-App", "1");
+            requestBuilder.url(finalUrl);
+            requestBuilder.post(body);
+            request2 = requestBuilder.build();
         }
 
-        client.a(request2).a(new BodyRequestCallback(responseCallback, subPath, context, request));
+        client.newCall(request2).enqueue(new BodyRequestCallback(responseCallback, subPath, context, request));
 
     }
 
@@ -247,21 +250,21 @@ public class WebApi {
         }
         String url = app.getCurrentUser().getWebApiURL() + subPath;
 
-        h0 body = h0.a(jsonMediaType, AppHelper.getGson().toJson(request));
+        RequestBody body = RequestBody.create(jsonMediaType, AppHelper.getGson().toJson(request));
 
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "https://" + url;
         }
 
-        g0.a requestBuilder = new g0.a();
-        requestBuilder.a("Accept-Language", AppHelper.getLocaleTag());
-        requestBuilder.a("Access-Token", app.getCurrentUser().getUserWebApiToken());
-        requestBuilder.a("Company-Code", app.getCurrentUser().getCompanyUniqueName());
-        requestBuilder.a("Mobile-App", "1");
-        requestBuilder.b(url);
-        requestBuilder.a(body);
-        g0 request2 = requestBuilder.a();
-        client.a(request2).a(new JsonRequestCallback(subPath, responseCallback, context, request));
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("Accept-Language", AppHelper.getLocaleTag());
+        requestBuilder.addHeader("Access-Token", app.getCurrentUser().getUserWebApiToken());
+        requestBuilder.addHeader("Company-Code", app.getCurrentUser().getCompanyUniqueName());
+        requestBuilder.addHeader("Mobile-App", "1");
+        requestBuilder.url(url);
+        requestBuilder.delete(body);
+        Request request2 = requestBuilder.build();
+        client.newCall(request2).enqueue(new JsonRequestCallback(subPath, responseCallback, context, request));
 
     }
 
@@ -274,25 +277,25 @@ public class WebApi {
         }
         String url = app.getCurrentUser().getWebApiURL() + subPath;
 
-        h0 body = h0.a(jsonMediaType, AppHelper.getGson().toJson(request));
+        RequestBody body = RequestBody.create(jsonMediaType, AppHelper.getGson().toJson(request));
 
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "https://" + url;
         }
 
-        g0.a requestBuilder = new g0.a();
-        requestBuilder.a("Accept-Language", AppHelper.getLocaleTag());
-        requestBuilder.a("Access-Token", app.getCurrentUser().getUserWebApiToken());
-        requestBuilder.a("Company-Code", app.getCurrentUser().getCompanyUniqueName());
-        requestBuilder.a("Mobile-App", "1");
-        requestBuilder.b(url);
-        requestBuilder.c(body);
-        g0 request2 = requestBuilder.a();
-        client.a(request2).a(new TextRequestCallback(subPath, responseCallback, context, request));
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("Accept-Language", AppHelper.getLocaleTag());
+        requestBuilder.addHeader("Access-Token", app.getCurrentUser().getUserWebApiToken());
+        requestBuilder.addHeader("Company-Code", app.getCurrentUser().getCompanyUniqueName());
+        requestBuilder.addHeader("Mobile-App", "1");
+        requestBuilder.url(url);
+        requestBuilder.put(body);
+        Request request2 = requestBuilder.build();
+        client.newCall(request2).enqueue(new TextRequestCallback(subPath, responseCallback, context, request));
 
     }
 
-    static final class BodyRequestCallback implements k_2 {
+    static final class BodyRequestCallback implements Callback {
         final ResponseCallback callback;
         final String path;
         final Context context;
@@ -308,7 +311,7 @@ public class WebApi {
         }
 
         @Override
-        public void a(j_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -318,12 +321,12 @@ public class WebApi {
         }
 
         @Override
-        public void a(j_2 call, i0 response) throws IOException {
-            final String body = response.k().p();
-            final boolean isSuccessful = response.p();
+        public void onResponse(Call call, Response response) throws IOException {
+            final String body = response.body().string();
+            final boolean isSuccessful = response.isSuccessful();
 
             if (EEPApp.getInstance().debugMode) {
-                m.a.a.c("RESPONSE " + path + " BODY: \n" + body);
+                Timber.d("RESPONSE " + path + " BODY: \n" + body);
             }
             handler.post(new BodyResponseTask(this, isSuccessful, body, response));
         }
@@ -332,9 +335,9 @@ public class WebApi {
             final BodyRequestCallback owner;
             final boolean successful;
             final String text;
-            final i0 response;
+            final Response response;
 
-            BodyResponseTask(BodyRequestCallback owner, boolean successful, String text, i0 response) {
+            BodyResponseTask(BodyRequestCallback owner, boolean successful, String text, Response response) {
                 this.owner = owner;
                 this.successful = successful;
                 this.text = text;
@@ -346,7 +349,7 @@ public class WebApi {
                 if (successful) {
                     owner.callback.onResponse(text);
                 } else {
-                    switch (response.m()) {
+                    switch (response.code()) {
                         case HttpURLConnection.HTTP_UNAUTHORIZED:
                             requestToken(owner.context, new BodyTokenRetryCallback(this));
                             break;
@@ -397,7 +400,7 @@ public class WebApi {
         }
     }
 
-    static final class JsonRequestCallback implements k_2 {
+    static final class JsonRequestCallback implements Callback {
         final String path;
         final ResponseCallback callback;
         final Context context;
@@ -413,18 +416,18 @@ public class WebApi {
         }
 
         @Override
-        public void a(j_2 call, i0 response) throws IOException {
-            final String body = response.k().p();
-            final boolean isSuccessful = response.p();
+        public void onResponse(Call call, Response response) throws IOException {
+            final String body = response.body().string();
+            final boolean isSuccessful = response.isSuccessful();
 
             if (EEPApp.getInstance().debugMode) {
-                m.a.a.c("RESPONSE " + path + " BODY: \n" + body);
+                Timber.d("RESPONSE " + path + " BODY: \n" + body);
             }
             handler.post(new JsonResponseTask(this, isSuccessful, body, response));
         }
 
         @Override
-        public void a(j_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -437,9 +440,9 @@ public class WebApi {
             final JsonRequestCallback owner;
             final boolean successful;
             final String text;
-            final i0 response;
+            final Response response;
 
-            JsonResponseTask(JsonRequestCallback owner, boolean successful, String text, i0 response) {
+            JsonResponseTask(JsonRequestCallback owner, boolean successful, String text, Response response) {
                 this.owner = owner;
                 this.successful = successful;
                 this.text = text;
@@ -451,7 +454,7 @@ public class WebApi {
                 if (successful) {
                     owner.callback.onResponse(text);
                 } else {
-                    if (response.m() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         requestToken(owner.context, new JsonTokenRetryCallback(this));
                     }
                 }
@@ -484,7 +487,7 @@ public class WebApi {
         }
     }
 
-    static final class StringRequestCallback implements k_2 {
+    static final class StringRequestCallback implements Callback {
         final String path;
         final ResponseCallback callback;
         final Context context;
@@ -500,17 +503,17 @@ public class WebApi {
         }
 
         @Override
-        public void a(j_2 call, i0 response) throws IOException {
-            final String body = response.k().p();
+        public void onResponse(Call call, Response response) throws IOException {
+            final String body = response.body().string();
 
             if (EEPApp.getInstance().debugMode) {
-                m.a.a.c("RESPONSE " + path + " BODY: \n" + body);
+                Timber.d("RESPONSE " + path + " BODY: \n" + body);
             }
             handler.post(new StringResponseTask(this, response, body));
         }
 
         @Override
-        public void a(j_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -521,10 +524,10 @@ public class WebApi {
 
         final class StringResponseTask implements Runnable {
             final StringRequestCallback owner;
-            final i0 response;
+            final Response response;
             final String text;
 
-            StringResponseTask(StringRequestCallback owner, i0 response, String text) {
+            StringResponseTask(StringRequestCallback owner, Response response, String text) {
                 this.owner = owner;
                 this.response = response;
                 this.text = text;
@@ -532,10 +535,10 @@ public class WebApi {
 
             @Override
             public void run() {
-                if (response.p()) {
+                if (response.isSuccessful()) {
                     owner.callback.onResponse(text);
                 } else {
-                    if (response.m() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         requestToken(owner.context, new StringTokenRetryCallback(this));
                     }
                 }
@@ -578,7 +581,7 @@ public class WebApi {
         }
     }
 
-    static final class TextRequestCallback implements k_2 {
+    static final class TextRequestCallback implements Callback {
 
         final String path;
         final ResponseCallback callback;
@@ -595,17 +598,17 @@ public class WebApi {
         }
 
         @Override
-        public void a(j_2 call, i0 response) throws IOException {
-            final String body = response.k().p();
+        public void onResponse(Call call, Response response) throws IOException {
+            final String body = response.body().string();
 
             if (EEPApp.getInstance().debugMode) {
-                m.a.a.c("RESPONSE " + path + " BODY: \n" + body);
+                Timber.d("RESPONSE " + path + " BODY: \n" + body);
             }
             handler.post(new TextResponseTask(this, response, body));
         }
 
         @Override
-        public void a(j_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -616,10 +619,10 @@ public class WebApi {
 
         final class TextResponseTask implements Runnable {
             final TextRequestCallback owner;
-            final i0 response;
+            final Response response;
             final String text;
 
-            TextResponseTask(TextRequestCallback owner, i0 response, String text) {
+            TextResponseTask(TextRequestCallback owner, Response response, String text) {
                 this.owner = owner;
                 this.response = response;
                 this.text = text;
@@ -627,10 +630,10 @@ public class WebApi {
 
             @Override
             public void run() {
-                if (response.p()) {
+                if (response.isSuccessful()) {
                     owner.callback.onResponse(text);
                 } else {
-                    if (response.m() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         requestToken(owner.context, new TextTokenRetryCallback(this));
                     }
                 }
@@ -672,7 +675,7 @@ public class WebApi {
         }
     }
 
-    static final class MapRequestCallback implements k_2 {
+    static final class MapRequestCallback implements Callback {
 
         final ResponseCallback callback;
         final String path;
@@ -691,7 +694,7 @@ public class WebApi {
         }
 
         @Override
-        public void a(j_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -702,12 +705,12 @@ public class WebApi {
         }
 
         @Override
-        public void a(j_2 call, i0 response) throws IOException {
-            final String body = response.k().p();
-            final boolean isSuccessful = response.p();
+        public void onResponse(Call call, Response response) throws IOException {
+            final String body = response.body().string();
+            final boolean isSuccessful = response.isSuccessful();
 
             if (EEPApp.getInstance().debugMode) {
-                m.a.a.c("RESPONSE " + path + " BODY: \n" + body);
+                Timber.d("RESPONSE " + path + " BODY: \n" + body);
             }
             handler.post(new MapResponseTask(this, isSuccessful, body, response));
         }
@@ -716,9 +719,9 @@ public class WebApi {
             final MapRequestCallback owner;
             final boolean successful;
             final String text;
-            final i0 response;
+            final Response response;
 
-            MapResponseTask(MapRequestCallback owner, boolean successful, String text, i0 response) {
+            MapResponseTask(MapRequestCallback owner, boolean successful, String text, Response response) {
                 this.owner = owner;
                 this.successful = successful;
                 this.text = text;
@@ -729,7 +732,7 @@ public class WebApi {
             public void run() {
                 if (successful) {
                     owner.callback.onResponse(text);
-                } else if (response.m() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     requestToken(owner.context, new MapTokenRetryCallback(this));
                 } else {
                     owner.callback.onFailure(new IOException(), text);
@@ -798,26 +801,26 @@ public class WebApi {
 
         String url = user.getWebApiURL() + "system/GetSystemCustomizations";
 
-        h0 body = h0.a(jsonMediaType, AppHelper.getGson().toJson(request));
+        RequestBody body = RequestBody.create(jsonMediaType, AppHelper.getGson().toJson(request));
 
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "https://" + url;
         }
 
-        g0.a requestBuilder = new g0.a();
-        requestBuilder.a("Accept-Language", AppHelper.getLocaleTag());
-        requestBuilder.a("Access-Token", user.getUserWebApiToken());
-        requestBuilder.a("Company-Code", user.getCompanyUniqueName());
-        requestBuilder.a("Mobile-App", "1");
-        requestBuilder.b(url);
-        requestBuilder.b(body);
-        g0 request2 = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("Accept-Language", AppHelper.getLocaleTag());
+        requestBuilder.addHeader("Access-Token", user.getUserWebApiToken());
+        requestBuilder.addHeader("Company-Code", user.getCompanyUniqueName());
+        requestBuilder.addHeader("Mobile-App", "1");
+        requestBuilder.url(url);
+        requestBuilder.post(body);
+        Request request2 = requestBuilder.build();
 
-        client.a(request2).a(new CustomizationRequestCallback(responseCallback, context, request));
+        client.newCall(request2).enqueue(new CustomizationRequestCallback(responseCallback, context, request));
 
     }
 
-    static final class CustomizationRequestCallback implements k_2 {
+    static final class CustomizationRequestCallback implements Callback {
         final ResponseCallback callback;
         final Context context;
         final Object body;
@@ -831,7 +834,7 @@ public class WebApi {
         }
 
         @Override
-        public void a(j_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -841,12 +844,12 @@ public class WebApi {
         }
 
         @Override
-        public void a(j_2 call, i0 response) throws IOException {
-            final String body = response.k().p();
-            final boolean isSuccessful = response.p();
+        public void onResponse(Call call, Response response) throws IOException {
+            final String body = response.body().string();
+            final boolean isSuccessful = response.isSuccessful();
 
             if (EEPApp.getInstance().debugMode) {
-                m.a.a.c("RESPONSE system/GetSystemCustomizations BODY: \n" + body);
+                Timber.d("RESPONSE system/GetSystemCustomizations BODY: \n" + body);
             }
             handler.post(new CustomizationResponseTask(this, isSuccessful, body, response));
         }
@@ -855,9 +858,9 @@ public class WebApi {
             final CustomizationRequestCallback owner;
             final boolean successful;
             final String text;
-            final i0 response;
+            final Response response;
 
-            CustomizationResponseTask(CustomizationRequestCallback owner, boolean successful, String text, i0 response) {
+            CustomizationResponseTask(CustomizationRequestCallback owner, boolean successful, String text, Response response) {
                 this.owner = owner;
                 this.successful = successful;
                 this.text = text;
@@ -868,7 +871,7 @@ public class WebApi {
             public void run() {
                 if (successful) {
                     owner.callback.onResponse(text);
-                } else if (response.m() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     requestToken(owner.context, new CustomizationTokenRetryCallback(this));
                 }
             }
@@ -1256,7 +1259,7 @@ public class WebApi {
 
 
     public static void sendLoginData(Context context, Boolean isLogin, ResponseCallback responseCallback) {
-        m.a.a.f("SendUserLoginData \u00e7a\u011f\u0131r\u0131ld\u0131 isLogin: " + isLogin);
+        Timber.d("SendUserLoginData \u00e7a\u011f\u0131r\u0131ld\u0131 isLogin: " + isLogin);
         postJsonLocalized(context, "Users/AccessLogin/?isLogin=" + isLogin, null, responseCallback);
     }
 
@@ -1264,15 +1267,15 @@ public class WebApi {
     /*===================== LMS WebApi Service Methods =====================*/
 
     public static Boolean updateUserMobileUuid(Context context) {
-        ArrayList<k.d.a.a> propertys = new ArrayList<>();
+        ArrayList<PropertyInfo> propertys = new ArrayList<>();
 
-        k.d.a.a mobileUuid = new k.d.a.a();
-        mobileUuid.a("mobileUUID");
-        mobileUuid.a(String.class);
-        mobileUuid.b(AppHelper.getAndroidId(context));
+        PropertyInfo mobileUuid = new PropertyInfo();
+        mobileUuid.setName("mobileUUID");
+        mobileUuid.setType(String.class);
+        mobileUuid.setValue(AppHelper.getAndroidId(context));
         propertys.add(mobileUuid);
 
-        String response = invokeLmsService(EEPApp.getInstance().getCurrentUser(), "UpdateUserMobileUUID", propertys.toArray(new k.d.a.a[]{}), context);
+        String response = invokeLmsService(EEPApp.getInstance().getCurrentUser(), "UpdateUserMobileUUID", propertys.toArray(new PropertyInfo[]{}), context);
         if (response != null && !response.isEmpty()) {
             return Boolean.valueOf(response);
         }
@@ -1287,12 +1290,12 @@ public class WebApi {
         if (connectionAvailable) {
             String response = invokeLmsService(user, "GetCatalogMenu", null, context);
             if (response != "") {
-                catalogInfo = localDbHelper.parseCatalogInfo(response, companyID);
+                catalogInfo = localDbHelper.importCatalog(response, companyID);
             } else {
-                catalogInfo = localDbHelper.loadCatalogInfo(companyID);
+                catalogInfo = localDbHelper.getCatalogInfo(companyID);
             }
         } else {
-            catalogInfo = localDbHelper.loadCatalogInfo(companyID);
+            catalogInfo = localDbHelper.getCatalogInfo(companyID);
         }
         return catalogInfo;
     }
@@ -1307,56 +1310,56 @@ public class WebApi {
             if (searchedKeyword) {
                 fromIndex = 0;
             }
-            ArrayList<k.d.a.a> propertys = new ArrayList<>();
+            ArrayList<PropertyInfo> propertys = new ArrayList<>();
 
-            k.d.a.a mainMenuId = new k.d.a.a();
-            mainMenuId.a("collectionID");
-            mainMenuId.a(Integer.class);
-            mainMenuId.b(catalogID);
+            PropertyInfo mainMenuId = new PropertyInfo();
+            mainMenuId.setName("collectionID");
+            mainMenuId.setType(Integer.class);
+            mainMenuId.setValue(catalogID);
             propertys.add(mainMenuId);
 
-            k.d.a.a subMenuId = new k.d.a.a();
-            subMenuId.a("typeID");
-            subMenuId.a(Integer.class);
-            subMenuId.b(collectionID);
+            PropertyInfo subMenuId = new PropertyInfo();
+            subMenuId.setName("typeID");
+            subMenuId.setType(Integer.class);
+            subMenuId.setValue(collectionID);
             propertys.add(subMenuId);
 
-            k.d.a.a startIndex = new k.d.a.a();
-            startIndex.a("startIndex");
-            startIndex.a(Integer.class);
-            startIndex.b(fromIndex);
+            PropertyInfo startIndex = new PropertyInfo();
+            startIndex.setName("startIndex");
+            startIndex.setType(Integer.class);
+            startIndex.setValue(fromIndex);
             propertys.add(startIndex);
 
-            k.d.a.a endIndex = new k.d.a.a();
-            endIndex.a("endIndex");
-            endIndex.a(String.class);
-            endIndex.b(recordCount);
+            PropertyInfo endIndex = new PropertyInfo();
+            endIndex.setName("endIndex");
+            endIndex.setType(String.class);
+            endIndex.setValue(recordCount);
             propertys.add(endIndex);
 
 
-            String response = invokeLmsService(user, "GetCatalogMenuItems", propertys.toArray(new k.d.a.a[]{}), context);
+            String response = invokeLmsService(user, "GetCatalogMenuItems", propertys.toArray(new PropertyInfo[]{}), context);
             if (response != "") {
-                contents = localDbHelper.parseCatalogItems(response, collectionID, catalogID, searchedKeyword, keyword, companyID, fromIndex);
+                contents = localDbHelper.importCatalogItem(response, collectionID, catalogID, searchedKeyword, keyword, companyID, fromIndex);
             } else {
-                contents = localDbHelper.loadCatalogItems(collectionID, catalogID, companyID);
+                contents = localDbHelper.getCourseContents(collectionID, catalogID, companyID);
             }
         } else {
-            contents = localDbHelper.loadCatalogItems(collectionID, catalogID, companyID);
+            contents = localDbHelper.getCourseContents(collectionID, catalogID, companyID);
         }
         return contents;
     }
 
 
     public static String deletePost(Context context, int idOfDelete) {
-        ArrayList<k.d.a.a> propertys = new ArrayList<>();
-        k.d.a.a lastPageIdProp = new k.d.a.a();
-        lastPageIdProp.a("idOfDelete");
-        lastPageIdProp.a(Integer.class);
-        lastPageIdProp.b(idOfDelete);
+        ArrayList<PropertyInfo> propertys = new ArrayList<>();
+        PropertyInfo lastPageIdProp = new PropertyInfo();
+        lastPageIdProp.setName("idOfDelete");
+        lastPageIdProp.setType(Integer.class);
+        lastPageIdProp.setValue(idOfDelete);
         propertys.add(lastPageIdProp);
 
         User user = EEPApp.getInstance().getCurrentUser();
-        String result = invokeLmsService(user, "DeletePost", propertys.toArray(new k.d.a.a[]{}), context);
+        String result = invokeLmsService(user, "DeletePost", propertys.toArray(new PropertyInfo[]{}), context);
 
         UpperList res = new Gson().fromJson(result, UpperList.class);
         if (res == null) {
@@ -1374,47 +1377,47 @@ public class WebApi {
         if (connectionAvailable) {
             String response = invokeLmsService(user, "GetGroupsList", null, context);
             if (response != "") {
-                groups = localDbHelper.parseListItems(response, "SOCIALGROUP", companyID);
+                groups = localDbHelper.importListItems(response, "SOCIALGROUP", companyID);
             } else {
-                groups = localDbHelper.loadListItems("SOCIALGROUP", companyID);
+                groups = localDbHelper.getListItems("SOCIALGROUP", companyID);
             }
         } else {
-            groups = localDbHelper.loadListItems("SOCIALGROUP", companyID);
+            groups = localDbHelper.getListItems("SOCIALGROUP", companyID);
         }
         return groups;
     }
 
 
     public static LMSObjectMobile addNewPost(Context context, int groupId, String message, byte[] imageData, String embeddedCode) {
-        ArrayList<k.d.a.a> propertys = new ArrayList<>();
+        ArrayList<PropertyInfo> propertys = new ArrayList<>();
 
-        k.d.a.a groupIdProp = new k.d.a.a();
-        groupIdProp.a("groupId");
-        groupIdProp.a(Integer.class);
-        groupIdProp.b(groupId);
+        PropertyInfo groupIdProp = new PropertyInfo();
+        groupIdProp.setName("groupId");
+        groupIdProp.setType(Integer.class);
+        groupIdProp.setValue(groupId);
         propertys.add(groupIdProp);
 
-        k.d.a.a messageProp = new k.d.a.a();
-        messageProp.a("message");
-        messageProp.a(String.class);
-        messageProp.b(message);
+        PropertyInfo messageProp = new PropertyInfo();
+        messageProp.setName("message");
+        messageProp.setType(String.class);
+        messageProp.setValue(message);
         propertys.add(messageProp);
 
         if (imageData != null) {
-            k.d.a.a imageDataProp = new k.d.a.a();
-            imageDataProp.a("imageData");
-            imageDataProp.b(k.c.a.a.a(imageData));
+            PropertyInfo imageDataProp = new PropertyInfo();
+            imageDataProp.setName("imageData");
+            imageDataProp.setValue(Base64.encode(imageData));
             propertys.add(imageDataProp);
         }
 
-        k.d.a.a embeddedCodeProp = new k.d.a.a();
-        embeddedCodeProp.a("wallPostEmbedCode");
-        embeddedCodeProp.a(String.class);
-        embeddedCodeProp.b(embeddedCode);
+        PropertyInfo embeddedCodeProp = new PropertyInfo();
+        embeddedCodeProp.setName("wallPostEmbedCode");
+        embeddedCodeProp.setType(String.class);
+        embeddedCodeProp.setValue(embeddedCode);
         propertys.add(embeddedCodeProp);
 
         User user = EEPApp.getInstance().getCurrentUser();
-        String response = invokeLmsService(user, "AddNewPost", propertys.toArray(new k.d.a.a[]{}), context);
+        String response = invokeLmsService(user, "AddNewPost", propertys.toArray(new PropertyInfo[]{}), context);
 
         Gson gson = new Gson();
         try {
@@ -1432,40 +1435,40 @@ public class WebApi {
         User user = EEPApp.getInstance().getCurrentUser();
 
         if (connectionAvailable) {
-            ArrayList<k.d.a.a> propertys = new ArrayList<>();
+            ArrayList<PropertyInfo> propertys = new ArrayList<>();
 
-            k.d.a.a lastPageIdProp = new k.d.a.a();
-            lastPageIdProp.a("page");
-            lastPageIdProp.a(Integer.class);
-            lastPageIdProp.b(0);
+            PropertyInfo lastPageIdProp = new PropertyInfo();
+            lastPageIdProp.setName("page");
+            lastPageIdProp.setType(Integer.class);
+            lastPageIdProp.setValue(0);
             propertys.add(lastPageIdProp);
 
-            k.d.a.a startIndex = new k.d.a.a();
-            startIndex.a("start");
-            startIndex.a(Integer.class);
-            startIndex.b(lastPage);
+            PropertyInfo startIndex = new PropertyInfo();
+            startIndex.setName("start");
+            startIndex.setType(Integer.class);
+            startIndex.setValue(lastPage);
             propertys.add(startIndex);
 
-            k.d.a.a count = new k.d.a.a();
-            count.a("limit");
-            count.a(Integer.class);
-            count.b(take);
+            PropertyInfo count = new PropertyInfo();
+            count.setName("limit");
+            count.setType(Integer.class);
+            count.setValue(take);
             propertys.add(count);
 
-            k.d.a.a groupId = new k.d.a.a();
-            groupId.a("groupId");
-            groupId.a(Integer.class);
-            groupId.b(groupID);
+            PropertyInfo groupId = new PropertyInfo();
+            groupId.setName("groupId");
+            groupId.setType(Integer.class);
+            groupId.setValue(groupID);
             propertys.add(groupId);
 
-            String response = invokeLmsService(user, "GetGroupsNews", propertys.toArray(new k.d.a.a[]{}), context);
+            String response = invokeLmsService(user, "GetGroupsNews", propertys.toArray(new PropertyInfo[]{}), context);
             if (response != "" && response != null) {
-                groupNews = localDbHelper.parseGroupNews(response, groupID, "SOCIALGROUPNEWS", companyID);
+                groupNews = localDbHelper.importMobileObjectsToTable(response, groupID, "SOCIALGROUPNEWS", companyID);
             } else {
-                groupNews = localDbHelper.loadGroupNews(groupID, "SOCIALGROUPNEWS", companyID);
+                groupNews = localDbHelper.getMobileObjects(groupID, "SOCIALGROUPNEWS", companyID);
             }
         } else {
-            groupNews = localDbHelper.loadGroupNews(groupID, "SOCIALGROUPNEWS", companyID);
+            groupNews = localDbHelper.getMobileObjects(groupID, "SOCIALGROUPNEWS", companyID);
         }
         return groupNews;
     }
@@ -1478,43 +1481,43 @@ public class WebApi {
 
         String response = invokeLmsService(user, "GetUserCustomRanking", null, context);
         if (response != "" && response != "12345Exception") {
-            upperList = localDbHelper.parseTopTenUpper(response);
+            upperList = localDbHelper.importTopTen(response);
         } else {
-            upperList = localDbHelper.loadTopTenUpper();
+            upperList = localDbHelper.getTopTenUpper();
         }
         return upperList;
     }
 
 
     public static String addComment(Context context, int socialGroupID, int type, String comment) {
-        ArrayList<k.d.a.a> propertys = new ArrayList<>();
+        ArrayList<PropertyInfo> propertys = new ArrayList<>();
 
-        k.d.a.a socialGroupIdProp = new k.d.a.a();
-        socialGroupIdProp.a("socialGroupId");
-        socialGroupIdProp.a(Integer.class);
-        socialGroupIdProp.b(socialGroupID);
+        PropertyInfo socialGroupIdProp = new PropertyInfo();
+        socialGroupIdProp.setName("socialGroupId");
+        socialGroupIdProp.setType(Integer.class);
+        socialGroupIdProp.setValue(socialGroupID);
         propertys.add(socialGroupIdProp);
 
-        k.d.a.a commentProp = new k.d.a.a();
-        commentProp.a("comment");
-        commentProp.a(String.class);
-        commentProp.b(comment);
+        PropertyInfo commentProp = new PropertyInfo();
+        commentProp.setName("comment");
+        commentProp.setType(String.class);
+        commentProp.setValue(comment);
         propertys.add(commentProp);
 
-        k.d.a.a typeProp = new k.d.a.a();
-        typeProp.a("commentedObjId");
-        typeProp.a(Integer.class);
-        typeProp.b(type);
+        PropertyInfo typeProp = new PropertyInfo();
+        typeProp.setName("commentedObjId");
+        typeProp.setType(Integer.class);
+        typeProp.setValue(type);
         propertys.add(typeProp);
 
-        k.d.a.a type2 = new k.d.a.a();
-        type2.a("type");
-        type2.a(Integer.class);
-        type2.b(socialGroupID == 0 ? 0 : 1);
+        PropertyInfo type2 = new PropertyInfo();
+        type2.setName("type");
+        type2.setType(Integer.class);
+        type2.setValue(socialGroupID == 0 ? 0 : 1);
         propertys.add(type2);
 
         User user = EEPApp.getInstance().getCurrentUser();
-        String response = invokeLmsService(user, "AddComment", propertys.toArray(new k.d.a.a[]{}), context);
+        String response = invokeLmsService(user, "AddComment", propertys.toArray(new PropertyInfo[]{}), context);
 
         return response.contains("\"error\"") ? "" : response;
     }
@@ -1531,25 +1534,25 @@ public class WebApi {
 
         if (companyFeature.getFeatureStatus() == -1) {
             if (connectionAvailable) {
-                ArrayList<k.d.a.a> propertys = new ArrayList<>();
-                k.d.a.a propertyIntParam = new k.d.a.a();
+                ArrayList<PropertyInfo> propertys = new ArrayList<>();
+                PropertyInfo propertyIntParam = new PropertyInfo();
                 if (propertyName.equals("GetNewsDetail")) {
-                    propertyIntParam.a("newsId");
+                    propertyIntParam.setName("newsId");
                 } else {
-                    propertyIntParam.a("objectId");
+                    propertyIntParam.setName("objectId");
                 }
-                propertyIntParam.a(Integer.class);
-                propertyIntParam.b(lmsObjectID);
+                propertyIntParam.setType(Integer.class);
+                propertyIntParam.setValue(lmsObjectID);
                 propertys.add(propertyIntParam);
 
-                String response = invokeLmsService(user, propertyName, propertys.toArray(new k.d.a.a[]{}), context);
+                String response = invokeLmsService(user, propertyName, propertys.toArray(new PropertyInfo[]{}), context);
                 if (response != "" && !response.equalsIgnoreCase("null")) {
-                    lmsObjectMobiles = localDbHelper.parseObjectDetails(response, lmsObjectType, lmsObjectID, "SOCIALGROUPNEWSDETAIL");
+                    lmsObjectMobiles = localDbHelper.importMobileObjects(response, lmsObjectType, lmsObjectID, "SOCIALGROUPNEWSDETAIL");
                 } else {
-                    lmsObjectMobiles = localDbHelper.loadObjectDetails(lmsObjectType, lmsObjectID, "SOCIALGROUPNEWSDETAIL");
+                    lmsObjectMobiles = localDbHelper.getMobileObjectsByGroup(lmsObjectType, lmsObjectID, "SOCIALGROUPNEWSDETAIL");
                 }
             } else {
-                lmsObjectMobiles = localDbHelper.loadObjectDetails(lmsObjectType, lmsObjectID, "SOCIALGROUPNEWSDETAIL");
+                lmsObjectMobiles = localDbHelper.getMobileObjectsByGroup(lmsObjectType, lmsObjectID, "SOCIALGROUPNEWSDETAIL");
             }
 
         }
@@ -1559,28 +1562,28 @@ public class WebApi {
 
     public static String applyDislike(Context context, int socialGroupID, int commentedObjID, int type) {
 
-        ArrayList<k.d.a.a> propertys = new ArrayList<>();
+        ArrayList<PropertyInfo> propertys = new ArrayList<>();
 
-        k.d.a.a typeProp = new k.d.a.a();
-        typeProp.a("type");
-        typeProp.a(Integer.class);
-        typeProp.b(type);
+        PropertyInfo typeProp = new PropertyInfo();
+        typeProp.setName("type");
+        typeProp.setType(Integer.class);
+        typeProp.setValue(type);
         propertys.add(typeProp);
 
-        k.d.a.a socialGroupIdProp = new k.d.a.a();
-        socialGroupIdProp.a("socialGroupId");
-        socialGroupIdProp.a(Integer.class);
-        socialGroupIdProp.b(socialGroupID);
+        PropertyInfo socialGroupIdProp = new PropertyInfo();
+        socialGroupIdProp.setName("socialGroupId");
+        socialGroupIdProp.setType(Integer.class);
+        socialGroupIdProp.setValue(socialGroupID);
         propertys.add(socialGroupIdProp);
 
-        k.d.a.a commentedObjectId = new k.d.a.a();
-        commentedObjectId.a("idOfDislike");
-        commentedObjectId.a(Integer.class);
-        commentedObjectId.b(commentedObjID);
+        PropertyInfo commentedObjectId = new PropertyInfo();
+        commentedObjectId.setName("idOfDislike");
+        commentedObjectId.setType(Integer.class);
+        commentedObjectId.setValue(commentedObjID);
         propertys.add(commentedObjectId);
 
         User user = EEPApp.getInstance().getCurrentUser();
-        String response = invokeLmsService(user, "ApplyDislike", propertys.toArray(new k.d.a.a[]{}), context);
+        String response = invokeLmsService(user, "ApplyDislike", propertys.toArray(new PropertyInfo[]{}), context);
 
         return response;
     }
@@ -1589,7 +1592,7 @@ public class WebApi {
     /*===================== WebApi Service Methods End =====================*/
 
 
-    private static String invokeLmsService(User user, String method, k.d.a.a[] params, Context context) {
+    private static String invokeLmsService(User user, String method, PropertyInfo[] params, Context context) {
 
         LmsServiceClient client = new LmsServiceClient(user, method, context);
         String result = client.invoke(params);

@@ -4,7 +4,7 @@ import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.datamodels.activity.ActivityCourse;
 import jaltero.lms.eep.datamodels.enums.ContentFormatType;
 
-import app.logging.a;
+import timber.log.Timber;
 
 /**
  * Stored record of one download: the source url, the target file name, progress counters and the
@@ -240,7 +240,7 @@ public class Download {
 	}
 
 	public void setFilesize(int filesize) {
-		a.f("filesize " + filesize);
+		Timber.d("filesize " + filesize);
 		this.filesize = filesize;
 	}
 

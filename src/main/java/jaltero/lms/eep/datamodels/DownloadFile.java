@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.api.HttpClientHolder;
@@ -11,9 +13,9 @@ import jaltero.lms.eep.utils.helpers.AppHelper;
 import jaltero.lms.eep.utils.helpers.AppUtils;
 import jaltero.lms.eep.utils.helpers.DatabaseHelper;
 
-import i.d0;
-import i.g0;
-import i.i0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +23,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
 
-import app.logging.a;
+import timber.log.Timber;
 
 /**
  * Runs one download on its own thread and resumes from the stored downloadAmount by seeking into
@@ -344,26 +346,26 @@ public class DownloadFile implements Runnable {
 
 			URL lastNewUrl = new URL(url);
 			// open connection to url
-			d0 client = HttpClientHolder.getInstance().getDefaultClient();
-			g0.a requestBuilder = new g0.a();
-			requestBuilder.a(lastNewUrl);
-			i0 response = client.a(requestBuilder.a()).execute();
+			OkHttpClient client = HttpClientHolder.getInstance2().getDefaultClient();
+			Request.Builder requestBuilder = new Request.Builder();
+			requestBuilder.url(lastNewUrl);
+			Response response = client.newCall(requestBuilder.build()).execute();
 			// Any status outside 2xx (404 / 100 = 4, for example) goes to error(), which deletes
 			// the record.
-			if (response.m() / 100 != 2) {
+			if (response.code() / 100 != 2) {
 				error();
-				a.f(
+				Timber.d(
 						"Make sure response code is in the 200 range. connection.getResponseCode(): %s",
-						response.m());
+						response.code());
 				return;
 			}
 
 			// get Content Length of download. Useful for Progress Bar display
-			int fileSize = (int) (response.k().m());
+			int fileSize = (int) (response.body().contentLength());
 
 			if (fileSize < 1) {
 				error();
-				a.f("Check for valid content length.");
+				Timber.d("Check for valid content length.");
 				return;
 			}
 
@@ -395,7 +397,7 @@ public class DownloadFile implements Runnable {
 				listener.onStarted(download);
 
 			// get the input stream of the response body
-			stream = response.k().k();
+			stream = response.body().byteStream();
 
 			// buffer for reading incoming bytes
 			byte buf[];
@@ -464,7 +466,7 @@ public class DownloadFile implements Runnable {
 			intent.putExtra("downloadedSize", download.getDownloadAmount());
 			intent.putExtra("status", download.getStatus());
 			// Final progress and status are broadcast under "RefreshDownloads".
-			c.n.a.a.a.a(EEPApp.getInstance()).a(intent);
+			LocalBroadcastManager.getInstance(EEPApp.getInstance()).sendBroadcast(intent);
 			
 		} catch (Exception e_) {
 			e_.printStackTrace();

@@ -1,6 +1,6 @@
 package jaltero.lms.eep.datamodels;
 
-import k.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class GroupUser {
     /**
@@ -12,11 +12,11 @@ public class GroupUser {
     private String surname;
 
     /**
-     * Each part passes through b_2.a before joining, and exactly one space is always inserted,
+     * Each part is capitalized before joining, and exactly one space is always inserted,
      * even when either part comes back empty.
      */
     public String getFullName() {
-        return b_2.a(this.name) + " " + b_2.a(this.surname);
+        return StringUtils.capitalize(this.name) + " " + StringUtils.capitalize(this.surname);
     }
 
     public String getName() {

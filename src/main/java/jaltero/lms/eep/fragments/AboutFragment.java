@@ -36,8 +36,8 @@ public class AboutFragment extends BaseFragment {
     Button continueButton;
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         setTitleRes(R.string.about);
 
         // The title is overridden only when a tab item has the identifier "aboutTab". The first
@@ -66,7 +66,7 @@ public class AboutFragment extends BaseFragment {
         }
 
 
-        AppHelper.logViewItem("About", f());
+        AppHelper.logViewItem("About", getActivity());
     }
 
     @Override
@@ -76,7 +76,7 @@ public class AboutFragment extends BaseFragment {
         if (rootView == null) {
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.fragment_about, container, false);
-            EEPApp application = (EEPApp) (f().getApplication());
+            EEPApp application = (EEPApp) (getActivity().getApplication());
             aboutContainer = rootView.findViewById(R.id.about_container);
             aboutText = rootView.findViewById(R.id.tv_about);
             companyLogo = rootView.findViewById(R.id.img_company_logo);
@@ -84,9 +84,9 @@ public class AboutFragment extends BaseFragment {
             titleText = rootView.findViewById(R.id.tv_about_title);
             continueButton = (EncButton) rootView.findViewById(R.id.btn_about_continue);
             // Stored about title and description
-            String storedTitle = AppPreferences.getPreference(n(), 227);
+            String storedTitle = AppPreferences.getTextTemplate(getContext(), 227);
 
-            String storedMessage = AppPreferences.getPreference(n(), 228);
+            String storedMessage = AppPreferences.getTextTemplate(getContext(), 228);
             DatabaseHelper dbh = DatabaseHelper.getInstance();
 
             SystemVariables var = new SystemVariables();
@@ -121,7 +121,7 @@ public class AboutFragment extends BaseFragment {
             }
 
 
-            AppHelper.loadImageOrPlaceholder(f().getApplicationContext(), tempImageLogoUrl, companyLogo, R.drawable.login_emobil_logo);
+            AppHelper.loadImageOrPlaceholder(getActivity().getApplicationContext(), tempImageLogoUrl, companyLogo, R.drawable.login_emobil_logo);
 
 
             // Three specific package names get their own default texts. Every other package falls
@@ -130,26 +130,26 @@ public class AboutFragment extends BaseFragment {
                 // This is true for null or for text that is empty after trimming; "   " counts as
                 // empty.
                 if (storedTitle == null || storedTitle != null && storedTitle.trim().length() < 1) {
-                    storedTitle = z().getString(R.string.about_fragment_title_finarmoni);
+                    storedTitle = getResources().getString(R.string.about_fragment_title_finarmoni);
                 }
                 if (storedMessage == null || storedMessage != null && storedMessage.trim().length() < 1) {
-                    storedMessage = z().getString(R.string.about_fragment_description_finarmoni);
+                    storedMessage = getResources().getString(R.string.about_fragment_description_finarmoni);
                 }
 
             } else if (EEPApp.getInstance().getPackageName().equalsIgnoreCase("com.jaltero.vakifakademi")) {
                 if (storedTitle == null || storedTitle != null && storedTitle.trim().length() < 1) {
-                    storedTitle = z().getString(R.string.about_fragment_title_vakifakademi);
+                    storedTitle = getResources().getString(R.string.about_fragment_title_vakifakademi);
                 }
                 if (storedMessage == null || storedMessage != null && storedMessage.trim().length() < 1) {
-                    storedMessage = z().getString(R.string.about_fragment_description_vakifakademi);
+                    storedMessage = getResources().getString(R.string.about_fragment_description_vakifakademi);
                 }
 
             } else if (EEPApp.getInstance().getPackageName().equalsIgnoreCase("com.jaltero.araskademi")) {
                 if (storedTitle == null || storedTitle != null && storedTitle.trim().length() < 1) {
-                    storedTitle = z().getString(R.string.about_fragment_title_arasakademi);
+                    storedTitle = getResources().getString(R.string.about_fragment_title_arasakademi);
                 }
                 if (storedMessage == null || storedMessage != null && storedMessage.trim().length() < 1) {
-                    storedMessage = z().getString(R.string.about_fragment_description_arasakademi);
+                    storedMessage = getResources().getString(R.string.about_fragment_description_arasakademi);
                 }
 
             }
@@ -158,10 +158,10 @@ public class AboutFragment extends BaseFragment {
             // The generic defaults apply last, so they fill only what is still null or blank after
             // the package-specific step.
             if (storedMessage == null || storedMessage != null && storedMessage.trim().length() < 1) {
-                storedMessage = z().getString(R.string.about_fragment_description);
+                storedMessage = getResources().getString(R.string.about_fragment_description);
             }
             if (storedTitle == null || storedTitle != null && storedTitle.trim().length() < 1) {
-                storedTitle = z().getString(R.string.about_fragment_title);
+                storedTitle = getResources().getString(R.string.about_fragment_title);
             }
 
             titleText.setText(storedTitle);
@@ -175,10 +175,10 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        l();
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        setHasOptionsMenu(true);
     }
 
 
@@ -187,8 +187,8 @@ public class AboutFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                AppHelper.logAnalyticsEvent("About", "ContinueClick", null, null, f().getApplicationContext());
-                MainActivity activity = (MainActivity) f();
+                AppHelper.logAnalyticsEvent("About", "ContinueClick", null, null, getActivity().getApplicationContext());
+                MainActivity activity = (MainActivity) getActivity();
                 // Continue pops this fragment's back stack when there is anything to pop, and
                 // otherwise returns to the previous tab.
                 if (!popBackStackIfAny()) {

@@ -47,20 +47,20 @@ public class ActivityDetailBottomDialogFragment extends BottomSheetDialogFragmen
         args.putString("ARG_ACTIVITYDESCRIPTION", activityDescription);
         args.putBoolean("ARG_ACTIVITY_ISCANUSERDELETE", isCanUserDelete);
         args.putBoolean("ARG_ACTIVITY_ISCANUSERCANCEL", isCanUserCancel);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
 
     /**
-     * A listener must be set through setListener before any row is tapped. s0() runs after every
+     * A listener must be set through setListener before any row is tapped. dismissAllowingStateLoss() runs after every
      * tap, including for ids the switch does not list.
      */
     public void view_OnClick(View v) {
@@ -75,7 +75,7 @@ public class ActivityDetailBottomDialogFragment extends BottomSheetDialogFragmen
                 listener.onActionSelected(ActivityAction.ACTIVITY_DELETE);
                 break;
         }
-        s0();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -84,10 +84,10 @@ public class ActivityDetailBottomDialogFragment extends BottomSheetDialogFragmen
 
         // Without arguments the fields keep their defaults, a null description and false flags, so
         // all three rows are hidden.
-        if (l() != null) {
-            activityDescription = l().getString("ARG_ACTIVITYDESCRIPTION");
-            canUserDelete = l().getBoolean("ARG_ACTIVITY_ISCANUSERDELETE");
-            canUserCancel = l().getBoolean("ARG_ACTIVITY_ISCANUSERCANCEL");
+        if (getArguments() != null) {
+            activityDescription = getArguments().getString("ARG_ACTIVITYDESCRIPTION");
+            canUserDelete = getArguments().getBoolean("ARG_ACTIVITY_ISCANUSERDELETE");
+            canUserCancel = getArguments().getBoolean("ARG_ACTIVITY_ISCANUSERCANCEL");
         }
 
         View view = inflater.inflate(R.layout.layout_activity_detail_bottom_dialog_fragment, container, false);

@@ -30,7 +30,7 @@ public class ActivityDetailBottomDialogFragment_ViewBinding implements Unbinder 
     // findRequiredView fails at bind time if the layout lacks this id, so every row id here must
     // exist in the layout.
     view = Utils.findRequiredView(source, R.id.linearLay_activityDescription, "field 'linearLayActivityDescription' and method 'view_OnClick'");
-    target.linearLayActivityDescription = Utils.a(view, R.id.linearLay_activityDescription, "field 'linearLayActivityDescription'", LinearLayout.class);
+    target.linearLayActivityDescription = Utils.castView(view, R.id.linearLay_activityDescription, "field 'linearLayActivityDescription'", LinearLayout.class);
     viewActivityDescription = view;
     // DebouncingOnClickListener drops taps that come before the previous click has been handled,
     // so a double tap fires one action.
@@ -41,7 +41,7 @@ public class ActivityDetailBottomDialogFragment_ViewBinding implements Unbinder 
       }
     });
     view = Utils.findRequiredView(source, R.id.linearLay_activitySendCancelRequest, "field 'linearLayActivitySendCancelRequest' and method 'view_OnClick'");
-    target.linearLayActivitySendCancelRequest = Utils.a(view, R.id.linearLay_activitySendCancelRequest, "field 'linearLayActivitySendCancelRequest'", LinearLayout.class);
+    target.linearLayActivitySendCancelRequest = Utils.castView(view, R.id.linearLay_activitySendCancelRequest, "field 'linearLayActivitySendCancelRequest'", LinearLayout.class);
     viewActivitySendCancelRequest = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class ActivityDetailBottomDialogFragment_ViewBinding implements Unbinder 
       }
     });
     view = Utils.findRequiredView(source, R.id.linearLay_activityRegisterDelete, "field 'linearLayActivityRegisterDelete' and method 'view_OnClick'");
-    target.linearLayActivityRegisterDelete = Utils.a(view, R.id.linearLay_activityRegisterDelete, "field 'linearLayActivityRegisterDelete'", LinearLayout.class);
+    target.linearLayActivityRegisterDelete = Utils.castView(view, R.id.linearLay_activityRegisterDelete, "field 'linearLayActivityRegisterDelete'", LinearLayout.class);
     viewActivityRegisterDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -164,7 +164,7 @@ public class ActivityDetailFragment extends BaseFragment {
         ActivityDetailFragment fragment = new ActivityDetailFragment();
         Bundle args = new Bundle();
         args.putInt("activityId", activityId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -176,20 +176,20 @@ public class ActivityDetailFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt("activityId", activityId);
         args.putInt("nextUnitItemId", nextUnitId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Reads the activity id and preloads the cached activity, so the screen can be bound
         // without a network. Without arguments, activityId stays 0 for this lookup.
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (l() != null) {
-            activityId = l().getInt("activityId");
-            l().getInt("nextUnitItemId");
+        if (getArguments() != null) {
+            activityId = getArguments().getInt("activityId");
+            getArguments().getInt("nextUnitItemId");
         }
 
         // The -1 here matches the -1 passed to saveActivities when the server copy is stored.
@@ -212,15 +212,15 @@ public class ActivityDetailFragment extends BaseFragment {
         // Bound again on every view creation. The unbind in W pairs with this call.
         unbinder = ButterKnife.bind(this, rootView);
 
-        // Must run after binding because it touches bound views. It returns at once unless K() is
+        // Must run after binding because it touches bound views. It returns at once unless isAdded() is
         // true.
         updateLoadingState();
         return rootView;
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the bindings made in onCreateView. unbinder is non-null here only if
         // onCreateView ran first.
         unbinder.unbind();
@@ -243,7 +243,7 @@ public class ActivityDetailFragment extends BaseFragment {
                 boolean dataAvailable = intent.getExtras().getBoolean(NpBroadcastReciever.d);
 
                 if (dataAvailable && !dataReceived) {
-                    m.a.a.f("DATA GELDİİİİİİİ");
+                    timber.log.Timber.d("DATA GELDİİİİİİİ");
                     dataReceived = true;
                     loadActivityDetail(activityId);
                 }
@@ -252,53 +252,53 @@ public class ActivityDetailFragment extends BaseFragment {
     };
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
         // Cancels every request tracked by HttpClientHolder.getInstance2(). It then unregisters
-        // dataReceiver, but only when f() is non-null.
+        // dataReceiver, but only when getActivity() is non-null.
         HttpClientHolder.getInstance2().cancelAll();
-        if (f() != null) {
-            c.n.a.a.a(f()).a(dataReceiver);
+        if (getActivity() != null) {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dataReceiver);
         }
     }
 
     @Override
-    public void Z() {
+    public void onResume() {
         // On each run this resets the per-visit flags and resolves the title. It then picks one
         // load path: leave the screen when analyticsEnabled is set, load at once on the first
         // visit, or reload after 2000 ms on later visits.
-        super.Z();
-        m.a.a.f("ActivityDetailFragment onResume called");
+        super.onResume();
+        timber.log.Timber.d("ActivityDetailFragment onResume called");
 
 
         setTitleRes(R.string.courses);
-        // Needs arguments to be set, because l() is used here with no null check.
-        activityId = l().getInt("activityId");
+        // Needs arguments to be set, because getArguments() is used here with no null check.
+        activityId = getArguments().getInt("activityId");
 
         dataReceived = false;
         surveyShown = false;
         showProgress();
 
-        f();
+        getActivity();
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
 
         // Replaces the default title with the name of the first menu whose value is 0. This
         // happens only if some tab has the identifier "activityTab", compared ignoring case. An
         // empty menu list stops the search and keeps the default title.
-        for (int i = 0; i < databaseHelper.getTabs().size(); i++) {
+        for (int i = 0; i < databaseHelper.getTabItems().size(); i++) {
 
-            if (databaseHelper.getMenus() != null) {
-                if (databaseHelper.getMenus().size() == 0) {
+            if (databaseHelper.getOriginalMenuNames() != null) {
+                if (databaseHelper.getOriginalMenuNames().size() == 0) {
                     break;
                 }
-                if (databaseHelper.getTabs() != null) {
-                    if (databaseHelper.getTabs().get(i) != null) {
-                        if (databaseHelper.getTabs().get(i).tabIdentifier != null) {
-                            if (databaseHelper.getTabs().get(i).tabIdentifier.equalsIgnoreCase("activityTab")) {
-                                if (databaseHelper.getMenus().size() > 0) {
-                                    for (int j = 0; j < databaseHelper.getMenus().size(); j++) {
-                                        if (databaseHelper.getMenus().get(j).getMenuValue() == 0) {
-                                            setTitle(databaseHelper.getMenus().get(j).getMenuName());
+                if (databaseHelper.getTabItems() != null) {
+                    if (databaseHelper.getTabItems().get(i) != null) {
+                        if (databaseHelper.getTabItems().get(i).tabIdentifier != null) {
+                            if (databaseHelper.getTabItems().get(i).tabIdentifier.equalsIgnoreCase("activityTab")) {
+                                if (databaseHelper.getOriginalMenuNames().size() > 0) {
+                                    for (int j = 0; j < databaseHelper.getOriginalMenuNames().size(); j++) {
+                                        if (databaseHelper.getOriginalMenuNames().get(j).getMenuValue() == 0) {
+                                            setTitle(databaseHelper.getOriginalMenuNames().get(j).getMenuName());
                                             break;
                                         }
                                     }
@@ -313,7 +313,7 @@ public class ActivityDetailFragment extends BaseFragment {
         // loading.
         if (EEPApp.getInstance().analyticsEnabled) {
             EEPApp.getInstance().analyticsEnabled = false;
-            f().onBackPressed();
+            getActivity().onBackPressed();
         } else if (firstLoad) {
             // A pending needsRefresh reload uses the id from the arguments. Otherwise the cached
             // activity's own id is used when the cache had one.
@@ -346,9 +346,9 @@ public class ActivityDetailFragment extends BaseFragment {
             for (int i = 0; i < activity.unitItems.size(); i++) {
                 if (activity.unitItems.get(i).getId() == activity.nextUnitItem.getId() && i != 0) {
                     int nextIndex = i + 1;
-                    m.a.a.f("recyclerview scroll index: " + nextIndex);
-                    unitRecyclerView.i(1, 0);
-                    unitRecyclerView.getLayoutManager().i(i);
+                    timber.log.Timber.d("recyclerview scroll index: " + nextIndex);
+                    unitRecyclerView.smoothScrollBy(1, 0);
+                    unitRecyclerView.getLayoutManager().scrollToPosition(i);
                     break;
                 }
             }
@@ -361,7 +361,7 @@ public class ActivityDetailFragment extends BaseFragment {
     private void showSurveyIfNeeded() {
         // Shows only the first survey, once per visit. getSurveys() must be non-null.
         if (activity.getSurveys().length > 0 && !surveyShown) {
-            m.a.a.f("Anket varrrrr");
+            timber.log.Timber.d("Anket varrrrr");
             surveyShown = true;
             activity.getSurveys()[0].showSurvey();
         }
@@ -374,7 +374,7 @@ public class ActivityDetailFragment extends BaseFragment {
         linearLay_activityMoreInfo.post(new Runnable() {
             @Override
             public void run() {
-                f().runOnUiThread(new Thread(new Runnable() {
+                getActivity().runOnUiThread(new Thread(new Runnable() {
                     public void run() {
 
                         // Measuring with UNSPECIFIED gives the full content height. That height is
@@ -452,10 +452,10 @@ public class ActivityDetailFragment extends BaseFragment {
      * activity if there is one.
      */
     public void loadActivityDetail(int activityId) {
-        m.a.a.f("getActivityDetail");
+        timber.log.Timber.d("getActivityDetail");
         if (EEPApp.getInstance().isNetworkConnected()) {
             showProgress();
-            WebApi.getActivityById(n(), activityId, new ResponseCallback() {
+            WebApi.getActivityById(getContext(), activityId, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException iException, String eMessage) {
                     hideProgress();
@@ -551,12 +551,12 @@ public class ActivityDetailFragment extends BaseFragment {
                                 public void run() {
                                     DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
                                     databaseHelper.removeActivity(activity.getId());
-                                    databaseHelper.saveActivities(new ActivityItem[]{activity}, -1);
+                                    databaseHelper.saveActivityItems(new ActivityItem[]{activity}, -1);
 
-                                    databaseHelper.saveUnits(master.getUnits());
-                                    databaseHelper.saveExams(master.getExams());
-                                    databaseHelper.saveSessions(master.getSessions());
-                                    databaseHelper.saveCourses(master.getCourses());
+                                    databaseHelper.saveActivityUnits(master.getUnits());
+                                    databaseHelper.saveActivityExams(master.getExams());
+                                    databaseHelper.saveActivitySessions(master.getSessions());
+                                    databaseHelper.saveActivityCourses(master.getCourses());
                                     databaseHelper.saveTasks(master.getTasks());
                                     databaseHelper.saveTaskTypes(master.getTaskTypes());
                                 }
@@ -565,7 +565,7 @@ public class ActivityDetailFragment extends BaseFragment {
                             bindActivity(activity);
                         }
                     } else {
-                        f().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 }
             });
@@ -597,7 +597,7 @@ public class ActivityDetailFragment extends BaseFragment {
                 tv_activity_end_date.setText("-");
             }
 
-            String time = AppHelper.formatTimeSpent(eActivity.getTimeSpentOn());
+            String time = AppHelper.formatDuration(eActivity.getTimeSpentOn());
             // An empty formatted time is shown as "-".
             if (!time.isEmpty())
                 tv_activity_TimePassed.setText(time);
@@ -609,16 +609,16 @@ public class ActivityDetailFragment extends BaseFragment {
             tvCategories.setText(eActivity.getAttributedUnitCountAndType(), TextView.BufferType.SPANNABLE);
             bindStatus(eActivity);
 
-            AppHelper.loadImageWithSize(n(), eActivity.getImageFileName(), imageView_activityImage, R.drawable.etkinlik_dummy, 10);
+            AppHelper.loadImageWithSize(getContext(), eActivity.getImageFileName(), imageView_activityImage, R.drawable.etkinlik_dummy, 10);
 
             if (eActivity.isCertificatedActivity()) {
                 linearLay_Certificate.setVisibility(View.VISIBLE);
                 if (eActivity.isCertificate()) {
                     imageView_Certificate.setImageResource(R.drawable.k_belgesi_aktif);
-                    tv_activity_certificatePlus.setTextColor(z().getColor(R.color.activityUnitTitleColor));
+                    tv_activity_certificatePlus.setTextColor(getResources().getColor(R.color.activityUnitTitleColor));
                 } else {
                     imageView_Certificate.setImageResource(R.drawable.k_belgesi_pasif);
-                    tv_activity_certificatePlus.setTextColor(z().getColor(R.color.activityNormalColor));
+                    tv_activity_certificatePlus.setTextColor(getResources().getColor(R.color.activityNormalColor));
                 }
             } else {
                 linearLay_Certificate.setVisibility(View.GONE);
@@ -655,14 +655,14 @@ public class ActivityDetailFragment extends BaseFragment {
     private void setupUnitList() {
 
         LinearLayoutManager horizontalUnitListLayoutManager;
-        horizontalUnitListLayoutManager = new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false);
+        horizontalUnitListLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
-        androidx.recyclerview.widget.p snapHelper = new androidx.recyclerview.widget.j_2();
+        androidx.recyclerview.widget.SnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
 
         // -1 means no height has been saved yet for this activity.
         int lastHeightExtra = AppPreferences.getActivityDetailRecyclerViewHeight(EEPApp.getInstance(), activityId);
 
-        new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false) {
+        new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false) {
         };
 
 
@@ -671,14 +671,14 @@ public class ActivityDetailFragment extends BaseFragment {
 
             unitRecyclerView.setNestedScrollingEnabled(false);
             unitRecyclerView.setLayoutManager(horizontalUnitListLayoutManager);
-            snapHelper.a(unitRecyclerView);
+            snapHelper.attachToRecyclerView(unitRecyclerView);
 
             unitAdapter = new ActivityUnitAdapter(this, activity.unitItems, activities);
             unitAdapter.setData(activity, activity.unitItems);
             unitAdapter.setCompactMode(false);
 
             unitRecyclerView.setAdapter(unitAdapter);
-            unitRecyclerView.a(new SpacingItemDecoration(n()));
+            unitRecyclerView.addItemDecoration(new SpacingItemDecoration(getContext()));
 
             AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
             fadeIn.setDuration(1000);
@@ -705,7 +705,7 @@ public class ActivityDetailFragment extends BaseFragment {
             } else {
 
                 unitAdapter.setDataAndCompact(activity, activity.unitItems, true);
-                unitAdapter.d();
+                unitAdapter.notifyDataSetChanged();
 
                 unitRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -721,7 +721,7 @@ public class ActivityDetailFragment extends BaseFragment {
 
                             unitRecyclerView.setMinimumHeight(unitRecyclerView.getHeight());
                             unitAdapter.setDataAndCompact(activity, activity.unitItems, false);
-                            unitAdapter.d();
+                            unitAdapter.notifyDataSetChanged();
                             scrollToNextUnit();
 
                             AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
@@ -744,7 +744,7 @@ public class ActivityDetailFragment extends BaseFragment {
         } else {
 
             unitAdapter.setData(activity, activity.unitItems);
-            unitAdapter.d();
+            unitAdapter.notifyDataSetChanged();
 
             // On phones the saved height only grows. E.g. with 300 saved, a height of 340 saves
             // 340, and a height of 280 keeps 300.
@@ -769,7 +769,7 @@ public class ActivityDetailFragment extends BaseFragment {
     public void bindDates(ActivityItem activity) {
         tv_activity_TopDate.setVisibility(View.VISIBLE);
 
-        tv_activity_TopDate.setTextColor(ContextCompat.getColor(n(), activity.activityListDate.dateColor));
+        tv_activity_TopDate.setTextColor(ContextCompat.getColor(getContext(), activity.activityListDate.dateColor));
         tv_activity_TopDate.setText(activity.activityListDate.topDateString);
 
         tv_activity_BottomDate.setText(activity.activityListDate.bottomDateString);
@@ -847,10 +847,10 @@ public class ActivityDetailFragment extends BaseFragment {
                 // The locale may format the decimal separator as a comma. It is turned into a dot,
                 // e.g. "72,5" becomes "72.5".
                 tv_activity_score.setText(scoreString.replace(",", "."));
-                tv_activity_score.setTextColor(z().getColor(R.color.activityUnitTitleColor));
+                tv_activity_score.setTextColor(getResources().getColor(R.color.activityUnitTitleColor));
             } else {
                 tv_activity_score.setText("-");
-                tv_activity_score.setTextColor(z().getColor(R.color.activityNormalColor));
+                tv_activity_score.setTextColor(getResources().getColor(R.color.activityNormalColor));
             }
 
 
@@ -860,29 +860,29 @@ public class ActivityDetailFragment extends BaseFragment {
 
                 tv_activity_SuccessStatus.setVisibility(View.VISIBLE);
                 successString = EEPApp.getInstance().getCurrentActivity().getString(R.string.course_unsuccesfull);
-                tv_activity_SuccessStatus.setTextColor(z().getColor(R.color.red));
-                tv_activity_score.setTextColor(z().getColor(R.color.red));
+                tv_activity_SuccessStatus.setTextColor(getResources().getColor(R.color.red));
+                tv_activity_score.setTextColor(getResources().getColor(R.color.red));
 
             } else if (successStatus == 1) {
 
 
                 tv_activity_SuccessStatus.setVisibility(View.VISIBLE);
                 successString = EEPApp.getInstance().getCurrentActivity().getString(R.string.course_succesfull);
-                tv_activity_SuccessStatus.setTextColor(z().getColor(R.color.green));
-                tv_activity_score.setTextColor(z().getColor(R.color.green));
+                tv_activity_SuccessStatus.setTextColor(getResources().getColor(R.color.green));
+                tv_activity_score.setTextColor(getResources().getColor(R.color.green));
 
 
             } else {
                 tv_activity_SuccessStatus.setVisibility(View.GONE);
 
                 if (tv_activity_score.getText().toString().equalsIgnoreCase("0")) {
-                    tv_activity_score.setTextColor(z().getColor(R.color.activityNormalColor));
+                    tv_activity_score.setTextColor(getResources().getColor(R.color.activityNormalColor));
                 } else
-                    tv_activity_score.setTextColor(z().getColor(R.color.activityUnitTitleColor));
+                    tv_activity_score.setTextColor(getResources().getColor(R.color.activityUnitTitleColor));
             }
         }
 
-        statusString = k.a.a.a.c.a.a(statusString.toLowerCase());
+        statusString = org.apache.commons.lang3.text.WordUtils.capitalize(statusString.toLowerCase());
 
         tv_activity_status.setText(statusString);
 
@@ -892,10 +892,10 @@ public class ActivityDetailFragment extends BaseFragment {
 
     /**
      * The header loader shows during the first load, until bindActivity hides it. Nothing happens
-     * unless K() is true.
+     * unless isAdded() is true.
      */
     public void updateLoadingState() {
-        if (!K())
+        if (!isAdded())
             return;
 
         if (firstLoad) {
@@ -927,7 +927,7 @@ public class ActivityDetailFragment extends BaseFragment {
             EEPApp.getInstance().startActivity(cIntent);
 
         } else {
-            ActivityDescriptionPopOver activityDescriptionPopOver = new ActivityDescriptionPopOver(f());
+            ActivityDescriptionPopOver activityDescriptionPopOver = new ActivityDescriptionPopOver(getActivity());
             activityDescriptionPopOver.setContent("", EEPApp.getInstance().getString(R.string.katilim_belgesi_alinabilir));
             PopupWindow popupWindow = new PopupWindow(activityDescriptionPopOver,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -952,8 +952,8 @@ public class ActivityDetailFragment extends BaseFragment {
      */
     public void tv_more_item_onClick() {
         if (EEPApp.getInstance().isTablet()) {
-            final ActivityDetailPopOver activityDetailPopOver = new ActivityDetailPopOver(f(), activity.getActivityDescription(), activity.isCanUserDelete(), activity.isCanUserCancel());
-            Point screenSize = AppHelper.getScreenSize(f());
+            final ActivityDetailPopOver activityDetailPopOver = new ActivityDetailPopOver(getActivity(), activity.getActivityDescription(), activity.isCanUserDelete(), activity.isCanUserCancel());
+            Point screenSize = AppHelper.getScreenSize(getActivity());
             final PopupWindow popupWindow = new PopupWindow(activityDetailPopOver, screenSize.x / 3, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setFocusable(true);
@@ -1003,7 +1003,7 @@ public class ActivityDetailFragment extends BaseFragment {
 
         } else {
             final ActivityDetailBottomDialogFragment activityDetailBottomDialogFragment = ActivityDetailBottomDialogFragment.newInstance(activity.getActivityDescription(), activity.isCanUserDelete(), activity.isCanUserCancel());
-            activityDetailBottomDialogFragment.a(s(), "add_activity_detail_bottom_dialog_fragment");
+            activityDetailBottomDialogFragment.show(getFragmentManager(), "add_activity_detail_bottom_dialog_fragment");
             activityDetailBottomDialogFragment.setListener(new ActivityDetailBottomDialogFragment.ActionListener() {
 
                 @Override
@@ -1031,23 +1031,23 @@ public class ActivityDetailFragment extends BaseFragment {
      * Yes starts the deletion, No only closes the dialog. Tapping outside also dismisses it.
      */
     public void confirmDelete() {
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(f());
-        builder3.a(R.string.activity_silme_uyari);
-        builder3.a(true);
-        builder3.c(R.string.yes,
+        AlertDialog.Builder builder3 = new AlertDialog.Builder(getActivity());
+        builder3.setMessage(R.string.activity_silme_uyari);
+        builder3.setCancelable(true);
+        builder3.setPositiveButton(R.string.yes,
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         deleteActivity();
                     }
                 });
-        builder3.a(R.string.no,
+        builder3.setNegativeButton(R.string.no,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert11 = builder3.a();
+        AlertDialog alert11 = builder3.create();
         alert11.show();
     }
 
@@ -1057,19 +1057,19 @@ public class ActivityDetailFragment extends BaseFragment {
      * screen. The current activity must be a MainActivity for the cast to work.
      */
     public void showDeletedDialog() {
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(f());
-        builder3.a(R.string.etkinlik_silindi);
-        builder3.a(false);
-        builder3.b(R.string.okeyReal,
+        AlertDialog.Builder builder3 = new AlertDialog.Builder(getActivity());
+        builder3.setMessage(R.string.etkinlik_silindi);
+        builder3.setCancelable(false);
+        builder3.setNeutralButton(R.string.okeyReal,
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         MainActivity ma = (MainActivity) EEPApp.getInstance().getCurrentActivity();
                         ma.setTabsLocked(true);
-                        f().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 });
-        AlertDialog alert11 = builder3.a();
+        AlertDialog alert11 = builder3.create();
         alert11.show();
     }
 
@@ -1080,11 +1080,11 @@ public class ActivityDetailFragment extends BaseFragment {
     public void deleteActivity() {
         if (EEPApp.getInstance().isNetworkConnected()) {
             showProgress();
-            WebApi.getActivityInUnit(n(), activityId, -1, new ResponseCallback() {
+            WebApi.getActivityInUnit(getContext(), activityId, -1, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException iException, String eMessage) {
                     hideProgress();
-                    AppHelper.showError(f(), n().getString(R.string.etkinlik_silindi_hata));
+                    AppHelper.showError(getActivity(), getContext().getString(R.string.etkinlik_silindi_hata));
                 }
 
                 @Override
@@ -1093,7 +1093,7 @@ public class ActivityDetailFragment extends BaseFragment {
                     if (jsonResponse.equalsIgnoreCase("true")) {
                         showDeletedDialog();
                     } else {
-                        AppHelper.showError(f(), n().getString(R.string.etkinlik_silindi_hata));
+                        AppHelper.showError(getActivity(), getContext().getString(R.string.etkinlik_silindi_hata));
                     }
                 }
             });
@@ -1107,14 +1107,14 @@ public class ActivityDetailFragment extends BaseFragment {
      */
     public void showDescriptionDialog() {
 
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(f());
-        LayoutInflater factory = f().getLayoutInflater();
+        AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
+        LayoutInflater factory = getActivity().getLayoutInflater();
 
         final View view = factory.inflate(R.layout.alertview_unit_description, null);
 
-        builder2.b(view);
+        builder2.setView(view);
 
-        final AlertDialog dialog = builder2.a();
+        final AlertDialog dialog = builder2.create();
 
         dialog.show();
 
@@ -1123,15 +1123,15 @@ public class ActivityDetailFragment extends BaseFragment {
         lp.copyFrom(dialog.getWindow().getAttributes());
 
         Point size = new Point();
-        f().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         if (EEPApp.getInstance().isTablet()) {
 
-            lp.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.6);
-            lp.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.7);
+            lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.6);
+            lp.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.7);
         } else {
 
-            lp.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.9);
-            lp.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.8);
+            lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.9);
+            lp.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.8);
         }
         dialog.getWindow().setAttributes(lp);
 
@@ -1174,7 +1174,7 @@ public class ActivityDetailFragment extends BaseFragment {
 
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
-        m.a.a.f("Yetsiziz web view");
+        timber.log.Timber.d("Yetsiziz web view");
 
     }
 
@@ -1186,7 +1186,7 @@ public class ActivityDetailFragment extends BaseFragment {
     public void showCancelDialog() {
         if (EEPApp.getInstance().isNetworkConnected()) {
             showProgress();
-            WebApi.getCancelReasons(n(), new ResponseCallback() {
+            WebApi.getCancelReasons(getContext(), new ResponseCallback() {
                 @Override
                 public void onFailure(IOException iException, String eMessage) {
                     hideProgress();
@@ -1200,10 +1200,10 @@ public class ActivityDetailFragment extends BaseFragment {
 
                     // Uses the context stored in onAttach.
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                    LayoutInflater inflater = f().getLayoutInflater();
+                    LayoutInflater inflater = getActivity().getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.cancel_reasons, null);
 
-                    alertDialogBuilder.b(dialogView);
+                    alertDialogBuilder.setView(dialogView);
 
                     //---------------------------------------------------------------------------------------------------------
                     DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
@@ -1232,14 +1232,14 @@ public class ActivityDetailFragment extends BaseFragment {
                         teacherResponse.setHint(R.string.mesaj_gonder_egitmen_placeholder);
                     }
 
-                    TextView tv = new TextView(f());
+                    TextView tv = new TextView(getActivity());
                     tv.setText(EEPApp.getInstance().getString(R.string.activity_cancel_request));
                     tv.setPadding(10, 12, 10, 12);
                     tv.setGravity(Gravity.CENTER);
                     tv.setTextColor(Color.WHITE);
                     tv.setTypeface(EEPApp.getInstance().boldFont);
                     tv.setTextSize(16);
-                    alertDialogBuilder.a(tv);
+                    alertDialogBuilder.setCustomTitle(tv);
 
                     final ListView helpListview = (ListView) dialogView.findViewById(R.id.dialogCancellist);
                     final ArrayList<ActivityCancelReason> reasons = new ArrayList<>();
@@ -1249,7 +1249,7 @@ public class ActivityDetailFragment extends BaseFragment {
                         reasons.add(cancelReasons.getCancelReasons()[i]);
                     }
 
-                    final CancelReasonAdapter listAdapter = new CancelReasonAdapter(f(), reasons);
+                    final CancelReasonAdapter listAdapter = new CancelReasonAdapter(getActivity(), reasons);
                     helpListview.setAdapter(listAdapter);
                     helpListview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
@@ -1274,7 +1274,7 @@ public class ActivityDetailFragment extends BaseFragment {
                     });
 
                     // create alert dialog
-                    final AlertDialog dialog = alertDialogBuilder.a();
+                    final AlertDialog dialog = alertDialogBuilder.create();
 
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -1323,11 +1323,11 @@ public class ActivityDetailFragment extends BaseFragment {
                                     cancelActivity(answerId, qText);
                                     dialog.cancel();
                                 } else if (!isResponseSelected && isTeacherEntry) {
-                                    AppHelper.showWarning(f(), context.getString(R.string.activity_iptal_secilmedi_uyari));
+                                    AppHelper.showWarning(getActivity(), context.getString(R.string.activity_iptal_secilmedi_uyari));
                                 } else if (isResponseSelected && !isTeacherEntry) {
-                                    AppHelper.showWarning(f(), context.getString(R.string.egitmen_mesaj_girilmedi));
+                                    AppHelper.showWarning(getActivity(), context.getString(R.string.egitmen_mesaj_girilmedi));
                                 } else {
-                                    AppHelper.showWarning(f(), context.getString(R.string.activity_iptal_secilmedi_uyari) + "\n" + context.getString(R.string.egitmen_mesaj_girilmedi));
+                                    AppHelper.showWarning(getActivity(), context.getString(R.string.activity_iptal_secilmedi_uyari) + "\n" + context.getString(R.string.egitmen_mesaj_girilmedi));
                                 }
                             } else {
 
@@ -1335,7 +1335,7 @@ public class ActivityDetailFragment extends BaseFragment {
                                     cancelActivity(answerId, qText);
                                     dialog.cancel();
                                 } else if (!isResponseSelected && isTeacherEntry) {
-                                    AppHelper.showWarning(f(), context.getString(R.string.activity_iptal_secilmedi_uyari));
+                                    AppHelper.showWarning(getActivity(), context.getString(R.string.activity_iptal_secilmedi_uyari));
                                 }
                             }
                         }
@@ -1365,7 +1365,7 @@ public class ActivityDetailFragment extends BaseFragment {
         if (EEPApp.getInstance().isNetworkConnected()) {
             showProgress();
             CancelPostDataModel model = new CancelPostDataModel(activityId, reasonId, teacherDesc);
-            WebApi.cancelUserActivity(n(), model, new ResponseCallback() {
+            WebApi.cancelUserActivity(getContext(), model, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException iException, String eMessage) {
                     hideProgress();
@@ -1378,7 +1378,7 @@ public class ActivityDetailFragment extends BaseFragment {
                     final ActivityCancelReasonResponseMaster cancelReasonResponseMaster = gson.fromJson(jsonResponse, ActivityCancelReasonResponseMaster.class);
 
                     if (cancelReasonResponseMaster != null) {
-                        AppHelper.showMessage(f(), cancelReasonResponseMaster.getActivityUserCancel().getMessage());
+                        AppHelper.showMessageDialog(getActivity(), cancelReasonResponseMaster.getActivityUserCancel().getMessage());
                     }
                 }
             });

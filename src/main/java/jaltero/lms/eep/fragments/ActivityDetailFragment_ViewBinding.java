@@ -31,12 +31,12 @@ public class ActivityDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loading_header_progress_xml = Utils.c(source, R.id.loading_header_progress_xml, "field 'loading_header_progress_xml'", ProgressBar.class);
-    target.relativeLay_fragment_acitivity_detail_header = Utils.c(source, R.id.relativeLay_fragment_acitivity_detail_header, "field 'relativeLay_fragment_acitivity_detail_header'", ViewGroup.class);
+    target.loading_header_progress_xml = Utils.findRequiredViewAsType(source, R.id.loading_header_progress_xml, "field 'loading_header_progress_xml'", ProgressBar.class);
+    target.relativeLay_fragment_acitivity_detail_header = Utils.findRequiredViewAsType(source, R.id.relativeLay_fragment_acitivity_detail_header, "field 'relativeLay_fragment_acitivity_detail_header'", ViewGroup.class);
     // The more-item row is required: binding fails if the layout lacks its id. Its click goes to
     // tv_more_item_onClick.
     view = Utils.findRequiredView(source, R.id.linearLay_more_item, "field 'linearLay_more_item' and method 'tv_more_item_onClick'");
-    target.linearLay_more_item = Utils.a(view, R.id.linearLay_more_item, "field 'linearLay_more_item'", ViewGroup.class);
+    target.linearLay_more_item = Utils.castView(view, R.id.linearLay_more_item, "field 'linearLay_more_item'", ViewGroup.class);
     viewMoreItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,15 +44,15 @@ public class ActivityDetailFragment_ViewBinding implements Unbinder {
         target.tv_more_item_onClick();
       }
     });
-    target.tvCategories = Utils.c(source, R.id.tvCategories, "field 'tvCategories'", EncTextView.class);
-    target.tv_activity_start_date = Utils.c(source, R.id.tv_activity_start_date, "field 'tv_activity_start_date'", TextView.class);
-    target.tv_activity_end_date = Utils.c(source, R.id.tv_activity_end_date, "field 'tv_activity_end_date'", TextView.class);
-    target.tv_activity_TimePassed = Utils.c(source, R.id.tv_activity_TimePassed, "field 'tv_activity_TimePassed'", TextView.class);
-    target.tv_activity_catagories = Utils.c(source, R.id.tv_activity_catagories, "field 'tv_activity_catagories'", TextView.class);
-    target.imageView_activityImage = Utils.c(source, R.id.imageView_activityImage, "field 'imageView_activityImage'", ImageView.class);
+    target.tvCategories = Utils.findRequiredViewAsType(source, R.id.tvCategories, "field 'tvCategories'", EncTextView.class);
+    target.tv_activity_start_date = Utils.findRequiredViewAsType(source, R.id.tv_activity_start_date, "field 'tv_activity_start_date'", TextView.class);
+    target.tv_activity_end_date = Utils.findRequiredViewAsType(source, R.id.tv_activity_end_date, "field 'tv_activity_end_date'", TextView.class);
+    target.tv_activity_TimePassed = Utils.findRequiredViewAsType(source, R.id.tv_activity_TimePassed, "field 'tv_activity_TimePassed'", TextView.class);
+    target.tv_activity_catagories = Utils.findRequiredViewAsType(source, R.id.tv_activity_catagories, "field 'tv_activity_catagories'", TextView.class);
+    target.imageView_activityImage = Utils.findRequiredViewAsType(source, R.id.imageView_activityImage, "field 'imageView_activityImage'", ImageView.class);
     // The certificate image is required in the same way, and its click goes to openCerfiticate.
     view = Utils.findRequiredView(source, R.id.imageView_Certificate, "field 'imageView_Certificate' and method 'openCerfiticate'");
-    target.imageView_Certificate = Utils.a(view, R.id.imageView_Certificate, "field 'imageView_Certificate'", ImageView.class);
+    target.imageView_Certificate = Utils.castView(view, R.id.imageView_Certificate, "field 'imageView_Certificate'", ImageView.class);
     viewCertificate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class ActivityDetailFragment_ViewBinding implements Unbinder {
     // The arrow is looked up with plain findViewById, so a layout without imageView_arrow is
     // allowed. In that case the field may be null and no handler is set.
     view = source.findViewById(R.id.imageView_arrow);
-    target.imageView_arrow = Utils.a(view, R.id.imageView_arrow, "field 'imageView_arrow'", ImageView.class);
+    target.imageView_arrow = Utils.castView(view, R.id.imageView_arrow, "field 'imageView_arrow'", ImageView.class);
     // viewArrow stays null when the view is absent, which is why unbind checks it before clearing
     // its listener.
     if (view != null) {
@@ -75,16 +75,16 @@ public class ActivityDetailFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    target.tv_activity_SuccessStatus = Utils.c(source, R.id.tv_activity_SuccessStatus, "field 'tv_activity_SuccessStatus'", TextView.class);
-    target.tv_more_item = Utils.c(source, R.id.tv_more_item, "field 'tv_more_item'", TextView.class);
-    target.tv_activity_score = Utils.c(source, R.id.tv_activity_score, "field 'tv_activity_score'", TextView.class);
-    target.tv_activity_status = Utils.c(source, R.id.tv_activity_status, "field 'tv_activity_status'", TextView.class);
-    target.tv_activity_TopDate = Utils.c(source, R.id.tv_activity_TopDate, "field 'tv_activity_TopDate'", TextView.class);
-    target.tv_activity_BottomDate = Utils.c(source, R.id.tv_activity_BottomDate, "field 'tv_activity_BottomDate'", TextView.class);
-    target.tvActivityTitle = Utils.c(source, R.id.tvActivityTitle, "field 'tvActivityTitle'", TextView.class);
-    target.tv_activity_certificatePlus = Utils.c(source, R.id.tv_activity_certificatePlus, "field 'tv_activity_certificatePlus'", TextView.class);
-    target.linearLay_Certificate = Utils.c(source, R.id.linearLay_Certificate, "field 'linearLay_Certificate'", LinearLayout.class);
-    target.linearLay_activityMoreInfo = Utils.b(source, R.id.linearLay_activityMoreInfo, "field 'linearLay_activityMoreInfo'", LinearLayout.class);
+    target.tv_activity_SuccessStatus = Utils.findRequiredViewAsType(source, R.id.tv_activity_SuccessStatus, "field 'tv_activity_SuccessStatus'", TextView.class);
+    target.tv_more_item = Utils.findRequiredViewAsType(source, R.id.tv_more_item, "field 'tv_more_item'", TextView.class);
+    target.tv_activity_score = Utils.findRequiredViewAsType(source, R.id.tv_activity_score, "field 'tv_activity_score'", TextView.class);
+    target.tv_activity_status = Utils.findRequiredViewAsType(source, R.id.tv_activity_status, "field 'tv_activity_status'", TextView.class);
+    target.tv_activity_TopDate = Utils.findRequiredViewAsType(source, R.id.tv_activity_TopDate, "field 'tv_activity_TopDate'", TextView.class);
+    target.tv_activity_BottomDate = Utils.findRequiredViewAsType(source, R.id.tv_activity_BottomDate, "field 'tv_activity_BottomDate'", TextView.class);
+    target.tvActivityTitle = Utils.findRequiredViewAsType(source, R.id.tvActivityTitle, "field 'tvActivityTitle'", TextView.class);
+    target.tv_activity_certificatePlus = Utils.findRequiredViewAsType(source, R.id.tv_activity_certificatePlus, "field 'tv_activity_certificatePlus'", TextView.class);
+    target.linearLay_Certificate = Utils.findRequiredViewAsType(source, R.id.linearLay_Certificate, "field 'linearLay_Certificate'", LinearLayout.class);
+    target.linearLay_activityMoreInfo = Utils.findOptionalViewAsType(source, R.id.linearLay_activityMoreInfo, "field 'linearLay_activityMoreInfo'", LinearLayout.class);
   }
 
   /**

@@ -44,13 +44,13 @@ public class ActivityFragment extends BaseFragment implements ActivityListScroll
     private int currentPosition = 0;
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         EEPApp.getInstance().analyticsEnabled = false;
 
         // The saved position is restored on every call, before the skip check.
@@ -86,8 +86,8 @@ public class ActivityFragment extends BaseFragment implements ActivityListScroll
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -97,7 +97,7 @@ public class ActivityFragment extends BaseFragment implements ActivityListScroll
     public void loadActivityLists() {
 
         if(EEPApp.getInstance().isNetworkConnected()) {
-            WebApi.getActivityLists(n(), new ResponseCallback() {
+            WebApi.getActivityLists(getContext(), new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String potentialErrorMessage) {
                 }
@@ -113,10 +113,10 @@ public class ActivityFragment extends BaseFragment implements ActivityListScroll
 
                     DatabaseHelper.getInstance().saveActivityLists(result.getActivityLists());
                     // items is the list the pager adapter was built on, so it is refilled in place
-                    // before pagerAdapter.b() is called.
+                    // before pagerAdapter.notifyDataSetChanged() is called.
                     items.addAll(new ArrayList<>(Arrays.asList(result.getActivityLists())));
                     updateList(new ArrayList<>(Arrays.asList(result.getActivityLists())));
-                    pagerAdapter.b();
+                    pagerAdapter.notifyDataSetChanged();
                 }
             });
         } else {
@@ -125,13 +125,13 @@ public class ActivityFragment extends BaseFragment implements ActivityListScroll
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
         // items and the adapter must exist before onCreateView(), which attaches the adapter and
         // checks items.size().
         items = new ArrayList<>();
-        pagerAdapter = new ActivityPagerAdapter(f(), items);
+        pagerAdapter = new ActivityPagerAdapter(getActivity(), items);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ActivityFragment extends BaseFragment implements ActivityListScroll
             activityList = (ActivityListScroll) rootView.findViewById(R.id.activityList);
             activityList.setDelegate(this);
 
-            activityPager.a(new ViewPager.OnPageChangeListener() {
+            activityPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 // Syncs the list selection once the pager first settles
                 boolean pendingScroll = true;
 
@@ -236,7 +236,7 @@ public class ActivityFragment extends BaseFragment implements ActivityListScroll
             // The saved lists replace items completely, just as a server response does.
             items.clear();
             items.addAll(result);
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
             updateList(result);
         }
     }

@@ -59,30 +59,30 @@ public class AddEmbedVideoDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("EmbedCode", embedCode);
         args.putString("videoUrl", videoUrl);
-        frag.m(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        final Dialog d = t0();
+    public void onStart() {
+        super.onStart();
+        final Dialog d = getDialog();
         d.setTitle(R.string.add_embed_video);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     }
 
     @Override
-    public void c(Bundle SavedInstance) {
-        super.c(SavedInstance);
-        b(STYLE_NORMAL, R.style.CustomDialog);
+    public void onCreate(Bundle SavedInstance) {
+        super.onCreate(SavedInstance);
+        setStyle(STYLE_NORMAL, R.style.CustomDialog);
 
-        Bundle args = l();
+        Bundle args = getArguments();
         embedCode = args.getString("EmbedCode");
         videoUrl = args.getString("videoUrl");
     }
@@ -195,16 +195,16 @@ public class AddEmbedVideoDialogFragment extends DialogFragment {
                     Intent returnIntent = new Intent().putExtra("embedCode", embedCode);
                     returnIntent.putExtra("videoUrl", videoUrl);
 
-                    // The result goes to G() when it is set. Otherwise the host must be
+                    // The result goes to getTargetFragment() when it is set. Otherwise the host must be
                     // NewPostActivity, or the cast throws ClassCastException; request code 3 is
                     // used in that case.
-                    if (G() != null) {
-                        G().onActivityResult(H(), Activity.RESULT_OK, returnIntent);
+                    if (getTargetFragment() != null) {
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIntent);
                     } else {
-                        ((NewPostActivity) f()).onActivityResult(3, Activity.RESULT_OK,
+                        ((NewPostActivity) getActivity()).onActivityResult(3, Activity.RESULT_OK,
                                 returnIntent);
                     }
-                    r0();
+                    dismiss();
                 }
             }
         });
@@ -214,12 +214,12 @@ public class AddEmbedVideoDialogFragment extends DialogFragment {
         // The trimmed URL is stored before the request, so OK returns it whether or not the lookup
         // succeeds.
         videoUrl = editTextEmbedVideoUrl.getText().toString().trim();
-        WebApi.getEmbedCode(n(), videoUrl, new ResponseCallback() {
+        WebApi.getEmbedCode(getContext(), videoUrl, new ResponseCallback() {
             @Override
             public void onFailure(IOException ioException, String errorMessage) {
                 // A null message shows no dialog, but OK is re-enabled either way.
                 if (errorMessage != null) {
-                    AppHelper.showErrorDialog(n(), errorMessage);
+                    AppHelper.showErrorDialog(getContext(), errorMessage);
                 }
                 webViewEmbedVideo.setVisibility(View.GONE);
                 buttonOk.setEnabled(true);
@@ -231,7 +231,7 @@ public class AddEmbedVideoDialogFragment extends DialogFragment {
                 // The raw embed code is kept for the result. Only the preview gets the AppHelper
                 // wrapper.
                 embedCode = embedCodeObj.getEmbedCode();
-                webViewEmbedVideo.loadData(AppHelper.wrapVideoEmbed(embedCodeObj.getEmbedCode()),
+                webViewEmbedVideo.loadData(AppHelper.makeIframeResponsive(embedCodeObj.getEmbedCode()),
                         "text/html; charset=utf-8", "UTF-8");
 
                 webViewEmbedVideo.setVisibility(View.VISIBLE);

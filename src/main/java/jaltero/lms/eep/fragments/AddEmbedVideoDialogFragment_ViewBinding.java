@@ -20,9 +20,9 @@ public class AddEmbedVideoDialogFragment_ViewBinding implements Unbinder {
   public AddEmbedVideoDialogFragment_ViewBinding(AddEmbedVideoDialogFragment target, View source) {
     this.target = target;
 
-    target.webViewEmbedVideo = Utils.c(source, R.id.webView_embed_video, "field 'webViewEmbedVideo'", WebView.class);
-    target.buttonOk = Utils.c(source, R.id.button_ok, "field 'buttonOk'", Button.class);
-    target.editTextEmbedVideoUrl = Utils.c(source, R.id.editText_embed_video_url, "field 'editTextEmbedVideoUrl'", EditText.class);
+    target.webViewEmbedVideo = Utils.findRequiredViewAsType(source, R.id.webView_embed_video, "field 'webViewEmbedVideo'", WebView.class);
+    target.buttonOk = Utils.findRequiredViewAsType(source, R.id.button_ok, "field 'buttonOk'", Button.class);
+    target.editTextEmbedVideoUrl = Utils.findRequiredViewAsType(source, R.id.editText_embed_video_url, "field 'editTextEmbedVideoUrl'", EditText.class);
   }
 
   @Override

@@ -77,8 +77,8 @@ public class CatalogFragment extends BaseFragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         loadCatalog(false);
         // Returning to the screen starts paging over from 100 items.
         visibleLimit = 100;
@@ -100,15 +100,15 @@ public class CatalogFragment extends BaseFragment {
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        l();
-        AppHelper.logViewItem("CatalogList", f());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        AppHelper.logViewItem("CatalogList", getActivity());
     }
 
     public void loadCatalog(Boolean isRefresh) {
@@ -128,8 +128,8 @@ public class CatalogFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle saved) {
-        mainActivity = (MainActivity) f();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
+        mainActivity = (MainActivity) getActivity();
         app = EEPApp.getInstance();
         footerProgress = new ProgressBar(app, null, android.R.attr.progressBarStyleSmall);
         View view = inflater.inflate(R.layout.catalog_list, container, false);
@@ -195,7 +195,7 @@ public class CatalogFragment extends BaseFragment {
                     args.putBoolean("isCollection", isCollection);
                     args.putInt("collection_id", id_collection);
                     args.putString("collection_title", collectionTitle);
-                    f.m(args);
+                    f.setArguments(args);
                     MainActivity main = (MainActivity) EEPApp.getInstance().getCurrentActivity();
                     main.showCatalogFragment(isCollection, id_collection, collectionTitle);
                 }
@@ -225,7 +225,7 @@ public class CatalogFragment extends BaseFragment {
                     main.showCatalogFragment(isCollection, id_collection, collectionTitle);
                 }
             });
-            listView.setOnRefreshListener(new PullToRefreshListView.c_2() {
+            listView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     refreshing = true;
@@ -316,7 +316,7 @@ public class CatalogFragment extends BaseFragment {
         @Override
         protected void onPostExecute(CatalogInfo fullCatalog) {
             super.onPostExecute(fullCatalog);
-            if (K()) {
+            if (isAdded()) {
                 if (EEPApp.getInstance().isTablet()) {
                     showCatalog(fullCatalog);
                 } else {
@@ -357,7 +357,7 @@ public class CatalogFragment extends BaseFragment {
         @Override
         protected void onPostExecute(CatalogInfo fullCatalog) {
             super.onPostExecute(fullCatalog);
-            if (K()) {
+            if (isAdded()) {
                 if (EEPApp.getInstance().isTablet()) {
                     showCatalog(fullCatalog);
                 } else {
@@ -383,7 +383,7 @@ public class CatalogFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     }
                     hideProgress();
-                    listView.b();
+                    listView.onRefreshComplete();
                 }
             }
         }

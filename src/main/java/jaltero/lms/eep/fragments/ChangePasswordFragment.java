@@ -68,18 +68,18 @@ public class ChangePasswordFragment extends BaseFragment
     }
 
     @Override
-    public void W()
+    public void onDestroyView()
     {
-        super.W();
+        super.onDestroyView();
         // A second unbind on the same binding throws IllegalStateException, so this must run
         // exactly once for each bind.
         binding.unbind();
     }
 
     @Override
-    public void Z()
+    public void onResume()
     {
-        super.Z();
+        super.onResume();
 
         setTitle(context.getString(R.string.change_password));
 
@@ -93,17 +93,17 @@ public class ChangePasswordFragment extends BaseFragment
     }
 
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a0()
+    public void onStart()
     {
-        super.a0();
-        AppHelper.logViewItem("ProfilePage", f());
+        super.onStart();
+        AppHelper.logViewItem("ProfilePage", getActivity());
     }
 
     /**
@@ -130,12 +130,12 @@ public class ChangePasswordFragment extends BaseFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // The activity is taken from f() when that is a MainActivity, otherwise from the app's
+        // The activity is taken from getActivity() when that is a MainActivity, otherwise from the app's
         // current activity. If neither is a MainActivity, mainActivity keeps its previous value.
-        if(f() instanceof MainActivity)
-            mainActivity = (MainActivity) f();
+        if(getActivity() instanceof MainActivity)
+            mainActivity = (MainActivity) getActivity();
         else if(EEPApp.getInstance().getCurrentActivity() instanceof MainActivity)
             mainActivity = (MainActivity) EEPApp.getInstance().getCurrentActivity();
         app = EEPApp.getInstance();
@@ -168,11 +168,11 @@ public class ChangePasswordFragment extends BaseFragment
                             @Override
                             public void onClick(View v)
                             {
-                                // Logout only acts when f() is a MainActivity. Otherwise the tap
+                                // Logout only acts when getActivity() is a MainActivity. Otherwise the tap
                                 // does nothing.
-                                if (f() instanceof MainActivity)
+                                if (getActivity() instanceof MainActivity)
                                     {
-                                        ((MainActivity) f()).logout();
+                                        ((MainActivity) getActivity()).logout();
                                     }
                             }
                         });
@@ -181,29 +181,29 @@ public class ChangePasswordFragment extends BaseFragment
     }
 
     /**
-     * Nothing happens at all unless f() is a MainActivity. An empty current or new password shows
+     * Nothing happens at all unless getActivity() is a MainActivity. An empty current or new password shows
      * the fill-all message and sends no request.
      */
     void attemptPasswordChange(String currentPassword,String newPassword)
     {
-        if (f() instanceof MainActivity)
+        if (getActivity() instanceof MainActivity)
             {
-                final MainActivity activity = (MainActivity) f();
+                final MainActivity activity = (MainActivity) getActivity();
 
                 if (currentPassword.isEmpty())
                     {
-                        activity.showErrorMessage(R.string.login_fill_all_message);
+                        activity.showErrorResource(R.string.login_fill_all_message);
                         return;
                     }
                 if (newPassword.isEmpty())
                     {
-                        activity.showErrorMessage(R.string.login_fill_all_message);
+                        activity.showErrorResource(R.string.login_fill_all_message);
                         return;
                     }
 
                 // The loading state starts only after validation passes, so a rejected input never
                 // shows the loading indicator.
-                activity.prepareForRequest();
+                activity.hideKeyboard();
                 activity.showLoading();
 
                 // A transport failure or an empty body shows the generic error. A body with
@@ -215,7 +215,7 @@ public class ChangePasswordFragment extends BaseFragment
                     public void onFailure(IOException e, String errorMessage)
                     {
                         activity.hideLoading();
-                        activity.showErrorMessage(R.string.hata);
+                        activity.showErrorResource(R.string.hata);
                     }
 
                     @Override
@@ -244,7 +244,7 @@ public class ChangePasswordFragment extends BaseFragment
                                                 EEPApp.getInstance().debugBuild = true;
                                                 EEPApp.getInstance().sslEnabled = false;
                                                 EEPApp.getInstance().maintenanceMode = false;
-                                                ((MainActivity) f()).showSuccessMessage(app.pendingToken);
+                                                ((MainActivity) getActivity()).showSuccessMessage(app.pendingToken);
 
                                                 PasswordChangeTask checkUserInBackground  = new PasswordChangeTask();
                                                 // The user code and the new password are passed in
@@ -265,7 +265,7 @@ public class ChangePasswordFragment extends BaseFragment
                                                     public void onFailure(IOException e, String errorMessage)
                                                     {
                                                         activity.hideLoading();
-                                                        activity.showErrorMessage(R.string.hata);
+                                                        activity.showErrorResource(R.string.hata);
                                                     }
 
                                                     @Override
@@ -320,7 +320,7 @@ public class ChangePasswordFragment extends BaseFragment
                                                                                                 }
                                                                                             }
                                                                                         }
-                                                                                        activity.showFailureMessage(msg);
+                                                                                        activity.showError(msg);
                                                                                     }
                                                                             }
                                                                     }
@@ -341,7 +341,7 @@ public class ChangePasswordFragment extends BaseFragment
                         else
                             {
                                 activity.hideLoading();
-                                activity.showErrorMessage(R.string.hata);
+                                activity.showErrorResource(R.string.hata);
                             }
                     }
                 });

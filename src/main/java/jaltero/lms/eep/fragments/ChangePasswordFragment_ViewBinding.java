@@ -22,11 +22,11 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.etChangePasswordCurrentPassword = Utils.c(source, R.id.et_change_password_current_password, "field 'etChangePasswordCurrentPassword'", EncEditText.class);
-    target.etChangePasswordNewPassword = Utils.c(source, R.id.et_change_password_new_password, "field 'etChangePasswordNewPassword'", EncEditText.class);
-    target.btnSavePassword = Utils.c(source, R.id.btn_save_password, "field 'btnSavePassword'", EncButton.class);
-    target.btn_logout = Utils.c(source, R.id.btn_logout, "field 'btn_logout'", EncButton.class);
-    target.tvPasswordRequirementsChangePassword = Utils.c(source, R.id.tv_password_requirements_change_password, "field 'tvPasswordRequirementsChangePassword'", EncTextView.class);
+    target.etChangePasswordCurrentPassword = Utils.findRequiredViewAsType(source, R.id.et_change_password_current_password, "field 'etChangePasswordCurrentPassword'", EncEditText.class);
+    target.etChangePasswordNewPassword = Utils.findRequiredViewAsType(source, R.id.et_change_password_new_password, "field 'etChangePasswordNewPassword'", EncEditText.class);
+    target.btnSavePassword = Utils.findRequiredViewAsType(source, R.id.btn_save_password, "field 'btnSavePassword'", EncButton.class);
+    target.btn_logout = Utils.findRequiredViewAsType(source, R.id.btn_logout, "field 'btn_logout'", EncButton.class);
+    target.tvPasswordRequirementsChangePassword = Utils.findRequiredViewAsType(source, R.id.tv_password_requirements_change_password, "field 'tvPasswordRequirementsChangePassword'", EncTextView.class);
   }
 
   @Override

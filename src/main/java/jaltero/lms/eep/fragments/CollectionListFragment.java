@@ -90,22 +90,22 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         setTitle(title);
         reloadContent(false);
         pageLimit = 100;
-        AppHelper.logViewItem("CollectionList", f());
+        AppHelper.logViewItem("CollectionList", getActivity());
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
         AppHelper.logAnalyticsEvent("CollectionList", "LongPress", Integer.toString(selectedDownload.getUnitId()), null, app);
 
         // The item id carries the unit ID, which the handler below receives as menuItemId.
-        menu.add(Menu.NONE, selectedContent.getUnitID(), 2, g(R.string.menu_detail));
+        menu.add(Menu.NONE, selectedContent.getUnitID(), 2, getString(R.string.menu_detail));
 
     }
 
@@ -151,7 +151,7 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
     @Override
     public void updateProgress(Download currentDownload) {
         // Visible positions are read from the views on the UI thread.
-        f().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 int firstPosition = app.isTablet() ? gridView.getFirstVisiblePosition() : listView.getFirstVisiblePosition();
@@ -171,12 +171,12 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
 
     @Override
     public void onStarted(Download download) {
-        m.a.a.f("Download onStarted");
+        timber.log.Timber.d("Download onStarted");
     }
 
     @Override
     public void fileDownloaded(Download download, int itemId) {
-        m.a.a.f("Download fileDownloaded");
+        timber.log.Timber.d("Download fileDownloaded");
     }
 
     @Override
@@ -205,7 +205,7 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
 
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onContextItemSelected(MenuItem menuItem) {
         // The handler dispatches on the item's order, not its id, because the id holds the unit
         // ID.
         int order = menuItem.getOrder();
@@ -328,7 +328,7 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
 
             // An existing local file stops a second download; only an alert is shown.
             if (AppUtils.fileExists(selectedDownload.getDownload().getLocalFileName())) {
-                AppUtils.showAlert(f(), "", g(R.string.downloadFileExist));
+                AppUtils.showAlert(getActivity(), "", getString(R.string.downloadFileExist));
             } else {
                 try {
                     URL url = new URL(contentUrl);
@@ -393,15 +393,15 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // These keys must match the ones written in newInstance. Without arguments, isCollection
         // stays null.
-        if (l() != null) {
-            isCollection = l().getBoolean("isCollection");
-            groupId = l().getInt("groupID");
-            title = l().getString("title");
+        if (getArguments() != null) {
+            isCollection = getArguments().getBoolean("isCollection");
+            groupId = getArguments().getInt("groupID");
+            title = getArguments().getString("title");
         }
     }
 
@@ -414,7 +414,7 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
         args.putBoolean("isCollection", isCollection);
         args.putInt("groupID", groupID);
         args.putString("title", title);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -426,7 +426,7 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
         // with its listeners already attached.
         if (rootView == null) {
 
-            mainActivity = (MainActivity) f();
+            mainActivity = (MainActivity) getActivity();
             app = EEPApp.getInstance();
             appContext = app.getApplicationContext();
             adapterListener = this;
@@ -456,7 +456,7 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
             // list and add the progress bar as a footer while loading.
             if (EEPApp.getInstance().isTablet()) {
                 gridView = (GridView) rootView.findViewById(R.id.collection_view);
-                a(gridView);
+                registerForContextMenu(gridView);
 
                 progressBar = (ProgressBar) rootView.findViewById(R.id.loading_cl_list);
 
@@ -566,7 +566,7 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
             } else {
                 progressBar = new ProgressBar(app, null, android.R.attr.progressBarStyleSmall);
                 listView = (PullToRefreshListView) rootView.findViewById(R.id.collection_view);
-                a(listView);
+                registerForContextMenu(listView);
 
                 listView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
                     @Override
@@ -744,7 +744,7 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
         protected void onPostExecute(ArrayList<CourseContentDownloads> result) {
             super.onPostExecute(result);
 
-            if (K()) {
+            if (isAdded()) {
 
                 // contents is refilled in place rather than replaced, because it is the list
                 // object new adapters are built from.
@@ -816,7 +816,7 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
         protected void onPostExecute(ArrayList<CourseContentDownloads> result) {
             super.onPostExecute(result);
 
-            if (K()) {
+            if (isAdded()) {
                 contents.clear();
                 // A result shorter than loadedCount means the server has no more rows. For
                 // example, asking for 60 and getting 45 sets reachedEnd, which stops further
@@ -849,7 +849,7 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
                 if (app.isTablet()) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    listView.b();
+                    listView.onRefreshComplete();
 
                     // The footer is removed only if one was added, because removing it from a list
                     // without footers is not needed.

@@ -65,15 +65,15 @@ public class DownloadsFragment extends BaseFragment {
 		// Default title. It is replaced below when a "downloadTab" tab exists and a menu entry
 		// with value 6 is found.
 		setTitleRes(R.string.downloads);
-		int size = DatabaseHelper.getInstance().getTabs().size();
+		int size = DatabaseHelper.getInstance().getTabItems().size();
         for(int i=0;i<size;i++){
-            if(DatabaseHelper.getInstance().getMenus() != null && DatabaseHelper.getInstance().getMenus().size() != 0) {
-                if (DatabaseHelper.getInstance().getTabs().get(i) != null && DatabaseHelper.getInstance().getTabs().get(i).tabIdentifier != null){
-                    if (DatabaseHelper.getInstance().getTabs().get(i).tabIdentifier.equalsIgnoreCase("downloadTab") && DatabaseHelper.getInstance().getMenus().size() > 0) {
-                        int sizeMenu = DatabaseHelper.getInstance().getMenus().size();
+            if(DatabaseHelper.getInstance().getOriginalMenuNames() != null && DatabaseHelper.getInstance().getOriginalMenuNames().size() != 0) {
+                if (DatabaseHelper.getInstance().getTabItems().get(i) != null && DatabaseHelper.getInstance().getTabItems().get(i).tabIdentifier != null){
+                    if (DatabaseHelper.getInstance().getTabItems().get(i).tabIdentifier.equalsIgnoreCase("downloadTab") && DatabaseHelper.getInstance().getOriginalMenuNames().size() > 0) {
+                        int sizeMenu = DatabaseHelper.getInstance().getOriginalMenuNames().size();
                         for (int k = 0; k < sizeMenu; k++) {
-                            if (DatabaseHelper.getInstance().getMenus().get(k).getMenuValue() == 6) {
-                                setTitle(DatabaseHelper.getInstance().getMenus().get(k).getMenuName());
+                            if (DatabaseHelper.getInstance().getOriginalMenuNames().get(k).getMenuValue() == 6) {
+                                setTitle(DatabaseHelper.getInstance().getOriginalMenuNames().get(k).getMenuName());
                                 // Leaves only the menu loop. The outer tab loop keeps running.
                                 break;
                             }
@@ -92,10 +92,10 @@ public class DownloadsFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		l();
+		getArguments();
         // Progress and status updates arrive as local broadcasts with the action
         // "RefreshDownloads".
-        LocalBroadcastManager.getInstance(n()).registerReceiver(downloadReceiver, new IntentFilter("RefreshDownloads"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(downloadReceiver, new IntentFilter("RefreshDownloads"));
 	}
 
 
@@ -109,7 +109,7 @@ public class DownloadsFragment extends BaseFragment {
 			emptyView=(EncTextView)rootView.findViewById(R.id.tv_emptyInfo);
 			downloads=DatabaseHelper.getInstance().getDownloads();
 	        gridView=(GridView)rootView.findViewById(R.id.gridView);
-			adapter=new DownloadListAdapter(n(), downloads);
+			adapter=new DownloadListAdapter(getContext(), downloads);
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -120,7 +120,7 @@ public class DownloadsFragment extends BaseFragment {
 					// which rows count as complete.
 					if(download.getStatus()==EEPApp.DownloadState.COMPLETE.ordinal())
 					{
-						final Dialog dialog = new Dialog(n());
+						final Dialog dialog = new Dialog(getContext());
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.alertview_download_completed_actions);
 						EncButton btnAc = (EncButton)dialog.findViewById(R.id.btn_ac);
@@ -167,7 +167,7 @@ public class DownloadsFragment extends BaseFragment {
 							@Override
 							public void onClick(View v) {
 								dialog.dismiss();
-								AlertDialog.Builder builder = new AlertDialog.Builder(f());
+								AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 								builder.setMessage(R.string.delete_msg)
 								       .setPositiveButton(R.string.sil, new DialogInterface.OnClickListener() {
 								           public void onClick(DialogInterface dialog, int id) {
@@ -200,7 +200,7 @@ public class DownloadsFragment extends BaseFragment {
 					}
 					else
 					{
-						final Dialog dialog = new Dialog(n());
+						final Dialog dialog = new Dialog(getContext());
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.alertview_download_downloading_actions);
 
@@ -210,7 +210,7 @@ public class DownloadsFragment extends BaseFragment {
 							@Override
 							public void onClick(View v) {
 								dialog.dismiss();
-								AlertDialog.Builder builder = new AlertDialog.Builder(f());
+								AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 								builder.setMessage(R.string.indirmeyi_iptal_et_uyari)
 								       .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 								           public void onClick(DialogInterface dialog, int id) {
@@ -299,7 +299,7 @@ public class DownloadsFragment extends BaseFragment {
 				if(adapter!=null)
 					adapter.notifyDataSetChanged();
 				else {
-					adapter = new DownloadListAdapter(n(), downloads);
+					adapter = new DownloadListAdapter(getContext(), downloads);
 					gridView.setAdapter(adapter);
 				}
 				emptyView.setVisibility(downloads.size()>0? View.GONE:View.VISIBLE);

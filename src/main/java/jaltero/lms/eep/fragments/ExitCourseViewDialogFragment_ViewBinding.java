@@ -23,11 +23,11 @@ public class ExitCourseViewDialogFragment_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.percentTextView = Utils.c(source, R.id.percent_textView, "field 'percentTextView'", NPTextView.class);
-    target.progressBar = Utils.c(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.backToCourseButton = Utils.c(source, R.id.back_to_course_button, "field 'backToCourseButton'", NPTextView.class);
-    target.exitFromCourseButton = Utils.c(source, R.id.exit_from_course_button, "field 'exitFromCourseButton'", NPTextView.class);
-    target.layoutContainer = Utils.c(source, R.id.layoutContainer, "field 'layoutContainer'", RelativeLayout.class);
+    target.percentTextView = Utils.findRequiredViewAsType(source, R.id.percent_textView, "field 'percentTextView'", NPTextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.backToCourseButton = Utils.findRequiredViewAsType(source, R.id.back_to_course_button, "field 'backToCourseButton'", NPTextView.class);
+    target.exitFromCourseButton = Utils.findRequiredViewAsType(source, R.id.exit_from_course_button, "field 'exitFromCourseButton'", NPTextView.class);
+    target.layoutContainer = Utils.findRequiredViewAsType(source, R.id.layoutContainer, "field 'layoutContainer'", RelativeLayout.class);
   }
 
   @Override

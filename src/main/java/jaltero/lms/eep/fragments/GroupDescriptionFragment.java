@@ -39,14 +39,14 @@ public class GroupDescriptionFragment extends BaseFragment {
         Bundle args = new Bundle();
         // This key must match the one read back further down, or the description stays null.
         args.putString("group_description", description);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Checked because binding is only set once a view has been inflated.
         if (binding != null) {
             binding.unbind();
@@ -56,14 +56,14 @@ public class GroupDescriptionFragment extends BaseFragment {
 
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         setTitleRes(R.string.group_description);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.group_description, container, false);
         binding = ButterKnife.bind(this, view);
         tv_groupDescription.setText(groupDescription);
@@ -72,24 +72,24 @@ public class GroupDescriptionFragment extends BaseFragment {
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        AppHelper.logViewItem("SocialGroupDescription", f());
+    public void onStart() {
+        super.onStart();
+        AppHelper.logViewItem("SocialGroupDescription", getActivity());
     }
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, groupDescription stays null and the text view is given null.
-        if (l() != null) {
-            groupDescription = l().getString("group_description");
+        if (getArguments() != null) {
+            groupDescription = getArguments().getString("group_description");
         }
 
     }

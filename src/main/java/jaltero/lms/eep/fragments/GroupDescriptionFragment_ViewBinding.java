@@ -17,7 +17,7 @@ public class GroupDescriptionFragment_ViewBinding implements Unbinder {
 
   public GroupDescriptionFragment_ViewBinding(GroupDescriptionFragment target, View source) {
     this.target = target;
-    target.tv_groupDescription = Utils.c(source, R.id.tv_group_description, "field 'tv_groupDescription'", EncTextView.class);
+    target.tv_groupDescription = Utils.findRequiredViewAsType(source, R.id.tv_group_description, "field 'tv_groupDescription'", EncTextView.class);
 
   }
 

@@ -68,7 +68,7 @@ public class GroupListFragment extends BaseFragment {
 	private void fetchUserRights() {
 		if (EEPApp.getInstance().isNetworkConnected()) {
 			showProgress();
-			WebApi.getSocialRightList(n(), new ResponseCallback() {
+			WebApi.getSocialRightList(getContext(), new ResponseCallback() {
 
 				@Override
 				public void onResponse(String body) {
@@ -98,8 +98,8 @@ public class GroupListFragment extends BaseFragment {
 		}
 	}
 	@Override
-	public void Z() {
-		super.Z();
+	public void onResume() {
+		super.onResume();
 		setTitleRes(R.string.my_groups);
 		
 		// When a tab with the identifier "groupsTab" exists, the title becomes the name of the
@@ -141,8 +141,8 @@ public class GroupListFragment extends BaseFragment {
 		return getCurrentAdapter().getItem(position - 1);
 	}
 	@Override
-	public void c(Bundle savedInstanceState) {	
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {	
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class GroupListFragment extends BaseFragment {
 		// listeners below are set again on each call.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.group_list, container, false);
-			mainActivity = (MainActivity) f();
+			mainActivity = (MainActivity) getActivity();
 			app = EEPApp.getInstance();
 			footerProgress = new ProgressBar(app,null,android.R.attr.progressBarStyleSmall );
 			context = mainActivity.getApplicationContext();
@@ -173,7 +173,7 @@ public class GroupListFragment extends BaseFragment {
 					
 					GroupNewsFragment.lastOpenedObjectId = -1;
 					
-					((BaseFragment)x()).replaceFragment(
+					((BaseFragment)getParentFragment()).replaceFragment(
 							GroupNewsFragment.newInstance(groupId,getListItem(position).getListItemTitle(),getListItem(position).getListItemDetail()),true);
 					
 				}
@@ -211,7 +211,7 @@ public class GroupListFragment extends BaseFragment {
 					v.setSelected(true);
 					
 					int groupId = getListItem(position).getListItemId();
-					((BaseFragment)x()).replaceFragment(
+					((BaseFragment)getParentFragment()).replaceFragment(
 							GroupNewsFragment.newInstance(groupId,getListItem(position).getListItemTitle(),getListItem(position).getListItemDetail()),true);
 					
 				}
@@ -287,7 +287,7 @@ public class GroupListFragment extends BaseFragment {
         }
         protected void onPostExecute(ArrayList<EEPListItem> result) {
             super.onPostExecute(result);
-            if (K()) {
+            if (isAdded()) {
             	
             	// The adapter holds this same list object, so it is cleared and refilled in place
             	// rather than replaced; notifyDataSetChanged then shows the new rows.
@@ -310,7 +310,7 @@ public class GroupListFragment extends BaseFragment {
                 }
             	
             	if(!EEPApp.getInstance().isTablet()){
-            		pullToRefreshList.b();
+            		pullToRefreshList.onRefreshComplete();
 	            }
             	
                 if(result.size() == 0){
@@ -336,7 +336,7 @@ public class GroupListFragment extends BaseFragment {
         }
         protected void onPostExecute(ArrayList<EEPListItem> result) {
             super.onPostExecute(result);
-            if (K()) {
+            if (isAdded()) {
             	
             	
             	groups.clear();

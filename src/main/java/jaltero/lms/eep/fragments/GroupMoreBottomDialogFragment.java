@@ -34,13 +34,13 @@ public class GroupMoreBottomDialogFragment extends BottomSheetDialogFragment {
     public static GroupMoreBottomDialogFragment newInstance() {
         GroupMoreBottomDialogFragment fragment = new GroupMoreBottomDialogFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_group_more_bottom_dialog_fragment, container, false);
         binding = ButterKnife.bind(this, view);
         return view;
@@ -48,7 +48,7 @@ public class GroupMoreBottomDialogFragment extends BottomSheetDialogFragment {
 
     /**
      * listener is used without a null check, so setListener must be called before either option
-     * can be tapped. s0() runs after either choice.
+     * can be tapped. dismissAllowingStateLoss() runs after either choice.
      */
     @OnClick({R.id.linearLay_groupDescription, R.id.linearLay_userList})
     public void view_OnClick(View view) {
@@ -61,13 +61,13 @@ public class GroupMoreBottomDialogFragment extends BottomSheetDialogFragment {
                 listener.onOptionSelected(Option.USER_LIST);
                 break;
         }
-        s0();
+        dismissAllowingStateLoss();
     }
 
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbind throws if it is repeated, so this relies on exactly one bind before it.
         binding.unbind();
     }

@@ -27,7 +27,7 @@ public class GroupMoreBottomDialogFragment_ViewBinding implements Unbinder {
     View view;
     // Throws if the layout has no view with this ID. The quoted text only labels that error.
     view = Utils.findRequiredView(source, R.id.linearLay_userList, "field 'linearLayUserList' and method 'view_OnClick'");
-    target.linearLayUserList = Utils.a(view, R.id.linearLay_userList, "field 'linearLayUserList'", LinearLayout.class);
+    target.linearLayUserList = Utils.castView(view, R.id.linearLay_userList, "field 'linearLayUserList'", LinearLayout.class);
     // Kept so unbind can remove the listener. The target's field is nulled separately.
     viewUserList = view;
     // Debouncing drops a repeat tap that arrives in quick succession, so a double tap runs
@@ -40,7 +40,7 @@ public class GroupMoreBottomDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.linearLay_groupDescription, "field 'linearLayGroupDescription' and method 'view_OnClick'");
-    target.linearLayGroupDescription = Utils.a(view, R.id.linearLay_groupDescription, "field 'linearLayGroupDescription'", LinearLayout.class);
+    target.linearLayGroupDescription = Utils.castView(view, R.id.linearLay_groupDescription, "field 'linearLayGroupDescription'", LinearLayout.class);
     viewGroupDescription = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -147,7 +147,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
         arguments.putInt("groupID", groupID);
         arguments.putInt("objectID", objectID);
         arguments.putString("groupTitle", groupTitle);
-        groupNewsDetailFragment.m(arguments);
+        groupNewsDetailFragment.setArguments(arguments);
         return groupNewsDetailFragment;
     }
 
@@ -155,29 +155,29 @@ public class GroupNewsDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (l() != null) {
-            groupId = l().getInt("groupID");
-            objectId = l().getInt("objectID");
-            groupTitle = l().getString("groupTitle");
+        if (getArguments() != null) {
+            groupId = getArguments().getInt("groupID");
+            objectId = getArguments().getInt("objectID");
+            groupTitle = getArguments().getString("groupTitle");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        mainActivity = (MainActivity) f();
+        mainActivity = (MainActivity) getActivity();
         app = EEPApp.getInstance();
         app.getSocialRights();
         isBlogWiki = false;
 
         // fall back to the alternate argument keys
         if (groupTitle == null) {
-            groupId = l().getInt("group_id");
-            objectId = l().getInt("object_id");
-            groupTitle = l().getString("group_title");
-            isBlogWiki = l().getBoolean("blogwiki", false);
+            groupId = getArguments().getInt("group_id");
+            objectId = getArguments().getInt("object_id");
+            groupTitle = getArguments().getString("group_title");
+            isBlogWiki = getArguments().getBoolean("blogwiki", false);
         }
-        objectName = l().getString("objectName");
+        objectName = getArguments().getString("objectName");
 
         LinearLayout fragmentView = (LinearLayout) inflater.inflate(R.layout.news_detail, container, false);
 
@@ -242,10 +242,10 @@ public class GroupNewsDetailFragment extends BaseFragment {
                                 null,
                                 app);
                     } else {
-                        AppHelper.showMessageDialog(n(), n().getResources().getString(R.string.yorum_yetkisi_yok));
+                        AppHelper.showMessageDialog(getContext(), getContext().getResources().getString(R.string.yorum_yetkisi_yok));
                     }
                     newsDetailEditComment.setText("");
-                    InputMethodManager inputManager = (InputMethodManager) f().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(newsDetailEditComment.getWindowToken(), 0);
                 }
 
@@ -255,7 +255,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
         buttonDeletePost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(f());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.delete_msg);
 
                 builder.setCancelable(true);
@@ -294,7 +294,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!groupRight.isCanLikeWallPost()) {
-                    AppHelper.showMessageDialog(n(), n().getResources().getString(R.string.begenme_yetkisi_yok));
+                    AppHelper.showMessageDialog(getContext(), getContext().getResources().getString(R.string.begenme_yetkisi_yok));
                 } else {
                     AppHelper.logAnalyticsEvent("Group",
                             "PostLike",
@@ -310,7 +310,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!groupRight.isCanDislikeWallPost()) {
-                    AppHelper.showMessageDialog(n(), n().getResources().getString(R.string.begenmeme_yetkisi_yok));
+                    AppHelper.showMessageDialog(getContext(), getContext().getResources().getString(R.string.begenmeme_yetkisi_yok));
                 } else {
                     AppHelper.logAnalyticsEvent("Group",
                             "PostDislike",
@@ -340,7 +340,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        AppHelper.logViewItem("SocialGroupNewsDetail", f());
+        AppHelper.logViewItem("SocialGroupNewsDetail", getActivity());
     }
 
     public void sendLikeStatus(int status) {
@@ -365,7 +365,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 groupRight = new Gson().fromJson(response, SocialGroupRight.class);
-                commentsAdapter = new CommentsArrayAdapter(app, comments, f(), groupRight);
+                commentsAdapter = new CommentsArrayAdapter(app, comments, getActivity(), groupRight);
                 if (GroupNewsDetailFragment.this.newsDetailListComments != null) {
                     GroupNewsDetailFragment.this.newsDetailListComments.setAdapter(commentsAdapter);
                 }
@@ -426,10 +426,10 @@ public class GroupNewsDetailFragment extends BaseFragment {
             if (isAdded()) {
                 if (result.equals("1")) {
                     returnToPreviousScreen();
-                    ((MainActivity) EEPApp.getInstance().getCurrentActivity()).groupFragment.refreshPosts();
+                    ((MainActivity) EEPApp.getInstance().getCurrentActivity()).groupFragment.refresh();
 
                 } else {
-                    Toast.makeText(mainActivity, g(R.string.wallpost_deleteError), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mainActivity, getString(R.string.wallpost_deleteError), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -450,15 +450,15 @@ public class GroupNewsDetailFragment extends BaseFragment {
             super.onPostExecute(result);
             newsDetailBtnSendComment.setVisibility(View.VISIBLE);
             if ("".equals(result)) {
-                AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), g(R.string.an_error_reached_hourly_sending_limit));
+                AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), getString(R.string.an_error_reached_hourly_sending_limit));
             } else if (isAdded()) {
                 Gson gson = new GsonBuilder().create();
                 LMSObjectMobile commentObj = gson.fromJson(result, LMSObjectMobile.class);
                 commentObj.setLikeStatus(2);
                 if (comments == null) {
                     comments = new ArrayList<>();
-                    commentsAdapter = new CommentsArrayAdapter(app, comments, f(), groupRight);
-                    final LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+                    commentsAdapter = new CommentsArrayAdapter(app, comments, getActivity(), groupRight);
+                    final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                     newsDetailListComments.setLayoutManager(layoutManager);
                     newsDetailListComments.setItemAnimator(new DefaultItemAnimator());
                     newsDetailListComments.setAdapter(commentsAdapter);
@@ -466,8 +466,8 @@ public class GroupNewsDetailFragment extends BaseFragment {
 
                 comments.add(commentObj);
 
-                commentsAdapter.d();
-                newsDetailCntComment.setText(String.valueOf(commentsAdapter.a()));
+                commentsAdapter.notifyDataSetChanged();
+                newsDetailCntComment.setText(String.valueOf(commentsAdapter.getItemCount()));
             }
         }
     }
@@ -478,7 +478,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
             Logger.wtf("%s popFragment olamadı", GroupNewsDetailFragment.class.getName());
             if (EEPApp.getInstance().getCurrentActivity() instanceof MainActivity) {
                 MainActivity mainActivity = ((MainActivity) EEPApp.getInstance().getCurrentActivity());
-                mainActivity.groupFragment.refreshPosts();
+                mainActivity.groupFragment.refresh();
                 mainActivity.onBackPressed();
             }
         }
@@ -528,7 +528,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
                         String imgUrl = PictureUrls.buildPictureUrl(BaseUrl, wallPost.getInnerObject().getOwner().getUserID(), true);
                         if (newsDetailImg == null)
                             return;
-                        ImageLoader.getInstance().loadImageWithFallback(n(), imgUrl, newsDetailImg, R.drawable.avatar_dummy);
+                        ImageLoader.getInstance3().loadImageWithFallback(getContext(), imgUrl, newsDetailImg, R.drawable.avatar_dummy);
 
                         updateLikeUi();
 
@@ -597,7 +597,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
 
                         if (!(wallPost.getWallPostEmbedCode() == null || wallPost.getWallPostEmbedCode().equals(""))) {
                             webViewEmbedVideo.setVisibility(View.VISIBLE);
-                            webViewEmbedVideo.loadData(AppHelper.wrapVideoEmbed(wallPost.getWallPostEmbedCode()), "text/html; charset=utf-8", "UTF-8");
+                            webViewEmbedVideo.loadData(AppHelper.makeIframeResponsive(wallPost.getWallPostEmbedCode()), "text/html; charset=utf-8", "UTF-8");
                         }
 
                         String newsContent = "<!DOCTYPE html><html><body> " + imageUrl + "</body></html>";
@@ -610,16 +610,16 @@ public class GroupNewsDetailFragment extends BaseFragment {
                         } else if (objectType == 15) {
                             mainActivity.setTitle("Blog");
                         }
-                        commentsAdapter = new CommentsArrayAdapter(app, comments, f(), groupRight);
-                        final LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+                        commentsAdapter = new CommentsArrayAdapter(app, comments, getActivity(), groupRight);
+                        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                         newsDetailListComments.setLayoutManager(layoutManager);
                         newsDetailListComments.setItemAnimator(new DefaultItemAnimator());
                         newsDetailListComments.setNestedScrollingEnabled(false);
-                        final DividerItemDecoration divider = new DividerItemDecoration(n(), DividerItemDecoration.VERTICAL);
-                        newsDetailListComments.a(divider);
+                        final DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+                        newsDetailListComments.addItemDecoration(divider);
 
                         newsDetailListComments.setAdapter(commentsAdapter);
-                        String cntComment = commentsAdapter.a() + "";
+                        String cntComment = commentsAdapter.getItemCount() + "";
                         newsDetailCntComment.setText(cntComment);
                     } else {
                         AppHelper.showMessageDialog(mainActivity, mainActivity.getResources().getString(R.string.wallpost_not_found));
@@ -632,9 +632,9 @@ public class GroupNewsDetailFragment extends BaseFragment {
     }
 
     private void openVideo(String videoID) {
-        Intent intentVideoPlayer = new Intent(n(), EvidVideoPlayer.class);
+        Intent intentVideoPlayer = new Intent(getContext(), EvidVideoPlayer.class);
         intentVideoPlayer.putExtra("videoID", videoID);
-        a(intentVideoPlayer);
+        startActivity(intentVideoPlayer);
     }
 
     public void loadVideoThumbnail(final String videoID) {
@@ -659,7 +659,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
                                 try {
                                     JSONObject evidVideoData = new JSONObject(response.getResponseString());
                                     String thumbnailUrl = evidVideoData.getString("Thumbnail");
-                                    ImageLoader.getInstance().loadImageDirect(n(), thumbnailUrl, evidThumbnailImage);
+                                    ImageLoader.getInstance3().loadImageDirect(getContext(), thumbnailUrl, evidThumbnailImage);
 
                                     layoutLoading.setVisibility(View.GONE);
                                     layoutThumbnail.setVisibility(View.VISIBLE);

@@ -34,35 +34,35 @@ public class GroupNewsDetailFragment_ViewBinding implements Unbinder {
   public GroupNewsDetailFragment_ViewBinding(GroupNewsDetailFragment target, View source) {
     this.target = target;
 
-    target.newsDetailImg = Utils.c(source, R.id.news_detail_img, "field 'newsDetailImg'", EncImageView.class);
-    target.newsDetailUser = Utils.c(source, R.id.news_detail_user, "field 'newsDetailUser'", EncTextView.class);
-    target.newsDetailDate = Utils.c(source, R.id.news_detail_date, "field 'newsDetailDate'", EncTextView.class);
-    target.buttonDeletePost = Utils.c(source, R.id.button_delete_post, "field 'buttonDeletePost'", EncButton.class);
-    target.newsDetailHeader = Utils.c(source, R.id.news_detail_header, "field 'newsDetailHeader'", RelativeLayout.class);
+    target.newsDetailImg = Utils.findRequiredViewAsType(source, R.id.news_detail_img, "field 'newsDetailImg'", EncImageView.class);
+    target.newsDetailUser = Utils.findRequiredViewAsType(source, R.id.news_detail_user, "field 'newsDetailUser'", EncTextView.class);
+    target.newsDetailDate = Utils.findRequiredViewAsType(source, R.id.news_detail_date, "field 'newsDetailDate'", EncTextView.class);
+    target.buttonDeletePost = Utils.findRequiredViewAsType(source, R.id.button_delete_post, "field 'buttonDeletePost'", EncButton.class);
+    target.newsDetailHeader = Utils.findRequiredViewAsType(source, R.id.news_detail_header, "field 'newsDetailHeader'", RelativeLayout.class);
     // One of two WebViews here: this one holds the news body, and webViewEmbedVideo holds the
     // embedded video.
-    target.newsDetailBody = Utils.c(source, R.id.news_detail_body, "field 'newsDetailBody'", WebView.class);
-    target.evidThumbnailImage = Utils.c(source, R.id.evid_thumbnail_image, "field 'evidThumbnailImage'", ImageView.class);
-    target.evidPlayLayout = Utils.c(source, R.id.evid_play_layout, "field 'evidPlayLayout'", LinearLayout.class);
-    target.webViewEmbedVideo = Utils.c(source, R.id.webView_embed_video, "field 'webViewEmbedVideo'", WebView.class);
-    target.webviewContainer = Utils.c(source, R.id.webview_container, "field 'webviewContainer'", LinearLayout.class);
-    target.newsDetailActionLike = Utils.c(source, R.id.news_detail_action_like, "field 'newsDetailActionLike'", EncButton.class);
-    target.newsDetailCntLike = Utils.c(source, R.id.news_detail_cnt_like, "field 'newsDetailCntLike'", EncTextView.class);
-    target.likeContainer = Utils.c(source, R.id.like_container, "field 'likeContainer'", LinearLayout.class);
-    target.newsDetailActionDislike = Utils.c(source, R.id.news_detail_action_dislike, "field 'newsDetailActionDislike'", EncButton.class);
-    target.newsDetailCntDislike = Utils.c(source, R.id.news_detail_cnt_dislike, "field 'newsDetailCntDislike'", EncTextView.class);
-    target.dislikeContainer = Utils.c(source, R.id.dislike_container, "field 'dislikeContainer'", LinearLayout.class);
-    target.newsDetailActionComment = Utils.c(source, R.id.news_detail_action_comment, "field 'newsDetailActionComment'", EncButton.class);
-    target.newsDetailCntComment = Utils.c(source, R.id.news_detail_cnt_comment, "field 'newsDetailCntComment'", EncTextView.class);
-    target.commentContainer = Utils.c(source, R.id.comment_container, "field 'commentContainer'", LinearLayout.class);
-    target.newsDetailActionPanel = Utils.c(source, R.id.news_detail_action_panel, "field 'newsDetailActionPanel'", LinearLayout.class);
-    target.newsDetailListComments = Utils.c(source, R.id.news_detail_list_comments, "field 'newsDetailListComments'", RecyclerView.class);
-    target.scrollView = Utils.c(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.newsDetailEditComment = Utils.c(source, R.id.news_detail_editComment, "field 'newsDetailEditComment'", EditText.class);
-    target.newsDetailBtnSendComment = Utils.c(source, R.id.news_detail_btnSendComment, "field 'newsDetailBtnSendComment'", Button.class);
-    target.layoutLoading = Utils.c(source, R.id.layout_loading, "field 'layoutLoading'", FrameLayout.class);
+    target.newsDetailBody = Utils.findRequiredViewAsType(source, R.id.news_detail_body, "field 'newsDetailBody'", WebView.class);
+    target.evidThumbnailImage = Utils.findRequiredViewAsType(source, R.id.evid_thumbnail_image, "field 'evidThumbnailImage'", ImageView.class);
+    target.evidPlayLayout = Utils.findRequiredViewAsType(source, R.id.evid_play_layout, "field 'evidPlayLayout'", LinearLayout.class);
+    target.webViewEmbedVideo = Utils.findRequiredViewAsType(source, R.id.webView_embed_video, "field 'webViewEmbedVideo'", WebView.class);
+    target.webviewContainer = Utils.findRequiredViewAsType(source, R.id.webview_container, "field 'webviewContainer'", LinearLayout.class);
+    target.newsDetailActionLike = Utils.findRequiredViewAsType(source, R.id.news_detail_action_like, "field 'newsDetailActionLike'", EncButton.class);
+    target.newsDetailCntLike = Utils.findRequiredViewAsType(source, R.id.news_detail_cnt_like, "field 'newsDetailCntLike'", EncTextView.class);
+    target.likeContainer = Utils.findRequiredViewAsType(source, R.id.like_container, "field 'likeContainer'", LinearLayout.class);
+    target.newsDetailActionDislike = Utils.findRequiredViewAsType(source, R.id.news_detail_action_dislike, "field 'newsDetailActionDislike'", EncButton.class);
+    target.newsDetailCntDislike = Utils.findRequiredViewAsType(source, R.id.news_detail_cnt_dislike, "field 'newsDetailCntDislike'", EncTextView.class);
+    target.dislikeContainer = Utils.findRequiredViewAsType(source, R.id.dislike_container, "field 'dislikeContainer'", LinearLayout.class);
+    target.newsDetailActionComment = Utils.findRequiredViewAsType(source, R.id.news_detail_action_comment, "field 'newsDetailActionComment'", EncButton.class);
+    target.newsDetailCntComment = Utils.findRequiredViewAsType(source, R.id.news_detail_cnt_comment, "field 'newsDetailCntComment'", EncTextView.class);
+    target.commentContainer = Utils.findRequiredViewAsType(source, R.id.comment_container, "field 'commentContainer'", LinearLayout.class);
+    target.newsDetailActionPanel = Utils.findRequiredViewAsType(source, R.id.news_detail_action_panel, "field 'newsDetailActionPanel'", LinearLayout.class);
+    target.newsDetailListComments = Utils.findRequiredViewAsType(source, R.id.news_detail_list_comments, "field 'newsDetailListComments'", RecyclerView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.newsDetailEditComment = Utils.findRequiredViewAsType(source, R.id.news_detail_editComment, "field 'newsDetailEditComment'", EditText.class);
+    target.newsDetailBtnSendComment = Utils.findRequiredViewAsType(source, R.id.news_detail_btnSendComment, "field 'newsDetailBtnSendComment'", Button.class);
+    target.layoutLoading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layoutLoading'", FrameLayout.class);
     // Fields are assigned in layout-ID order. The order has no side effects.
-    target.layoutThumbnail = Utils.c(source, R.id.layout_thumbnail, "field 'layoutThumbnail'", FrameLayout.class);
+    target.layoutThumbnail = Utils.findRequiredViewAsType(source, R.id.layout_thumbnail, "field 'layoutThumbnail'", FrameLayout.class);
   }
 
   @Override

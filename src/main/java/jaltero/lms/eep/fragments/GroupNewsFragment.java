@@ -83,11 +83,11 @@ public class GroupNewsFragment extends BaseFragment {
     private boolean loading = false;
 
     private void openGroupDescription() {
-        ((BaseFragment) x()).openFragment(GroupDescriptionFragment.newInstance(groupDescription), true);
+        ((BaseFragment) getParentFragment()).replaceFragment(GroupDescriptionFragment.newInstance(groupDescription), true);
     }
 
     private void openUserList() {
-        ((BaseFragment) x()).openFragment(GroupUserListFragment.newInstance(groupId), true);
+        ((BaseFragment) getParentFragment()).replaceFragment(GroupUserListFragment.newInstance6(groupId), true);
     }
 
     /**
@@ -101,15 +101,15 @@ public class GroupNewsFragment extends BaseFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        ((MainActivity) f()).setMoreButtonVisible(false);
+    public void onPause() {
+        super.onPause();
+        ((MainActivity) getActivity()).setMoreButtonVisible(false);
     }
 
     @Override
-    public void Z() {
-        super.Z();
-        ((MainActivity) f()).groupFragment = GroupNewsFragment.this;
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).groupFragment = GroupNewsFragment.this;
         // Sets loading so that scroll and pull do not start another load while this one runs.
         if (!EEPApp.getInstance().isTablet()) {
             loading = true;
@@ -120,11 +120,11 @@ public class GroupNewsFragment extends BaseFragment {
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        AppHelper.logViewItem("SocialGroupDetail", f());
+    public void onStart() {
+        super.onStart();
+        AppHelper.logViewItem("SocialGroupDetail", getActivity());
 
-        ((MainActivity) f()).setMoreButtonVisible(true);
+        ((MainActivity) getActivity()).setMoreButtonVisible(true);
     }
 
     public void openNewPost() {
@@ -133,23 +133,23 @@ public class GroupNewsFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("group_id", groupId);
         bundle.putBoolean("canShareFile", groupRights.isCanShareFile());
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         AppHelper.logAnalyticsEvent("Group", "PostAdd", Integer.toString(groupId), null, app);
-        FragmentTransaction ft = s().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.setCustomAnimations(0, 0);
-        ft.b(R.id.tab_fragment_container, (Fragment) app.getFragmentStack().push(fragment));
-        ft.a("PostAdd");
-        ft.b();
+        ft.replace(R.id.tab_fragment_container, (Fragment) app.getFragmentStack().push(fragment));
+        ft.addToBackStack("PostAdd");
+        ft.commit();
     }
 
     public void popBackStack() {
-        s().f();
+        getFragmentManager().popBackStack();
     }
 
     void showPendingObject() {
         // 0 means no pending post, so nothing is opened.
         if (pendingObjectId > 0) {
-            Logger.log("" + pendingObjectId);
+            Logger.debug("" + pendingObjectId);
             openNewsObject(pendingObjectId);
 
         }
@@ -166,7 +166,7 @@ public class GroupNewsFragment extends BaseFragment {
             new NewsLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,loading);
         }
         else {
-            listView.b();
+            listView.onRefreshComplete();
         }
     }
 
@@ -187,13 +187,13 @@ public class GroupNewsFragment extends BaseFragment {
             bundle.putInt("group_id", groupId);
             bundle.putInt("object_id", objectId);
             bundle.putString("group_title", groupTitle);
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
 
             if (app.isTablet()) {
-                FragmentTransaction ft = m().a();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 ft.setCustomAnimations(0, 0);
-                ft.b(R.id.grp_detail_frame, (Fragment) app.getFragmentStack().push(fragment));
-                ft.b();
+                ft.replace(R.id.grp_detail_frame, (Fragment) app.getFragmentStack().push(fragment));
+                ft.commit();
                 getPostAdapter().notifyDataSetChanged();
             } else {
                 ((MainActivity) EEPApp.getInstance().getCurrentActivity()).showGroupNewsDetail(groupId, objectId, groupTitle);
@@ -217,15 +217,15 @@ public class GroupNewsFragment extends BaseFragment {
             bundle.putInt("group_id", groupId);
             bundle.putInt("object_id", objectId);
             bundle.putString("group_title", groupTitle);
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
 
             // Cleared so that a later showPendingObject call does not open the same post again.
             pendingObjectId = 0;
             if (app.isTablet()) {
-                FragmentTransaction ft = s().a();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.setCustomAnimations(0, 0);
-                ft.b(R.id.grp_detail_frame, (Fragment) app.getFragmentStack().push(fragment));
-                ft.b();
+                ft.replace(R.id.grp_detail_frame, (Fragment) app.getFragmentStack().push(fragment));
+                ft.commit();
             } else {
                 ((MainActivity) EEPApp.getInstance().getCurrentActivity()).showGroupNewsDetail(groupId, objectId, groupTitle);
             }
@@ -233,14 +233,14 @@ public class GroupNewsFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (l() != null) {
-            groupId = l().getInt("group_id");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            groupId = getArguments().getInt("group_id");
             // Defaults to 0 when the fragment was made with the overload without an object id.
-            pendingObjectId = l().getInt("socialGroupObjectID", 0);
-            groupTitle = l().getString("group_title");
-            groupDescription = l().getString("group_description");
+            pendingObjectId = getArguments().getInt("socialGroupObjectID", 0);
+            groupTitle = getArguments().getString("group_title");
+            groupDescription = getArguments().getString("group_description");
         }
     }
 
@@ -250,7 +250,7 @@ public class GroupNewsFragment extends BaseFragment {
         args.putInt("group_id", groupId);
         args.putString("group_title", groupTitle);
         args.putString("group_description", groupDescription);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -261,7 +261,7 @@ public class GroupNewsFragment extends BaseFragment {
         args.putString("group_title", groupTitle);
         args.putInt("socialGroupObjectID", socialGroupObjectID);
         args.putString("group_description", groupDescription);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -272,7 +272,7 @@ public class GroupNewsFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.group_news, container, false);
 
-            this.mainActivity = (MainActivity) f();
+            this.mainActivity = (MainActivity) getActivity();
             app = EEPApp.getInstance();
 
             this.footerProgressBar = new ProgressBar(app, null, android.R.attr.progressBarStyleSmall);
@@ -285,7 +285,7 @@ public class GroupNewsFragment extends BaseFragment {
                     if (groupRights.isCanWriteWallPost()) {
                         openNewPost();
                     } else {
-                        AppHelper.showMessageDialog(n(), n().getResources().getString(R.string.cannotPostToWall));
+                        AppHelper.showMessageDialog(getContext(), getContext().getResources().getString(R.string.cannotPostToWall));
                     }
                 }
             });
@@ -319,7 +319,7 @@ public class GroupNewsFragment extends BaseFragment {
                             showProgress();
                         new NewsLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, loading);
                     } else {
-                        listView.b();
+                        listView.onRefreshComplete();
                     }
                 }
             });
@@ -364,7 +364,7 @@ public class GroupNewsFragment extends BaseFragment {
         showProgress();
         // groupRights keeps its default values until this response arrives, so the new-post button
         // uses them if pressed earlier.
-        WebApi.getSocialRight(n(),groupId, new ResponseCallback() {
+        WebApi.getSocialRight(getContext(),groupId, new ResponseCallback() {
             @Override
             public void onFailure(IOException e, String errorBody) {
                 hideProgress();
@@ -378,11 +378,11 @@ public class GroupNewsFragment extends BaseFragment {
             }
         });
 
-        ((MainActivity) f()).moreButtonLayout.setOnClickListener(new View.OnClickListener() {
+        ((MainActivity) getActivity()).moreButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
                 public void onClick (View v){
                     GroupMoreBottomDialogFragment dialogFragment = GroupMoreBottomDialogFragment.newInstance();
-                    dialogFragment.a(GroupNewsFragment.this.s(), "add_group_more_bottom_dialog_fragment");
+                    dialogFragment.show(GroupNewsFragment.this.getFragmentManager(), "add_group_more_bottom_dialog_fragment");
                     dialogFragment.setListener(new GroupMoreBottomDialogFragment.OnOptionSelectedListener() {
                         @Override
                         public void onOptionSelected(GroupMoreBottomDialogFragment.Option option) {
@@ -429,7 +429,7 @@ public class GroupNewsFragment extends BaseFragment {
                     groupId = 0;
                 }
                 popBackStack();
-            } else if (K()) {
+            } else if (isAdded()) {
                 // A full page means more may follow. For example, with pageSize 20, 20 results
                 // keeps paging and 7 results stops it. When the total is an exact multiple of 20,
                 // one more empty page is requested.
@@ -471,7 +471,7 @@ public class GroupNewsFragment extends BaseFragment {
                 }
                 hideProgress();
                 listView.removeFooterView(footerProgressBar);
-                listView.b();
+                listView.onRefreshComplete();
                 // Based on the size of this page, not the whole list.
                 if (wallPosts.size() == 0) {
                     emptyMessageView.setVisibility(View.VISIBLE);

@@ -71,15 +71,15 @@ public class GroupUserListFragment extends BaseFragment {
      * inside the message.
      */
     private void showNoResultMessage(String searchKeyword) {
-        String noUserMessage = n().getString(R.string.group_user_search_no_result, searchKeyword);
+        String noUserMessage = getContext().getString(R.string.group_user_search_no_result, searchKeyword);
 
-        Typeface latoRegularTypeFace = ResourcesCompat.a(n(), R.font.lato_regular);
+        Typeface latoRegularTypeFace = ResourcesCompat.a(getContext(), R.font.lato_regular);
 
         ArrayList<SpanObject> userCountSpans = new ArrayList<>();
         userCountSpans.add(new SpanObject(searchKeyword, new CustomTypefaceSpan("", latoRegularTypeFace)));
         // A scale of 1.0 keeps the normal size, unlike the 1.1 used for the count.
         userCountSpans.add(new SpanObject(searchKeyword, new RelativeSizeSpan(1.0f)));
-        userCountSpans.add(new SpanObject(searchKeyword, new ForegroundColorSpan(z().getColor(R.color.dark_sky_blue))));
+        userCountSpans.add(new SpanObject(searchKeyword, new ForegroundColorSpan(getResources().getColor(R.color.dark_sky_blue))));
         tv_userNoFound.setText(AppHelper.applySpans(noUserMessage, userCountSpans));
     }
 
@@ -91,7 +91,7 @@ public class GroupUserListFragment extends BaseFragment {
         Logger.verbose("getUserList [skip: %s]", skip);
 
         activity.showLoading();
-        WebApi.getSocialGroupUsers(n(), Integer.toString(groupId), searchQuery, Integer.toString(pageSize), Integer.toString(skip), "nameandsurname", "asc",
+        WebApi.getSocialGroupUsers(getContext(), Integer.toString(groupId), searchQuery, Integer.toString(pageSize), Integer.toString(skip), "nameandsurname", "asc",
                 new ResponseCallback() {
                     @Override
                     public void onFailure(IOException e, String responseString) {
@@ -143,13 +143,13 @@ public class GroupUserListFragment extends BaseFragment {
         GroupUserListFragment fragment = new GroupUserListFragment();
         Bundle args = new Bundle();
         args.putInt("groupID", groupId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder stays null if no view was ever created.
         if (unbinder != null) {
             unbinder.unbind();
@@ -157,22 +157,22 @@ public class GroupUserListFragment extends BaseFragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        AppHelper.logViewItem("SocialGroupUserList", f());
+    public void onStart() {
+        super.onStart();
+        AppHelper.logViewItem("SocialGroupUserList", getActivity());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (l() != null) {
-            groupId = l().getInt("groupID");
+        if (getArguments() != null) {
+            groupId = getArguments().getInt("groupID");
         }
     }
 
@@ -181,23 +181,23 @@ public class GroupUserListFragment extends BaseFragment {
     }
 
     private void showUserCount(String userTotal) {
-        String userCountText = n().getString(R.string.group_user_list_count, userTotal);
+        String userCountText = getContext().getString(R.string.group_user_list_count, userTotal);
 
-        Typeface latoBoldTypeFace = ResourcesCompat.a(n(), R.font.lato_bold);
+        Typeface latoBoldTypeFace = ResourcesCompat.a(getContext(), R.font.lato_bold);
 
         ArrayList<SpanObject> userCountSpans = new ArrayList<>();
         userCountSpans.add(new SpanObject(userTotal, new CustomTypefaceSpan("", latoBoldTypeFace)));
         userCountSpans.add(new SpanObject(userTotal, new RelativeSizeSpan(1.1f)));
         // The count is coloured only while a search is active.
         if (!searchQuery.isEmpty())
-            userCountSpans.add(new SpanObject(userTotal, new ForegroundColorSpan(z().getColor(R.color.dark_sky_blue))));
+            userCountSpans.add(new SpanObject(userTotal, new ForegroundColorSpan(getResources().getColor(R.color.dark_sky_blue))));
         tv_userCount.setText(AppHelper.applySpans(userCountText, userCountSpans));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host must be a MainActivity, or this cast throws.
-        activity = (MainActivity) f();
+        activity = (MainActivity) getActivity();
 
         View view = inflater.inflate(R.layout.group_user_list, container, false);
 
@@ -206,7 +206,7 @@ public class GroupUserListFragment extends BaseFragment {
 
         setTitleRes(R.string.user_list);
 
-        adapter = new GroupUserAdapter(f());
+        adapter = new GroupUserAdapter(getActivity());
         userlist_view.setAdapter(adapter);
         userlist_view.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 

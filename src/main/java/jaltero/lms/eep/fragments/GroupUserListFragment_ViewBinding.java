@@ -21,11 +21,11 @@ public class GroupUserListFragment_ViewBinding implements Unbinder {
   public GroupUserListFragment_ViewBinding(GroupUserListFragment target, View source) {
     this.target = target;
 
-    target.userlist_view = Utils.c(source, R.id.userlist_view, "field 'userlist_view'", ListView.class);
-    target.sv_userlist_view = Utils.c(source, R.id.sv_userlist_view, "field 'sv_userlist_view'", SearchView.class);
-    target.tv_userCount = Utils.c(source, R.id.tv_userCount, "field 'tv_userCount'", EncTextView.class);
-    target.layout_group_user_no_found = Utils.c(source, R.id.layout_group_user_no_found, "field 'layout_group_user_no_found'", LinearLayout.class);
-    target.tv_userNoFound = Utils.c(source, R.id.tv_userNoFound, "field 'tv_userNoFound'", EncTextView.class);
+    target.userlist_view = Utils.findRequiredViewAsType(source, R.id.userlist_view, "field 'userlist_view'", ListView.class);
+    target.sv_userlist_view = Utils.findRequiredViewAsType(source, R.id.sv_userlist_view, "field 'sv_userlist_view'", SearchView.class);
+    target.tv_userCount = Utils.findRequiredViewAsType(source, R.id.tv_userCount, "field 'tv_userCount'", EncTextView.class);
+    target.layout_group_user_no_found = Utils.findRequiredViewAsType(source, R.id.layout_group_user_no_found, "field 'layout_group_user_no_found'", LinearLayout.class);
+    target.tv_userNoFound = Utils.findRequiredViewAsType(source, R.id.tv_userNoFound, "field 'tv_userNoFound'", EncTextView.class);
   }
 
   @Override

@@ -119,12 +119,12 @@ public class InstructorDetailFragment extends BaseFragment {
 
             // The converted text is written back onto the model as plain strings. The emptiness
             // checks below therefore test the converted text, not the raw field.
-            instructorInfo.setExplanations(AppHelper.toSpanned(instructorInfo.getExplanations()).toString());
-            instructorInfo.setResume(AppHelper.toSpanned(instructorInfo.getResume()).toString());
-            instructorInfo.setReferences(AppHelper.toSpanned(instructorInfo.getReferences()).toString());
-            instructorInfo.setSpecifications(AppHelper.toSpanned(instructorInfo.getSpecifications()).toString());
-            instructorInfo.setAudiences(AppHelper.toSpanned(instructorInfo.getAudiences()).toString());
-            instructorInfo.setJobExperiences(AppHelper.toSpanned(instructorInfo.getJobExperiences()).toString());
+            instructorInfo.setExplanations(AppHelper.fromHtml(instructorInfo.getExplanations()).toString());
+            instructorInfo.setResume(AppHelper.fromHtml(instructorInfo.getResume()).toString());
+            instructorInfo.setReferences(AppHelper.fromHtml(instructorInfo.getReferences()).toString());
+            instructorInfo.setSpecifications(AppHelper.fromHtml(instructorInfo.getSpecifications()).toString());
+            instructorInfo.setAudiences(AppHelper.fromHtml(instructorInfo.getAudiences()).toString());
+            instructorInfo.setJobExperiences(AppHelper.fromHtml(instructorInfo.getJobExperiences()).toString());
 
             if (instructorInfo.getExplanations() != null && instructorInfo.getExplanations().length() > 0) {
                 instructorInfoString += getResources().getString(R.string.aciklama);

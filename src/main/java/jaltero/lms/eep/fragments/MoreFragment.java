@@ -71,7 +71,7 @@ public class MoreFragment extends BaseFragment {
             }
 
             // The cast requires getMoreItems to return an ArrayList.
-            ListItemAdapter lia = new ListItemAdapter(getContext(), (ArrayList<FTabObject>)DatabaseHelper.getInstance().getMoreItems(), ListType.MORE_LIST);
+            ListItemAdapter lia = new ListItemAdapter(getContext(), (ArrayList)DatabaseHelper.getInstance().getMoreItems(), ListType.MORE_LIST);
             gridView.setAdapter(lia);
             setupItemClickListener();
 

@@ -129,7 +129,7 @@ public class NewPostFragment extends BaseFragment {
      */
     void sendPhoto() {
         if (newItemTxtBody != null) {
-            if (k.a.a.a.b_2.a(newItemTxtBody.getText().toString(), videoUrl) && imageBytes == null) {
+            if (org.apache.commons.lang3.StringUtils.isAllBlank(newItemTxtBody.getText().toString(), videoUrl) && imageBytes == null) {
                 Toast toast = Toast.makeText(app, R.string.new_post_message, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -141,7 +141,7 @@ public class NewPostFragment extends BaseFragment {
                 if (!newItemTxtBody.getText().toString().equals(""))
                     AppHelper.logAnalyticsEvent("Group", "PostAdd", Integer.toString(groupId), null, app);
                 AppHelper.logAnalyticsEvent("Group", "PostAdd", Integer.toString(groupId), null, app);
-                showLoading();
+                showProgress();
                 // The task reads imageBytes and embedCode when it runs in the background, not when
                 // it is started here.
                 new SendPostTask().execute(newItemTxtBody.getText().toString());
@@ -150,15 +150,15 @@ public class NewPostFragment extends BaseFragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        AppHelper.logViewItem("AddNewPost", f());
+    public void onStart() {
+        super.onStart();
+        AppHelper.logViewItem("AddNewPost", getActivity());
     }
 
     /**
@@ -178,7 +178,7 @@ public class NewPostFragment extends BaseFragment {
         // The authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws. The camera writes the full photo into imageFile, which is read back under
         // request code 2.
-        i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(n(), "jaltero.lms.eep.provider", imageFile));
+        i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), "jaltero.lms.eep.provider", imageFile));
         startActivityForResult(i, 2);
     }
 
@@ -196,10 +196,10 @@ public class NewPostFragment extends BaseFragment {
     }
 
     void showEmbedVideoDialog() {
-        final FragmentTransaction fm = s().a();
+        final FragmentTransaction fm = getFragmentManager().beginTransaction();
         embedVideoDialog = AddEmbedVideoDialogFragment.newInstance(embedCode, videoUrl);
-        embedVideoDialog.a(this, 3);
-        embedVideoDialog.a(fm, "EmbedVideoDialog");
+        embedVideoDialog.setTargetFragment(this, 3);
+        embedVideoDialog.show(fm, "EmbedVideoDialog");
     }
 
     /**
@@ -266,10 +266,10 @@ public class NewPostFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The arguments must contain group_id and canShareFile, and they are read before
         // setupViews, which depends on canShareFile.
-        mainActivity = (MainActivity) f();
+        mainActivity = (MainActivity) getActivity();
         app = EEPApp.getInstance();
-        groupId = l().getInt("group_id");
-        canShareFile = l().getBoolean("canShareFile");
+        groupId = getArguments().getInt("group_id");
+        canShareFile = getArguments().getBoolean("canShareFile");
         rootView = (LinearLayout) inflater.inflate(R.layout.new_post, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         setupViews();
@@ -367,7 +367,7 @@ public class NewPostFragment extends BaseFragment {
                 // is non-empty.
                 if (this.embedCode != null && (!embedCode.equals("") || !videoUrl.equals(""))) {
                     layoutEmbedVideo.setVisibility(View.VISIBLE);
-                    webViewEmbedVideo.loadData(AppHelper.wrapVideoEmbed(this.embedCode), "text/html; charset=utf-8", "UTF-8");
+                    webViewEmbedVideo.loadData(AppHelper.makeIframeResponsive(this.embedCode), "text/html; charset=utf-8", "UTF-8");
                 } else {
                     layoutEmbedVideo.setVisibility(View.GONE);
                 }
@@ -394,18 +394,18 @@ public class NewPostFragment extends BaseFragment {
                         bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
                     }
                 } catch (IOException e) {
-                    m.a.a.a("File reading exception in NewPostFragment");
+                    timber.log.Timber.e("File reading exception in NewPostFragment");
                 }
             } else {
                 bitmap = decodeSampledBitmap(absPath, 640);
                 bitmap = rotateBitmap(absPath, bitmap);
                 if (bitmap == null) {
-                    m.a.a.a("Can't find image");
+                    timber.log.Timber.e("Can't find image");
                     return;
                 }
             }
             if (bitmap == null) {
-                m.a.a.a("Can't find image");
+                timber.log.Timber.e("Can't find image");
                 return;
             }
             imageBytes = compressToPng(bitmap);
@@ -450,14 +450,14 @@ public class NewPostFragment extends BaseFragment {
             if (newItemTxtBody != null && imm != null) {
                 imm.hideSoftInputFromWindow(newItemTxtBody.getWindowToken(), 0);
             }
-            hideLoading();
+            hideProgress();
 
             if (lmsObjectMobile.getError() != null) {
-                AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), g(R.string.an_error_reached_hourly_sending_limit));
+                AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), getString(R.string.an_error_reached_hourly_sending_limit));
             } else {
                 // The current activity must be a MainActivity here, or the cast fails.
                 MainActivity ma = (MainActivity) EEPApp.getInstance().getCurrentActivity();
-                ma.groupFragment.refreshPosts();
+                ma.groupFragment.refresh();
                 ma.onBackPressed();
             }
         }

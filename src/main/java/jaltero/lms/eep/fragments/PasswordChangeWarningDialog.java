@@ -56,7 +56,7 @@ public class PasswordChangeWarningDialog {
         }
 
         Typeface myCustomFont = ResourcesCompat.getFont(EEPApp.getInstance(), R.font.lato_black);
-        List<SpanObject> spans = new ArrayList<>();
+        ArrayList<SpanObject> spans = new ArrayList<>();
         // Both Turkish and English forms of the count and button label are listed, so the font is
         // applied in whichever language the message is written.
         spans.add(new SpanObject(dateFormatString + " gün", new CustomTypefaceSpan("", myCustomFont)));

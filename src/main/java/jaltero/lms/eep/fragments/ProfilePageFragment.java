@@ -44,8 +44,8 @@ public class ProfilePageFragment extends BaseFragment {
         ArrayList<String> pages = new ArrayList<String>();
     }
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -55,22 +55,22 @@ public class ProfilePageFragment extends BaseFragment {
      * non-empty.
      */
     @Override
-    public void Z() {
-        super.Z();
-        setTitleResource(R.string.personal_information);
+    public void onResume() {
+        super.onResume();
+        setTitleRes(R.string.personal_information);
 
         DatabaseHelper dbhelper = DatabaseHelper.getInstance();
-        ArrayList<FTabObject> tabsArray = dbhelper.getTabObjects();
-        for (int i = 0; i < tabsArray.size() && dbhelper.getMenuTabs() != null && dbhelper.getMenuTabs().size() != 0; i++) {
+        ArrayList<FTabObject> tabsArray = dbhelper.getTabItems();
+        for (int i = 0; i < tabsArray.size() && dbhelper.getOriginalMenuNames() != null && dbhelper.getOriginalMenuNames().size() != 0; i++) {
             if (tabsArray != null && tabsArray.get(i) != null && tabsArray.get(i).tabIdentifier != null && tabsArray.get(i).tabIdentifier.equalsIgnoreCase("personalInfoTab")) {
-                setTitleText(tabsArray.get(i).title);
+                setTitle(tabsArray.get(i).title);
             }
         }
 
         if (linearLayPersonalInfoChangePassword != null) {
             // Change password is offered only when customization 272 is "0", password settings are
             // stored, the user is logged in, and those settings allow updating.
-            final SystemCustomization systemCustomization = DatabaseHelper.getInstance().getSystemCustomization(272);
+            final SystemCustomization systemCustomization = DatabaseHelper.getInstance().getSystemCustomizationByCode(272);
             final PasswordSettings passwordSettings = AppPreferences.getPasswordSettings(context);
             if (systemCustomization != null && systemCustomization.getValue().equalsIgnoreCase("0") && passwordSettings != null && EEPApp.getInstance().isLoggedIn()) {
                 linearLayPersonalInfoChangePassword.setVisibility(passwordSettings.isCanUpdatePassword() ? View.VISIBLE : View.GONE);
@@ -84,8 +84,8 @@ public class ProfilePageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Falls back to the app's current activity when the host is not a MainActivity. If neither
         // is one, mainActivity is left unchanged.
-        if (f() instanceof MainActivity) {
-            mainActivity = (MainActivity) f();
+        if (getActivity() instanceof MainActivity) {
+            mainActivity = (MainActivity) getActivity();
         }else if(EEPApp.getInstance().getCurrentActivity() instanceof MainActivity){
             mainActivity = (MainActivity) EEPApp.getInstance().getCurrentActivity();
         }
@@ -97,7 +97,7 @@ public class ProfilePageFragment extends BaseFragment {
         if (user != null) {
             String profileImageUrl = PictureUrls.buildPictureUrl(user.GetEEPUrl(), user.getUserID(), true);
             // context comes from onAttach, which runs before onCreateView.
-            ImageLoader.getInstance().loadImage(context, profileImageUrl, imageView_personal_info_user_image);
+            ImageLoader.getInstance3().loadImage(context, profileImageUrl, imageView_personal_info_user_image);
             tvPersonalInfoUserName.setText(String.format("%s %s", user.getUserName(), user.getUserSurname()));
             // Company name and user code go on separate lines.
             tvPersonalInfoCompanyAndUserCode.setText(String.format("%s\n%s", user.getCompanyUniqueName(), user.getUserCode()));
@@ -107,13 +107,13 @@ public class ProfilePageFragment extends BaseFragment {
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        AppHelper.logViewItem("ProfilePage", f());
+    public void onStart() {
+        super.onStart();
+        AppHelper.logViewItem("ProfilePage", getActivity());
     }
 
     public void onClick_linearLay_personal_info_change_password() {
-        ((BaseFragment) x()).replaceFragmentByName(ChangePasswordFragment.class.getName(), true);
+        ((BaseFragment) getParentFragment()).replaceFragmentByName(ChangePasswordFragment.class.getName(), true);
     }
 
     @Override

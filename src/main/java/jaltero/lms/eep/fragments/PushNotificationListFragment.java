@@ -48,7 +48,7 @@ public class PushNotificationListFragment extends BaseFragment {
     private PushNotificationListAdapter notificationAdapter;
     /**
      * The adapter is built on this same list instance, so it is cleared and refilled in place and
-     * then notificationAdapter.d() is called.
+     * then notificationAdapter.notifyDataSetChanged() is called.
      */
     private List<Notification> visibleNotifications = new ArrayList<>();
     private List<Notification> allNotifications = new ArrayList<>();
@@ -59,33 +59,33 @@ public class PushNotificationListFragment extends BaseFragment {
 
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
 
         loadNotifications();
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onStart() {
+        super.onStart();
 
-        AppHelper.logViewItem("Settings", f());
+        AppHelper.logViewItem("Settings", getActivity());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mainActivity = (MainActivity) f();
+        mainActivity = (MainActivity) getActivity();
 
         rootView = inflater.inflate(R.layout.fragment_push_notification_list, container, false);
         unbinder = ButterKnife.bind(this, rootView);
@@ -121,7 +121,7 @@ public class PushNotificationListFragment extends BaseFragment {
                 tvEmptyNotificationList.setVisibility(View.VISIBLE);
             else
                 tvEmptyNotificationList.setVisibility(View.GONE);
-            notificationAdapter.d();
+            notificationAdapter.notifyDataSetChanged();
             btn_filter.setBackground(mainActivity.getResources().getDrawable(R.drawable.cornered_button_detail));
             btn_filter.setTextColor(mainActivity.getResources().getColor(R.color.white));
             filterActive = true;
@@ -135,7 +135,7 @@ public class PushNotificationListFragment extends BaseFragment {
                 tvEmptyNotificationList.setVisibility(View.GONE);
             visibleNotifications.clear();
             visibleNotifications.addAll(allNotifications);
-            notificationAdapter.d();
+            notificationAdapter.notifyDataSetChanged();
 
         }
     }
@@ -148,7 +148,7 @@ public class PushNotificationListFragment extends BaseFragment {
         showProgress();
 
         if (EEPApp.getInstance().isNetworkConnected()) {
-            WebApi.getNotifications(n(), new ResponseCallback() {
+            WebApi.getNotifications(getContext(), new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, final String potentialErrorMessage) {
                     hideProgress();
@@ -174,7 +174,7 @@ public class PushNotificationListFragment extends BaseFragment {
                         visibleNotifications.clear();
                         allNotifications.clear();
                         if (notificationAdapter != null)
-                            notificationAdapter.d();
+                            notificationAdapter.notifyDataSetChanged();
 
                         JSONArray notificationsArray = new JSONArray(response_base);
 

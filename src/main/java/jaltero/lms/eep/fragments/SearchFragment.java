@@ -102,7 +102,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void closeScreen() {
-        f().finish();
+        getActivity().finish();
     }
 
     /**
@@ -127,12 +127,12 @@ public class SearchFragment extends BaseFragment {
             }
         });
         historyRecycler.setAdapter(adapter);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -237,8 +237,8 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -257,7 +257,7 @@ public class SearchFragment extends BaseFragment {
             });
             resultsRecycler.setAdapter(resultAdapter);
             resultsRecycler.setVisibility(View.VISIBLE);
-            resultAdapter.d();
+            resultAdapter.notifyDataSetChanged();
         } else {
             setSearchMode(6);
         }
@@ -287,7 +287,7 @@ public class SearchFragment extends BaseFragment {
                 }
             });
             allResultsRecycler.setAdapter(allResultsAdapter);
-            allResultsAdapter.d();
+            allResultsAdapter.notifyDataSetChanged();
         } else {
             setSearchMode(5);
         }
@@ -666,7 +666,7 @@ public class SearchFragment extends BaseFragment {
         for (int i=0; i<results.size(); i++){
             resultItems.add(resultItems.size(),results.get(i));
         }
-        allResultsAdapter.d();
+        allResultsAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -674,10 +674,10 @@ public class SearchFragment extends BaseFragment {
      */
     private void returnItem(searchResultItem item){
         searchView.clearFocus();
-        Intent resultIntent = f().getIntent();
+        Intent resultIntent = getActivity().getIntent();
         resultIntent.putExtra("search_item",item);
-        f().setResult(Activity.RESULT_OK,resultIntent);
-        f().finish();
+        getActivity().setResult(Activity.RESULT_OK,resultIntent);
+        getActivity().finish();
     }
 
 }

@@ -27,8 +27,8 @@ public class SettingsFragment extends BaseFragment {
     private Settings settings;
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         setTitleRes(R.string.settings);
         ArrayList<FTabObject> items = new ArrayList<>();
         DatabaseHelper.getInstance().getTabItems();
@@ -45,19 +45,19 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        AppHelper.logViewItem("Settings", f());
+    public void onStart() {
+        super.onStart();
+        AppHelper.logViewItem("Settings", getActivity());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mainActivity = (MainActivity) f();
+        mainActivity = (MainActivity) getActivity();
         view = inflater.inflate(R.layout.fragment_settings, container, false);
         CheckBox switch3g = view.findViewById(R.id.switch_3g);
 

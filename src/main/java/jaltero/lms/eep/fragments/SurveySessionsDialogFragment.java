@@ -30,20 +30,20 @@ public class SurveySessionsDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         // The key must match the one read back when the fragment is created.
         args.putParcelableArrayList("surveySessions", surveySessions);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without that bundle surveySessions stays null, and the adapter is given null.
-        if (l() != null) {
-            surveySessions = l().getParcelableArrayList("surveySessions");
+        if (getArguments() != null) {
+            surveySessions = getArguments().getParcelableArrayList("surveySessions");
         }
 
-        b(STYLE_NO_TITLE, R.style.Theme_AppCompat_Dialog);
+        setStyle(STYLE_NO_TITLE, R.style.Theme_AppCompat_Dialog);
     }
 
     @Override
@@ -51,8 +51,8 @@ public class SurveySessionsDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.layout_survey_sessions_dialog_fragment, container, false);
 
         recyclerView = view.findViewById(R.id.recycler_view);
-        SurveySessionsAdapter adapter = new SurveySessionsAdapter(n(), surveySessions);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        SurveySessionsAdapter adapter = new SurveySessionsAdapter(getContext(), surveySessions);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -60,7 +60,7 @@ public class SurveySessionsDialogFragment extends DialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                r0();
+                dismiss();
             }
         });
 

@@ -68,7 +68,7 @@ public class SurveysFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_surveys, container, false);
             ViewPager viewPager = rootView.findViewById(R.id.viewpager);
-            FragmentManager fragmentManager = m();
+            FragmentManager fragmentManager = getChildFragmentManager();
             ExamResultPagerAdapter examResultPagerAdapter = new ExamResultPagerAdapter(EEPApp.getInstance().getCurrentActivity(), fragmentManager);
             viewPager.setAdapter(examResultPagerAdapter);
             TabLayout tabLayout = rootView.findViewById(R.id.sliding_tabs);
@@ -82,6 +82,6 @@ public class SurveysFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l();
+        getArguments();
     }
 }

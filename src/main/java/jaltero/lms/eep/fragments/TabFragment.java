@@ -30,13 +30,13 @@ public class TabFragment extends BaseFragment {
         switch (fTabObject.tabIdentifier) {
             // These three cases only show an alert and then return tabView, which they never set.
             case "kurumsalTubeTab":
-                AlertDialogHelper.getInstance().showKurumsalTubeAlert(f(), fTabObject.menuSSOLink);
+                AlertDialogHelper.getInstance().showKurumsalTubeAlert(getActivity(), fTabObject.menuSSOLink);
                 break;
             case "Portal":
-                AlertDialogHelper.getInstance().showPortalAlert(f(), fTabObject.menuSSOLink);
+                AlertDialogHelper.getInstance().showPortalAlert(getActivity(), fTabObject.menuSSOLink);
                 break;
             case "EEP":
-                AlertDialogHelper.getInstance().showEepAlert(f(), fTabObject.menuSSOLink);
+                AlertDialogHelper.getInstance().showEepAlert(getActivity(), fTabObject.menuSSOLink);
                 break;
             default:
                 // The view is inflated and the fragment replaced only once. Later calls reuse
@@ -48,9 +48,9 @@ public class TabFragment extends BaseFragment {
                     }
                 }
                 // Logout runs on every onCreateView call, not just the first. The cast requires
-                // f() to return a MainActivity.
+                // getActivity() to return a MainActivity.
                 if (fTabObject.tabIdentifier.equalsIgnoreCase("logout")) {
-                    MainActivity mainActivity = ((MainActivity) f());
+                    MainActivity mainActivity = ((MainActivity) getActivity());
                     mainActivity.logout();
                 }
 
@@ -61,8 +61,8 @@ public class TabFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (l() != null) {
-            tabIndex = l().getInt("tab_index");
+        if (getArguments() != null) {
+            tabIndex = getArguments().getInt("tab_index");
         }
     }
 }

@@ -28,8 +28,8 @@ public class TopTenFragment extends BaseFragment {
     private Boolean loading = false;
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         setTitleRes(R.string.thebest);
         // The menu-name lookup runs only when the original menu names are non-null and non-empty;
         // otherwise the string-resource title set above stays. Once a "theBestsTab" tab is found,
@@ -52,36 +52,36 @@ public class TopTenFragment extends BaseFragment {
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        AppHelper.logViewItem("TopTen", f());
+    public void onStart() {
+        super.onStart();
+        AppHelper.logViewItem("TopTen", getActivity());
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle saved) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
         // This is logged under a different name from the one used in a0().
-        AppHelper.logViewItem("En İyiler", f());
+        AppHelper.logViewItem("En İyiler", getActivity());
         app = EEPApp.getInstance();
         view = inflater.inflate(R.layout.toptenlistpager, container, false);
         viewPager = view.findViewById(R.id.pager);
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
 
@@ -90,7 +90,7 @@ public class TopTenFragment extends BaseFragment {
 
     /**
      * Every showProgress here is paired with the hideProgress in onPostExecute, which runs before
-     * the K() check and so always runs.
+     * the isAdded() check and so always runs.
      */
     public void loadTopTen(Boolean showLoading) {
         showProgress();
@@ -110,11 +110,11 @@ public class TopTenFragment extends BaseFragment {
         protected void onPostExecute(TopTenUpper fullItems) {
             super.onPostExecute(fullItems);
             hideProgress();
-            // Results that arrive while K() is false are dropped, after the progress has been
+            // Results that arrive while isAdded() is false are dropped, after the progress has been
             // hidden.
-            if (K()) {
+            if (isAdded()) {
                 if (fullItems.getObjectives_ArrayList().size() != 0) {
-                    TopTenPagerAdapter adapter = new TopTenPagerAdapter(app, f(), fullItems);
+                    TopTenPagerAdapter adapter = new TopTenPagerAdapter(app, getActivity(), fullItems);
                     viewPager.setAdapter(adapter);
                 } else {
                     if (app != null) {

@@ -46,7 +46,7 @@ public class UnitArchivesFragment extends BaseFragment {
         // When offline, no request is made and neither the list nor the empty view is touched.
         if (EEPApp.getInstance().isNetworkConnected()) {
             showProgress();
-            WebApi.getSessionArchives(n(), unitId, new ResponseCallback() {
+            WebApi.getSessionArchives(getContext(), unitId, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String error401) {
                     // A failure only hides progress. Views keep whatever state they had.
@@ -62,9 +62,9 @@ public class UnitArchivesFragment extends BaseFragment {
                         archives = new ArrayList<>();
                         archivesRecyclerView = rootView.findViewById(R.id.rv_archives);
                         JSONObject jsonObject = new JSONObject(response);
-                        // An adapter exists before parsing, so archivesAdapter.d() below always
+                        // An adapter exists before parsing, so archivesAdapter.notifyDataSetChanged() below always
                         // has one, even when the key is missing.
-                        archivesAdapter = new SessionArchiveAdapter(f(), archives, UnitArchivesFragment.this);
+                        archivesAdapter = new SessionArchiveAdapter(getActivity(), archives, UnitArchivesFragment.this);
                         // Without "sessionArchives", archives stays empty, the recycler gets no
                         // adapter, and the empty view is shown.
                         if (jsonObject.has("sessionArchives")) {
@@ -77,8 +77,8 @@ public class UnitArchivesFragment extends BaseFragment {
                                 SessionArchiveItem currentItem = new Gson().fromJson(sessionRJsonObject.toString(), SessionArchiveItem.class);
                                 archives.add(currentItem);
                             }
-                            archivesAdapter = new SessionArchiveAdapter(f(), archives, UnitArchivesFragment.this);
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(f(), RecyclerView.VERTICAL, false);
+                            archivesAdapter = new SessionArchiveAdapter(getActivity(), archives, UnitArchivesFragment.this);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                             archivesRecyclerView.setLayoutManager(linearLayoutManager);
                             archivesRecyclerView.setAdapter(archivesAdapter);
                         }
@@ -92,7 +92,7 @@ public class UnitArchivesFragment extends BaseFragment {
                     } else {
                         emptyLayout.setVisibility(View.GONE);
                     }
-                    archivesAdapter.d();
+                    archivesAdapter.notifyDataSetChanged();
                     hideProgress();
                 }
             });
@@ -116,16 +116,16 @@ public class UnitArchivesFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt("UnitID", unitID);
         args.putInt("ActivityID", activityID);
-        fragmentSessionArchives.m(args);
+        fragmentSessionArchives.setArguments(args);
         return fragmentSessionArchives;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (l() != null) {
-            unitId = l().getInt("UnitID");
-            int activityId = l().getInt("ActivityID");
+        if (getArguments() != null) {
+            unitId = getArguments().getInt("UnitID");
+            int activityId = getArguments().getInt("ActivityID");
         }
     }
 

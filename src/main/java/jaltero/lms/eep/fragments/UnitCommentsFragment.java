@@ -70,7 +70,7 @@ public class UnitCommentsFragment extends BaseFragment {
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.d(View.FOCUS_DOWN);
+                scrollView.fullScroll(View.FOCUS_DOWN);
             }
         });
     }
@@ -92,7 +92,7 @@ public class UnitCommentsFragment extends BaseFragment {
                 commentPage = -1;
             }
             showProgress();
-            WebApi.getComments(n(), activityCourse.getObjectID(), commentPage, new ResponseCallback() {
+            WebApi.getComments(getContext(), activityCourse.getObjectID(), commentPage, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String error401) {
                     hideProgress();
@@ -109,7 +109,7 @@ public class UnitCommentsFragment extends BaseFragment {
                     // init elements
                     scrollView = rootView.findViewById(R.id.nested_scroll_view_comments);
                     commentAdapter = new CommentAdapter(comments, UnitCommentsFragment.this);
-                    LinearLayoutManager llm = new LinearLayoutManager(f(), LinearLayoutManager.VERTICAL, false);
+                    LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     newCommentFooter = rootView.findViewById(R.id.ll_comment_new_footer);
                     commentsRecyclerView = rootView.findViewById(R.id.comment_lists_unit_detail);
                     // Nested scrolling is disabled so scroll gestures are handled by the enclosing
@@ -122,7 +122,7 @@ public class UnitCommentsFragment extends BaseFragment {
                     commentsRecyclerView.setLayoutManager(llm);
                     commentsRecyclerView.setAdapter(commentAdapter);
                     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(EEPApp.getInstance().getCurrentActivity(), RecyclerView.VERTICAL);
-                    commentsRecyclerView.a(dividerItemDecoration);
+                    commentsRecyclerView.addItemDecoration(dividerItemDecoration);
                     // updating views
                     updateCommentVisibility();
                     // listeners
@@ -143,13 +143,13 @@ public class UnitCommentsFragment extends BaseFragment {
                             // Inflated with no parent, because the dialog supplies its own
                             // container.
                             final View dialogView = inflater.inflate(R.layout.comment_new_comment, null);
-                            alertDialogBuilder.b(dialogView);
+                            alertDialogBuilder.setView(dialogView);
                             cancelButton = dialogView.findViewById(R.id.btn_comment_cancel_new);
                             sendButton = dialogView.findViewById(R.id.btn_comment_send_new);
                             commentEditText = dialogView.findViewById(R.id.et_comment_write_new);
                             sendButton.setText(R.string.btn_submit);
                             cancelButton.setText(R.string.quit);
-                            final AlertDialog alertDialog = alertDialogBuilder.a();
+                            final AlertDialog alertDialog = alertDialogBuilder.create();
                             cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -157,9 +157,9 @@ public class UnitCommentsFragment extends BaseFragment {
                                     // closes at once.
                                     if (!commentEditText.getText().toString().equalsIgnoreCase("")) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(EEPApp.getInstance().getCurrentActivity());
-                                        builder.a(R.string.comment_vazgec);
-                                        builder.a(true);
-                                        builder.c(R.string.yes, new DialogInterface.OnClickListener() {
+                                        builder.setMessage(R.string.comment_vazgec);
+                                        builder.setCancelable(true);
+                                        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // "Yes" closes both the confirmation and the compose
@@ -168,13 +168,13 @@ public class UnitCommentsFragment extends BaseFragment {
                                                 dialog.cancel();
                                             }
                                         });
-                                        builder.a(R.string.no, new DialogInterface.OnClickListener() {
+                                        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.cancel();
                                             }
                                         });
-                                        AlertDialog alert = builder.a();
+                                        AlertDialog alert = builder.create();
                                         alert.show();
                                     } else {
                                         alertDialog.cancel();
@@ -189,7 +189,7 @@ public class UnitCommentsFragment extends BaseFragment {
                                     if (commentEditText.getText() != null && !commentEditText.getText().toString().equalsIgnoreCase(""))
                                         postComment(activityCourse.getObjectID(), commentEditText.getText().toString());
                                     else {
-                                        AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), g(R.string.yorum_girilmedi));
+                                        AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), getString(R.string.yorum_girilmedi));
                                     }
                                     alertDialog.cancel();
                                 }
@@ -197,7 +197,7 @@ public class UnitCommentsFragment extends BaseFragment {
                             alertDialog.show();
                         }
                     });
-                    commentAdapter.d();
+                    commentAdapter.notifyDataSetChanged();
                     hideProgress();
                 }
             });
@@ -250,7 +250,7 @@ public class UnitCommentsFragment extends BaseFragment {
     public static UnitCommentsFragment newInstance(ActivityCourse _activityCourse) {
         UnitCommentsFragment fragmentComments = new UnitCommentsFragment();
         Bundle args = new Bundle();
-        fragmentComments.m(args);
+        fragmentComments.setArguments(args);
         activityCourse = _activityCourse;
         return fragmentComments;
     }
@@ -259,16 +259,16 @@ public class UnitCommentsFragment extends BaseFragment {
         // When offline, nothing is posted and no message is shown.
         if (EEPApp.getInstance().isNetworkConnected()) {
             showProgress();
-            WebApi.postComment(n(), objectID, comment, new ResponseCallback() {
+            WebApi.postComment(getContext(), objectID, comment, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String error401) {
                     hideProgress();
                     // "409" maps to the hourly-limit message. Every other failure shows the
                     // generic send error.
                     if ("409".equals(error401)) {
-                        AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), g(R.string.an_error_reached_hourly_sending_limit));
+                        AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), getString(R.string.an_error_reached_hourly_sending_limit));
                     } else {
-                        AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), g(R.string.comment_yollama_hata));
+                        AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), getString(R.string.comment_yollama_hata));
                     }
                 }
 
@@ -302,14 +302,14 @@ public class UnitCommentsFragment extends BaseFragment {
                         // Appended locally instead of reloading. comments must already hold a
                         // loaded list.
                         comments.add(result.get(0));
-                        commentAdapter.d();
+                        commentAdapter.notifyDataSetChanged();
                         updateCommentVisibility();
                         // Scrolls after the adapter update so the new comment becomes visible.
                         scrollToBottom();
                         hideProgress();
                     } catch (JSONException e) {
                         hideProgress();
-                        AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), g(R.string.comment_yollama_hata));
+                        AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), getString(R.string.comment_yollama_hata));
                     }
                 }
             });

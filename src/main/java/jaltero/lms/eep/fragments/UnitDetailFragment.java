@@ -202,7 +202,7 @@ public class UnitDetailFragment extends BaseFragment {
             languageView.setVisibility(View.GONE);
             languageValueView.setVisibility(View.GONE);
         } else {
-            languageValueView.setText(EEPApp.getInstance().getCurrentActivity().getString(AppHelper.getLanguageStringRes(activityCourse.getLang())));
+            languageValueView.setText(EEPApp.getInstance().getCurrentActivity().getString(AppHelper.getLanguageNameResId(activityCourse.getLang())));
         }
 
         if (!activityCourse.isMobile()) {
@@ -290,15 +290,15 @@ public class UnitDetailFragment extends BaseFragment {
             sendMessageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final AlertDialog.Builder builder = new AlertDialog.Builder(f());
-                    View messageLayout = f().getLayoutInflater().inflate(R.layout.instructor_send_message, null);
-                    builder.b(messageLayout);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    View messageLayout = getActivity().getLayoutInflater().inflate(R.layout.instructor_send_message, null);
+                    builder.setView(messageLayout);
                     messageCancelButton = messageLayout.findViewById(R.id.instructorMessageCancel);
                     messageSendButton = messageLayout.findViewById(R.id.instructorMessageSend);
                     messageEditText = messageLayout.findViewById(R.id.etInstructorMessage);
                     subjectEditText = messageLayout.findViewById(R.id.etInstructorSubject);
                     subjectEditText.setText(activityCourse.getTitle());
-                    final AlertDialog dialog = builder.a();
+                    final AlertDialog dialog = builder.create();
                     messageEditText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -428,7 +428,7 @@ public class UnitDetailFragment extends BaseFragment {
 
         // The description's rgb(0,0,0) is replaced with rgb(156,162,178), which is the same colour
         // as #9ca2b2 used by the full-description page below (0x9c=156, 0xa2=162, 0xb2=178).
-        AppHelper.setHtmlText(n(), descriptionView, activityCourse.getDescription().replace("rgb(0,0,0)", "rgb(156,162,178)"));
+        AppHelper.setHtmlText(getContext(), descriptionView, activityCourse.getDescription().replace("rgb(0,0,0)", "rgb(156,162,178)"));
         // getLineCount is only meaningful after layout, so the check is posted. More than 3 lines
         // shows the show-more button.
         descriptionView.post(new Runnable() {
@@ -449,11 +449,11 @@ public class UnitDetailFragment extends BaseFragment {
                 if (activityCourse.getDescription().length() <= 0) {
                     return;
                 }
-                final AlertDialog.Builder builder = new AlertDialog.Builder(f());
-                LayoutInflater inflater = f().getLayoutInflater();
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                LayoutInflater inflater = getActivity().getLayoutInflater();
                 final View unitDescLayout = inflater.inflate(R.layout.alertview_unit_description, null);
-                builder.b(unitDescLayout);
-                final AlertDialog dialog = builder.a();
+                builder.setView(unitDescLayout);
+                final AlertDialog dialog = builder.create();
                 // The window attributes are copied and resized after show(). Width and height are
                 // fractions of the display: 0.6 by 0.7 on tablets, 0.9 by 0.7 on phones here.
                 dialog.show();
@@ -461,15 +461,15 @@ public class UnitDetailFragment extends BaseFragment {
                 lp.copyFrom(dialog.getWindow().getAttributes());
 
                 Point size = new Point();
-                Display display = f().getWindowManager().getDefaultDisplay();
+                Display display = getActivity().getWindowManager().getDefaultDisplay();
                 display.getSize(size);
 
                 if (EEPApp.getInstance().isTablet()) {
-                    lp.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.6);
-                    lp.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.7);
+                    lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.6);
+                    lp.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.7);
                 } else {
-                    lp.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.9);
-                    lp.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.7);
+                    lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.9);
+                    lp.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.7);
                 }
 
                 dialog.getWindow().setAttributes(lp);
@@ -517,27 +517,27 @@ public class UnitDetailFragment extends BaseFragment {
                 if (activityCourse.getDescription().length() <= 0) {
                     return;
                 }
-                final AlertDialog.Builder builder = new AlertDialog.Builder(f());
-                LayoutInflater inflater = f().getLayoutInflater();
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                LayoutInflater inflater = getActivity().getLayoutInflater();
                 final View unitDescLayout = inflater.inflate(R.layout.alertview_unit_description, null);
-                builder.b(unitDescLayout);
-                final AlertDialog dialog = builder.a();
+                builder.setView(unitDescLayout);
+                final AlertDialog dialog = builder.create();
                 dialog.show();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(dialog.getWindow().getAttributes());
 
                 Point size = new Point();
-                Display display = f().getWindowManager().getDefaultDisplay();
+                Display display = getActivity().getWindowManager().getDefaultDisplay();
                 display.getSize(size);
 
                 // This dialog matches the description-tap dialog except for the phone height,
                 // which is 0.8 here instead of 0.7.
                 if (EEPApp.getInstance().isTablet()) {
-                    lp.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.6);
-                    lp.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.7);
+                    lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.6);
+                    lp.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.7);
                 } else {
-                    lp.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.9);
-                    lp.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.8);
+                    lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.9);
+                    lp.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.8);
                 }
 
                 dialog.getWindow().setAttributes(lp);
@@ -605,7 +605,7 @@ public class UnitDetailFragment extends BaseFragment {
 
         if (EEPApp.getInstance().isTablet()) {
             TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
-            tabLayout.d();
+            tabLayout.removeAllTabs();
 
             // Tab names are added in the same order as the tabs, so each index in tabList matches
             // the tab at the same position. CoursePagerAdapter receives both the tab count and
@@ -616,24 +616,24 @@ public class UnitDetailFragment extends BaseFragment {
             if (activityCourse.getContentTargetDescription().length() != 0
                     || activityCourse.getCourseAppendix().length() != 0
                     || activityCourse.getCourseTargetGroup().length() != 0) {
-                TabLayout.Tab tab = tabLayout.b();
-                tab.b(EEPApp.getInstance().getCurrentActivity().getString(R.string.genel_bakis));
-                tabLayout.a(tab);
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(EEPApp.getInstance().getCurrentActivity().getString(R.string.genel_bakis));
+                tabLayout.addTab(tab);
                 tabList.add("genel_bakis");
             }
 
             UnitType unitType = UnitType.values()[activityUnit.getUnitType()];
             if (unitType == UnitType.IN_CLASS_COURSE) {
-                TabLayout.Tab tab = tabLayout.b();
-                tab.b(EEPApp.getInstance().getCurrentActivity().getString(R.string.oturumlar));
-                tabLayout.a(tab);
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(EEPApp.getInstance().getCurrentActivity().getString(R.string.oturumlar));
+                tabLayout.addTab(tab);
                 tabList.add("oturumlar");
             }
 
             if (activityCourse.isVirtualClass()) {
-                TabLayout.Tab tab = tabLayout.b();
-                tab.b(EEPApp.getInstance().getCurrentActivity().getString(R.string.oturum_arsivleri));
-                tabLayout.a(tab);
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(EEPApp.getInstance().getCurrentActivity().getString(R.string.oturum_arsivleri));
+                tabLayout.addTab(tab);
                 tabList.add("oturum_arsivleri");
             }
 
@@ -641,21 +641,21 @@ public class UnitDetailFragment extends BaseFragment {
             // only when it is above zero.
             if (EEPApp.getInstance().getSettings().getCanMakeCommentToContents()) {
                 if (activityCourse.getNumberOfComments() > 0) {
-                    TabLayout.Tab tab = tabLayout.b();
-                    tab.b(EEPApp.getInstance().getCurrentActivity().getString(R.string.yorumlar) + " (" + activityCourse.getNumberOfComments() + ")");
-                    tabLayout.a(tab);
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.setText(EEPApp.getInstance().getCurrentActivity().getString(R.string.yorumlar) + " (" + activityCourse.getNumberOfComments() + ")");
+                    tabLayout.addTab(tab);
                 } else {
-                    TabLayout.Tab tab = tabLayout.b();
-                    tab.b(EEPApp.getInstance().getCurrentActivity().getString(R.string.yorumlar));
-                    tabLayout.a(tab);
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.setText(EEPApp.getInstance().getCurrentActivity().getString(R.string.yorumlar));
+                    tabLayout.addTab(tab);
                 }
                 tabList.add("yorumlar");
             }
 
             if (attachments != null && attachments.size() > 0) {
-                TabLayout.Tab tab = tabLayout.b();
-                tab.b(EEPApp.getInstance().getCurrentActivity().getString(R.string.dosyalar));
-                tabLayout.a(tab);
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(EEPApp.getInstance().getCurrentActivity().getString(R.string.dosyalar));
+                tabLayout.addTab(tab);
                 tabList.add("dosyalar");
             }
 
@@ -666,10 +666,10 @@ public class UnitDetailFragment extends BaseFragment {
             if (EEPApp.getInstance().getCurrentActivity() instanceof MainActivity)
                 mainActivity = (MainActivity) EEPApp.getInstance().getCurrentActivity();
             else
-                mainActivity = (MainActivity) f();
-            CoursePagerAdapter adapter = new CoursePagerAdapter(mainActivity.z(), tabLayout.getTabCount(), activityCourse, tabList, activityUnit.getId(), activityId);
+                mainActivity = (MainActivity) getActivity();
+            CoursePagerAdapter adapter = new CoursePagerAdapter(mainActivity.getSupportFragmentManager(), tabLayout.getTabCount(), activityCourse, tabList, activityUnit.getId(), activityId);
             tabPager.setAdapter(adapter);
-            tabPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            tabPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
             // With only one tab the strip is hidden and the pager alone is shown. With no tabs the
             // pager is hidden too.
@@ -680,19 +680,19 @@ public class UnitDetailFragment extends BaseFragment {
                 tabPager.setVisibility(View.GONE);
             }
 
-            tabLayout.a(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void c(TabLayout.Tab tab) {
-                    tabPager.setCurrentItem(tab.c());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    tabPager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -778,10 +778,10 @@ public class UnitDetailFragment extends BaseFragment {
         if (!EEPApp.getInstance().isOnline()) return;
 
         showProgress();
-        WebApi.requestToken(n(), activityUnit.getCourse(), new ResponseCallback() {
+        WebApi.getCourse(getContext(), activityUnit.getCourse(), new ResponseCallback() {
             @Override
             public void onFailure(IOException e, String message) {
-                AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_kayit_basarili_degil));
+                AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_kayit_basarili_degil));
                 hideProgress();
             }
 
@@ -805,11 +805,11 @@ public class UnitDetailFragment extends BaseFragment {
                             loadUnitDetails();
                         }
                     } else {
-                        AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_kayit_basarili_degil));
+                        AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_kayit_basarili_degil));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_kayit_basarili_degil));
+                    AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_kayit_basarili_degil));
                 }
 
                 if (!success) {
@@ -824,11 +824,11 @@ public class UnitDetailFragment extends BaseFragment {
 
         // A pending request is answered locally with a toast and no network call.
         if (activityCourse.isWaitingRequest()) {
-            AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_talep_beklemede));
+            AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_talep_beklemede));
         } else {
             showProgress();
 
-            WebApi.getCourseInfo(n(), activityUnit.getCourse(), new ResponseCallback() {
+            WebApi.getCourseInfo(getContext(), activityUnit.getCourse(), new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String message) {
                     AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_talep_basarili_degil));
@@ -844,14 +844,14 @@ public class UnitDetailFragment extends BaseFragment {
 
                         if (jsonObject.has("isSuccess")) {
                             if (jsonObject.getBoolean("isSuccess")) {
-                                AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_talep_basarili));
+                                AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_talep_basarili));
                                 loadUnitDetails();
                             }
                         } else {
-                            AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_talep_basarili_degil));
+                            AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_talep_basarili_degil));
                         }
                     } catch (JSONException e) {
-                        AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_talep_basarili_degil));
+                        AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.icerik_talep_basarili_degil));
                         e.printStackTrace();
                     }
                 }
@@ -912,7 +912,7 @@ public class UnitDetailFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 if (activityUnit.isLocked()) {
-                                    AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.bu_icerik_indirilemez));
+                                    AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.bu_icerik_indirilemez));
                                     return;
                                 }
 
@@ -920,12 +920,12 @@ public class UnitDetailFragment extends BaseFragment {
                                 // PDF skips this check.
                                 if (formatType == ContentFormatType.ContentFormat_VIDEO || formatType == ContentFormatType.ContentFormat_PODCAST) {
                                     if (activityUnit.getPlayUrl() == null || activityUnit.getPlayUrl().getPlayUrl() == null || activityUnit.getPlayUrl().getPlayUrl().length() == 0) {
-                                        AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.bu_icerik_indirilemez));
+                                        AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.bu_icerik_indirilemez));
                                         return;
                                     }
                                 }
 
-                                AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.indirme_basladi));
+                                AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.indirme_basladi));
                                 activityUnit.downloadUnit();
                                 // The button is hidden once a download starts, so the same unit
                                 // cannot be started twice from here.
@@ -956,7 +956,7 @@ public class UnitDetailFragment extends BaseFragment {
             } else {
                 parentID = -1;
             }
-            WebApi.getSessions(n(), parentID, new ResponseCallback() {
+            WebApi.getSessions(getContext(), parentID, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String message) {
                     // Sessions are optional for display: failure and bad JSON both still bind the
@@ -1000,11 +1000,11 @@ public class UnitDetailFragment extends BaseFragment {
     private void loadUnitDetails() {
         if (EEPApp.getInstance().isOnline()) {
             showProgress();
-            WebApi.getUnit(n(), unitId, courseId, new ResponseCallback() {
+            WebApi.getUnit(getContext(), unitId, courseId, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String message) {
                     hideProgress();
-                    AppHelper.showErrorDialog(n(), message);
+                    AppHelper.showErrorDialog(getContext(), message);
                 }
 
                 @Override
@@ -1090,10 +1090,10 @@ public class UnitDetailFragment extends BaseFragment {
                         } else {
                             // onFailure is reused with a null exception so that malformed data
                             // gets the same progress hide and error dialog as a network failure.
-                            onFailure(null, g(R.string.error_contact_your_system));
+                            onFailure(null, getString(R.string.error_contact_your_system));
                         }
                     } catch (JSONException e) {
-                        onFailure(null, g(R.string.error_contact_your_system));
+                        onFailure(null, getString(R.string.error_contact_your_system));
                     }
                 }
             });
@@ -1106,7 +1106,7 @@ public class UnitDetailFragment extends BaseFragment {
 
     private void loadCourseDetails() {
         if (EEPApp.getInstance().isOnline()) {
-            WebApi.getCourseDetail(n(), courseId, new ResponseCallback() {
+            WebApi.getCourseDetail(getContext(), courseId, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String message) {
                     // On a network failure the view is bound with whatever course data is already
@@ -1256,8 +1256,8 @@ public class UnitDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
 
         // On tablets the current page is kept so the next bind can return to it. Without a pager
         // it resets to 0.
@@ -1270,11 +1270,11 @@ public class UnitDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void Z() {
+    public void onResume() {
         // The preference is written before super, on every call, whether or not this is the first
         // load.
         AppPreferences.savePreference("AUTO_MEDYA_PLAY", "VIDEO_COMPLETED", "false");
-        super.Z();
+        super.onResume();
         setTitleRes(R.string.courses);
 
         // Only the first call loads at once. Every later call shows progress and reloads after
@@ -1302,11 +1302,11 @@ public class UnitDetailFragment extends BaseFragment {
 
         showProgress();
         // The boolean is sent as the string "true" or "false" to select likers or dislikers.
-        WebApi.setUserOperation(n(), activityCourse.getObjectID(), like ? "true" : "false", new ResponseCallback() {
+        WebApi.setUserOperation(getContext(), activityCourse.getObjectID(), like ? "true" : "false", new ResponseCallback() {
             @Override
             public void onFailure(IOException e, String message) {
                 hideProgress();
-                AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.kullanici_listesi_alinamadi));
+                AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.kullanici_listesi_alinamadi));
             }
 
             @Override
@@ -1329,41 +1329,41 @@ public class UnitDetailFragment extends BaseFragment {
                     // An empty result gets the same toast as a failure, and no dialog opens.
                     if (likeUsers.size() > 0) {
                         if (likeUserAdapter == null) {
-                            likeUserAdapter = new UserListAdapter(n(), likeUsers);
+                            likeUserAdapter = new UserListAdapter(getContext(), likeUsers);
                         }
                         showLikeDislikeUsers(like);
                     } else {
-                        AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.kullanici_listesi_alinamadi));
+                        AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.kullanici_listesi_alinamadi));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.kullanici_listesi_alinamadi));
+                    AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.kullanici_listesi_alinamadi));
                 }
             }
         });
     }
 
     private void showLikeDislikeUsers(boolean like) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(f());
-        LayoutInflater inflater = f().getLayoutInflater();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         final View layout = inflater.inflate(R.layout.like_dislike_user_list, null);
-        builder.b(layout);
-        final AlertDialog dialog = builder.a();
+        builder.setView(layout);
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
 
         Point size = new Point();
-        Display display = f().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         display.getSize(size);
 
         if (EEPApp.getInstance().isTablet()) {
-            lp.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.6);
-            lp.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.7);
+            lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.6);
+            lp.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.7);
         } else {
-            lp.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.85);
-            lp.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.75);
+            lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.85);
+            lp.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.75);
         }
 
         dialog.getWindow().setAttributes(lp);
@@ -1389,13 +1389,13 @@ public class UnitDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (l() != null) {
-            unitId = l().getInt("UNIT_ID");
-            activityId = l().getInt("ACTIVITY_ID");
-            courseId = l().getInt("COURSE_ID");
+        if (getArguments() != null) {
+            unitId = getArguments().getInt("UNIT_ID");
+            activityId = getArguments().getInt("ACTIVITY_ID");
+            courseId = getArguments().getInt("COURSE_ID");
         }
 
         // An activityId of -1 gets a locally built unit carrying unitType 0 and the course id. Any
@@ -1417,7 +1417,7 @@ public class UnitDetailFragment extends BaseFragment {
         args.putInt("UNIT_ID", unitId);
         args.putInt("ACTIVITY_ID", activityId);
         args.putInt("COURSE_ID", courseId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -1440,7 +1440,7 @@ public class UnitDetailFragment extends BaseFragment {
         showProgress();
 
         // When offline, this returns silently. A failure only clears the progress, with no toast.
-        WebApi.postInstructorMessage(n(), new MessageToInstructorDataModel(activityId, unitId, message, subject, lecturerId), new ResponseCallback() {
+        WebApi.sendMessageToInstructor(getContext(), new MessageToInstructorDataModel(activityId, unitId, message, subject, lecturerId), new ResponseCallback() {
             @Override
             public void onFailure(IOException exception, String source) {
                 hideProgress();
@@ -1453,9 +1453,9 @@ public class UnitDetailFragment extends BaseFragment {
                 SendMessageInstructorResponse response = gson.fromJson(result, SendMessageInstructorResponse.class);
 
                 if (response.getResponseSendMessageToInstructor().isMessageSend()) {
-                    AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.mesaj_basarili));
+                    AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.mesaj_basarili));
                 } else {
-                    AppHelper.showLongToast(f(), EEPApp.getInstance().getCurrentActivity().getString(R.string.mesaj_basarisiz));
+                    AppHelper.showLongToast(getActivity(), EEPApp.getInstance().getCurrentActivity().getString(R.string.mesaj_basarisiz));
                 }
             }
         });
@@ -1488,7 +1488,7 @@ public class UnitDetailFragment extends BaseFragment {
         setButtonEnabledWithAlpha(likeButton, false);
         setButtonEnabledWithAlpha(dislikeButton, false);
 
-        WebApi.getObjectById(n(), activityCourse.getObjectID(), operation, new ResponseCallback() {
+        WebApi.getObjectById(getContext(), activityCourse.getObjectID(), operation, new ResponseCallback() {
             @Override
             public void onFailure(IOException exception, String source) {
                 // After a failure both buttons are re-enabled after 1000 ms. With no "comment" in

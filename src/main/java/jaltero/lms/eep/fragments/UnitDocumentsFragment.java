@@ -55,13 +55,13 @@ public class UnitDocumentsFragment extends BaseFragment {
             // Overwrites the new empty list created just above.
             attachments = activityCourse.getAttachments();
             documentAdapter = new AttachmentAdapter(attachments, UnitDocumentsFragment.this);
-            LinearLayoutManager llm = new LinearLayoutManager(f(), LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             documentsRecyclerView = rootView.findViewById(R.id.rv_documents);
             documentsRecyclerView.setLayoutManager(llm);
             documentsRecyclerView.setAdapter(documentAdapter);
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(n(), RecyclerView.VERTICAL);
-            documentsRecyclerView.a(dividerItemDecoration);
-            documentAdapter.d();
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
+            documentsRecyclerView.addItemDecoration(dividerItemDecoration);
+            documentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -71,7 +71,7 @@ public class UnitDocumentsFragment extends BaseFragment {
     public static UnitDocumentsFragment newInstance(ActivityCourse _activityCourse) {
         UnitDocumentsFragment fragmentDocuments = new UnitDocumentsFragment();
         Bundle args = new Bundle();
-        fragmentDocuments.m(args);
+        fragmentDocuments.setArguments(args);
         activityCourse = _activityCourse;
         return fragmentDocuments;
     }

@@ -3,10 +3,11 @@ package jaltero.lms.eep.network;
 import jaltero.lms.eep.MVPProject.data.network.model.EvidVideo;
 import jaltero.lms.eep.datamodels.EvidToken;
 
-import g.a.k_2;
+import io.reactivex.Single;
 
-import app.annotations.o;
-import app.annotations.p;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Both paths are relative and end in a slash; the placeholder in the video path matches the name
@@ -14,17 +15,17 @@ import app.annotations.p;
  */
 public interface EvidApi {
 
-    @l.s.d_2("auth/token/")
-    k_2<EvidToken> fetchToken(
-            @p("clientId") String clientId,
-            @p("nonce") String nonce,
-            @p("redirectUri") String redirectUri
+    @GET("auth/token/")
+    Single<EvidToken> fetchToken(
+            @Query("clientId") String clientId,
+            @Query("nonce") String nonce,
+            @Query("redirectUri") String redirectUri
     );
 
-    @l.s.d_2("video/{evidId}/")
-    k_2<EvidVideo> fetchVideo(
-            @o("evidId") String id,
-            @p("token") String token
+    @GET("video/{evidId}/")
+    Single<EvidVideo> fetchVideo(
+            @Path("evidId") String id,
+            @Query("token") String token
     );
 
 }

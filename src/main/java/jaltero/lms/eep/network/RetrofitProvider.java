@@ -2,34 +2,35 @@ package jaltero.lms.eep.network;
 
 import jaltero.lms.eep.EEPApp;
 
-import i.d0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import l.n;
-import l.q.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitProvider {
-    private static l.n retrofit = null;
+    private static Retrofit retrofit = null;
 
     /**
      * Builds the shared client on the first call and returns that same instance afterwards, so the
      * base URL from EEPApp is read only once.
      */
-    public static l.n getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            d0.b_2 builder = new d0.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Both settings use the same 60-second value; change them together to keep the limits
             // matched.
-            builder.c(60, TimeUnit.SECONDS);
-            builder.b(60, TimeUnit.SECONDS);
-            d0 client = builder.a();
-            n.b_2 retrofitBuilder = new n.b_2();
-            retrofitBuilder.a(EEPApp.getInstance().baseUrl);
-            retrofitBuilder.a(l.r.a.a.a());
-            retrofitBuilder.a(h_2.a());
-            retrofitBuilder.a(client);
-            retrofit = retrofitBuilder.a();
+            builder.readTimeout(60, TimeUnit.SECONDS);
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            OkHttpClient client = builder.build();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(EEPApp.getInstance().baseUrl);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.client(client);
+            retrofit = retrofitBuilder.build();
         }
         return retrofit;
     }

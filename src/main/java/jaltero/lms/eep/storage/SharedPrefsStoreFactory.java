@@ -3,12 +3,13 @@ package jaltero.lms.eep.storage;
 import android.content.Context;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Both providers are read on every get(), so each call builds a new store; DaggerAppComponent
- * wraps this factory in e.c.a.a.
+ * wraps this factory in DoubleCheck.provider.
  */
-public final class SharedPrefsStoreFactory implements e.c.b_2<SharedPrefsStore> {
+public final class SharedPrefsStoreFactory implements Factory<SharedPrefsStore> {
     private final Provider<Context> contextProvider;
     private final Provider<String> nameProvider;
 

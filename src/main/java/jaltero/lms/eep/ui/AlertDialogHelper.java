@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
@@ -48,15 +48,15 @@ public class AlertDialogHelper {
         // PortalAlertResponse shows its own prompt from the reply.
         if (url != null) {
 
-            c.a builder = new c.a(activity);
-            builder.a(R.string.portal_alert);
-            builder.a(true);
-            builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage(R.string.portal_alert);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppHelper.toAbsoluteUrl(url)));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppHelper.getAbsoluteUrl(url)));
                     // setFlags replaces any existing flags. NEW_TASK lets the view intent start
                     // outside the caller's task.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -70,7 +70,7 @@ public class AlertDialogHelper {
                 }
             });
 
-            builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
@@ -80,7 +80,7 @@ public class AlertDialogHelper {
                 }
             });
 
-            c alert = builder.a();
+            AlertDialog alert = builder.create();
 
             alert.show();
 
@@ -88,7 +88,7 @@ public class AlertDialogHelper {
             // Offline nothing is requested and nothing is shown. getCurrentUser() must be non-null
             // here, and eepApp is not null-checked on this path.
             if (eepApp.isNetworkConnected()) {
-                WebApi.postJson(activity.getApplicationContext(), null, eepApp.getCurrentUser().getUserID(), new PortalAlertResponse(this, activity));
+                WebApi.getSsoUrlByVariable(activity.getApplicationContext(), null, eepApp.getCurrentUser().getUserID(), new PortalAlertResponse(this, activity));
             }
         }
     }
@@ -105,16 +105,16 @@ public class AlertDialogHelper {
         // Same flow as showPortalAlert, but with the Kurumsal Tube message, and the null-url path
         // calls getSsoUrl.
         if (url != null) {
-            c.a builder = new c.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-            builder.a(R.string.kurumsal_tube_alert);
-            builder.a(true);
-            builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.kurumsal_tube_alert);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppHelper.toAbsoluteUrl(url)));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppHelper.getAbsoluteUrl(url)));
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
@@ -126,7 +126,7 @@ public class AlertDialogHelper {
                 }
             });
 
-            builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
@@ -137,7 +137,7 @@ public class AlertDialogHelper {
                 }
             });
 
-            c alert = builder.a();
+            AlertDialog alert = builder.create();
 
             alert.show();
 
@@ -160,16 +160,16 @@ public class AlertDialogHelper {
         // Same flow as showPortalAlert, but with the EEP message, and the null-url path calls
         // getSsoUrlDefault.
         if (url != null) {
-            c.a builder = new c.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-            builder.a(R.string.eep_alert);
-            builder.a(true);
-            builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.eep_alert);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppHelper.toAbsoluteUrl(url)));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppHelper.getAbsoluteUrl(url)));
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
@@ -181,7 +181,7 @@ public class AlertDialogHelper {
                 }
             });
 
-            builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
@@ -192,7 +192,7 @@ public class AlertDialogHelper {
                 }
             });
 
-            c alert = builder.a();
+            AlertDialog alert = builder.create();
 
             alert.show();
 

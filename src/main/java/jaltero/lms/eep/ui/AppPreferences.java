@@ -18,6 +18,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
+import timber.log.Timber;
+
 /**
  * All preferences dealing with the app is stored in this class and is kept up-to-date from here
  */
@@ -387,7 +389,7 @@ public class AppPreferences {
             editor.apply();
         }
 
-        key = sharedPrefs.getString("_K", "");
+        key = sharedPrefs.getString("K_", "");
 
         return key;
     }
@@ -400,7 +402,7 @@ public class AppPreferences {
 
     public static String getEncryptedValue(Context context, String key) {
         d.a.a.a pref = new d.a.a.a(EEPApp.getInstance(), getOrCreateEncryptionKey(context), key, true);
-        m.a.a.f(encryptedKeyPrefName + ": " + key);
+        Timber.d(encryptedKeyPrefName + ": " + key);
         return pref.a(key, "");
     }
 }

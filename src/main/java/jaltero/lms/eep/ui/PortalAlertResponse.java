@@ -3,7 +3,7 @@ package jaltero.lms.eep.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import jaltero.lms.eep.R;
 
@@ -42,13 +42,13 @@ class PortalAlertResponse implements ResponseCallback {
             // optString gives an empty string instead of throwing when "ssoCode" is absent, so the
             // prompt still shows.
             String ssoCode = jsonObject.optString("ssoCode");
-            c.a builder = new c.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-            builder.a(R.string.portal_alert);
-            builder.a(true);
-            builder.c(R.string.ok, new PortalOpenLinkListener(this, ssoCode));
+            builder.setMessage(R.string.portal_alert);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.ok, new PortalOpenLinkListener(this, ssoCode));
 
-            builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
@@ -56,7 +56,7 @@ class PortalAlertResponse implements ResponseCallback {
                 }
             });
 
-            c alert = builder.a();
+            AlertDialog alert = builder.create();
 
             alert.show();
 

@@ -15,6 +15,8 @@ import jaltero.lms.eep.utils.helpers.AppHelper;
 
 import java.util.ArrayList;
 
+import timber.log.Timber;
+
 /**
  * Horizontal strip of item buttons kept in step with an ActivityPopOverList. Selecting a button
  * highlights it, scrolls it into view and moves the list selection to the same index.
@@ -166,7 +168,7 @@ public class ActivityListScroll extends RelativeLayout {
 
         }
 
-        m.a.a.d("visible item %s", visibleCount);
+        Timber.v("visible item %s", visibleCount);
 
         adapter.getItems();
 

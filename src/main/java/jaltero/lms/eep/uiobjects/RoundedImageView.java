@@ -3,12 +3,12 @@ package jaltero.lms.eep.uiobjects;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Each constructor only forwards to the superclass; this class adds no drawing of its own.
  */
-public class RoundedImageView extends o {
+public class RoundedImageView extends AppCompatImageView {
 
     public RoundedImageView(Context context) {
         super(context);

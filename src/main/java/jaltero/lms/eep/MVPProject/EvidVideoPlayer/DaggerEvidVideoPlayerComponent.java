@@ -1,5 +1,7 @@
 package jaltero.lms.eep.MVPProject.EvidVideoPlayer;
 
+import dagger.internal.Preconditions;
+
 /**
  * Builds a presenter from the module and assigns it to the activity.
  */
@@ -29,12 +31,12 @@ public final class DaggerEvidVideoPlayerComponent implements EvidVideoPlayerComp
     private DaggerEvidVideoPlayerComponentBuilder() {}
 
     public EvidVideoPlayerComponent build() {
-      e.c.c_2.a(module, EvidVideoPlayerModule.class);
+      Preconditions.checkBuilderRequirement(module, EvidVideoPlayerModule.class);
       return new DaggerEvidVideoPlayerComponent(module);
     }
 
     public DaggerEvidVideoPlayerComponentBuilder module(EvidVideoPlayerModule module) {
-      e.c.c_2.a(module);
+      Preconditions.checkNotNull(module);
       this.module = module;
       return this;
     }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import jaltero.lms.eep.R;
 
@@ -16,7 +17,7 @@ public class EvidVideoPlayer_ViewBinding implements Unbinder {
   public EvidVideoPlayer_ViewBinding(EvidVideoPlayer target, View source) {
     this.target = target;
 
-    target.evidVideoPlayer = butterknife.c.c_2.c(source, R.id.evidVideoPlayer, "field 'evidVideoPlayer'", VideoView.class);
+    target.evidVideoPlayer = Utils.findRequiredViewAsType(source, R.id.evidVideoPlayer, "field 'evidVideoPlayer'", VideoView.class);
   }
 
   @Override

@@ -5,6 +5,8 @@ import jaltero.lms.eep.datamodels.ServiceResponse;
 
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 /**
  * Handles the video response. It reads "VideoUri" from the record and hands it to the view.
  */
@@ -29,7 +31,7 @@ class VideoResponseCallback implements ServiceResponseListener {
                 tokenCallback.view.playVideo(videoUri);
             } catch (Exception e) {
                 e.printStackTrace();
-                m.a.a.a("InteractorImpl - getVideoData");
+                Timber.e("InteractorImpl - getVideoData");
             }
         }
     }

@@ -32,7 +32,7 @@ import jaltero.lms.eep.utils.helpers.NativePlayerHandler;
 
 import java.io.IOException;
 
-import app.logging.a;
+import timber.log.Timber;
 
 import org.json.JSONObject;
 
@@ -243,7 +243,7 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
                     if(current % 2 == 0){
 
                         ((ProgressBar) progressDialog.findViewById(R.id.progressBar)).setProgress(current);
-                        a.f("Yüzde: %" + current + " amount: " + download.getDownloadAmount() / 1024 + " max size: " + download.getFilesize() / 1024);
+                        Timber.d("Yüzde: %" + current + " amount: " + download.getDownloadAmount() / 1024 + " max size: " + download.getFilesize() / 1024);
                         ((TextView) progressDialog.findViewById(R.id.tv_progressBar_percent)).setText("%" + current);
 
                     }
@@ -421,7 +421,7 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
     @Override
     public void onSizeChanged(Download download) {
         if(download != null) {
-            a.f("download.getFilesize(): " + download.getFilesize());
+            Timber.d("download.getFilesize(): " + download.getFilesize());
         }
     }
 
@@ -431,7 +431,7 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
      */
     @Override
     public void onStarted(final Download download) {
-        a.f("Download onStarted");
+        Timber.d("Download onStarted");
 
         final Activity activity = EEPApp.getInstance().getCurrentActivity();
 
@@ -532,7 +532,7 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
 
     @Override
     public void fileDownloaded(final Download download, int library) {
-        a.f("Download fileDownloaded");
+        Timber.d("Download fileDownloaded");
 
         MainActivity activity = (MainActivity)EEPApp.getInstance().getCurrentActivity();
 
@@ -1112,14 +1112,14 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     app.startActivity(intent);
                                 } else if (!courseItem.isMobile() && !courseItem.isNative()) {
-                                    final androidx.appcompat.app.c_2.a builder = new androidx.appcompat.app.c_2.a(app.getCurrentActivity());
-                                    builder.a(R.string.warning_course_is_not_mobile_compatible);
-                                    builder.a(true);
+                                    final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(app.getCurrentActivity());
+                                    builder.setMessage(R.string.warning_course_is_not_mobile_compatible);
+                                    builder.setCancelable(true);
 
                                     // The continue handler builds the link only when pressed, and
                                     // records EXTERNAL_APP before leaving the app. Cancelling
                                     // leaves everything as it was.
-                                    builder.c(R.string.start_unit_continue, new DialogInterface.OnClickListener() {
+                                    builder.setPositiveButton(R.string.start_unit_continue, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             String link = playUrl.getPlayUrl();
@@ -1135,14 +1135,14 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
                                         }
                                     });
 
-                                    builder.a(R.string.iptal, new DialogInterface.OnClickListener() {
+                                    builder.setNegativeButton(R.string.iptal, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
                                         }
                                     });
 
-                                    builder.a().show();
+                                    builder.create().show();
                                 } else {
                                     String link = playUrl.getPlayUrl();
                                     if (!URLUtil.isValidUrl(link)) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.di.AppComponentFactory;
 import jaltero.lms.eep.di.AppDependencies;
-import jaltero.lms.eep.core.data.AppRepository;
 import jaltero.lms.eep.di.realm.RealmInitializer;
 import jaltero.lms.eep.di.realm.RealmInitializerFactory;
 import jaltero.lms.eep.di.realm.RealmModule;
@@ -26,10 +25,12 @@ import jaltero.lms.eep.di.module.PrefsStoreProviderFactory;
 import jaltero.lms.eep.di.module.RepositoryProviderFactory;
 
 import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 /**
  * The application-wide graph, built from one ApplicationModule. The context, application, name and
- * RealmInitializer providers are used unwrapped; the other providers are wrapped in e.c.a.a.
+ * RealmInitializer providers are used unwrapped; the other providers are wrapped in DoubleCheck.provider.
  */
 public final class DaggerAppComponent implements AppComponent {
     private Provider<Context> contextProvider;
@@ -41,7 +42,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<PrefsStore> prefsStoreProvider;
     private Provider<ApiServiceImpl> apiServiceImplProvider;
     private Provider<ApiService> apiServiceProvider;
-    private Provider<AppRepository> repositoryImplProvider;
+    private Provider<jaltero.lms.eep.di.AppComponent> repositoryImplProvider;
     private Provider<AppDependencies> repositoryProvider;
 
     /**
@@ -52,15 +53,15 @@ public final class DaggerAppComponent implements AppComponent {
         this.contextProvider = ContextFactory.create(applicationModuleParam);
         this.applicationProvider = ApplicationFactory.create(applicationModuleParam);
         this.dataSourceImplProvider = RealmInitializerFactory.create(this.applicationProvider);
-        this.dataSourceProvider = e.c.a.a(DataSourceProviderFactory.create(applicationModuleParam, this.dataSourceImplProvider));
+        this.dataSourceProvider = DoubleCheck.provider(DataSourceProviderFactory.create(applicationModuleParam, this.dataSourceImplProvider));
         this.nameProvider = PrefsNameFactory.create(applicationModuleParam);
-        this.sharedPrefsStoreProvider = e.c.a.a(SharedPrefsStoreFactory.create(this.contextProvider, this.nameProvider));
-        this.prefsStoreProvider = e.c.a.a(PrefsStoreProviderFactory.create(applicationModuleParam, this.sharedPrefsStoreProvider));
+        this.sharedPrefsStoreProvider = DoubleCheck.provider(SharedPrefsStoreFactory.create(this.contextProvider, this.nameProvider));
+        this.prefsStoreProvider = DoubleCheck.provider(PrefsStoreProviderFactory.create(applicationModuleParam, this.sharedPrefsStoreProvider));
         // The ApiServiceImpl factory takes no inputs, so its single shared instance is passed in.
-        this.apiServiceImplProvider = e.c.a.a(ApiServiceImplFactory.getInstance());
-        this.apiServiceProvider = e.c.a.a(ApiServiceFactory.create(applicationModuleParam, this.apiServiceImplProvider));
-        this.repositoryImplProvider = e.c.a.a(AppComponentFactory.create(this.contextProvider, this.dataSourceProvider, this.prefsStoreProvider, this.apiServiceProvider));
-        this.repositoryProvider = e.c.a.a(RepositoryProviderFactory.create(applicationModuleParam, this.repositoryImplProvider));
+        this.apiServiceImplProvider = DoubleCheck.provider(ApiServiceImplFactory.getInstance());
+        this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(applicationModuleParam, this.apiServiceImplProvider));
+        this.repositoryImplProvider = DoubleCheck.provider(AppComponentFactory.create(this.contextProvider, this.dataSourceProvider, this.prefsStoreProvider, this.apiServiceProvider));
+        this.repositoryProvider = DoubleCheck.provider(RepositoryProviderFactory.create(applicationModuleParam, this.repositoryImplProvider));
     }
 
     private DaggerAppComponent(ApplicationModule applicationModuleParam) {
@@ -90,16 +91,16 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         public AppComponentBuilder setApplicationModule(ApplicationModule applicationModule) {
-            e.c.c_2.a(applicationModule);
+            Preconditions.checkNotNull(applicationModule);
             this.applicationModule = applicationModule;
             return this;
         }
 
         /**
-         * Passes the module with its class to e.c.c_2.a before constructing the component.
+         * Passes the module with its class to Preconditions.checkBuilderRequirement before constructing the component.
          */
         public AppComponent build() {
-            e.c.c_2.a(applicationModule, ApplicationModule.class);
+            Preconditions.checkBuilderRequirement(applicationModule, ApplicationModule.class);
             return new DaggerAppComponent(applicationModule);
         }
     }

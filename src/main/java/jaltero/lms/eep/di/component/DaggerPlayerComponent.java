@@ -21,6 +21,9 @@ import jaltero.lms.eep.di.module.VideoPlayerPresenterFactory;
 import jaltero.lms.eep.shared.contract.ListenerContract;
 
 import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds player presenters from one AppModule and a parent AppComponent. AppDependencies always
@@ -29,7 +32,7 @@ import javax.inject.Provider;
 public final class DaggerPlayerComponent implements PlayerInjector {
     private Provider<AppDependencies> repositoryProvider;
     private Provider<ListenerContract> navigatorProvider;
-    private Provider<g.a.o.a> disposablesProvider;
+    private Provider<CompositeDisposable> disposablesProvider;
     private Provider<VideoPlayerPresenterImpl<VideoPlayerView>> videoPresenterProvider;
     private Provider<VideoPlayerPresenter<VideoPlayerView>> videoPlayerProvider;
     private Provider<EvidPlayerPresenter<EvidPlayerView>> evidPresenterProvider;
@@ -57,7 +60,7 @@ public final class DaggerPlayerComponent implements PlayerInjector {
     }
 
     /**
-     * Collects the two inputs. Each setter passes its argument to e.c.c_2.a, and build() passes
+     * Collects the two inputs. Each setter passes its argument to Preconditions.checkNotNull, and build() passes
      * each field with its class before constructing the component.
      */
     public static final class PlayerComponentBuilder {
@@ -68,20 +71,20 @@ public final class DaggerPlayerComponent implements PlayerInjector {
         }
 
         public PlayerComponentBuilder setModule(AppModule module) {
-            e.c.c_2.a(module);
+            Preconditions.checkNotNull(module);
             this.module = module;
             return this;
         }
 
         public PlayerComponentBuilder setComponent(AppComponent component) {
-            e.c.c_2.a(component);
+            Preconditions.checkNotNull(component);
             this.component = component;
             return this;
         }
 
         public PlayerInjector build() {
-            e.c.c_2.a(this.module, AppModule.class);
-            e.c.c_2.a(this.component, AppComponent.class);
+            Preconditions.checkBuilderRequirement(this.module, AppModule.class);
+            Preconditions.checkBuilderRequirement(this.component, AppComponent.class);
             return new DaggerPlayerComponent(this.module, this.component);
         }
     }
@@ -96,11 +99,11 @@ public final class DaggerPlayerComponent implements PlayerInjector {
         this.navigatorProvider = NavigatorFactory.create(appModuleParam);
         this.disposablesProvider = CompositeDisposableFactory.create(appModuleParam);
         this.videoPresenterProvider = VideoPlayerPresenter_Factory.create(this.repositoryProvider, this.navigatorProvider, this.disposablesProvider);
-        // Only the interface-typed provider is wrapped in e.c.a.a. videoPresenterProvider, the
+        // Only the interface-typed provider is wrapped in DoubleCheck.provider. videoPresenterProvider, the
         // implementation provider, is used unwrapped.
-        this.videoPlayerProvider = e.c.a.a(VideoPlayerPresenterFactory.create(appModuleParam, this.videoPresenterProvider));
+        this.videoPlayerProvider = DoubleCheck.provider(VideoPlayerPresenterFactory.create(appModuleParam, this.videoPresenterProvider));
         this.evidPresenterProvider = EvidPlayerPresenter_Factory.create(this.repositoryProvider, this.navigatorProvider, this.disposablesProvider);
-        this.evidPlayerProvider = e.c.a.a(EvidPlayerPresenterBinding.create(appModuleParam, this.evidPresenterProvider));
+        this.evidPlayerProvider = DoubleCheck.provider(EvidPlayerPresenterBinding.create(appModuleParam, this.evidPresenterProvider));
     }
 
     /**
@@ -137,8 +140,8 @@ public final class DaggerPlayerComponent implements PlayerInjector {
         @Override
         public AppDependencies get() {
             AppDependencies repository = this.component.getRepository();
-            // The result is passed with a message to e.c.c_2.a before it is returned.
-            e.c.c_2.a(repository, "Cannot return null from a non-@Nullable component method");
+            // The result is passed with a message to Preconditions.checkNotNull before it is returned.
+            Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable component method");
             return repository;
         }
     }

@@ -4,12 +4,14 @@ import jaltero.lms.eep.network.ApiService;
 import jaltero.lms.eep.network.ApiServiceImpl;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes ApiServiceImpl as ApiService. presenterProvider supplies the ApiServiceImpl, and
  * DaggerAppComponent passes in an already wrapped provider.
  */
-public final class ApiServiceFactory implements e.c.b_2<ApiService> {
+public final class ApiServiceFactory implements Factory<ApiService> {
     private final ApplicationModule module;
     private final Provider<ApiServiceImpl> presenterProvider;
 
@@ -24,11 +26,11 @@ public final class ApiServiceFactory implements e.c.b_2<ApiService> {
 
     /**
      * bindApiService returns the implementation unchanged; the result is passed with a message to
-     * e.c.c_2.a.
+     * Preconditions.checkNotNull.
      */
     public static ApiService provideApiService(ApplicationModule instance, ApiServiceImpl apiServiceImpl) {
         ApiService apiService = instance.bindApiService(apiServiceImpl);
-        e.c.c_2.a(apiService, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(apiService, "Cannot return null from a non-@Nullable @Provides method");
         return apiService;
     }
 

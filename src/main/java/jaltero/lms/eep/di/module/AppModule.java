@@ -1,6 +1,6 @@
 package jaltero.lms.eep.di.module;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import jaltero.lms.eep.MVPProject.ui.evidPlayer.EvidPlayerMvpPresenter;
 import jaltero.lms.eep.MVPProject.ui.evidPlayer.EvidPlayerPresenter;
@@ -10,6 +10,7 @@ import jaltero.lms.eep.MVPProject.ui.videoPlayer.VideoPlayerPresenterImpl;
 import jaltero.lms.eep.MVPProject.ui.videoPlayer.VideoPlayerView;
 import jaltero.lms.eep.shared.contract.EmptyListenerHolder;
 import jaltero.lms.eep.shared.contract.ListenerContract;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The constructor ignores the activity. Each method returns either a new object or its argument
@@ -17,7 +18,7 @@ import jaltero.lms.eep.shared.contract.ListenerContract;
  */
 public class AppModule {
 
-    public AppModule(d_2 activity) {
+    public AppModule(AppCompatActivity activity) {
 
     }
 
@@ -25,8 +26,8 @@ public class AppModule {
      * Creates a new instance on every call. The player component leaves this provider unwrapped,
      * so each get() yields a new instance.
      */
-    g.a.o.a provideDisposables() {
-        return new g.a.o.a();
+    CompositeDisposable provideDisposables() {
+        return new CompositeDisposable();
     }
 
     ListenerContract provideNavigator() {

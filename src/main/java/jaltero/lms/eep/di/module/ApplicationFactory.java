@@ -1,12 +1,14 @@
 package jaltero.lms.eep.di.module;
 
 import android.app.Application;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Every get() returns the module's stored Application, so repeated calls yield the same object and
  * none is created.
  */
-public final class ApplicationFactory implements e.c.b_2<Application> {
+public final class ApplicationFactory implements Factory<Application> {
     private final ApplicationModule module;
 
     public ApplicationFactory(ApplicationModule module) {
@@ -19,7 +21,7 @@ public final class ApplicationFactory implements e.c.b_2<Application> {
 
     public static Application provideApplication(ApplicationModule instance) {
         Application application = instance.provideApplication();
-        e.c.c_2.a(application, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
         return application;
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import jaltero.lms.eep.di.AppDependencies;
-import jaltero.lms.eep.core.data.AppRepository;
+import jaltero.lms.eep.di.AppComponent;
 import jaltero.lms.eep.di.realm.RealmInitializer;
 import jaltero.lms.eep.di.realm.RealmModule;
 import jaltero.lms.eep.network.ApiService;
@@ -33,7 +33,7 @@ public class ApplicationModule {
     }
 
     @Singleton
-    AppDependencies bindRepository(AppRepository repository) {
+    AppDependencies bindRepository(AppComponent repository) {
         return repository;
     }
 

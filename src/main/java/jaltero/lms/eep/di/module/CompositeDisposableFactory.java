@@ -1,10 +1,14 @@
 package jaltero.lms.eep.di.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Keeps no instance; every get() calls provideDisposables on the module, which creates a new one
  * each time.
  */
-public final class CompositeDisposableFactory implements e.c.b_2<g.a.o.a> {
+public final class CompositeDisposableFactory implements Factory<CompositeDisposable> {
     private final AppModule module;
 
     public CompositeDisposableFactory(AppModule module) {
@@ -15,14 +19,14 @@ public final class CompositeDisposableFactory implements e.c.b_2<g.a.o.a> {
         return new CompositeDisposableFactory(module);
     }
 
-    public static g.a.o.a provideDisposables(AppModule instance) {
-        g.a.o.a disposables = instance.provideDisposables();
-        e.c.c_2.a(disposables, "Cannot return null from a non-@Nullable @Provides method");
+    public static CompositeDisposable provideDisposables(AppModule instance) {
+        CompositeDisposable disposables = instance.provideDisposables();
+        Preconditions.checkNotNull(disposables, "Cannot return null from a non-@Nullable @Provides method");
         return disposables;
     }
 
     @Override
-    public g.a.o.a get() {
+    public CompositeDisposable get() {
         return provideDisposables(module);
     }
 }

@@ -1,11 +1,13 @@
 package jaltero.lms.eep.di.module;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the same Application object as ApplicationFactory, typed as Context.
  */
-public final class ContextFactory implements e.c.b_2<Context> {
+public final class ContextFactory implements Factory<Context> {
     private final ApplicationModule module;
 
     public ContextFactory(ApplicationModule module) {
@@ -18,7 +20,7 @@ public final class ContextFactory implements e.c.b_2<Context> {
 
     public static Context provideContext(ApplicationModule instance) {
         Context context = instance.provideContext();
-        e.c.c_2.a(context, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
         return context;
     }
 

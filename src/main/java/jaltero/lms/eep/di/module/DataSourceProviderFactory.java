@@ -4,12 +4,14 @@ import jaltero.lms.eep.di.realm.RealmInitializer;
 import jaltero.lms.eep.di.realm.RealmModule;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes the RealmInitializer as RealmModule. Each get() reads provider again, and
- * DaggerAppComponent wraps this factory in e.c.a.a.
+ * DaggerAppComponent wraps this factory in DoubleCheck.provider.
  */
-public final class DataSourceProviderFactory implements e.c.b_2<RealmModule> {
+public final class DataSourceProviderFactory implements Factory<RealmModule> {
     private final ApplicationModule module;
     private final Provider<RealmInitializer> provider;
 
@@ -27,7 +29,7 @@ public final class DataSourceProviderFactory implements e.c.b_2<RealmModule> {
      */
     public static RealmModule bindDataSource(ApplicationModule instance, RealmInitializer dataSource) {
         RealmModule bound = instance.bindDataSource(dataSource);
-        e.c.c_2.a(bound, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(bound, "Cannot return null from a non-@Nullable @Provides method");
         return bound;
     }
 

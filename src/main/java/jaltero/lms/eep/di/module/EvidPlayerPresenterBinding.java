@@ -5,12 +5,14 @@ import jaltero.lms.eep.MVPProject.ui.evidPlayer.EvidPlayerPresenter;
 import jaltero.lms.eep.MVPProject.ui.evidPlayer.EvidPlayerView;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes the concrete Evid presenter under its interface type. Each get() pulls a new value from
- * presenterProvider, and DaggerPlayerComponent wraps this factory in e.c.a.a.
+ * presenterProvider, and DaggerPlayerComponent wraps this factory in DoubleCheck.provider.
  */
-public final class EvidPlayerPresenterBinding implements e.c.b_2<EvidPlayerMvpPresenter<EvidPlayerView>> {
+public final class EvidPlayerPresenterBinding implements Factory<EvidPlayerMvpPresenter<EvidPlayerView>> {
     private final AppModule module;
     private final Provider<EvidPlayerPresenter<EvidPlayerView>> presenterProvider;
 
@@ -24,12 +26,12 @@ public final class EvidPlayerPresenterBinding implements e.c.b_2<EvidPlayerMvpPr
     }
 
     /**
-     * AppModule returns the presenter unchanged. The result is passed with a message to e.c.c_2.a
+     * AppModule returns the presenter unchanged. The result is passed with a message to Preconditions.checkNotNull
      * before it is returned.
      */
     public static EvidPlayerMvpPresenter<EvidPlayerView> provideEvidPresenter(AppModule instance, EvidPlayerPresenter<EvidPlayerView> presenter) {
         EvidPlayerMvpPresenter<EvidPlayerView> provided = instance.provideEvidPresenter(presenter);
-        e.c.c_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 

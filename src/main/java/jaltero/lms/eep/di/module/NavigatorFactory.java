@@ -1,12 +1,14 @@
 package jaltero.lms.eep.di.module;
 
 import jaltero.lms.eep.shared.contract.ListenerContract;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the module again, so every call returns a new EmptyListenerHolder.
  * DaggerPlayerComponent does not wrap this factory.
  */
-public final class NavigatorFactory implements e.c.b_2<ListenerContract> {
+public final class NavigatorFactory implements Factory<ListenerContract> {
     private final AppModule module;
 
     public NavigatorFactory(AppModule module) {
@@ -19,7 +21,7 @@ public final class NavigatorFactory implements e.c.b_2<ListenerContract> {
 
     public static ListenerContract provideNavigator(AppModule instance) {
         ListenerContract navigator = instance.provideNavigator();
-        e.c.c_2.a(navigator, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable @Provides method");
         return navigator;
     }
 

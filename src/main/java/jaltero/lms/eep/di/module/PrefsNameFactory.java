@@ -1,9 +1,12 @@
 package jaltero.lms.eep.di.module;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the preferences file name. Each get() returns the module's constant string.
  */
-public final class PrefsNameFactory implements e.c.b_2<String> {
+public final class PrefsNameFactory implements Factory<String> {
     private final ApplicationModule module;
 
     public PrefsNameFactory(ApplicationModule module) {
@@ -16,7 +19,7 @@ public final class PrefsNameFactory implements e.c.b_2<String> {
 
     public static String providePrefsName(ApplicationModule instance) {
         String name = instance.providePrefsName();
-        e.c.c_2.a(name, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(name, "Cannot return null from a non-@Nullable @Provides method");
         return name;
     }
 

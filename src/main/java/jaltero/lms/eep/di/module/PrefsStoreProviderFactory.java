@@ -4,12 +4,14 @@ import jaltero.lms.eep.storage.PrefsStore;
 import jaltero.lms.eep.storage.SharedPrefsStore;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes SharedPrefsStore as PrefsStore. Each get() reads provider again, so the store returned
  * is whatever that provider supplies.
  */
-public final class PrefsStoreProviderFactory implements e.c.b_2<PrefsStore> {
+public final class PrefsStoreProviderFactory implements Factory<PrefsStore> {
     private final ApplicationModule module;
     private final Provider<SharedPrefsStore> provider;
 
@@ -24,11 +26,11 @@ public final class PrefsStoreProviderFactory implements e.c.b_2<PrefsStore> {
 
     /**
      * bindPrefsStore returns its argument unchanged; the result is passed with a message to
-     * e.c.c_2.a.
+     * Preconditions.checkNotNull.
      */
     public static PrefsStore bindPrefsStore(ApplicationModule instance, SharedPrefsStore appPrefsHelper) {
         PrefsStore prefsStore = instance.bindPrefsStore(appPrefsHelper);
-        e.c.c_2.a(prefsStore, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(prefsStore, "Cannot return null from a non-@Nullable @Provides method");
         return prefsStore;
     }
 

@@ -5,12 +5,14 @@ import jaltero.lms.eep.MVPProject.ui.videoPlayer.VideoPlayerPresenterImpl;
 import jaltero.lms.eep.MVPProject.ui.videoPlayer.VideoPlayerView;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes VideoPlayerPresenterImpl under the VideoPlayerPresenter interface. DaggerPlayerComponent
- * wraps this factory in e.c.a.a but leaves the implementation provider it receives unwrapped.
+ * wraps this factory in DoubleCheck.provider but leaves the implementation provider it receives unwrapped.
  */
-public final class VideoPlayerPresenterFactory implements e.c.b_2<VideoPlayerPresenter<VideoPlayerView>> {
+public final class VideoPlayerPresenterFactory implements Factory<VideoPlayerPresenter<VideoPlayerView>> {
     private final AppModule module;
     private final Provider<VideoPlayerPresenterImpl<VideoPlayerView>> presenterProvider;
 
@@ -25,11 +27,11 @@ public final class VideoPlayerPresenterFactory implements e.c.b_2<VideoPlayerPre
 
     /**
      * AppModule returns the same object it is given; the result is passed with a message to
-     * e.c.c_2.a.
+     * Preconditions.checkNotNull.
      */
     public static VideoPlayerPresenter<VideoPlayerView> provideVideoPresenter(AppModule instance, VideoPlayerPresenterImpl<VideoPlayerView> presenter) {
         VideoPlayerPresenter<VideoPlayerView> provided = instance.provideVideoPresenter(presenter);
-        e.c.c_2.a(provided, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
         return provided;
     }
 

@@ -19,11 +19,11 @@ public class RealmInitializer implements RealmModule<Realm> {
         Realm.init(application.getApplicationContext());
 
         RealmConfiguration.Builder config = new RealmConfiguration.Builder();
-        config.a("cars.realm");
-        config.b();
-        config.a(1L);
+        config.name("cars.realm");
+        config.deleteRealmIfMigrationNeeded();
+        config.schemaVersion(1L);
 
 
-        Realm.a(config.a());
+        Realm.setDefaultConfiguration(config.build());
     }
 }

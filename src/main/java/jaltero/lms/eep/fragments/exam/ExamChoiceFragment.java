@@ -89,7 +89,7 @@ public class ExamChoiceFragment extends BaseFragment {
             recyclerView.setAdapter(choiceAdapter);
 
             // Called only after the adapter is attached to the RecyclerView.
-            choiceAdapter.d();
+            choiceAdapter.notifyDataSetChanged();
         }
         return rootView;
     }

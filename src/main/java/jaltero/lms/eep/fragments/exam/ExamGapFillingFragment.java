@@ -48,22 +48,22 @@ public class ExamGapFillingFragment extends BaseFragment {
     ExamGapFillingFragment f=new ExamGapFillingFragment();
     Bundle param=new Bundle();
     param.putInt("QuestionIndex",questionIndex);
-    f.m(param);
+    f.setArguments(param);
     return f;
 }
 
       private void showLimitDialog() {
-    androidx.appcompat.app.c_2.a builder=new androidx.appcompat.app.c_2.a(this.f());
-    builder.a(R.string.karakterLimitUyarı);
-    builder.a(false);
-    builder.b(R.string.okeyReal, new DialogInterface.OnClickListener() {
+    androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(this.getActivity());
+    builder.setMessage(R.string.karakterLimitUyarı);
+    builder.setCancelable(false);
+    builder.setNeutralButton(R.string.okeyReal, new DialogInterface.OnClickListener() {
 @Override
           public void onClick(DialogInterface dialog,int which){
         dialog.cancel();
         }
 
         });
-    builder.a().show();
+    builder.create().show();
     }
 
     /**
@@ -77,7 +77,7 @@ public class ExamGapFillingFragment extends BaseFragment {
         final int gapNumber = i;
         PositionClickableSpan clickableSpan = new PositionClickableSpan() {
               public void onClick(View param1View) {
-            final Dialog dialog = new Dialog(ExamGapFillingFragment.this.n());
+            final Dialog dialog = new Dialog(ExamGapFillingFragment.this.getContext());
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.alertview_exam_gap_filling_answer);
           final EncEditText editTextAnswer=(EncEditText)dialog.findViewById(R.id.et_gap_string);
@@ -147,7 +147,7 @@ public class ExamGapFillingFragment extends BaseFragment {
                     dialog.dismiss();
                     // The old spans cover stale ranges, so the text is re-rendered from the
                     // updated raw text and all spans are reapplied.
-                    Html.ImageGetter imgGetter=new HtmlImageGetter(questionTextView,ExamGapFillingFragment.this.n(), true);
+                    Html.ImageGetter imgGetter=new HtmlImageGetter(questionTextView,ExamGapFillingFragment.this.getContext(), true);
                     Spanned spanned=Html.fromHtml(question.getGapRowText(),imgGetter,null);
                     spannedText=AppHelper.spannedToSpannableString(spanned);
                     questionTextView.setText(spannedText);
@@ -170,8 +170,8 @@ public class ExamGapFillingFragment extends BaseFragment {
         spannedText.setSpan(clickableSpan,index,index+question.getGapStrings().get(i).length(),33);
           // Filled gaps are drawn red on gray.
           if(!question.getGapStrings().get(i).equals("____________________")){
-              spannedText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ExamGapFillingFragment.this.n(), R.color.red)),index,index+question.getGapStrings().get(i).length(),33);
-              spannedText.setSpan(new BackgroundColorSpan(ContextCompat.getColor(ExamGapFillingFragment.this.n(),R.color.gray1)),index,index+question.getGapStrings().get(i).length(),33);
+              spannedText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ExamGapFillingFragment.this.getContext(), R.color.red)),index,index+question.getGapStrings().get(i).length(),33);
+              spannedText.setSpan(new BackgroundColorSpan(ContextCompat.getColor(ExamGapFillingFragment.this.getContext(),R.color.gray1)),index,index+question.getGapStrings().get(i).length(),33);
               }
         }
     questionTextView.setText(spannedText);
@@ -181,13 +181,13 @@ public class ExamGapFillingFragment extends BaseFragment {
     }
       
       @Override
-      public void Y() {
-    super.Y();
+      public void onPause() {
+    super.onPause();
 }
       
       @Override
-      public void Z() {
-    super.Z();
+      public void onResume() {
+    super.onResume();
 }
       
       /**
@@ -198,20 +198,20 @@ public class ExamGapFillingFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup param1ViewGroup, Bundle param1Bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup param1ViewGroup, Bundle param1Bundle) {
         // The view is built once and reused, and gap state lives on the question, so answers
         // survive re-creation.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.exam_gap_filling_view, param1ViewGroup, false);
             this.questionTextView = (EncTextView)this.rootView.findViewById(R.id.tv_question);
-            this.question = ((ExamActivity)ExamGapFillingFragment.this.f()).getQuestion(this.questionIndex);
+            this.question = ((ExamActivity)ExamGapFillingFragment.this.getActivity()).getQuestion(this.questionIndex);
             // An empty row text means this is the first visit. Each "#[]" becomes the placeholder
             // padded with one space on each side.
             if (this.question.getGapRowText().length() == 0) {
                 this.question.setGapRowText(this.question.getQuestionText());
                 this.question.setGapRowText(this.question.getGapRowText().replace("#[]", " ____________________ "));
             }
-            Html.ImageGetter imageGetter = new HtmlImageGetter(this.questionTextView, ExamGapFillingFragment.this.n(), true);
+            Html.ImageGetter imageGetter = new HtmlImageGetter(this.questionTextView, ExamGapFillingFragment.this.getContext(), true);
             Spanned spanned = Html.fromHtml(this.question.getGapRowText(), imageGetter, null);
             this.spannedText = AppHelper.spannedToSpannableString(spanned);
             this.questionTextView.setText(this.spannedText);
@@ -243,11 +243,11 @@ public class ExamGapFillingFragment extends BaseFragment {
     }
       
       @Override
-      public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+      public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Without arguments, questionIndex stays 0.
-    if(this.l()!=null){
-            questionIndex=this.l().getInt("QuestionIndex");
+    if(this.getArguments()!=null){
+            questionIndex=this.getArguments().getInt("QuestionIndex");
         }
     }
 

@@ -23,37 +23,37 @@ public class ExamHeaderFragment extends BaseFragment {
     ExamHeaderFragment f=new ExamHeaderFragment();
     Bundle param=new Bundle();
     param.putInt("QuestionIndex",questionIndex);
-    f.m(param);
+    f.setArguments(param);
     return f;
 }
 
       @Override
-      public void Y() {
-    super.Y();
+      public void onPause() {
+    super.onPause();
 }
       
       @Override
-      public void Z() {
-    super.Z();
+      public void onResume() {
+    super.onResume();
 }
       
       @Override
-      public void c(Bundle b) {
-    super.c(b);
-    if(this.l()!=null){
-            questionIndex=this.l().getInt("QuestionIndex");
+      public void onCreate(Bundle b) {
+    super.onCreate(b);
+    if(this.getArguments()!=null){
+            questionIndex=this.getArguments().getInt("QuestionIndex");
         }
     }
 
       
       @Override
-      public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The view is inflated once and reused on later calls.
     if(headerView==null){
     headerView=inflater.inflate(R.layout.exam_header_view,container,false);
     EncTextView textView=(EncTextView)headerView.findViewById(R.id.tv_question_count);
     // Index 0 is shown as "1:".
-    textView.setText(this.g(R.string.soru)+" "+(questionIndex+1)+":");
+    textView.setText(this.getString(R.string.soru)+" "+(questionIndex+1)+":");
     TextView questionInfoView=(EncTextView)headerView.findViewById(R.id.tv_question_info);
     // When the selected index is 0, the info view is hidden and disabled. The listener is still
     // attached but gets no clicks while the view is GONE.
@@ -69,9 +69,9 @@ public class ExamHeaderFragment extends BaseFragment {
 
           questionInfoView.setOnClickListener(new View.OnClickListener() {
       
-      // The cast throws ClassCastException unless f() returns an ExamActivity.
+      // The cast throws ClassCastException unless getActivity() returns an ExamActivity.
       public void onClick(View v) {
-              ((ExamActivity)f()).showQuestionInfo(questionIndex);
+              ((ExamActivity)getActivity()).showQuestionInfo(questionIndex);
               }
               });
       }

@@ -95,24 +95,33 @@ public class ExamResultFragment extends BaseFragment {
 			filterEmptyId = 3, filterOtherId = 4;
 
 	@Override
-	public void onPauseFragment() {
-		super.onPauseFragment();
+	public void onPause() {
+		super.onPause();
 	}
 	@Override
-	public void onResumeFragment() {
-		super.onResumeFragment();
+	public void onResume() {
+		super.onResume();
         setTitleRes(R.string.sinav_sonucu_baslik);
+	}
+
+	/**
+	 * Starts the page with empty lists; they are filled from the unit response.
+	 */
+	private void initialize() {
+		criteriaList.clear();
+		questionList.clear();
+		examGroupList.clear();
 	}
 
 	public void setupCriteriaList() {
 		// The third argument reverses the layout, so criteria are drawn in reverse order.
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, true);
 
-		layoutManager.b(false);
-		layoutManager.c(false);
+		layoutManager.setItemPrefetchEnabled(false);
+		layoutManager.setMeasurementCacheEnabled(false);
 
 		criteriaRecyclerView.setLayoutManager(layoutManager);
-		criteriaRecyclerView.getLayoutManager().a(true);
+		criteriaRecyclerView.getLayoutManager().setAutoMeasureEnabled(true);
 		// Nested scrolling is off so the list scrolls with the surrounding page instead of on its
 		// own.
 		criteriaRecyclerView.setNestedScrollingEnabled(false);

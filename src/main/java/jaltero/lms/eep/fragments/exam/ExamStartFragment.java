@@ -57,13 +57,13 @@ public class ExamStartFragment extends BaseFragment {
     private View separatorView;
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -134,18 +134,18 @@ public class ExamStartFragment extends BaseFragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        l();
+        getArguments();
     }
 
     public void setClickListeners() {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -180,7 +180,7 @@ public class ExamStartFragment extends BaseFragment {
         }
 
 
-        nameText.setText(AppHelper.toSpanned(exam.getExamName()));
+        nameText.setText(AppHelper.fromHtml(exam.getExamName()));
         // Splits the remaining seconds into h:m:s. For example, 3725 gives 01:02:05. Hours are not
         // wrapped, so 90000 shows as 25:00:00.
         int seconds = exam.getRemainingTime() % 60;
@@ -197,7 +197,7 @@ public class ExamStartFragment extends BaseFragment {
         dateValueMinText.setText(examDateTime[1]);
 
         durationText.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
-        descriptionText.setText(AppHelper.toSpanned(exam.getExplanation()));
+        descriptionText.setText(AppHelper.fromHtml(exam.getExplanation()));
         // Pads to two digits: 7 becomes "07", while 120 stays "120".
         questionCountText.setText(String.format("%02d", exam.getQuestionCount()));
         // Integer division gives whole minutes, dropping leftover seconds: 5430 becomes 90.
@@ -223,7 +223,7 @@ public class ExamStartFragment extends BaseFragment {
         html += "<h1>";
         // Only the exact spelling rgb(0,0,0), with no spaces, is recoloured to the grey used by
         // the style.
-        html += AppHelper.toSpanned(exam.getExamInstruction()).toString().replace("rgb(0,0,0)", "rgb(156,162,178)");
+        html += AppHelper.fromHtml(exam.getExamInstruction()).toString().replace("rgb(0,0,0)", "rgb(156,162,178)");
         html += "</h1></body></html>";
 
         // The regex matches the literal four characters backslash, r, backslash, n, not real line
@@ -250,7 +250,7 @@ public class ExamStartFragment extends BaseFragment {
             remainingTimeValueText.setText(String.format("%02d:%02d:%02d", hours2, minutes2, seconds2));
             remainingQuestionValueText.setText(String.format("%02d", getRemainingQuestionCount(exam)));
 
-            statusValueText.setText(g(R.string.sinav_durum_devam_ediyor));
+            statusValueText.setText(getString(R.string.sinav_durum_devam_ediyor));
             statusImage.setBackgroundResource(R.drawable.ic_yari_dolu);
 
             if (EEPApp.getInstance().isTablet()){
@@ -264,7 +264,7 @@ public class ExamStartFragment extends BaseFragment {
             startButton.setVisibility(View.VISIBLE);
             continueButton.setVisibility(View.GONE);
 
-            statusValueText.setText(g(R.string.sinav_durum_baslamadi));
+            statusValueText.setText(getString(R.string.sinav_durum_baslamadi));
             statusImage.setBackgroundResource(R.drawable.ic_bos);
 
             if (EEPApp.getInstance().isTablet()){

@@ -78,33 +78,33 @@ public class MatchingQuestionFragment extends BaseFragment {
         // The key must match the one read back when arguments are present.
         args.putInt("QuestionIndex", questionIndex);
 
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void Y() {
+    public void onPause() {
 
-        super.Y();
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if(l() != null){
-            this.questionIndex = l().getInt("QuestionIndex");
+        if(getArguments() != null){
+            this.questionIndex = getArguments().getInt("QuestionIndex");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The view is built only once. Later calls return the same view, so its texts, tags and
         // listeners carry over.
@@ -112,7 +112,7 @@ public class MatchingQuestionFragment extends BaseFragment {
         } else {
             rootView = inflater.inflate(R.layout.exam_matching_view, container, false);
 
-            question = ((ExamActivity)f()).getQuestion(questionIndex);
+            question = ((ExamActivity)getActivity()).getQuestion(questionIndex);
             halfOptionCount = question.getOptions().length / 2;
 
             LinearLayout llRow3 = (LinearLayout) rootView.findViewById(R.id.ll_row3);
@@ -165,10 +165,10 @@ public class MatchingQuestionFragment extends BaseFragment {
             // other count populates the rows.
             if(halfOptionCount == 2) {
 
-                AppHelper.setHtmlText(n(), optionTextRow1, question.getOptions()[0].getOptionText());
-                AppHelper.setHtmlText(n(), optionTextRow2, question.getOptions()[1].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow1, question.getOptions()[2].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow2, question.getOptions()[3].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow1, question.getOptions()[0].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow2, question.getOptions()[1].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow1, question.getOptions()[2].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow2, question.getOptions()[3].getOptionText());
 
                 optionSelectionRow1.setOnTouchListener(new OptionTouchListener());
                 optionSelectionRow2.setOnTouchListener(new OptionTouchListener());
@@ -185,12 +185,12 @@ public class MatchingQuestionFragment extends BaseFragment {
             }
             else if(halfOptionCount == 3) {
 
-                AppHelper.setHtmlText(n(), optionTextRow1, question.getOptions()[0].getOptionText());
-                AppHelper.setHtmlText(n(), optionTextRow2, question.getOptions()[1].getOptionText());
-                AppHelper.setHtmlText(n(), optionTextRow3, question.getOptions()[2].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow1, question.getOptions()[3].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow2, question.getOptions()[4].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow3, question.getOptions()[5].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow1, question.getOptions()[0].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow2, question.getOptions()[1].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow3, question.getOptions()[2].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow1, question.getOptions()[3].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow2, question.getOptions()[4].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow3, question.getOptions()[5].getOptionText());
 
                 optionSelectionRow1.setOnTouchListener(new OptionTouchListener());
                 optionSelectionRow2.setOnTouchListener(new OptionTouchListener());
@@ -210,14 +210,14 @@ public class MatchingQuestionFragment extends BaseFragment {
             }
             else if(halfOptionCount == 4) {
 
-                AppHelper.setHtmlText(n(), optionTextRow1, question.getOptions()[0].getOptionText());
-                AppHelper.setHtmlText(n(), optionTextRow2, question.getOptions()[1].getOptionText());
-                AppHelper.setHtmlText(n(), optionTextRow3, question.getOptions()[2].getOptionText());
-                AppHelper.setHtmlText(n(), optionTextRow4, question.getOptions()[3].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow1, question.getOptions()[4].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow2, question.getOptions()[5].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow3, question.getOptions()[6].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow4, question.getOptions()[7].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow1, question.getOptions()[0].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow2, question.getOptions()[1].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow3, question.getOptions()[2].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow4, question.getOptions()[3].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow1, question.getOptions()[4].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow2, question.getOptions()[5].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow3, question.getOptions()[6].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow4, question.getOptions()[7].getOptionText());
 
                 llRow3.setVisibility(View.VISIBLE);
                 llRow4.setVisibility(View.VISIBLE);
@@ -243,16 +243,16 @@ public class MatchingQuestionFragment extends BaseFragment {
             }
             else if(halfOptionCount == 5) {
 
-                AppHelper.setHtmlText(n(), optionTextRow1, question.getOptions()[0].getOptionText());
-                AppHelper.setHtmlText(n(), optionTextRow2, question.getOptions()[1].getOptionText());
-                AppHelper.setHtmlText(n(), optionTextRow3, question.getOptions()[2].getOptionText());
-                AppHelper.setHtmlText(n(), optionTextRow4, question.getOptions()[3].getOptionText());
-                AppHelper.setHtmlText(n(), optionTextRow5, question.getOptions()[4].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow1, question.getOptions()[5].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow2, question.getOptions()[6].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow3, question.getOptions()[7].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow4, question.getOptions()[8].getOptionText());
-                AppHelper.setHtmlText(n(), answerTextRow5, question.getOptions()[9].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow1, question.getOptions()[0].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow2, question.getOptions()[1].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow3, question.getOptions()[2].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow4, question.getOptions()[3].getOptionText());
+                AppHelper.setHtmlText(getContext(), optionTextRow5, question.getOptions()[4].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow1, question.getOptions()[5].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow2, question.getOptions()[6].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow3, question.getOptions()[7].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow4, question.getOptions()[8].getOptionText());
+                AppHelper.setHtmlText(getContext(), answerTextRow5, question.getOptions()[9].getOptionText());
 
                 llRow3.setVisibility(View.VISIBLE);
                 llRow4.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class MatchingQuestionFragment extends BaseFragment {
             }
         }
 
-        ((ExamActivity)f()).updateFragmentText(prevListString, currentListString);
+        ((ExamActivity)getActivity()).updateFragmentText(prevListString, currentListString);
 
         // Redraw so each matched right option appears in the row of its left option.
         refreshMatches();
@@ -450,12 +450,12 @@ public class MatchingQuestionFragment extends BaseFragment {
                     QuestionOption option = question.getOptions()[k];
                     if(data.getSecondIndex() == option.getOptionCode()){
                         if(i == 0){
-                            AppHelper.setHtmlText(n(), answerTextRow1, option.getOptionText());
+                            AppHelper.setHtmlText(getContext(), answerTextRow1, option.getOptionText());
                             setLetterLabel(selectionLabelRow1, data.getFirstIndex());
                             // The badge shows the option's 1-based place within the right column.
                             // For example, with half 4 and k 6 it shows 3.
                             optionNumberRow1.setText((k - halfOptionCount + 1) + "");
-                            optionNumberRow1.setBackgroundColor(ContextCompat.getColor(n(), R.color.green));
+                            optionNumberRow1.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.green));
                             // Swapping in a new listener keeps the row's drop code in step with
                             // the text now shown.
                             dropListenerRow1 = null;
@@ -464,40 +464,40 @@ public class MatchingQuestionFragment extends BaseFragment {
                             dropZoneRow1.setOnDragListener(dropListenerRow1);
                         }
                         else if(i == 1){
-                            AppHelper.setHtmlText(n(), answerTextRow2, option.getOptionText());
+                            AppHelper.setHtmlText(getContext(), answerTextRow2, option.getOptionText());
                             setLetterLabel(selectionLabelRow2, data.getFirstIndex());
                             optionNumberRow2.setText((k - halfOptionCount + 1) + "");
-                            optionNumberRow2.setBackgroundColor(ContextCompat.getColor(n(), R.color.green));
+                            optionNumberRow2.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.green));
                             dropListenerRow2 = null;
                             dropListenerRow2 = new MatchingDropListener();
                             dropListenerRow2.optionCode = option.getOptionCode();
                             dropZoneRow2.setOnDragListener(dropListenerRow2);
                         }
                         else if(i == 2){
-                            AppHelper.setHtmlText(n(), answerTextRow3, option.getOptionText());
+                            AppHelper.setHtmlText(getContext(), answerTextRow3, option.getOptionText());
                             setLetterLabel(selectionLabelRow3, data.getFirstIndex());
                             optionNumberRow3.setText((k - halfOptionCount + 1) + "");
-                            optionNumberRow3.setBackgroundColor(ContextCompat.getColor(n(), R.color.green));
+                            optionNumberRow3.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.green));
                             dropListenerRow3 = null;
                             dropListenerRow3 = new MatchingDropListener();
                             dropListenerRow3.optionCode = option.getOptionCode();
                             dropZoneRow3.setOnDragListener(dropListenerRow3);
                         }
                         else if(i == 3){
-                            AppHelper.setHtmlText(n(), answerTextRow4, option.getOptionText());
+                            AppHelper.setHtmlText(getContext(), answerTextRow4, option.getOptionText());
                             setLetterLabel(selectionLabelRow4, data.getFirstIndex());
                             optionNumberRow4.setText((k - halfOptionCount + 1) + "");
-                            optionNumberRow4.setBackgroundColor(ContextCompat.getColor(n(), R.color.green));
+                            optionNumberRow4.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.green));
                             dropListenerRow4 = null;
                             dropListenerRow4 = new MatchingDropListener();
                             dropListenerRow4.optionCode = option.getOptionCode();
                             dropZoneRow4.setOnDragListener(dropListenerRow4);
                         }
                         else if(i == 4){
-                            AppHelper.setHtmlText(n(), answerTextRow5, option.getOptionText());
+                            AppHelper.setHtmlText(getContext(), answerTextRow5, option.getOptionText());
                             setLetterLabel(selectionLabelRow5, data.getFirstIndex());
                             optionNumberRow5.setText((k - halfOptionCount + 1) + "");
-                            optionNumberRow5.setBackgroundColor(ContextCompat.getColor(n(), R.color.green));
+                            optionNumberRow5.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.green));
                             dropListenerRow5 = null;
                             dropListenerRow5 = new MatchingDropListener();
                             dropListenerRow5.optionCode = option.getOptionCode();
@@ -524,51 +524,51 @@ public class MatchingQuestionFragment extends BaseFragment {
                 // A row is free while its text is empty, which holds only for rows the first pass
                 // left untouched.
                 if(answerTextRow1.getText().toString().length() == 0){
-                    AppHelper.setHtmlText(n(), answerTextRow1, option.getOptionText());
+                    AppHelper.setHtmlText(getContext(), answerTextRow1, option.getOptionText());
                     // An unmatched row shows no letter.
                     setLetterLabel(selectionLabelRow1, -1);
                     optionNumberRow1.setText((i - halfOptionCount + 1) + "");
-                    optionNumberRow1.setBackgroundColor(ContextCompat.getColor(n(), R.color.gray4));
+                    optionNumberRow1.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray4));
                     dropListenerRow1 = null;
                     dropListenerRow1 = new MatchingDropListener();
                     dropListenerRow1.optionCode = option.getOptionCode();
                     dropZoneRow1.setOnDragListener(dropListenerRow1);
                 }
                 else  if(answerTextRow2.getText().toString().length() == 0){
-                    AppHelper.setHtmlText(n(), answerTextRow2, option.getOptionText());
+                    AppHelper.setHtmlText(getContext(), answerTextRow2, option.getOptionText());
                     setLetterLabel(selectionLabelRow2, -1);
                     optionNumberRow2.setText((i - halfOptionCount + 1) + "");
-                    optionNumberRow2.setBackgroundColor(ContextCompat.getColor(n(), R.color.gray4));
+                    optionNumberRow2.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray4));
                     dropListenerRow2 = null;
                     dropListenerRow2 = new MatchingDropListener();
                     dropListenerRow2.optionCode = option.getOptionCode();
                     dropZoneRow2.setOnDragListener(dropListenerRow2);
                 }
                 else  if(answerTextRow3.getText().toString().length() == 0){
-                    AppHelper.setHtmlText(n(), answerTextRow3, option.getOptionText());
+                    AppHelper.setHtmlText(getContext(), answerTextRow3, option.getOptionText());
                     setLetterLabel(selectionLabelRow3, -1);
                     optionNumberRow3.setText((i - halfOptionCount + 1) + "");
-                    optionNumberRow3.setBackgroundColor(ContextCompat.getColor(n(), R.color.gray4));
+                    optionNumberRow3.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray4));
                     dropListenerRow3 = null;
                     dropListenerRow3 = new MatchingDropListener();
                     dropListenerRow3.optionCode = option.getOptionCode();
                     dropZoneRow3.setOnDragListener(dropListenerRow3);
                 }
                 else  if(answerTextRow4.getText().toString().length() == 0){
-                    AppHelper.setHtmlText(n(), answerTextRow4, option.getOptionText());
+                    AppHelper.setHtmlText(getContext(), answerTextRow4, option.getOptionText());
                     setLetterLabel(selectionLabelRow4, -1);
                     optionNumberRow4.setText((i - halfOptionCount + 1) + "");
-                    optionNumberRow4.setBackgroundColor(ContextCompat.getColor(n(), R.color.gray4));
+                    optionNumberRow4.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray4));
                     dropListenerRow4 = null;
                     dropListenerRow4 = new MatchingDropListener();
                     dropListenerRow4.optionCode = option.getOptionCode();
                     dropZoneRow4.setOnDragListener(dropListenerRow4);
                 }
                 else  if(answerTextRow5.getText().toString().length() == 0){
-                    AppHelper.setHtmlText(n(), answerTextRow5, option.getOptionText());
+                    AppHelper.setHtmlText(getContext(), answerTextRow5, option.getOptionText());
                     setLetterLabel(selectionLabelRow5, -1);
                     optionNumberRow5.setText((i - halfOptionCount + 1) + "");
-                    optionNumberRow5.setBackgroundColor(ContextCompat.getColor(n(), R.color.gray4));
+                    optionNumberRow5.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray4));
                     dropListenerRow5 = null;
                     dropListenerRow5 = new MatchingDropListener();
                     dropListenerRow5.optionCode = option.getOptionCode();

@@ -30,23 +30,23 @@ public class QuestionTextFragment extends BaseFragment {
         args.putString("QuestionText", questionText);
         args.putInt("QuestionType", questionType);
 
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The view is built only once, and later calls return the same view.
         if (rootView != null) {
@@ -58,10 +58,10 @@ public class QuestionTextFragment extends BaseFragment {
             // Type 3 shows the fixed bosluklari_doldurun string instead of the question text it
             // was given.
             if(questionType == 3){
-                tvQuestion.setText(g(R.string.bosluklari_doldurun));
+                tvQuestion.setText(getString(R.string.bosluklari_doldurun));
             }
             else {
-                AppHelper.setHtmlText(n(), tvQuestion, this.questionText);
+                AppHelper.setHtmlText(getContext(), tvQuestion, this.questionText);
             }
         }
 
@@ -69,13 +69,13 @@ public class QuestionTextFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, the text stays null and the type stays 0.
-        if(l() != null){
-           this.questionText = l().getString("QuestionText");
-            this.questionType = l().getInt("QuestionType");
+        if(getArguments() != null){
+           this.questionText = getArguments().getString("QuestionText");
+            this.questionType = getArguments().getInt("QuestionType");
         }
     }
 }

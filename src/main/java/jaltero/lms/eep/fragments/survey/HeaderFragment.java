@@ -9,7 +9,7 @@ import jaltero.lms.eep.R;
 import jaltero.lms.eep.fragments.BaseFragment;
 
 /**
- * Static header page. It takes no arguments, so the bundle given to m() is always empty.
+ * Static header page. It takes no arguments, so the bundle given to getChildFragmentManager() is always empty.
  */
 public class HeaderFragment extends BaseFragment
 {
@@ -20,24 +20,24 @@ public class HeaderFragment extends BaseFragment
 		HeaderFragment fragment = new HeaderFragment();
 		
 		Bundle b = new Bundle();
-		fragment.m( b );
+		fragment.setArguments( b );
 		return fragment;
 	}
 	
 	@Override
-	public void Y()
+	public void onPause()
 	{
-		super.Y();
+		super.onPause();
 	}
 	
 	@Override
-	public void Z()
+	public void onResume()
 	{
-		super.Z();
+		super.onResume();
 	}
 	
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		// Inflate the layout for this fragment
 		if( rootView == null )
@@ -50,10 +50,10 @@ public class HeaderFragment extends BaseFragment
 	}
 	
 	@Override
-	public void c( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.c( savedInstanceState );
-		if( l() != null )
+		super.onCreate( savedInstanceState );
+		if( getArguments() != null )
 		{
 		}
 	}

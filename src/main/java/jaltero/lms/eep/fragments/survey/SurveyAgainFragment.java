@@ -41,9 +41,9 @@ public class SurveyAgainFragment extends BaseFragment {
     }
 
     @Override
-    public void Y() {
+    public void onPause() {
 
-        super.Y();
+        super.onPause();
     }
 
     /**
@@ -52,8 +52,8 @@ public class SurveyAgainFragment extends BaseFragment {
      * surveys are reloaded.
      */
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         setTitleRes(R.string.anketler);
 
         ArrayList<FTabObject> tabs = DatabaseHelper.getInstance().getTabItems();

@@ -45,13 +45,13 @@ public class SurveyCommentFragment extends BaseFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -65,15 +65,15 @@ public class SurveyCommentFragment extends BaseFragment {
         args.putInt("QuestionIndex", questionIndex);
         args.putBoolean("IsHidden", isHidden);
 
-        questionFragment.m(args);
+        questionFragment.setArguments(args);
         return questionFragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = l();
+        Bundle args = getArguments();
 
         if (args != null) {
             groupIndex = args.getInt("GroupIndex");
@@ -87,7 +87,7 @@ public class SurveyCommentFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.survey_comment_question_view, container, false);
-            SurveyActivity surveyActivity = (SurveyActivity) f();
+            SurveyActivity surveyActivity = (SurveyActivity) getActivity();
             //region Survey Question
 
             if (surveyActivity.getSurveyBase().isHasSession()) {
@@ -106,9 +106,9 @@ public class SurveyCommentFragment extends BaseFragment {
             if (surveyActivity.getSurveyBase().isHasSession()) {
                 // The session index is zero-based, so index 0 is shown as 1. The non-session order
                 // is shown as stored.
-                questionNoText.setText(g(R.string.soru) + " " + (question.getIndexForSession() + 1) + ":");
+                questionNoText.setText(getString(R.string.soru) + " " + (question.getIndexForSession() + 1) + ":");
             } else {
-                questionNoText.setText(g(R.string.soru) + " " + question.getSurveyQuestionOrder() + ":");
+                questionNoText.setText(getString(R.string.soru) + " " + question.getSurveyQuestionOrder() + ":");
             }
 
             //endregion
@@ -121,7 +121,7 @@ public class SurveyCommentFragment extends BaseFragment {
             //region Question Text
             EncTextView questionText = rootView.findViewById(R.id.tv_question);
 
-            AppHelper.setHtmlText(n(), questionText, question.getQuestionText());
+            AppHelper.setHtmlText(getContext(), questionText, question.getQuestionText());
             //endregion
 
             //region Character Count
@@ -215,7 +215,7 @@ public class SurveyCommentFragment extends BaseFragment {
 
                     // Every edit, including a trimmed one, makes the activity refresh its survey
                     // state.
-                    SurveyActivity surveyActivity = (SurveyActivity) f();
+                    SurveyActivity surveyActivity = (SurveyActivity) getActivity();
                     surveyActivity.resetSurveyFragment();
 
                 }
@@ -235,13 +235,13 @@ public class SurveyCommentFragment extends BaseFragment {
     }
 
     public void showCharacterLimitDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(f());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a(R.string.karakterLimitUyarı);
+        builder.setMessage(R.string.karakterLimitUyarı);
 
-        builder.a(false);
+        builder.setCancelable(false);
 
-        builder.b(R.string.okeyReal, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.okeyReal, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
@@ -249,7 +249,7 @@ public class SurveyCommentFragment extends BaseFragment {
         });
 
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }

@@ -243,11 +243,11 @@ public class SurveyFragment extends BaseFragment {
     private void sendAnswers(){
         // Without a connection nothing is posted and no progress indicator is shown.
         if(!EEPApp.getInstance().isNetworkConnected()){
-            AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(),g(R.string.internet_connection_error));
+            AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(),getString(R.string.internet_connection_error));
             return;
         }
 
-        SurveyActivity activity=(SurveyActivity)f();
+        SurveyActivity activity=(SurveyActivity)getActivity();
 
         HashMap<String,String> survey=new HashMap<>();
         // A user ID of 0 is replaced by relatedUserId on the activity itself, so later sends keep
@@ -274,7 +274,7 @@ public class SurveyFragment extends BaseFragment {
         }
 
         activity.showProgress(0);
-        WebApi.postSurvey(n(), request, new ResponseCallback() {
+        WebApi.postSurvey(getContext(), request, new ResponseCallback() {
             @Override
             public void onFailure(IOException e, String msg) {
                 // Only the progress indicator is dismissed on network failure; the fragment keeps
@@ -309,9 +309,9 @@ public class SurveyFragment extends BaseFragment {
     }
 
     private void showFinishDialog(){
-        AlertDialog.Builder builder=new AlertDialog.Builder(f());
-        final SurveyActivity activity=(SurveyActivity)f();
-        builder.setView(f().getLayoutInflater().inflate(R.layout.alertview_survey_finish_info,null));
+        AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
+        final SurveyActivity activity=(SurveyActivity)getActivity();
+        builder.setView(getActivity().getLayoutInflater().inflate(R.layout.alertview_survey_finish_info,null));
         final AlertDialog dialog=builder.create();
         // The dialog cannot be cancelled by back or an outside touch, so the exit button is the
         // only way out, and it finishes the activity.
@@ -324,7 +324,7 @@ public class SurveyFragment extends BaseFragment {
         // 896x880.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(dialog.getWindow().getAttributes());
-        Display display=f().getWindowManager().getDefaultDisplay();
+        Display display=getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -334,30 +334,30 @@ public class SurveyFragment extends BaseFragment {
 
         if(hasLastInfo){
             if(EEPApp.getInstance().isTablet()){
-                params.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.4);
-                params.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.6);
+                params.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.4);
+                params.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.6);
             }else{
-                params.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.9);
-                params.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.8);
+                params.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.9);
+                params.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.8);
             }
         }else{
             if(EEPApp.getInstance().isTablet()){
-                params.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.35);
-                params.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.55);
+                params.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.35);
+                params.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.55);
             }else{
-                params.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.9);
-                params.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.65);
+                params.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.9);
+                params.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.65);
             }
         }
         dialog.getWindow().setAttributes(params);
 
-        ((EncTextView)dialog.findViewById(R.id.tv_header_info_survey_finish)).setText(surveyBase.getSurvey().getInfo().getSurveyName() +" "+g(R.string.anket_bitirme_talebi));
+        ((EncTextView)dialog.findViewById(R.id.tv_header_info_survey_finish)).setText(surveyBase.getSurvey().getInfo().getSurveyName() +" "+getString(R.string.anket_bitirme_talebi));
         EncTextView lastInfoHeaderTextView=(EncTextView)dialog.findViewById(R.id.tv_survey_last_info);
         TextView lastInfoTextView=(EncTextView)dialog.findViewById(R.id.tv_survey_last_info_value);
         if(hasLastInfo){
             lastInfoHeaderTextView.setVisibility(View.VISIBLE);
             lastInfoTextView.setVisibility(View.VISIBLE);
-            AppHelper.setHtmlText(n(),lastInfoTextView,surveyBase.getSurvey().getInfo().getLastArticle());
+            AppHelper.setHtmlText(getContext(),lastInfoTextView,surveyBase.getSurvey().getInfo().getLastArticle());
         }else{
             lastInfoHeaderTextView.setVisibility(View.GONE);
             lastInfoTextView.setVisibility(View.GONE);
@@ -380,15 +380,15 @@ public class SurveyFragment extends BaseFragment {
 
         if(surveyBase.isHasSession()){
 
-            FragmentTransaction ft1 = s().a();
+            FragmentTransaction ft1 = getFragmentManager().beginTransaction();
             // Header, rules and then questions are added in this order, which is the order they
             // appear in the container.
-            ft1.a(R.id.ll_content, HeaderFragment.newInstance(), "header");
-            ft1.b();
+            ft1.add(R.id.ll_content, HeaderFragment.newInstance(), "header");
+            ft1.commit();
 
-            FragmentTransaction ft2 = s().a();
-            ft2.a(R.id.ll_content, SurveyRulesFragment.newInstance(), "rules");
-            ft2.b();
+            FragmentTransaction ft2 = getFragmentManager().beginTransaction();
+            ft2.add(R.id.ll_content, SurveyRulesFragment.newInstance(), "rules");
+            ft2.commit();
 
             int activeSessionId=-1;
             int activeGroupCode=-1;
@@ -405,18 +405,18 @@ public class SurveyFragment extends BaseFragment {
                                 || activeGroupCode!=question.getGroupCode()){
                             activeSessionId=question.getSessionID();
                             activeGroupCode=question.getGroupCode();
-                            FragmentTransaction ft5 = s().a();
-                            ft5.a(R.id.ll_content, SurveyGroupFragment.newInstance(activeSessionId,question.getSessionInfo(),question.getGroupName(),question), "SurveyAboutQuestionGroupFragment");
-                            ft5.b();
+                            FragmentTransaction ft5 = getFragmentManager().beginTransaction();
+                            ft5.add(R.id.ll_content, SurveyGroupFragment.newInstance(activeSessionId,question.getSessionInfo(),question.getGroupName(),question), "SurveyAboutQuestionGroupFragment");
+                            ft5.commit();
                         }
 
                     }else{
                         // In session mode the group name is shown only for the first question of
                         // each group, and only for a grouped question (group code above -1).
                         if(j==0 && question.getGroupCode()>-1){
-                            FragmentTransaction ft4 = s().a();
-                            ft4.a(R.id.ll_content, SurveyGroupNameFragment.newInstance((question.getGroupName().length()>0?question.getGroupName():n().getResources().getString(R.string.anket_diger_sorular))), "groupName");
-                            ft4.b();
+                            FragmentTransaction ft4 = getFragmentManager().beginTransaction();
+                            ft4.add(R.id.ll_content, SurveyGroupNameFragment.newInstance((question.getGroupName().length()>0?question.getGroupName():getContext().getResources().getString(R.string.anket_diger_sorular))), "groupName");
+                            ft4.commit();
                         }
                         // Resetting the trackers makes a later type-1 question open a new group
                         // fragment even if its session and group code match the last type-1 run.
@@ -428,16 +428,16 @@ public class SurveyFragment extends BaseFragment {
                             || question.getType()==2
                             || question.getType()==1) {
 
-                        FragmentTransaction ft = s().a();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
                         // Session mode passes group index and position within the group.
-                        ft.a(R.id.ll_content, SurveyQuestionFragment.newInstance(i,j,hideQuestion), "SurveyStandardQuestionFragment");
-                        ft.b();
+                        ft.add(R.id.ll_content, SurveyQuestionFragment.newInstance(i,j,hideQuestion), "SurveyStandardQuestionFragment");
+                        ft.commit();
 
                     }else if(question.getType()==3){
 
-                        FragmentTransaction ft = s().a();
-                        ft.a(R.id.ll_content, SurveyGridQuestionFragment.newInstance(i,j,hideQuestion), "SurveyGridQuestionFragment");
-                        ft.b();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.add(R.id.ll_content, SurveyGridQuestionFragment.newInstance(i,j,hideQuestion), "SurveyGridQuestionFragment");
+                        ft.commit();
 
                     }else if(question.getType()==6){
 
@@ -451,24 +451,24 @@ public class SurveyFragment extends BaseFragment {
                         }
 
                         if(showText){
-                            FragmentTransaction ft3 = s().a();
-                            ft3.a(R.id.ll_content, SurveyGridInfoFragment.newInstance(question.getGridMetinMetni()), "SurveyGridInfoFragment");
-                            ft3.b();
+                            FragmentTransaction ft3 = getFragmentManager().beginTransaction();
+                            ft3.add(R.id.ll_content, SurveyGridInfoFragment.newInstance(question.getGridMetinMetni()), "SurveyGridInfoFragment");
+                            ft3.commit();
                         }
 
-                        FragmentTransaction ft = s().a();
-                        ft.a(R.id.ll_content, SurveyGridQuestionFragment.newInstance(i,j,hideQuestion), "SurveyGridQuestionFragment");
-                        ft.b();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.add(R.id.ll_content, SurveyGridQuestionFragment.newInstance(i,j,hideQuestion), "SurveyGridQuestionFragment");
+                        ft.commit();
 
                     }else if(question.getType()==4){
-                        FragmentTransaction ft = s().a();
-                        ft.a(R.id.ll_content, SurveyListQuestionFragment.newInstance(i,j,hideQuestion), "SurveyListQuestionFragment");
-                        ft.b();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.add(R.id.ll_content, SurveyListQuestionFragment.newInstance(i,j,hideQuestion), "SurveyListQuestionFragment");
+                        ft.commit();
                     }else if(question.getType()==5){
 
-                        FragmentTransaction ft = s().a();
-                        ft.a(R.id.ll_content, SurveyCommentFragment.newInstance(i,j,hideQuestion), "SurveyCommentQuestionView");
-                        ft.b();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.add(R.id.ll_content, SurveyCommentFragment.newInstance(i,j,hideQuestion), "SurveyCommentQuestionView");
+                        ft.commit();
                     }
                 }
             }
@@ -477,13 +477,13 @@ public class SurveyFragment extends BaseFragment {
 
             if (takingShape == 0) {
 
-                FragmentTransaction ft1 = s().a();
-                ft1.a(R.id.ll_content, HeaderFragment.newInstance(), "header");
-                ft1.b();
+                FragmentTransaction ft1 = getFragmentManager().beginTransaction();
+                ft1.add(R.id.ll_content, HeaderFragment.newInstance(), "header");
+                ft1.commit();
 
-                FragmentTransaction ft2 = s().a();
-                ft2.a(R.id.ll_content, SurveyRulesFragment.newInstance(), "rules");
-                ft2.b();
+                FragmentTransaction ft2 = getFragmentManager().beginTransaction();
+                ft2.add(R.id.ll_content, SurveyRulesFragment.newInstance(), "rules");
+                ft2.commit();
 
                 for(int i=0;i<surveyBase.getQuestions().size();i++){
                     SurveyQuestion question=surveyBase.getQuestions().get(i);
@@ -507,34 +507,34 @@ public class SurveyFragment extends BaseFragment {
                     }
 
                     if(showName && question.getGroupCode()!=-1){
-                        FragmentTransaction ft4 = s().a();
-                        ft4.a(R.id.ll_content, SurveyGroupNameFragment.newInstance((question.getGroupName().length()>0?question.getGroupName():n().getResources().getString(R.string.anket_diger_sorular))), "groupName");
-                        ft4.a();
+                        FragmentTransaction ft4 = getFragmentManager().beginTransaction();
+                        ft4.add(R.id.ll_content, SurveyGroupNameFragment.newInstance((question.getGroupName().length()>0?question.getGroupName():getContext().getResources().getString(R.string.anket_diger_sorular))), "groupName");
+                        ft4.commitAllowingStateLoss();
                     }else if(i==0 && question.getGroupCode()==-1){
-                        FragmentTransaction ft4 = s().a();
-                        ft4.a(R.id.ll_content, SurveyGroupNameFragment.newInstance(n().getResources().getString(R.string.anket_diger_sorular)), "groupName");
-                        ft4.a();
+                        FragmentTransaction ft4 = getFragmentManager().beginTransaction();
+                        ft4.add(R.id.ll_content, SurveyGroupNameFragment.newInstance(getContext().getResources().getString(R.string.anket_diger_sorular)), "groupName");
+                        ft4.commitAllowingStateLoss();
                     }else if(i!=0 && question.getGroupCode()!=lastQuestion.getGroupCode()){
-                        FragmentTransaction ft4 = s().a();
-                        ft4.a(R.id.ll_content, SurveyGroupNameFragment.newInstance(n().getResources().getString(R.string.anket_diger_sorular)), "groupName");
-                        ft4.a();
+                        FragmentTransaction ft4 = getFragmentManager().beginTransaction();
+                        ft4.add(R.id.ll_content, SurveyGroupNameFragment.newInstance(getContext().getResources().getString(R.string.anket_diger_sorular)), "groupName");
+                        ft4.commitAllowingStateLoss();
                     }
 
                     if(question.getType()==0
                             || question.getType()==2
                             || question.getType()==1) {
 
-                        FragmentTransaction ft = s().a();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
                         // Flat mode passes -1 in the group position and the index in the flat
                         // question list.
-                        ft.a(R.id.ll_content, SurveyQuestionFragment.newInstance(-1,i,hideQuestion), "SurveyStandardQuestionFragment");
-                        ft.b();
+                        ft.add(R.id.ll_content, SurveyQuestionFragment.newInstance(-1,i,hideQuestion), "SurveyStandardQuestionFragment");
+                        ft.commit();
 
                     }else if(question.getType()==3){
 
-                        FragmentTransaction ft = s().a();
-                        ft.a(R.id.ll_content, SurveyGridQuestionFragment.newInstance(-1,i,hideQuestion), "SurveyGridQuestionFragment");
-                        ft.b();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.add(R.id.ll_content, SurveyGridQuestionFragment.newInstance(-1,i,hideQuestion), "SurveyGridQuestionFragment");
+                        ft.commit();
 
                     }else if(question.getType()==6){
 
@@ -543,24 +543,24 @@ public class SurveyFragment extends BaseFragment {
                         boolean showText=(i==0 || !surveyBase.getQuestions().get(i-1).getGridMetinMetni().equals(question.getGridMetinMetni()));
 
                         if(showText){
-                            FragmentTransaction ft3 = s().a();
-                            ft3.a(R.id.ll_content, SurveyGridInfoFragment.newInstance(question.getGridMetinMetni()), "SurveyGridInfoFragment");
-                            ft3.b();
+                            FragmentTransaction ft3 = getFragmentManager().beginTransaction();
+                            ft3.add(R.id.ll_content, SurveyGridInfoFragment.newInstance(question.getGridMetinMetni()), "SurveyGridInfoFragment");
+                            ft3.commit();
                         }
 
-                        FragmentTransaction ft = s().a();
-                        ft.a(R.id.ll_content, SurveyGridQuestionFragment.newInstance(-1,i,hideQuestion), "SurveyGridQuestionFragment");
-                        ft.b();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.add(R.id.ll_content, SurveyGridQuestionFragment.newInstance(-1,i,hideQuestion), "SurveyGridQuestionFragment");
+                        ft.commit();
 
                     }else if(question.getType()==4){
-                        FragmentTransaction ft = s().a();
-                        ft.a(R.id.ll_content, SurveyListQuestionFragment.newInstance(-1,i,hideQuestion), "SurveyListQuestionFragment");
-                        ft.b();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.add(R.id.ll_content, SurveyListQuestionFragment.newInstance(-1,i,hideQuestion), "SurveyListQuestionFragment");
+                        ft.commit();
                     }else if(question.getType()==5){
 
-                        FragmentTransaction ft = s().a();
-                        ft.a(R.id.ll_content, SurveyCommentFragment.newInstance(-1,i,hideQuestion), "SurveyCommentQuestionView");
-                        ft.b();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.add(R.id.ll_content, SurveyCommentFragment.newInstance(-1,i,hideQuestion), "SurveyCommentQuestionView");
+                        ft.commit();
                     }
 
 
@@ -600,10 +600,10 @@ public class SurveyFragment extends BaseFragment {
             }
             // Label is the localized group word, two spaces, then the 1-based position, e.g. index
             // 1 of 4 groups gives "… 2/4"; bold and 0.8 size cover only the word.
-            String text=g(R.string.soru_grubu)+"  "+(groupIndex+1)+"/"+surveyBase.getQuestionsInGroup().size();
+            String text=getString(R.string.soru_grubu)+"  "+(groupIndex+1)+"/"+surveyBase.getQuestionsInGroup().size();
             final SpannableString spannableString = new SpannableString(text);
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, g(R.string.soru_grubu).length(), 0);
-            spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, g(R.string.soru_grubu).length(), 0);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, getString(R.string.soru_grubu).length(), 0);
+            spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, getString(R.string.soru_grubu).length(), 0);
             currentQuestionText.setText(spannableString);
         }else if(takingShape==2){
             if(questionIndex==0){
@@ -622,10 +622,10 @@ public class SurveyFragment extends BaseFragment {
                 nextButton.setBackgroundResource(R.drawable.cornered_green_button);
             }
             // Same layout as the group label but counted over the flat question list.
-            String text=g(R.string.soru)+"  "+(questionIndex+1)+"/"+surveyBase.getQuestions().size();
+            String text=getString(R.string.soru)+"  "+(questionIndex+1)+"/"+surveyBase.getQuestions().size();
             final SpannableString spannableString = new SpannableString(text);
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, g(R.string.soru).length(), 0);
-            spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, g(R.string.soru).length(), 0);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, getString(R.string.soru).length(), 0);
+            spannableString.setSpan(new RelativeSizeSpan(0.8f), 0, getString(R.string.soru).length(), 0);
             currentQuestionText.setText(spannableString);
         }
 
@@ -640,59 +640,59 @@ public class SurveyFragment extends BaseFragment {
         if(questionContainer.getChildCount()>0){
             questionContainer.removeAllViews();
         }
-        FragmentTransaction ft1 = s().a();
-        ft1.a(R.id.ll_content, HeaderFragment.newInstance(), "header");
-        ft1.b();
+        FragmentTransaction ft1 = getFragmentManager().beginTransaction();
+        ft1.add(R.id.ll_content, HeaderFragment.newInstance(), "header");
+        ft1.commit();
 
-        FragmentTransaction ft2 = s().a();
-        ft2.a(R.id.ll_content, SurveyRulesFragment.newInstance(), "rules");
-        ft2.b();
+        FragmentTransaction ft2 = getFragmentManager().beginTransaction();
+        ft2.add(R.id.ll_content, SurveyRulesFragment.newInstance(), "rules");
+        ft2.commit();
 
         if(takingShape==2){
             SurveyQuestion question=surveyBase.getQuestions().get(questionIndex);
             boolean hideQuestion=isHiddenByLink(question);
             // An empty group name falls back to the localized "other questions" text.
-            String groupName=(question.getGroupName().length()>0?question.getGroupName():n().getResources().getString(R.string.anket_diger_sorular));
+            String groupName=(question.getGroupName().length()>0?question.getGroupName():getContext().getResources().getString(R.string.anket_diger_sorular));
 
-            FragmentTransaction ft5 = s().a();
-            ft5.a(R.id.ll_content, SurveyGroupTitleFragment.newInstance(groupName), "rules");
-            ft5.b();
+            FragmentTransaction ft5 = getFragmentManager().beginTransaction();
+            ft5.add(R.id.ll_content, SurveyGroupTitleFragment.newInstance(groupName), "rules");
+            ft5.commit();
 
             if(question.getType()==0
                     || question.getType()==2
                     || question.getType()==1) {
 
-                FragmentTransaction ft6 = s().a();
-                ft6.a(R.id.ll_content, SurveyQuestionFragment.newInstance(-1,questionIndex,hideQuestion), "SurveyStandardQuestionFragment");
-                ft6.b();
+                FragmentTransaction ft6 = getFragmentManager().beginTransaction();
+                ft6.add(R.id.ll_content, SurveyQuestionFragment.newInstance(-1,questionIndex,hideQuestion), "SurveyStandardQuestionFragment");
+                ft6.commit();
 
             }else if(question.getType()==3){
 
-                FragmentTransaction ft6 = s().a();
-                ft6.a(R.id.ll_content, SurveyGridQuestionFragment.newInstance(-1,questionIndex,hideQuestion), "SurveyGridQuestionFragment");
-                ft6.b();
+                FragmentTransaction ft6 = getFragmentManager().beginTransaction();
+                ft6.add(R.id.ll_content, SurveyGridQuestionFragment.newInstance(-1,questionIndex,hideQuestion), "SurveyGridQuestionFragment");
+                ft6.commit();
 
             }else if(question.getType()==6){
 
                 // With one question per page the grid info is always shown, with no comparison to
                 // a previous question.
-                FragmentTransaction ft7 = s().a();
-                ft7.a(R.id.ll_content, SurveyGridInfoFragment.newInstance(question.getGridMetinMetni()), "SurveyGridInfoFragment");
-                ft7.b();
+                FragmentTransaction ft7 = getFragmentManager().beginTransaction();
+                ft7.add(R.id.ll_content, SurveyGridInfoFragment.newInstance(question.getGridMetinMetni()), "SurveyGridInfoFragment");
+                ft7.commit();
 
-                FragmentTransaction ft6 = s().a();
-                ft6.a(R.id.ll_content, SurveyGridQuestionFragment.newInstance(-1,questionIndex,hideQuestion), "SurveyGridQuestionFragment");
-                ft6.b();
+                FragmentTransaction ft6 = getFragmentManager().beginTransaction();
+                ft6.add(R.id.ll_content, SurveyGridQuestionFragment.newInstance(-1,questionIndex,hideQuestion), "SurveyGridQuestionFragment");
+                ft6.commit();
 
             }else if(question.getType()==4){
-                FragmentTransaction ft7 = s().a();
-                ft7.a(R.id.ll_content, SurveyListQuestionFragment.newInstance(-1,questionIndex,hideQuestion), "SurveyListQuestionFragment");
-                ft7.b();
+                FragmentTransaction ft7 = getFragmentManager().beginTransaction();
+                ft7.add(R.id.ll_content, SurveyListQuestionFragment.newInstance(-1,questionIndex,hideQuestion), "SurveyListQuestionFragment");
+                ft7.commit();
             }else if(question.getType()==5){
 
-                FragmentTransaction ft7 = s().a();
-                ft7.a(R.id.ll_content, SurveyCommentFragment.newInstance(-1,questionIndex,hideQuestion), "SurveyCommentQuestionView");
-                ft7.b();
+                FragmentTransaction ft7 = getFragmentManager().beginTransaction();
+                ft7.add(R.id.ll_content, SurveyCommentFragment.newInstance(-1,questionIndex,hideQuestion), "SurveyCommentQuestionView");
+                ft7.commit();
             }
 
 
@@ -709,17 +709,17 @@ public class SurveyFragment extends BaseFragment {
         if(questionContainer.getChildCount()>0){
             questionContainer.removeAllViews();
         }
-        FragmentTransaction ft1 = s().a();
-        ft1.a(R.id.ll_content, HeaderFragment.newInstance(), "header");
-        ft1.b();
+        FragmentTransaction ft1 = getFragmentManager().beginTransaction();
+        ft1.add(R.id.ll_content, HeaderFragment.newInstance(), "header");
+        ft1.commit();
 
-        FragmentTransaction ft2 = s().a();
-        ft2.a(R.id.ll_content, SurveyRulesFragment.newInstance(), "rules");
-        ft2.b();
+        FragmentTransaction ft2 = getFragmentManager().beginTransaction();
+        ft2.add(R.id.ll_content, SurveyRulesFragment.newInstance(), "rules");
+        ft2.commit();
 
-        FragmentTransaction ft3 = s().a();
-        ft3.a(R.id.ll_content, SurveyQuestionGroupFragment.newInstance(groupIndex), "SurveyQuestionGroupFragment");
-        ft3.b();
+        FragmentTransaction ft3 = getFragmentManager().beginTransaction();
+        ft3.add(R.id.ll_content, SurveyQuestionGroupFragment.newInstance(groupIndex), "SurveyQuestionGroupFragment");
+        ft3.commit();
 
         for(int i=0;i<surveyBase.getQuestionsInGroup().get(groupIndex).size();i++){
             SurveyQuestion question=surveyBase.getQuestionsInGroup().get(groupIndex).get(i);
@@ -729,15 +729,15 @@ public class SurveyFragment extends BaseFragment {
                     || question.getType() == 2
                     || question.getType() == 1) {
 
-                FragmentTransaction ft = s().a();
-                ft.a(R.id.ll_content, SurveyQuestionFragment.newInstance(groupIndex,i,hideQuestion), "SurveyStandardQuestionFragment");
-                ft.b();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.add(R.id.ll_content, SurveyQuestionFragment.newInstance(groupIndex,i,hideQuestion), "SurveyStandardQuestionFragment");
+                ft.commit();
 
             } else if (question.getType() == 3) {
 
-                FragmentTransaction ft = s().a();
-                ft.a(R.id.ll_content, SurveyGridQuestionFragment.newInstance(groupIndex,i,hideQuestion), "SurveyGridQuestionFragment");
-                ft.b();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.add(R.id.ll_content, SurveyGridQuestionFragment.newInstance(groupIndex,i,hideQuestion), "SurveyGridQuestionFragment");
+                ft.commit();
 
             } else if (question.getType() == 6) {
 
@@ -745,24 +745,24 @@ public class SurveyFragment extends BaseFragment {
                 // block.
                 boolean showText = (i == 0 || !surveyBase.getQuestionsInGroup().get(groupIndex).get(i - 1).getGridMetinMetni().equals(question.getGridMetinMetni()));
                 if (showText) {
-                    FragmentTransaction ft4 = s().a();
-                    ft4.a(R.id.ll_content, SurveyGridInfoFragment.newInstance(question.getGridMetinMetni()), "SurveyGridInfoFragment");
-                    ft4.b();
+                    FragmentTransaction ft4 = getFragmentManager().beginTransaction();
+                    ft4.add(R.id.ll_content, SurveyGridInfoFragment.newInstance(question.getGridMetinMetni()), "SurveyGridInfoFragment");
+                    ft4.commit();
                 }
 
-                FragmentTransaction ft = s().a();
-                ft.a(R.id.ll_content, SurveyGridQuestionFragment.newInstance(groupIndex,i,hideQuestion), "SurveyGridQuestionFragment");
-                ft.b();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.add(R.id.ll_content, SurveyGridQuestionFragment.newInstance(groupIndex,i,hideQuestion), "SurveyGridQuestionFragment");
+                ft.commit();
 
             } else if (question.getType() == 4) {
-                FragmentTransaction ft = s().a();
-                ft.a(R.id.ll_content, SurveyListQuestionFragment.newInstance(groupIndex,i,hideQuestion), "SurveyListQuestionFragment");
-                ft.b();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.add(R.id.ll_content, SurveyListQuestionFragment.newInstance(groupIndex,i,hideQuestion), "SurveyListQuestionFragment");
+                ft.commit();
             } else if (question.getType() == 5) {
 
-                FragmentTransaction ft = s().a();
-                ft.a(R.id.ll_content, SurveyCommentFragment.newInstance(groupIndex,i,hideQuestion), "SurveyCommentQuestionView");
-                ft.b();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.add(R.id.ll_content, SurveyCommentFragment.newInstance(groupIndex,i,hideQuestion), "SurveyCommentQuestionView");
+                ft.commit();
             }
         }
     }
@@ -823,13 +823,13 @@ public class SurveyFragment extends BaseFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -891,9 +891,9 @@ public class SurveyFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
 
@@ -997,7 +997,7 @@ public class SurveyFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_survey, container, false);
 
 
-            SurveyActivity activity=(SurveyActivity)f();
+            SurveyActivity activity=(SurveyActivity)getActivity();
             surveyBase=activity.getSurveyBase();
 
             // The layout mode is fixed from the survey info when the view is built.
@@ -1075,7 +1075,7 @@ public class SurveyFragment extends BaseFragment {
                         // analyticsEnabled is set before the activity finishes when the user
                         // leaves without sending.
                         EEPApp.getInstance().analyticsEnabled=true;
-                        f().finish();
+                        getActivity().finish();
                     }
                 });
             }

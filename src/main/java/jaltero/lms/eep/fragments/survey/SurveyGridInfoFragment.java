@@ -27,24 +27,24 @@ public class SurveyGridInfoFragment extends BaseFragment
 		// The "GridQuestion" key must match the one read in c(); if they differ, gridQuestion
 		// stays null.
 		b.putString( "GridQuestion", gridQuestion );
-		fragment.m( b );
+		fragment.setArguments( b );
 		return fragment;
 	}
 	
 	@Override
-	public void Y()
+	public void onPause()
 	{
-		super.Y();
+		super.onPause();
 	}
 	
 	@Override
-	public void Z()
+	public void onResume()
 	{
-		super.Z();
+		super.onResume();
 	}
 	
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		// Inflate the layout for this fragment
 		if( rootView == null )
@@ -54,19 +54,19 @@ public class SurveyGridInfoFragment extends BaseFragment
 			rootView = inflater.inflate( R.layout.survey_grid_info_view, container, false );
 			
 			EncTextView tvGridQuestion = rootView.findViewById( R.id.tv_grid_question );
-			AppHelper.setHtmlText( n(), tvGridQuestion, gridQuestion );
+			AppHelper.setHtmlText( getContext(), tvGridQuestion, gridQuestion );
 		}
 		
 		return rootView;
 	}
 	
 	@Override
-	public void c( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.c( savedInstanceState );
-		if( l() != null )
+		super.onCreate( savedInstanceState );
+		if( getArguments() != null )
 		{
-			gridQuestion = l().getString( "GridQuestion" );
+			gridQuestion = getArguments().getString( "GridQuestion" );
 		}
 	}
 	

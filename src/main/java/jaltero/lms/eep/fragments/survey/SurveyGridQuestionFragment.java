@@ -43,43 +43,43 @@ public class SurveyGridQuestionFragment extends BaseFragment
 		b.putInt( "GroupIndex", groupIndex );
 		b.putInt( "QuestionIndex", questionIndexInGroup );
 		b.putBoolean( "IsHidden", hidden );
-		fragment.m( b );
+		fragment.setArguments( b );
 		return fragment;
 	}
 	
 	@Override
-	public void Y()
+	public void onPause()
 	{
-		super.Y();
+		super.onPause();
 	}
 	
 	@Override
-	public void Z()
+	public void onResume()
 	{
-		super.Z();
+		super.onResume();
 	}
 	
 	@Override
-	public void c( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.c( savedInstanceState );
-		if( l() != null )
+		super.onCreate( savedInstanceState );
+		if( getArguments() != null )
 		{
-			groupIndex = l().getInt( "GroupIndex" );
-			questionIndex = l().getInt( "QuestionIndex" );
-			hidden = l().getBoolean( "IsHidden" );
+			groupIndex = getArguments().getInt( "GroupIndex" );
+			questionIndex = getArguments().getInt( "QuestionIndex" );
+			hidden = getArguments().getBoolean( "IsHidden" );
 		}
 	}
 	
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		// Inflate the layout for this fragment
 		if( rootView == null )
 		{
 			rootView = inflater.inflate( R.layout.survey_grid_question_view, container, false );
 			// The host must be a SurveyActivity, or this cast throws ClassCastException.
-			SurveyActivity surveyActivity = (SurveyActivity)f();
+			SurveyActivity surveyActivity = (SurveyActivity)getActivity();
 			
 			// The answers are read only when the view is first built, not on later calls to a().
 			userAnswers = surveyActivity.getSurveyBase().getUserOptionAnswers();
@@ -98,11 +98,11 @@ public class SurveyGridQuestionFragment extends BaseFragment
 			{
 				// In a session the number is the zero-based session index plus one, so index 2
 				// shows "3:". Otherwise the stored order is shown as it is.
-				tvQuestionCount.setText( g( R.string.soru ) + " " + ( question.getIndexForSession() + 1 ) + ":" );
+				tvQuestionCount.setText( getString( R.string.soru ) + " " + ( question.getIndexForSession() + 1 ) + ":" );
 			}
 			else
 			{
-				tvQuestionCount.setText( g( R.string.soru ) + " " + question.getSurveyQuestionOrder() + ":" );
+				tvQuestionCount.setText( getString( R.string.soru ) + " " + question.getSurveyQuestionOrder() + ":" );
 			}
 			
 			// tv_question_mandatory_text
@@ -110,17 +110,17 @@ public class SurveyGridQuestionFragment extends BaseFragment
 			tvQuestionMandatoryText.setVisibility( question.isCompulsory() ? View.VISIBLE : View.GONE );
 			
 			EncTextView tvQuestion = rootView.findViewById( R.id.tv_question );
-			AppHelper.setHtmlText( n(), tvQuestion, question.getQuestionText() );
+			AppHelper.setHtmlText( getContext(), tvQuestion, question.getQuestionText() );
 			
 			RecyclerView optionsList = rootView.findViewById( R.id.rv_options );
 			
 			LinearLayoutManager layoutManager;
 			// Tablets lay the options out horizontally, phones vertically.
-			layoutManager = new LinearLayoutManager( f(), EEPApp.getInstance().isTablet() ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, false );
-			layoutManager.b( false );
-			layoutManager.c( false );
+			layoutManager = new LinearLayoutManager( getActivity(), EEPApp.getInstance().isTablet() ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, false );
+			layoutManager.setItemPrefetchEnabled( false );
+			layoutManager.setMeasurementCacheEnabled( false );
 			optionsList.setLayoutManager( layoutManager );
-			optionsList.getLayoutManager().a( true );
+			optionsList.getLayoutManager().setAutoMeasureEnabled( true );
 			// The list does not scroll on its own, so the scrolling container around it handles
 			// the gestures.
 			optionsList.setNestedScrollingEnabled( false );

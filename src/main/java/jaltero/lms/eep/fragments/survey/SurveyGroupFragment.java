@@ -62,13 +62,13 @@ public class SurveyGroupFragment extends BaseFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -90,16 +90,16 @@ public class SurveyGroupFragment extends BaseFragment {
         args.putString("GroupName", groupName);
         args.putParcelable("SurveyQuestion", question);
 
-        groupFragment.m(args);
+        groupFragment.setArguments(args);
 
         return groupFragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = l();
+        Bundle args = getArguments();
 
         // Without arguments the fields keep their defaults: index and info 0, groupName and
         // question null.
@@ -116,7 +116,7 @@ public class SurveyGroupFragment extends BaseFragment {
 
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.survey_about_question_group_view, container, false);
-            activity = (SurveyActivity) f();
+            activity = (SurveyActivity) getActivity();
             // sessionIndex must be a valid index into the sessions list.
             SurveySessions sessions = activity.getSurveyBase().getActivityUnit().getSessions().get(sessionIndex);
 
@@ -143,18 +143,18 @@ public class SurveyGroupFragment extends BaseFragment {
                         unit.addAll(activity.getSurveyBase().getActivityUnit().getSessions());
                     }
 
-                    FragmentManager m = m();
+                    FragmentManager m = getChildFragmentManager();
 
-                    SurveySessionsDialogFragment.newInstance(unit).a(m, "dialog");
+                    SurveySessionsDialogFragment.newInstance(unit).show(m, "dialog");
                 }
             });
 
             if (sessionInfo == -1) {
                 groupName.setText(this.groupName);
             } else if (sessionInfo == 0) {
-                groupName.setText(this.groupName + " " + g(R.string.anket_sinif_bazli));
+                groupName.setText(this.groupName + " " + getString(R.string.anket_sinif_bazli));
             } else {
-                groupName.setText(this.groupName + " " + g(R.string.anket_egitmen_bazli));
+                groupName.setText(this.groupName + " " + getString(R.string.anket_egitmen_bazli));
             }
 
             EncTextView groupInfoText = rootView.findViewById(R.id.tv_question_group_info);
@@ -168,9 +168,9 @@ public class SurveyGroupFragment extends BaseFragment {
             // Type 1 groups without repetition use the all-sessions text, which has no #[3]
             // session number. #[0], #[1] and #[2] are filled in both cases.
             if (question.getGroupType() == 1 && question.getGroupRepetitionStatus() == 0) {
-                text = g(R.string.anket_soru_grubu_tum_oturumlar_desc);
+                text = getString(R.string.anket_soru_grubu_tum_oturumlar_desc);
             } else {
-                text = g(R.string.anket_soru_grubu_desc).replace("#[3]", sessionNo);
+                text = getString(R.string.anket_soru_grubu_desc).replace("#[3]", sessionNo);
             }
 
             text = text.replace("#[0]", startDate).
@@ -204,7 +204,7 @@ public class SurveyGroupFragment extends BaseFragment {
                         sessionInfoText.setVisibility(View.VISIBLE);
                         MobHalls mobHalls = sessions.getHalls().get(0);
 
-                        sessionInfoText.setText(g(R.string.oturum_yeri) + ": " + mobHalls.getHallName() + ", " + mobHalls.getFacilityName() + ", " + mobHalls.getCity());
+                        sessionInfoText.setText(getString(R.string.oturum_yeri) + ": " + mobHalls.getHallName() + ", " + mobHalls.getFacilityName() + ", " + mobHalls.getCity());
                     } else {
                         sessionInfoText.setVisibility(View.GONE);
                     }
@@ -224,8 +224,8 @@ public class SurveyGroupFragment extends BaseFragment {
                     SurveyPersonAdapter personAdapter = new SurveyPersonAdapter(sessions, false,false);
                     personRV.setAdapter(personAdapter);
                 }
-                LinearLayoutManager layoutManager = new LinearLayoutManager(f(), RecyclerView.HORIZONTAL, false);
-                layoutManager.i(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+                layoutManager.scrollToPosition(LinearLayoutManager.HORIZONTAL);
                 personRV.setLayoutManager(layoutManager);
                 personRV.setHasFixedSize(true);
             }

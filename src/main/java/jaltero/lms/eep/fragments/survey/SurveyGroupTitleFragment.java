@@ -25,24 +25,24 @@ public class SurveyGroupTitleFragment extends BaseFragment
 		Bundle b = new Bundle();
 		// The "GroupName" key must match the read in c(); if they differ, the name stays null.
 		b.putString( "GroupName", groupName );
-		fragment.m( b );
+		fragment.setArguments( b );
 		return fragment;
 	}
 	
 	@Override
-	public void Y()
+	public void onPause()
 	{
-		super.Y();
+		super.onPause();
 	}
 	
 	@Override
-	public void Z()
+	public void onResume()
 	{
-		super.Z();
+		super.onResume();
 	}
 	
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		// Inflate the layout for this fragment
 		if( rootView == null )
@@ -58,12 +58,12 @@ public class SurveyGroupTitleFragment extends BaseFragment
 	}
 	
 	@Override
-	public void c( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.c( savedInstanceState );
-		if( l() != null )
+		super.onCreate( savedInstanceState );
+		if( getArguments() != null )
 		{
-			groupName = l().getString( "GroupName" );
+			groupName = getArguments().getString( "GroupName" );
 		}
 	}
 	

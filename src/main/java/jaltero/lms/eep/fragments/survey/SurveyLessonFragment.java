@@ -42,15 +42,15 @@ public class SurveyLessonFragment extends BaseFragment {
     }
     
     @Override
-    public void Y() {
+    public void onPause() {
         
-        super.Y();
+        super.onPause();
     }
     
     @Override
-    public void Z() {
+    public void onResume() {
         
-        super.Z();
+        super.onResume();
     }
     
     @Override

@@ -81,9 +81,9 @@ public class SurveyListQuestionFragment extends BaseFragment
 	{
 		// Built on the app's current activity rather than on this fragment's host.
 		AlertDialog.Builder builder = new AlertDialog.Builder( EEPApp.getInstance().getCurrentActivity() );
-		builder.b( EEPApp.getInstance().getCurrentActivity().getLayoutInflater().inflate( R.layout.alertview_survey_list_question, null ) );
+		builder.setView( EEPApp.getInstance().getCurrentActivity().getLayoutInflater().inflate( R.layout.alertview_survey_list_question, null ) );
 		
-		final AlertDialog dialog = builder.a();
+		final AlertDialog dialog = builder.create();
 		
 		dialog.show();
 		
@@ -98,13 +98,13 @@ public class SurveyListQuestionFragment extends BaseFragment
 		// phone gets a 972-pixel-wide dialog.
 		if( EEPApp.getInstance().isTablet() )
 		{
-			lp.width = (int)(n().getResources().getDisplayMetrics().widthPixels * 0.6);
-			lp.height = (int)(n().getResources().getDisplayMetrics().heightPixels * 0.7);
+			lp.width = (int)(getContext().getResources().getDisplayMetrics().widthPixels * 0.6);
+			lp.height = (int)(getContext().getResources().getDisplayMetrics().heightPixels * 0.7);
 		}
 		else
 		{
-			lp.width = (int)(n().getResources().getDisplayMetrics().widthPixels * 0.9);
-			lp.height = (int)(n().getResources().getDisplayMetrics().heightPixels * 0.75);
+			lp.width = (int)(getContext().getResources().getDisplayMetrics().widthPixels * 0.9);
+			lp.height = (int)(getContext().getResources().getDisplayMetrics().heightPixels * 0.75);
 		}
 		
 		dialog.getWindow().setAttributes( lp );
@@ -134,7 +134,7 @@ public class SurveyListQuestionFragment extends BaseFragment
 				updateAnswerLabel();
 				
 				// The host must be a SurveyActivity, or this cast throws.
-				SurveyActivity surveyActivity = (SurveyActivity)f();
+				SurveyActivity surveyActivity = (SurveyActivity)getActivity();
 				surveyActivity.finishSurveyPage();
 				
 				dialog.dismiss();
@@ -149,7 +149,7 @@ public class SurveyListQuestionFragment extends BaseFragment
 		if( options.size() > 0 && options.get( 0 ).getOptionCode() != -100 )
 		{
 			// Placeholder entry meaning that no option is selected
-			SurveyOption optNone = new SurveyOption( g( R.string.seciniz ), -100, -1 );
+			SurveyOption optNone = new SurveyOption( getString( R.string.seciniz ), -100, -1 );
 			options.add( 0, optNone );
 		}
 		
@@ -159,7 +159,7 @@ public class SurveyListQuestionFragment extends BaseFragment
 			question.getAnswers().add( "-100" );
 		}
 		
-		optionAdapter = new SurveyOptionListAdapter( n(), options );
+		optionAdapter = new SurveyOptionListAdapter( getContext(), options );
 		
 		optionAdapter.selectedOptionCode = question.getAnswers().get( 0 );
 		
@@ -189,13 +189,13 @@ public class SurveyListQuestionFragment extends BaseFragment
 	{
 		if( question.getAnswers().size() == 0 )
 		{
-			surveyInfoButton.setText( g( R.string.seciniz ) );
+			surveyInfoButton.setText( getString( R.string.seciniz ) );
 		}
 		else
 		{
 			if( question.getAnswers().get( 0 ).equals( "-100" ) )
 			{
-				surveyInfoButton.setText( g( R.string.seciniz ) );
+				surveyInfoButton.setText( getString( R.string.seciniz ) );
 			}
 			else
 			{
@@ -203,7 +203,7 @@ public class SurveyListQuestionFragment extends BaseFragment
 				{
 					if( ("" + option.getOptionCode()).equals( question.getAnswers().get( 0 ) ) )
 					{
-						AppHelper.setHtmlText( n(), surveyInfoButton, option.getOptionText() );
+						AppHelper.setHtmlText( getContext(), surveyInfoButton, option.getOptionText() );
 						break;
 					}
 				}
@@ -212,15 +212,15 @@ public class SurveyListQuestionFragment extends BaseFragment
 	}
 	
 	@Override
-	public void Y()
+	public void onPause()
 	{
-		super.Y();
+		super.onPause();
 	}
 	
 	@Override
-	public void Z()
+	public void onResume()
 	{
-		super.Z();
+		super.onResume();
 	}
 	
 	public static SurveyListQuestionFragment newInstance( int groupIndex, int questionIndexInGroup, boolean hidden )
@@ -231,30 +231,30 @@ public class SurveyListQuestionFragment extends BaseFragment
 		b.putInt( "GroupIndex", groupIndex );
 		b.putInt( "QuestionIndex", questionIndexInGroup );
 		b.putBoolean( "IsHidden", hidden );
-		fragment.m( b );
+		fragment.setArguments( b );
 		return fragment;
 	}
 	
 	@Override
-	public void c( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.c( savedInstanceState );
-		if( l() != null )
+		super.onCreate( savedInstanceState );
+		if( getArguments() != null )
 		{
-			groupIndex = l().getInt( "GroupIndex" );
-			questionIndex = l().getInt( "QuestionIndex" );
-			hidden = l().getBoolean( "IsHidden" );
+			groupIndex = getArguments().getInt( "GroupIndex" );
+			questionIndex = getArguments().getInt( "QuestionIndex" );
+			hidden = getArguments().getBoolean( "IsHidden" );
 		}
 	}
 	
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		// Inflate the layout for this fragment
 		if( rootView == null )
 		{
 			rootView = inflater.inflate( R.layout.survey_list_question_view, container, false );
-			SurveyActivity surveyActivity = (SurveyActivity)f();
+			SurveyActivity surveyActivity = (SurveyActivity)getActivity();
 			
 			if( groupIndex >= 0 )
 			{
@@ -268,11 +268,11 @@ public class SurveyListQuestionFragment extends BaseFragment
 			EncTextView tvQuestionCount = rootView.findViewById( R.id.tv_question_count );
 			if( surveyActivity.getSurveyBase().isHasSession() )
 			{
-				tvQuestionCount.setText( g( R.string.soru ) + " " + ( question.getIndexForSession() + 1 ) + ":" );
+				tvQuestionCount.setText( getString( R.string.soru ) + " " + ( question.getIndexForSession() + 1 ) + ":" );
 			}
 			else
 			{
-				tvQuestionCount.setText( g( R.string.soru ) + " " + question.getSurveyQuestionOrder() + ":" );
+				tvQuestionCount.setText( getString( R.string.soru ) + " " + question.getSurveyQuestionOrder() + ":" );
 			}
 			
 			// tv_question_mandatory_text
@@ -280,7 +280,7 @@ public class SurveyListQuestionFragment extends BaseFragment
 			tvQuestionMandatoryText.setVisibility( question.isCompulsory() ? View.VISIBLE : View.GONE );
 			
 			EncTextView tvQuestion = rootView.findViewById( R.id.tv_question );
-			AppHelper.setHtmlText( n(), tvQuestion, question.getQuestionText() );
+			AppHelper.setHtmlText( getContext(), tvQuestion, question.getQuestionText() );
 			
 			surveyInfoButton = rootView.findViewById( R.id.btn_survey_info );
 			

@@ -54,15 +54,15 @@ public class SurveyQuestionFragment extends BaseFragment {
     }
 
     @Override
-    public void Y() {
+    public void onPause() {
 
-        super.Y();
+        super.onPause();
     }
 
     @Override
-    public void Z() {
+    public void onResume() {
 
-        super.Z();
+        super.onResume();
     }
 
     @Override
@@ -127,10 +127,10 @@ public class SurveyQuestionFragment extends BaseFragment {
 
             RecyclerView rv_choice = (RecyclerView) view.findViewById(R.id.rv_choice);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, true);
-            layoutManager.b(false);
-            layoutManager.c(false);
+            layoutManager.setItemPrefetchEnabled(false);
+            layoutManager.setMeasurementCacheEnabled(false);
             rv_choice.setLayoutManager(layoutManager);
-            rv_choice.getLayoutManager().a(true);
+            rv_choice.getLayoutManager().setAutoMeasureEnabled(true);
             rv_choice.setNestedScrollingEnabled(false);
             rv_choice.setHasFixedSize(true);
             // The adapter gets the answers array taken from the activity's survey base together

@@ -35,24 +35,24 @@ public class SurveyQuestionGroupFragment extends BaseFragment
 		
 		Bundle b = new Bundle();
 		b.putInt( "GroupIndex", groupIndex );
-		fragment.m( b );
+		fragment.setArguments( b );
 		return fragment;
 	}
 	
 	@Override
-	public void Y()
+	public void onPause()
 	{
-		super.Y();
+		super.onPause();
 	}
 	
 	@Override
-	public void Z()
+	public void onResume()
 	{
-		super.Z();
+		super.onResume();
 	}
 	
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		// Inflate the layout for this fragment
 		if( rootView == null )
@@ -85,16 +85,16 @@ public class SurveyQuestionGroupFragment extends BaseFragment
 			romeNumerals[19] = "XX";
 			
 			TextView tvGroupName = (EncTextView)rootView.findViewById( R.id.tv_group_name );
-			SurveyActivity surveyActivity = (SurveyActivity)f();
+			SurveyActivity surveyActivity = (SurveyActivity)getActivity();
 			// The title comes from the group's first question, so the group must not be empty. An
 			// empty name falls back to the anket_diger_sorular string.
 			SurveyQuestion question = surveyActivity.getSurveyBase().getQuestionsInGroup().get( groupIndex ).get( 0 );
-			tvGroupName.setText( romeNumerals[groupIndex] + " : " + (question.getGroupName().length() > 0 ? question.getGroupName() : g( R.string.anket_diger_sorular )) );
+			tvGroupName.setText( romeNumerals[groupIndex] + " : " + (question.getGroupName().length() > 0 ? question.getGroupName() : getString( R.string.anket_diger_sorular )) );
 			
 			EncTextView tvQuestionInfo = (EncTextView)rootView.findViewById( R.id.tv_question_info );
 			// "#[0]" becomes the group count and "#[1]" the one-based group number. Index 2 of 5
 			// groups gives 5 and 3.
-			tvQuestionInfo.setText( g( R.string.survey_group_header_info ).replace( "#[0]", "" + surveyActivity.getSurveyBase().getQuestionsInGroup().size() ).replace( "#[1]", "" + (groupIndex + 1) ) );
+			tvQuestionInfo.setText( getString( R.string.survey_group_header_info ).replace( "#[0]", "" + surveyActivity.getSurveyBase().getQuestionsInGroup().size() ).replace( "#[1]", "" + (groupIndex + 1) ) );
 			
 			if( EEPApp.getInstance().isTablet() )
 			{
@@ -127,14 +127,14 @@ public class SurveyQuestionGroupFragment extends BaseFragment
 					btnNext.setBackgroundResource( R.drawable.cornered_green_button );
 				}
 				
-				String tvSoruGrubuText = g( R.string.soru_grubu ) + "  ";
+				String tvSoruGrubuText = getString( R.string.soru_grubu ) + "  ";
 				// For example "<soru_grubu>  3/5". Bold and the 0.8 size cover only the label, not
 				// the spaces or the numbers.
 				String tvCurrentQuestionText = tvSoruGrubuText + (groupIndex + 1) + "/" + surveyActivity.getSurveyBase().getQuestionsInGroup().size();
 				
 				SpannableString spannable = new SpannableString( tvCurrentQuestionText );
-				spannable.setSpan( new StyleSpan( Typeface.BOLD ), 0, g( R.string.soru_grubu ).length(), 0 );
-				spannable.setSpan( new RelativeSizeSpan( 0.8f ), 0, g( R.string.soru_grubu ).length(), 0 );
+				spannable.setSpan( new StyleSpan( Typeface.BOLD ), 0, getString( R.string.soru_grubu ).length(), 0 );
+				spannable.setSpan( new RelativeSizeSpan( 0.8f ), 0, getString( R.string.soru_grubu ).length(), 0 );
 				
 				tvCurrentQuestion.setText( spannable );
 				
@@ -163,12 +163,12 @@ public class SurveyQuestionGroupFragment extends BaseFragment
 	}
 	
 	@Override
-	public void c( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.c( savedInstanceState );
-		if( l() != null )
+		super.onCreate( savedInstanceState );
+		if( getArguments() != null )
 		{
-			groupIndex = l().getInt( "GroupIndex" );
+			groupIndex = getArguments().getInt( "GroupIndex" );
 		}
 	}
 	

@@ -22,24 +22,24 @@ public class SurveyRulesFragment extends BaseFragment
 		SurveyRulesFragment fragment = new SurveyRulesFragment();
 		
 		Bundle b = new Bundle();
-		fragment.m( b );
+		fragment.setArguments( b );
 		return fragment;
 	}
 	
 	@Override
-	public void Y()
+	public void onPause()
 	{
-		super.Y();
+		super.onPause();
 	}
 	
 	@Override
-	public void Z()
+	public void onResume()
 	{
-		super.Z();
+		super.onResume();
 	}
 	
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		// Inflate the layout for this fragment
 		if( rootView == null )
@@ -47,7 +47,7 @@ public class SurveyRulesFragment extends BaseFragment
 			rootView = inflater.inflate( R.layout.survey_rules_view, container, false );
 			// The host must be a SurveyActivity, or this cast throws ClassCastException. The text
 			// is read only on the first build.
-			SurveyActivity surveyActivity = (SurveyActivity)f();
+			SurveyActivity surveyActivity = (SurveyActivity)getActivity();
 			
 			EncTextView tvRulesValue = rootView.findViewById( R.id.tv_rules_value );
 			tvRulesValue.setText( surveyActivity.getRulesText() );
@@ -57,10 +57,10 @@ public class SurveyRulesFragment extends BaseFragment
 	}
 	
 	@Override
-	public void c( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.c( savedInstanceState );
-		if( l() != null )
+		super.onCreate( savedInstanceState );
+		if( getArguments() != null )
 		{
 		}
 	}

@@ -38,15 +38,15 @@ public class SurveySessionFragment extends BaseFragment {
     }
     
     @Override
-    public void Y() {
+    public void onPause() {
         
-        super.Y();
+        super.onPause();
     }
     
     @Override
-    public void Z() {
+    public void onResume() {
         
-        super.Z();
+        super.onResume();
     }
     
     @Override
@@ -79,7 +79,7 @@ public class SurveySessionFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
             
             LinearLayoutManager llManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            llManager.i(0);
+            llManager.scrollToPosition(0);
             recyclerView.setLayoutManager(llManager);
     
             recyclerView.setHasFixedSize(true);

@@ -28,15 +28,15 @@ public class SurveyStartFragment extends BaseFragment {
     }
     
     @Override
-    public void Y() {
+    public void onPause() {
         
-        super.Y();
+        super.onPause();
     }
     
     @Override
-    public void Z() {
+    public void onResume() {
         
-        super.Z();
+        super.onResume();
     }
     
     @Override
@@ -168,24 +168,24 @@ public class SurveyStartFragment extends BaseFragment {
         if (surveyBase.getSurvey().getInfo().getActivity() != null && surveyBase.getSurvey().getInfo().getActivity().length() > 0) {
             relatedCourses.setVisibility(View.VISIBLE);
     
-            FragmentTransaction transaction = s().a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             // The tags "activityLesson" and "educationLesson" are read by SurveyLessonFragment to
             // decide whether it shows its separator, so they must match there.
-            transaction.a(R.id.ll_content, SurveyLessonFragment.newInstance(surveyBase.getSurvey().getInfo().getActivity(), surveyBase.getSurvey().getInfo().getActivityPhotoUrl()), "activityLesson");
-            transaction.b();
+            transaction.add(R.id.ll_content, SurveyLessonFragment.newInstance(surveyBase.getSurvey().getInfo().getActivity(), surveyBase.getSurvey().getInfo().getActivityPhotoUrl()), "activityLesson");
+            transaction.commit();
 
             if (surveyBase.getSurvey().getInfo().getEducation() != null && surveyBase.getSurvey().getInfo().getEducation().length() > 0) {
-                FragmentTransaction transaction1 = s().a();
-                transaction1.a(R.id.ll_content, SurveyLessonFragment.newInstance(surveyBase.getSurvey().getInfo().getEducation(), surveyBase.getSurvey().getInfo().getEducationPhotoUrl()), "educationLesson");
-                transaction1.b();
+                FragmentTransaction transaction1 = getFragmentManager().beginTransaction();
+                transaction1.add(R.id.ll_content, SurveyLessonFragment.newInstance(surveyBase.getSurvey().getInfo().getEducation(), surveyBase.getSurvey().getInfo().getEducationPhotoUrl()), "educationLesson");
+                transaction1.commit();
             }
 
             // One row per session, passing only its index. SurveySessionFragment looks the session
             // up again by that index through the activity.
             for (int i = 0; i < surveyBase.getActivityUnit().getSessions().size(); i++) {
-                FragmentTransaction transaction2 = s().a();
-                transaction2.a(R.id.ll_content, SurveySessionFragment.newInstance(i), "sessions_" + i);
-                transaction2.b();
+                FragmentTransaction transaction2 = getFragmentManager().beginTransaction();
+                transaction2.add(R.id.ll_content, SurveySessionFragment.newInstance(i), "sessions_" + i);
+                transaction2.commit();
             }
         } else {
             relatedCourses.setVisibility(View.GONE);
@@ -193,13 +193,13 @@ public class SurveyStartFragment extends BaseFragment {
     
         // Rules and bottom blocks are added on every call, whether or not the related-course rows
         // were.
-        FragmentTransaction transaction3 = s().a();
-        transaction3.a(R.id.ll_content, SurveyRulesFragment.newInstance(), "rules");
-        transaction3.b();
+        FragmentTransaction transaction3 = getFragmentManager().beginTransaction();
+        transaction3.add(R.id.ll_content, SurveyRulesFragment.newInstance(), "rules");
+        transaction3.commit();
     
-        FragmentTransaction transaction4 = s().a();
-        transaction4.a(R.id.ll_content, SurveyBottomFragment.newInstance(), "bottom");
-        transaction4.b();
+        FragmentTransaction transaction4 = getFragmentManager().beginTransaction();
+        transaction4.add(R.id.ll_content, SurveyBottomFragment.newInstance(), "bottom");
+        transaction4.commit();
     
     }
     

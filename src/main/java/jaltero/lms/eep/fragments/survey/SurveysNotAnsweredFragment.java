@@ -46,7 +46,7 @@ public class SurveysNotAnsweredFragment extends BaseFragment
             return;
         }
         showProgress();
-        WebApi.getUnansweredPolls(n(), new ResponseCallback() {
+        WebApi.getUnansweredPolls(getContext(), new ResponseCallback() {
             @Override
             public void onFailure(IOException iOException, String message) {
                 SurveysNotAnsweredFragment.this.hideProgress();
@@ -59,7 +59,7 @@ public class SurveysNotAnsweredFragment extends BaseFragment
                 // UserData, so both models read their fields from one JSON object.
                 surveyPolls = new Gson().fromJson(response, SurveyPolls.class);
                 userData = new Gson().fromJson(response, UserData.class);
-                pollsAdapter = new SurveyListAdapter(SurveysNotAnsweredFragment.this.n(), surveyPolls.getPolls(), userData);
+                pollsAdapter = new SurveyListAdapter(SurveysNotAnsweredFragment.this.getContext(), surveyPolls.getPolls(), userData);
                 surveyGrid.setAdapter(pollsAdapter);
                 pollsAdapter.notifyDataSetChanged();
                 // An empty poll list hides the grid and shows the no-survey layout instead.
@@ -83,13 +83,13 @@ public class SurveysNotAnsweredFragment extends BaseFragment
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         setTitleRes(R.string.anketler);
 
         // A custom title for the survey tab comes from the menu entry with value 2
@@ -119,13 +119,13 @@ public class SurveysNotAnsweredFragment extends BaseFragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and bound only once and then reused. Later calls return the same
         // rootView.
         if (this.rootView == null) {

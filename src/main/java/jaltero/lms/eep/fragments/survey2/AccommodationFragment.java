@@ -173,8 +173,8 @@ public class AccommodationFragment extends BaseFragment {
      */
     private void updateFacilityButton() {
         if (survey.getFacility() <= 0) {
-            facilityButton.setText(g(R.string.anket_mob_accomodation_question3));
-            facilityButton.setTextColor(ContextCompat.getColor(n(), R.color.blue6));
+            facilityButton.setText(getString(R.string.anket_mob_accomodation_question3));
+            facilityButton.setTextColor(ContextCompat.getColor(getContext(), R.color.blue6));
         }
         else {
             for (int i = 0; i < survey.getFacilities().size(); i++) {
@@ -183,19 +183,19 @@ public class AccommodationFragment extends BaseFragment {
                     break;
                 }
             }
-            facilityButton.setTextColor(ContextCompat.getColor(n(), R.color.blue9));
+            facilityButton.setTextColor(ContextCompat.getColor(getContext(), R.color.blue9));
         }
     }
 
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
     }
 
     public void setInteractionLocked(boolean lockInteraction) {
@@ -255,13 +255,13 @@ public class AccommodationFragment extends BaseFragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (l() != null) {
-            questionIndex = l().getInt("questionIndex");
-            willBeHidden = l().getBoolean("willBehidden");
+        if (getArguments() != null) {
+            questionIndex = getArguments().getInt("questionIndex");
+            willBeHidden = getArguments().getBoolean("willBehidden");
         }
     }
 
@@ -274,7 +274,7 @@ public class AccommodationFragment extends BaseFragment {
         // included.
         args.putInt("questionIndex", questionIndex);
         args.putBoolean("willBehidden", willBeHidden);
-        acc.m(args);
+        acc.setArguments(args);
 
         return acc;
     }
@@ -305,7 +305,7 @@ public class AccommodationFragment extends BaseFragment {
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.survey_mob_accomodation_view, container, false);
 
-            SurveyActivity activity = (SurveyActivity) this.f();
+            SurveyActivity activity = (SurveyActivity) this.getActivity();
             survey = activity.getMobSurvey();
             surveyController = activity.getMobFragment();
 
@@ -340,7 +340,7 @@ public class AccommodationFragment extends BaseFragment {
 
                     // The prompt text doubles as the "nothing chosen" marker. This comparison must
                     // therefore use the same string resource that updateFacilityButton sets.
-                    if (facilityButton.getText().toString().equals(n().getString(R.string.anket_mob_accomodation_question3)))
+                    if (facilityButton.getText().toString().equals(getContext().getString(R.string.anket_mob_accomodation_question3)))
                         return;
 
                     // Stops at the first selected facility. If none is selected, facility ends up
@@ -358,9 +358,9 @@ public class AccommodationFragment extends BaseFragment {
                     androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                     LayoutInflater inflater1 = activity.getLayoutInflater();
                     View dialogView = inflater1.inflate(R.layout.alertview_session_address, null);
-                    alertDialogBuilder.b(dialogView);
+                    alertDialogBuilder.setView(dialogView);
 
-                    final androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.a();
+                    final androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
                     // The window attributes are copied and set only after show(). The size is a
                     // fraction of the display: 60% by 70% on a tablet, 90% by 80% on a phone. A
                     // phone 1080 px wide gets a dialog 972 px wide.
@@ -375,12 +375,12 @@ public class AccommodationFragment extends BaseFragment {
                     boolean isTablet = EEPApp.getInstance().isTablet();
 
                     if (isTablet) {
-                        lp.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.6);
-                        lp.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.7);
+                        lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.6);
+                        lp.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.7);
                     }
                     else {
-                        lp.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.9);
-                        lp.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.8);
+                        lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.9);
+                        lp.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.8);
                     }
 
                     alertDialog.getWindow().setAttributes(lp);
@@ -393,7 +393,7 @@ public class AccommodationFragment extends BaseFragment {
                     });
 
                     EncTextView title = dialogView.findViewById(R.id.tv_title);
-                    title.setText(g(R.string.anket_mob_accomodation_information));
+                    title.setText(getString(R.string.anket_mob_accomodation_information));
 
                     TextView textView = (EncTextView)alertDialog.findViewById(R.id.tv_address);
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -427,7 +427,7 @@ public class AccommodationFragment extends BaseFragment {
                         textView.setText(finalString);
                     }
                     else {
-                        textView.setText(n().getString(R.string.adres_bilgisi_yok));
+                        textView.setText(getContext().getString(R.string.adres_bilgisi_yok));
                     }
                 }
             });
@@ -463,7 +463,7 @@ public class AccommodationFragment extends BaseFragment {
                     pickingEntryDate = true;
                     // The entry and exit date pickers share the "datePicker" tag. pickingEntryDate
                     // alone decides which fields the result goes to.
-                    DatePickerFragment.newInstance(entryYear, entryMonth, entryDay).a(AccommodationFragment.this.s(), "datePicker");
+                    DatePickerFragment.newInstance(entryYear, entryMonth, entryDay).show(AccommodationFragment.this.getFragmentManager(), "datePicker");
                 }
             });
 
@@ -473,7 +473,7 @@ public class AccommodationFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     pickingEntryTime = true;
-                    TimePickerFragment.newInstance(entryHour, entryMinute).a(AccommodationFragment.this.s(), "timePicker");
+                    TimePickerFragment.newInstance(entryHour, entryMinute).show(AccommodationFragment.this.getFragmentManager(), "timePicker");
                 }
             });
 
@@ -491,7 +491,7 @@ public class AccommodationFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     pickingEntryDate = false;
-                    DatePickerFragment.newInstance(exitYear, exitMonth, exitDay).a(AccommodationFragment.this.s(), "datePicker");
+                    DatePickerFragment.newInstance(exitYear, exitMonth, exitDay).show(AccommodationFragment.this.getFragmentManager(), "datePicker");
                 }
             });
 
@@ -502,7 +502,7 @@ public class AccommodationFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     pickingEntryTime = false;
-                    TimePickerFragment.newInstance(exitHour, exitMinute).a(AccommodationFragment.this.s(), "timePicker");
+                    TimePickerFragment.newInstance(exitHour, exitMinute).show(AccommodationFragment.this.getFragmentManager(), "timePicker");
                 }
             });
 
@@ -520,8 +520,8 @@ public class AccommodationFragment extends BaseFragment {
                 facilityButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(f());
-                        LayoutInflater inflater = f().getLayoutInflater();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        LayoutInflater inflater = getActivity().getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.survey_mob_sehirler, null);
                         builder.setView(dialogView);
 
@@ -530,8 +530,8 @@ public class AccommodationFragment extends BaseFragment {
                         citiesCancelButton = (EncButton)dialogView.findViewById(R.id.btn_survey_mob_cancel);
                         citiesEndButton = (EncButton)dialogView.findViewById(R.id.btn_survey_mob_end);
 
-                        TextView title = new TextView(f());
-                        title.setText(g(R.string.Sehirler));
+                        TextView title = new TextView(getActivity());
+                        title.setText(getString(R.string.Sehirler));
                         title.setPadding(10, 12, 10, 12);
                         title.setGravity(Gravity.CENTER);
                         title.setTextColor(Color.WHITE);
@@ -540,14 +540,14 @@ public class AccommodationFragment extends BaseFragment {
                         builder.setCustomTitle(title);
 
                         ListView listView = (ListView) dialogView.findViewById(R.id.dialog_cities_mob_list);
-                        final CityListAdapter2 adapter = new CityListAdapter2(f(), survey.getFacilities());
+                        final CityListAdapter2 adapter = new CityListAdapter2(getActivity(), survey.getFacilities());
                         listView.setAdapter(adapter);
                         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
                         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                         lp.copyFrom(dialog.getWindow().getAttributes());
 
-                        Display display = f().getWindowManager().getDefaultDisplay();
+                        Display display = getActivity().getWindowManager().getDefaultDisplay();
                         Point size = new Point();
                         display.getSize(size);
                         boolean isTablet = EEPApp.getInstance().isTablet();
@@ -555,12 +555,12 @@ public class AccommodationFragment extends BaseFragment {
                         // This list dialog is sized 50% by 65% on a tablet and 90% by 78% on a
                         // phone.
                         if (isTablet) {
-                            lp.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.5);
-                            lp.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.65);
+                            lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.5);
+                            lp.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.65);
                         }
                         else {
-                            lp.width = (int) (n().getResources().getDisplayMetrics().widthPixels * 0.9);
-                            lp.height = (int) (n().getResources().getDisplayMetrics().heightPixels * 0.78);
+                            lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.9);
+                            lp.height = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.78);
                         }
 
                         dialog.getWindow().setAttributes(lp);
@@ -618,7 +618,7 @@ public class AccommodationFragment extends BaseFragment {
                                     dialog.cancel();
                                 }
                                 else {
-                                    AppHelper.showMessageDialog(f(), g(R.string.activity_iptal_secilmedi_uyari));
+                                    AppHelper.showMessageDialog(getActivity(), getString(R.string.activity_iptal_secilmedi_uyari));
                                 }
                             }
                         });
@@ -637,7 +637,7 @@ public class AccommodationFragment extends BaseFragment {
                     facilityName = survey.getFacilities().get(0).getName();
                 }
 
-                String placeOfAccommodation = z().getString(R.string.anket_mob_accomodation_place) + " ";
+                String placeOfAccommodation = getResources().getString(R.string.anket_mob_accomodation_place) + " ";
                 String place = (placeOfAccommodation + facilityName);
                 SpannableString str = new SpannableString(place);
                 // The bold span covers only the name after the prefix. A prefix of length 12 and a
@@ -645,7 +645,7 @@ public class AccommodationFragment extends BaseFragment {
                 // and the span has zero length.
                 str.setSpan(new StyleSpan(Typeface.BOLD), placeOfAccommodation.length(), placeOfAccommodation.length() + facilityName.length(), 0);
 
-                questionTextCountView.setText(n().getResources().getString(R.string.soru) + " " + questionIndex + ":");
+                questionTextCountView.setText(getContext().getResources().getString(R.string.soru) + " " + questionIndex + ":");
                 infoTextView.setText(str);
             }
 
@@ -719,26 +719,26 @@ public class AccommodationFragment extends BaseFragment {
             args.putInt("month", month);
             args.putInt("day", day);
 
-            st.m(args);
+            st.setArguments(args);
             return st;
         }
 
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
-            if (l() != null) {
-                year = l().getInt("year");
-                month = l().getInt("month");
-                day = l().getInt("day");
+            if (getArguments() != null) {
+                year = getArguments().getInt("year");
+                month = getArguments().getInt("month");
+                day = getArguments().getInt("day");
             }
         }
 
         @Override
-        public Dialog n(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // DatePickerDialog counts months from 0, hence month - 1. An argument of 3 opens the
             // third month.
-            DatePickerDialog dateDialog = new DatePickerDialog(f(), 0, this, year, month - 1, day);
+            DatePickerDialog dateDialog = new DatePickerDialog(getActivity(), 0, this, year, month - 1, day);
             Window window = dateDialog.getWindow();
             WindowManager.LayoutParams wlp = window.getAttributes();
 
@@ -802,7 +802,7 @@ public class AccommodationFragment extends BaseFragment {
             args.putInt("hour", hour);
             args.putInt("min", minute);
 
-            st.m(args);
+            st.setArguments(args);
             return st;
         }
 
@@ -810,10 +810,10 @@ public class AccommodationFragment extends BaseFragment {
          * The 12- or 24-hour display follows the device's setting.
          */
         @Override
-        public Dialog n(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Create a new instance of TimePickerDialog and return it
-            return new TimePickerDialog(f(), this, hour, minute,
-                    DateFormat.is24HourFormat(f()));
+            return new TimePickerDialog(getActivity(), this, hour, minute,
+                    DateFormat.is24HourFormat(getActivity()));
         }
 
         @Override
@@ -844,12 +844,12 @@ public class AccommodationFragment extends BaseFragment {
         }
 
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
-            if (l() != null) {
-                hour = l().getInt("hour");
-                minute = l().getInt("min");
+            if (getArguments() != null) {
+                hour = getArguments().getInt("hour");
+                minute = getArguments().getInt("min");
             }
         }
     }

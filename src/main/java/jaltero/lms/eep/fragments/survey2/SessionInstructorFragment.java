@@ -48,33 +48,33 @@ public class SessionInstructorFragment extends BaseFragment
         Bundle args = new Bundle();
         args.putInt("sessionInt", sessionInt);
         args.putInt("unitInt", unitInt);
-        f.m(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if(rootView == null)
         {
             rootView = inflater.inflate(R.layout.survey_mob_instructor_view, container, false);
-            MobSurvey mobSurvey = ((SurveyActivity)f()).getMobSurvey();
+            MobSurvey mobSurvey = ((SurveyActivity)getActivity()).getMobSurvey();
 
             SurveySessions sessionTemp = mobSurvey.getUnits().get(unitIndex).getSessions().get(sessionIndex);
 
             EncTextView tv_session_name = (EncTextView)rootView.findViewById(R.id.tv_session_name);
             // The shown number is 1-based, so index 0 shows "#1".
-            tv_session_name.setText(g(R.string.oturum) + " #" + (sessionIndex + 1));
+            tv_session_name.setText(getString(R.string.oturum) + " #" + (sessionIndex + 1));
 
             EncTextView tv_education_session_name = (EncTextView)rootView.findViewById(R.id.tv_education_session_name);
             tv_education_session_name.setText(mobSurvey.getUnits().get(unitIndex).getUnitName());
@@ -96,9 +96,9 @@ public class SessionInstructorFragment extends BaseFragment
                     final Activity activity = EEPApp.getInstance().getCurrentActivity();
                     AlertDialog.Builder adialogBuilder = new AlertDialog.Builder(activity);
 
-                    adialogBuilder.b(activity.getLayoutInflater().inflate(R.layout.alertview_session_address, null));
+                    adialogBuilder.setView(activity.getLayoutInflater().inflate(R.layout.alertview_session_address, null));
 
-                    final AlertDialog dialog = adialogBuilder.a();
+                    final AlertDialog dialog = adialogBuilder.create();
                     dialog.show();
 
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -110,11 +110,11 @@ public class SessionInstructorFragment extends BaseFragment
 
                     // Tablets get 60% x 70% of the screen pixels, phones 90% x 80%.
                     if (EEPApp.getInstance().isTablet()) {
-                        layoutParams.width = (int) ((double) n().getResources().getDisplayMetrics().widthPixels * 0.6);
-                        layoutParams.height = (int) ((double) n().getResources().getDisplayMetrics().heightPixels * 0.7);
+                        layoutParams.width = (int) ((double) getContext().getResources().getDisplayMetrics().widthPixels * 0.6);
+                        layoutParams.height = (int) ((double) getContext().getResources().getDisplayMetrics().heightPixels * 0.7);
                     } else {
-                        layoutParams.width = (int) ((double) n().getResources().getDisplayMetrics().widthPixels * 0.9);
-                        layoutParams.height = (int) ((double) n().getResources().getDisplayMetrics().heightPixels * 0.8);
+                        layoutParams.width = (int) ((double) getContext().getResources().getDisplayMetrics().widthPixels * 0.9);
+                        layoutParams.height = (int) ((double) getContext().getResources().getDisplayMetrics().heightPixels * 0.8);
                     }
 
                     dialog.getWindow().setAttributes(layoutParams);
@@ -154,7 +154,7 @@ public class SessionInstructorFragment extends BaseFragment
                     if (tempText.trim().length() > 0) {
                         tv_address.setText(tempText);
                     } else {
-                        tv_address.setText(n().getString(R.string.adres_bilgisi_yok));
+                        tv_address.setText(getContext().getString(R.string.adres_bilgisi_yok));
                     }
                 }
             });
@@ -181,15 +181,15 @@ public class SessionInstructorFragment extends BaseFragment
             // shown as "dd.MM.yyyy HH:mm".
             tv_session_date.setText(tempDate[2] + "." + dataDate[1] + "." +
                     dataDate[0] + " " + tempDate[3].substring(0, tempDate[3].length() - 3) +
-                    "       -       " + g(R.string.bitis_uppercase) + tempEndDate[2] + "." + dataEndDate[1] + "." +
+                    "       -       " + getString(R.string.bitis_uppercase) + tempEndDate[2] + "." + dataEndDate[1] + "." +
                     dataEndDate[0] + " " + tempEndDate[3].substring(0, tempEndDate[3].length() - 3));
 
             RecyclerView rv_group_instructors_mob = (RecyclerView)rootView.findViewById(R.id.rv_group_instructors_mob);
             SurveyPersonAdapter sessionAdapter = new SurveyPersonAdapter(sessionTemp, true, true);
             rv_group_instructors_mob.setAdapter(sessionAdapter);
             // Instructors scroll horizontally in one row.
-            LinearLayoutManager llm = new LinearLayoutManager(f(), RecyclerView.HORIZONTAL, false);
-            llm.i(0);
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+            llm.scrollToPosition(0);
             rv_group_instructors_mob.setLayoutManager(llm);
             rv_group_instructors_mob.setHasFixedSize(true);
         }
@@ -197,9 +197,9 @@ public class SessionInstructorFragment extends BaseFragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle b = l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getArguments();
 
         if(b != null)
         {

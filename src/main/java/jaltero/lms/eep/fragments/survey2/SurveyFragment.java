@@ -52,11 +52,11 @@ public class SurveyFragment extends BaseFragment
      */
     private void showFinishDialog()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(f());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        final SurveyActivity surveyActivity = (SurveyActivity)f();
+        final SurveyActivity surveyActivity = (SurveyActivity)getActivity();
 
-        builder.setView(f().getLayoutInflater().inflate(R.layout.alertview_survey_finish_info, null));
+        builder.setView(getActivity().getLayoutInflater().inflate(R.layout.alertview_survey_finish_info, null));
 
         final AlertDialog dialog = builder.create();
 
@@ -69,24 +69,24 @@ public class SurveyFragment extends BaseFragment
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
 
-        Display display = f().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
         if(EEPApp.getInstance().isTablet())
         {
-            layoutParams.width = (int)(n().getResources().getDisplayMetrics().widthPixels * 0.35);
-            layoutParams.height = (int)(n().getResources().getDisplayMetrics().heightPixels * 0.52);
+            layoutParams.width = (int)(getContext().getResources().getDisplayMetrics().widthPixels * 0.35);
+            layoutParams.height = (int)(getContext().getResources().getDisplayMetrics().heightPixels * 0.52);
         } else
         {
-            layoutParams.width = (int)(n().getResources().getDisplayMetrics().widthPixels * 0.9);
-            layoutParams.height = (int)(n().getResources().getDisplayMetrics().heightPixels * 0.6);
+            layoutParams.width = (int)(getContext().getResources().getDisplayMetrics().widthPixels * 0.9);
+            layoutParams.height = (int)(getContext().getResources().getDisplayMetrics().heightPixels * 0.6);
         }
 
         dialog.getWindow().setAttributes(layoutParams);
 
         EncTextView tv_header_info_survey = (EncTextView)dialog.findViewById(R.id.tv_header_info_survey_finish);
-        tv_header_info_survey.setText(survey.getActivity() + " " + g(R.string.anket_bitirme_talebi));
+        tv_header_info_survey.setText(survey.getActivity() + " " + getString(R.string.anket_bitirme_talebi));
 
         EncButton btn_exit = (EncButton)dialog.findViewById(R.id.btn_exit_surveyy);
         btn_exit.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class SurveyFragment extends BaseFragment
         Date newDateExit;
         Date newDateEntry;
 
-        final SurveyActivity surveyActivity = (SurveyActivity)f();
+        final SurveyActivity surveyActivity = (SurveyActivity)getActivity();
 
         // The "Send" value of each date is preferred when set, with the displayed value as the
         // fallback. Both are cut to the pattern length before parsing.
@@ -136,7 +136,7 @@ public class SurveyFragment extends BaseFragment
         {
             if(newDateEntry.after(newDateExit) || newDateExit.before(newDateEntry))
             {
-                AppHelper.showErrorDialog(EEPApp.getInstance().getCurrentActivity(), g(R.string.mob_hatali_tarih));
+                AppHelper.showErrorDialog(EEPApp.getInstance().getCurrentActivity(), getString(R.string.mob_hatali_tarih));
                 return;
             }
         }
@@ -158,7 +158,7 @@ public class SurveyFragment extends BaseFragment
         dateSelection.put("startDate", ""+tempDateEntry);
         dateSelection.put("endDate", ""+tempDateExit);
 
-        Map<String, Object> stepTwoSurveyContent = new HashMap<>();
+        HashMap<String, Object> stepTwoSurveyContent = new HashMap<>();
         // Booleans go as "true"/"false" and choices as decimal text, so an unanswered -1 is sent
         // as "-1".
         stepTwoSurveyContent.put("attendanceConfirmation", (survey.isAttendanceConfirmation() ? "true" : "false"));
@@ -177,7 +177,7 @@ public class SurveyFragment extends BaseFragment
         {
             surveyActivity.showProgress(0);
 
-            WebApi.postSurveyAnswer(n(), stepTwoSurveyContent, surveyActivity.activityId, new ResponseCallback() {
+            WebApi.postSurveyAnswer(getContext(), stepTwoSurveyContent, surveyActivity.activityId, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException iOException, String str) {
                     surveyActivity.dismissProgress();
@@ -216,25 +216,25 @@ public class SurveyFragment extends BaseFragment
             });
         }else
         {
-            AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(), g(R.string.internet_connection_error));
+            AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(), getString(R.string.internet_connection_error));
         }
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         updateSendButton();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     /**
@@ -333,21 +333,21 @@ public class SurveyFragment extends BaseFragment
         {
             if(accommodationFragment != null)
             {
-                accommodationFragment.setAttendancePending(true);
+                accommodationFragment.setInteractionLocked(true);
             }
             if(transportationFragment != null)
             {
-                transportationFragment.setAttendancePending(true);
+                transportationFragment.setFormDisabled(true);
             }
         }else
         {
             if(accommodationFragment != null)
             {
-                accommodationFragment.setAttendancePending(false);
+                accommodationFragment.setInteractionLocked(false);
             }
             if(transportationFragment != null)
             {
-                transportationFragment.setAttendancePending(false);
+                transportationFragment.setFormDisabled(false);
             }
         }
     }
@@ -408,12 +408,12 @@ public class SurveyFragment extends BaseFragment
      * be a SurveyActivity.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if(rootView == null)
         {
             rootView = inflater.inflate(R.layout.fragment_survey, container, false);
-            survey = ((SurveyActivity)f()).getMobSurvey();
+            survey = ((SurveyActivity)getActivity()).getMobSurvey();
 
             contentLayout = rootView.findViewById(R.id.ll_content);
             navigationLayout = rootView.findViewById(R.id.rl_navigation);
@@ -427,7 +427,7 @@ public class SurveyFragment extends BaseFragment
             exitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    f().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
 
@@ -447,15 +447,15 @@ public class SurveyFragment extends BaseFragment
 
             // Each section gets its own transaction with ll_content as the container, in the order
             // header, rules, session cards, then numbered sections.
-            FragmentTransaction headerTransaction = s().a();
+            FragmentTransaction headerTransaction = getFragmentManager().beginTransaction();
             jaltero.lms.eep.fragments.survey.HeaderFragment headerFragment = jaltero.lms.eep.fragments.survey.HeaderFragment.newInstance();
-            headerTransaction.a(R.id.ll_content, headerFragment, "header");
-            headerTransaction.b();
+            headerTransaction.add(R.id.ll_content, headerFragment, "header");
+            headerTransaction.commit();
 
-            FragmentTransaction rulesTransaction = s().a();
+            FragmentTransaction rulesTransaction = getFragmentManager().beginTransaction();
             SurveyRulesFragment sRuleFragment = SurveyRulesFragment.newInstance();
-            rulesTransaction.a(R.id.ll_content, sRuleFragment, "mobRules");
-            rulesTransaction.b();
+            rulesTransaction.add(R.id.ll_content, sRuleFragment, "mobRules");
+            rulesTransaction.commit();
 
             // Question number shown by each confirmation section
             int counter = 0;
@@ -470,10 +470,10 @@ public class SurveyFragment extends BaseFragment
                     {
                         for(int j=0; j<survey.getUnits().get(i).getSessions().size(); ++j)
                         {
-                            FragmentTransaction sesTransaction = s().a();
+                            FragmentTransaction sesTransaction = getFragmentManager().beginTransaction();
                             SessionInstructorFragment sessionInstructor = SessionInstructorFragment.newInstance(j, i);
-                            sesTransaction.a(R.id.ll_content, sessionInstructor, "SurveyMobInstructorListFragment");
-                            sesTransaction.b();
+                            sesTransaction.add(R.id.ll_content, sessionInstructor, "SurveyMobInstructorListFragment");
+                            sesTransaction.commit();
                         }
                     }
                 }
@@ -485,10 +485,10 @@ public class SurveyFragment extends BaseFragment
             {
                 counter++;
 
-                FragmentTransaction participateTransaction = s().a();
+                FragmentTransaction participateTransaction = getFragmentManager().beginTransaction();
                 SurveyParticipateFragment participateFragment = SurveyParticipateFragment.newInstance(counter);
-                participateTransaction.a(R.id.ll_content, participateFragment, "mobParticipate");
-                participateTransaction.b();
+                participateTransaction.add(R.id.ll_content, participateFragment, "mobParticipate");
+                participateTransaction.commit();
             }
             if(survey.isTransportationConfirmation())
             {
@@ -498,18 +498,18 @@ public class SurveyFragment extends BaseFragment
                 // updateChildFragments can reach them later. Each gets the pending flag when it is
                 // created.
                 transportationFragment = SurveyTransportationFragment.newInstance(counter,isAttendancePending());
-                FragmentTransaction transportationTransaction = s().a();
-                transportationTransaction.a(R.id.ll_content, transportationFragment, "mobTransportation");
-                transportationTransaction.b();
+                FragmentTransaction transportationTransaction = getFragmentManager().beginTransaction();
+                transportationTransaction.add(R.id.ll_content, transportationFragment, "mobTransportation");
+                transportationTransaction.commit();
             }
             if(survey.isAccommodationConfirmation())
             {
                 counter++;
 
                 accommodationFragment = AccommodationFragment.newInstance(counter,isAttendancePending());
-                FragmentTransaction accomodationTransaction = s().a();
-                accomodationTransaction.a(R.id.ll_content, accommodationFragment, "mobAccomodation");
-                accomodationTransaction.b();
+                FragmentTransaction accomodationTransaction = getFragmentManager().beginTransaction();
+                accomodationTransaction.add(R.id.ll_content, accommodationFragment, "mobAccomodation");
+                accomodationTransaction.commit();
             }
         }
         return rootView;

@@ -23,7 +23,7 @@ import jaltero.lms.eep.utils.helpers.AppHelper;
 
 import java.text.DecimalFormat;
 
-import k.a.a.a.c.a;
+import org.apache.commons.lang3.text.WordUtils;
 
 /**
  * Row for one activity. A tap opens the next unit when there is one, otherwise the activity
@@ -250,7 +250,7 @@ public class ListViewActivityItem extends RelativeLayout {
 
 
         String myString = completionString.toLowerCase();
-        String capitalizedWord = a.a(myString);
+        String capitalizedWord = WordUtils.capitalize(myString);
         tv_activity_status.setText(capitalizedWord);
         tv_activity_SuccessStatus.setText(successString);
 

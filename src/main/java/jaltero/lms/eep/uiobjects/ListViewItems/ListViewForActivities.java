@@ -57,7 +57,7 @@ public class ListViewForActivities extends ListView implements AdapterView.OnIte
             // Only page 1 deletes the stored list for listID, so a reload starts from an empty
             // local list for that ID.
             if (page == 1) {
-                LocalDbHelper.getInstance().deleteActivityList(listID);
+                LocalDbHelper.getInstance().removeActivityList(listID);
             }
 
 

@@ -28,24 +28,24 @@ abstract class BasePageFragment extends Fragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z() {
+    public void onResume() {
         activity.finished = false;
-        super.Z();
+        super.onResume();
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onStop() {
+        super.onStop();
     }
 
     /**

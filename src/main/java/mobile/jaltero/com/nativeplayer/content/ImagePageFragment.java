@@ -9,6 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.androidquery.AQuery;
+import com.androidquery.AbstractAQuery;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
+
 import mobile.jaltero.com.nativeplayer.DataModels.NPTableOfContentsItem;
 import mobile.jaltero.com.nativeplayer.DataModels.NPTouchImageView;
 import mobile.jaltero.com.nativeplayer.IdResources;
@@ -34,7 +39,7 @@ public class ImagePageFragment extends BasePageFragment {
     public static ImagePageFragment newInstance(NPTableOfContentsItem pageItem) {
         ImagePageFragment npif = new ImagePageFragment();
         npif.item = pageItem;
-        npif.m(new Bundle());
+        npif.setArguments(new Bundle());
         return npif;
     }
 
@@ -42,9 +47,9 @@ public class ImagePageFragment extends BasePageFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        activity = (NPMainActivity) f();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (NPMainActivity) getActivity();
         Log.wtf("NPImageFragment", "onCreate: loaded");
     }
 
@@ -93,7 +98,7 @@ public class ImagePageFragment extends BasePageFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.fragment_npimage, container,
                 false);
 
@@ -108,11 +113,11 @@ public class ImagePageFragment extends BasePageFragment {
 
         imageLayout = (RelativeLayout) rootView.findViewById(IdResources.npImageLayout);
         imageView = (NPTouchImageView) rootView.findViewById(IdResources.imageView);
-        d.c.b_2 imageLoader1 = new d.c.a(imageView);
-        imageLoader1.a(imageView);
-        ((d.c.a) imageLoader1).a(item.imageUrl + "?mobileToken=" + activity.userToken, false, true, 0, 0, new d.c.d.c_2() {
+        AbstractAQuery imageLoader1 = new AQuery(imageView);
+        imageLoader1.id(imageView);
+        ((AQuery) imageLoader1).image(item.imageUrl + "?mobileToken=" + activity.userToken, false, true, 0, 0, new BitmapAjaxCallback() {
             @Override
-            public void a(String imageUri, ImageView view, Bitmap loadedImage, d.c.d.b_2 importSource) {
+            public void callback(String imageUri, ImageView view, Bitmap loadedImage, AjaxStatus importSource) {
                 view.setImageBitmap(loadedImage);
                 loadingView.setVisibility(View.GONE);
                 imageLoaded = true;

@@ -147,7 +147,7 @@ public class JsBridge {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity)controller.f()).scrollToPage(1, true);
+                ((NPMainActivity)controller.getActivity()).scrollToPage(1, true);
             }
         });
     }
@@ -161,7 +161,7 @@ public class JsBridge {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity)controller.f()).scrollToPage(1, false);
+                ((NPMainActivity)controller.getActivity()).scrollToPage(1, false);
 
             }
         });
@@ -172,7 +172,7 @@ public class JsBridge {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity)controller.f()).scrollToPage(2, true);
+                ((NPMainActivity)controller.getActivity()).scrollToPage(2, true);
             }
         });
     }
@@ -182,7 +182,7 @@ public class JsBridge {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity)controller.f()).scrollToPage(2, false);
+                ((NPMainActivity)controller.getActivity()).scrollToPage(2, false);
 
             }
         });
@@ -259,7 +259,7 @@ public class JsBridge {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity) controller.f()).goToPageByLabel(label);
+                ((NPMainActivity) controller.getActivity()).goToPageByLabel(label);
             }
         });
     }
@@ -272,7 +272,7 @@ public class JsBridge {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity) controller.f()).finishCourse(0);
+                ((NPMainActivity) controller.getActivity()).finishCourse(0);
             }
         });
     }
@@ -302,7 +302,7 @@ public class JsBridge {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity) controller.f()).findPageIndex(pageID);
+                ((NPMainActivity) controller.getActivity()).findPageIndex(pageID);
 
             }
         });
@@ -343,7 +343,7 @@ public class JsBridge {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((NPMainActivity) controller.f()).showSwipeHint();
+                    ((NPMainActivity) controller.getActivity()).showSwipeHint();
                 }
             });
         }
@@ -366,7 +366,7 @@ public class JsBridge {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity) controller.f()).setNavigationEnabled(isTreeEnable);
+                ((NPMainActivity) controller.getActivity()).setNavigationEnabled(isTreeEnable);
             }
         });
     }
@@ -460,7 +460,7 @@ public class JsBridge {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity)controller.f()).setPaginationReversed(true);
+                ((NPMainActivity)controller.getActivity()).setPaginationReversed(true);
 
             }
         });
@@ -483,7 +483,7 @@ public class JsBridge {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((NPMainActivity)controller.f()).setPaginationReversed(false);
+                ((NPMainActivity)controller.getActivity()).setPaginationReversed(false);
             }
         });
     }

@@ -24,7 +24,7 @@ public class MediaPageFragment extends BasePageFragment implements MediaView.Med
     public static MediaPageFragment newInstance(NPTableOfContentsItem pageItem) {
         MediaPageFragment npif = new MediaPageFragment();
         npif.item = pageItem;
-        npif.m(new Bundle());
+        npif.setArguments(new Bundle());
         return npif;
     }
 
@@ -32,10 +32,10 @@ public class MediaPageFragment extends BasePageFragment implements MediaView.Med
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        l();
-        activity = (NPMainActivity) f();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        activity = (NPMainActivity) getActivity();
         Log.wtf("NPMediaFragment", "onCreate: loaded");
     }
 
@@ -92,7 +92,7 @@ public class MediaPageFragment extends BasePageFragment implements MediaView.Med
                 videoView.pause();
             } else {
                 if (videoView.isCompleted()) {
-                    ((NPMainActivity) f()).replayCurrentPage();
+                    ((NPMainActivity) getActivity()).replayCurrentPage();
                 } else {
                     videoView.start();
                 }
@@ -157,7 +157,7 @@ public class MediaPageFragment extends BasePageFragment implements MediaView.Med
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.fragment_npmedia, container,
                 false);
 
@@ -168,7 +168,7 @@ public class MediaPageFragment extends BasePageFragment implements MediaView.Med
 
     @Override
     public void onReady(int videoDuration) {
-        if (K())
+        if (isAdded())
         {
             // Pages that are not current get prepared but do not start playing.
             if (activity.currentPageId.equals(item.pageID))

@@ -36,7 +36,7 @@ public class NotesFragment extends Fragment {
     private ArrayList<NPTableOfContentsItem> pages;
 
     private String getCurrentNoteText() {
-        return ((NPMainActivity)f()).getCurrentPageText();
+        return ((NPMainActivity)getActivity()).getCurrentPageText();
     }
 
     private void setupListeners() {
@@ -75,8 +75,8 @@ public class NotesFragment extends Fragment {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void removeEmptyNotes() {
@@ -114,10 +114,10 @@ public class NotesFragment extends Fragment {
      * 3 reads pages.get(2). An empty page list throws here.
      */
     public String getCurrentPageId() {
-        if (((NPMainActivity) f()).getCurrentPage() <= 0) {
+        if (((NPMainActivity) getActivity()).getCurrentPage() <= 0) {
             return pages.get(0).pageID;
         }
-        return pages.get(((NPMainActivity) f()).getCurrentPage() - 1).pageID;
+        return pages.get(((NPMainActivity) getActivity()).getCurrentPage() - 1).pageID;
     }
 
     /**
@@ -128,12 +128,12 @@ public class NotesFragment extends Fragment {
         Bundle args = new Bundle();
         args.putParcelableArrayList("notlar", notlar);
         args.putParcelableArrayList("pages", pages2);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public void scrollToPage(final String id) {
-        if (K()) {
+        if (isAdded()) {
             final int index = findNoteIndex(id, this.notes);
             markSelectedNote(id);
             if (index != -1) {
@@ -150,11 +150,11 @@ public class NotesFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (l() != null) {
-            this.notes = l().getParcelableArrayList("notlar");
-            this.pages = l().getParcelableArrayList("pages");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            this.notes = getArguments().getParcelableArrayList("notlar");
+            this.pages = getArguments().getParcelableArrayList("pages");
         }
     }
 
@@ -173,7 +173,7 @@ public class NotesFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(LayoutRes.fragment_notlar, container, false);
         this.notesList = (NonScrollListView) this.rootView.findViewById(IdResources.listViewNotlar);
         // 1 is ListView's single-choice mode.
@@ -199,7 +199,7 @@ public class NotesFragment extends Fragment {
         if (this.notes == null) {
             this.notes = new ArrayList<>();
         }
-        adapter = new NoteAdapter(this.notes, n(), this);
+        adapter = new NoteAdapter(this.notes, getContext(), this);
         this.notesList.setAdapter(adapter);
         setNotes(this.notes);
         scrollToPage(getCurrentPageId());

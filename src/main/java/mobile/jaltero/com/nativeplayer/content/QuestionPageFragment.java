@@ -126,7 +126,7 @@ public class QuestionPageFragment extends BasePageFragment {
     public static QuestionPageFragment newInstance(NPTableOfContentsItem page) {
         QuestionPageFragment fragment = new QuestionPageFragment();
         fragment.item = page;
-        fragment.m(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -148,14 +148,14 @@ public class QuestionPageFragment extends BasePageFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.activity = (NPMainActivity) f();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = (NPMainActivity) getActivity();
         Log.wtf("QuestionPageFragment", "onCreate: loaded");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and populated only once and then reused, but the listeners are
         // attached again on each call.
         if (this.rootView2 == null) {
@@ -201,7 +201,7 @@ public class QuestionPageFragment extends BasePageFragment {
         this.feedbackView.setText(this.question.choices.get(selectedIndex / 2).responseToAnswer);
         this.feedbackView.setBackgroundResource(correct ? ColorRes.np_correct_feedback : ColorRes.np_incorrect_feedback);
         this.feedbackLayout.setVisibility(0);
-        this.choicesGroup.setPadding(0, 0, 0, measureFeedbackHeight(this.feedbackView, f().getWindowManager().getDefaultDisplay().getWidth()));
+        this.choicesGroup.setPadding(0, 0, 0, measureFeedbackHeight(this.feedbackView, getActivity().getWindowManager().getDefaultDisplay().getWidth()));
     }
 
     public void markChoice(int selectedIndex, boolean correct) {

@@ -38,17 +38,17 @@ public class SearchFragment extends Fragment {
     ArrayList<NPSearchResultItem> searchItems;
 
     private void setupResults() {
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getContext());
         resultsList.setLayoutManager(layoutManager);
         // Rebuilt from the activity's current data each time the view is created, in this order:
         // contents, glossary, notes.
         searchItems = new ArrayList<>();
 
-        searchItems.addAll(((NPMainActivity) f()).getTableOfContents());
-        searchItems.addAll(((NPMainActivity) f()).getGlossaryWords());
-        searchItems.addAll(((NPMainActivity) f()).getNotes());
+        searchItems.addAll(((NPMainActivity) getActivity()).getTableOfContents());
+        searchItems.addAll(((NPMainActivity) getActivity()).getGlossaryWords());
+        searchItems.addAll(((NPMainActivity) getActivity()).getNotes());
 
-        resultAdapter = new SearchResultAdapter(f(), this, searchItems);
+        resultAdapter = new SearchResultAdapter(getActivity(), this, searchItems);
 
         resultsList.setAdapter(resultAdapter);
 
@@ -57,7 +57,7 @@ public class SearchFragment extends Fragment {
             public void onFocusChange(View view, boolean hasFocus) {
                 // The keyboard is hidden as soon as the input loses focus.
                 if (!hasFocus) {
-                    InputMethodManager imm = (InputMethodManager) n().getSystemService(n().INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                 }
             }
@@ -78,18 +78,18 @@ public class SearchFragment extends Fragment {
         // Android's Filter publishes its results later, not on this call, so the result count is
         // not ready when this returns.
         resultAdapter.getFilter().filter(s);
-        InputMethodManager imm = (InputMethodManager) n().getSystemService(n().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -100,11 +100,11 @@ public class SearchFragment extends Fragment {
         if (searchInput.getText().toString().trim().length() == 0)
             resultCountText.setText("");
         else
-            resultCountText.setText(resultAdapter.getResultCount() + " " + g(StringResources.np_search_result));
+            resultCountText.setText(resultAdapter.getResultCount() + " " + getString(StringResources.np_search_result));
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.fragment_npsearch, container, false);
         searchButton = (Button) rootView.findViewById(IdResources.npButtonSearch);
         resultsList = (RecyclerView) rootView.findViewById(IdResources.npRecyclerViewSearchResults);

@@ -84,7 +84,7 @@ public class TableOfContentsFragment extends Fragment {
     private String currentPageId() {
         // The value is treated as 1-based, so 3 maps to pageItems[2]. Zero or less clamps to the
         // first page.
-        int currentPage = ((NPMainActivity) f()).getCurrentPage2() - 1;
+        int currentPage = ((NPMainActivity) getActivity()).getCurrentPage2() - 1;
         if (currentPage < 0) {
             currentPage = 0;
         }
@@ -106,7 +106,7 @@ public class TableOfContentsFragment extends Fragment {
                         NPTableOfContentsItem headerItem = headerItems.get(groupPosition);
                         // View v is of the group item
                         if (!treeAdapter.isGroupNavigationDisabled()) {
-                            ((NPMainActivity) n()).goToPageByLabel(headerItem.label);
+                            ((NPMainActivity) getContext()).goToPageByLabel(headerItem.label);
                             v.setSelected(true);
                         }
                         // Returning false lets the list also run its default expand or collapse
@@ -130,7 +130,7 @@ public class TableOfContentsFragment extends Fragment {
                         // the last child of the previous group. The first child of the first group
                         // has no predecessor and always opens.
                         if (navigationEnabled) {
-                            ((NPMainActivity) n()).goToPageByLabel(childItem.label);
+                            ((NPMainActivity) getContext()).goToPageByLabel(childItem.label);
                         } else {
 
                             NPSearchResultItem previousPage = null;
@@ -141,7 +141,7 @@ public class TableOfContentsFragment extends Fragment {
                                 previousPage = childItemsByHeader.get(headerItems.get(groupPosition - 1)).get(childItemsByHeader.get(headerItems.get(groupPosition - 1)).size() - 1);
 
                             if (previousPage == null || (previousPage != null && previousPage.didVisited))
-                                ((NPMainActivity) n()).goToPageByLabel(childItem.label);
+                                ((NPMainActivity) getContext()).goToPageByLabel(childItem.label);
                         }
                         v.setSelected(true);
                         return false;
@@ -155,7 +155,7 @@ public class TableOfContentsFragment extends Fragment {
         buildGroups();
 
         if (treeAdapter == null) {
-            treeAdapter = new TableOfContentsAdapter(n(),
+            treeAdapter = new TableOfContentsAdapter(getContext(),
                     headerItems,
                     childItemsByHeader,
                     hasHeaders,
@@ -217,19 +217,19 @@ public class TableOfContentsFragment extends Fragment {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // These keys must match the ones written in newInstance.
-        if (l() != null) {
-            tableItems = l().getParcelableArrayList("tableOfContents");
-            courseTitle = l().getString("courseTitle");
-            pageItems = l().getParcelableArrayList("pages");
-            navigationEnabled = l().getBoolean("navigationEnable");
+        if (getArguments() != null) {
+            tableItems = getArguments().getParcelableArrayList("tableOfContents");
+            courseTitle = getArguments().getString("courseTitle");
+            pageItems = getArguments().getParcelableArrayList("pages");
+            navigationEnabled = getArguments().getBoolean("navigationEnable");
         }
     }
 
@@ -238,7 +238,7 @@ public class TableOfContentsFragment extends Fragment {
      * moves down by one.
      */
     public void scrollToCurrentPage() {
-        if (K()) {
+        if (isAdded()) {
             String currentPageId = currentPageId();
             int index = indexOfPage(currentPageId);
             if (!hasHeaders) {
@@ -259,7 +259,7 @@ public class TableOfContentsFragment extends Fragment {
         args.putParcelableArrayList("pages", pages);
         args.putString("courseTitle", courseTitle);
         args.putBoolean("navigationEnable", navigationEnabled);
-        npcif.m(args);
+        npcif.setArguments(args);
 
         return npcif;
     }
@@ -295,7 +295,7 @@ public class TableOfContentsFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.fragment_icerik_agaci, container, false);
         treeView = (NonScrollExpandableListView) rootView.findViewById(IdResources.npTreeViewExpandableListView);
         titleView = (TextView) rootView.findViewById(IdResources.textViewCourseTitle);

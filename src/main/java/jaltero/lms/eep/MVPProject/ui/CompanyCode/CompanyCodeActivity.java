@@ -126,7 +126,7 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
             // The root warning appears only on the manual entry path here and again in
             // goToInitialLogin.
             if (RootDetector.isRooted())
-                AppHelper.showWarning(this, getString(R.string.rooted_warning));
+                AppHelper.showMessageDialog(this, getString(R.string.rooted_warning));
 
             setupViews();
             // The views must be set up before the saved company is loaded, because setupViews
@@ -145,7 +145,7 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
             intent.putExtra("token", companyCode);
 
         if (RootDetector.isRooted())
-            AppHelper.showWarning(this, getString(R.string.rooted_warning));
+            AppHelper.showMessageDialog(this, getString(R.string.rooted_warning));
 
         startActivity(intent);
         finish();
@@ -153,22 +153,22 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
 
     @Override
     public Date getLockUntil() {
-        return AppPreferences.getLockUntil(this);
+        return AppPreferences.getCompanyCodeRequestDate(this);
     }
 
     @Override
     public int getAttemptCount() {
-        return AppPreferences.getAttemptCount(this);
+        return AppPreferences.getCompanyCodeWrongEntryCount(this);
     }
 
     @Override
     public void setAttemptCount(int count) {
-        AppPreferences.setAttemptCount(this, count);
+        AppPreferences.setCompanyCodeWrongEntryCount(this, count);
     }
 
     @Override
     public void setLockUntil(Date date) {
-        AppPreferences.setLockUntil(this, date);
+        AppPreferences.setCompanyCodeRequestDate(this, date);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
         spanObjects.add(new SpanObject(time, hindSpan));
         spanObjects.add(new SpanObject(time, new RelativeSizeSpan(1.3f)));
         String description = getString(R.string.too_many_invalid_company_code_entered, time);
-        tvDescription.setText(AppHelper.buildSpannable(description, spanObjects));
+        tvDescription.setText(AppHelper.applySpans(description, spanObjects));
     }
 
     @Override
@@ -330,12 +330,12 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
 
     @Override
     public void showProgress() {
-        showLoadingDialog();
+        showLoading();
     }
 
     @Override
     public void hideProgress() {
-        hideLoadingDialog();
+        hideLoading();
     }
 
     /**

@@ -4,6 +4,7 @@ import jaltero.lms.eep.shared.contract.ListenerContract;
 import jaltero.lms.eep.di.AppDependencies;
 
 import javax.inject.Inject;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the attached view. Of the constructor arguments, only compositeDisposable is kept.
@@ -12,14 +13,14 @@ public class BasePresenter<V extends MvpView> implements   MvpPresenter<V>{
 
 
     private V view;
-    private final g.a.o.a compositeDisposable;
+    private final CompositeDisposable compositeDisposable;
 
 
 
 
 
     @Inject
-    public BasePresenter(AppDependencies service, ListenerContract dataManager, g.a.o.a compositeDisposable) {
+    public BasePresenter(AppDependencies service, ListenerContract dataManager, CompositeDisposable compositeDisposable) {
 
 
         this.compositeDisposable = compositeDisposable;
@@ -41,9 +42,9 @@ public class BasePresenter<V extends MvpView> implements   MvpPresenter<V>{
 
     @Override
     public void detachView() {
-        // Calls a() on compositeDisposable before clearing the view. getView() returns null after
+        // Calls dispose() on compositeDisposable before clearing the view. getView() returns null after
         // this.
-        this.compositeDisposable.a();
+        this.compositeDisposable.dispose();
         this.view=null;
     }
 }

@@ -3,7 +3,7 @@ package jaltero.lms.eep.MVPProject.ui.evidPlayer;
 /**
  * Assigns presenter2 directly, which needs the field to be package-visible.
  */
-public final class EvidPlayerActivityMembersInjector implements e.b_2<EvidPlayerActivity> {
+public final class EvidPlayerActivityMembersInjector {
 
     public static void injectPresenter(EvidPlayerActivity instance, EvidPlayerMvpPresenter<EvidPlayerView> presenter) {
 

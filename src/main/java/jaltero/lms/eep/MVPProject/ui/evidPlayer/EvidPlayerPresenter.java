@@ -18,14 +18,20 @@ import jaltero.lms.eep.datamodels.OfflineAicc;
 import jaltero.lms.eep.utils.helpers.AppUtils;
 import jaltero.lms.eep.utils.helpers.LocalDbHelper;
 
-import g.a.k_2;
-import g.a.l_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.inject.Inject;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Plays an Evid video and reports progress through AiccInteraction. Online or offline mode is
@@ -66,7 +72,7 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
 
     @Inject
 
-    public EvidPlayerPresenter(AppDependencies service, ListenerContract dataManager, g.a.o.a compositeDisposable) {
+    public EvidPlayerPresenter(AppDependencies service, ListenerContract dataManager, CompositeDisposable compositeDisposable) {
         super(service, dataManager, compositeDisposable);
     }
 
@@ -113,29 +119,29 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
     /**
      * Requests a token with the client id and an 8-character random string.
      */
-    private k_2<EvidToken> fetchEvidToken() {
-        return RetrofitProvider.getRetrofit().a(EvidApi.class)
+    private Single<EvidToken> fetchEvidToken() {
+        return RetrofitProvider.getRetrofit().create(EvidApi.class)
                 .fetchToken(EEPApp.getInstance().clientId, AppUtils.randomString(8), "http://npevid")
-                .b(g.a.t.b_2.a())
-                .a(g.a.n.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private l_2<EvidToken> tokenObserver() {
+    private SingleObserver<EvidToken> tokenObserver() {
 
-        return new l_2<EvidToken>() {
+        return new SingleObserver<EvidToken>() {
             @Override
-            public void a(g.a.o.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void a(EvidToken evidToken) {
+            public void onSuccess(EvidToken evidToken) {
 
                 // With a stored URL the video starts directly. Otherwise the video is first
                 // fetched with the new token.
                 userAndCourseData.setEvidToken(evidToken.Token);
 
                 if (userAndCourseData.getvUrl() == null || userAndCourseData.getvUrl().length() <= 0) {
-                    fetchVideo(evidToken.Token).c(videoObserver());
+                    fetchVideo(evidToken.Token).subscribe(videoObserver());
 
                 } else
                     startVideo();
@@ -144,22 +150,22 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 getView().showError("Error" + e);
                 e.printStackTrace();
             }
         };
     }
 
-    private l_2<EvidVideo> videoObserver() {
+    private SingleObserver<EvidVideo> videoObserver() {
 
-        return new l_2<EvidVideo>() {
+        return new SingleObserver<EvidVideo>() {
             @Override
-            public void a(g.a.o.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void a(EvidVideo evidVideo) {
+            public void onSuccess(EvidVideo evidVideo) {
 
                 // Uses getVideoUri unless an adaptive stream URL is present and the OS is Lollipop
                 // or newer.
@@ -192,7 +198,7 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 getView().showError("Error" + e);
                 e.printStackTrace();
             }
@@ -287,7 +293,7 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
         // then starts either way.
         if (!aiccInteraction.lastLocation.equals("")) {
             getView().hideLoading();
-            m.a.a.f("callBack'e geldiiiiiii");
+            Timber.d("callBack'e geldiiiiiii");
             getView().seekTo((int) (Float.parseFloat(aiccInteraction.lastLocation) * 1000.0F));
         }
 
@@ -311,7 +317,7 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
 
         } else {
             getView().showLoading();
-            fetchEvidToken().c(tokenObserver());
+            fetchEvidToken().subscribe(tokenObserver());
 
 
         }
@@ -322,7 +328,7 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
     @Override
     public void onPause() {
 
-        m.a.a.f(" onPause() called");
+        Timber.d(" onPause() called");
         // Exceptions are logged and swallowed so pausing never crashes the screen.
         try {
             //stop any running timers
@@ -408,7 +414,7 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
         } catch (Exception ex) {
 
             ex.printStackTrace();
-            m.a.a.a("onPause exception");
+            Timber.e("onPause exception");
         }
 
 
@@ -525,7 +531,7 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
 
     private void doAiccInteraction(String action) {
 
-        m.a.a.f(" doAiccInteraction() called");
+        Timber.d(" doAiccInteraction() called");
         // Online, putParam waits for communicationStarted while getParam always goes. Offline,
         // getParam always goes and putParam only after communicationStarted.
         if (isOnlineMode && isAiccEnabled) {
@@ -554,11 +560,11 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
     }
 
     //fetch video
-    private k_2<EvidVideo> fetchVideo(String token) {
-        return RetrofitProvider.getRetrofit().a(EvidApi.class)
+    private Single<EvidVideo> fetchVideo(String token) {
+        return RetrofitProvider.getRetrofit().create(EvidApi.class)
                 .fetchVideo(userAndCourseData.getvEvidID(), token)
-                .b(g.a.t.b_2.a())
-                .a(g.a.n.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
 
     }

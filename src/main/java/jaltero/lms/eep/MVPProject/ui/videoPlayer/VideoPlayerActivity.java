@@ -16,18 +16,25 @@ import butterknife.ButterKnife;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import d.f.a.b.f0;
-import d.f.a.b.h_2;
-import d.f.a.b.j_2;
-import d.f.a.b.n0.i_2;
-import d.f.a.b.n0.k_2;
-import d.f.a.b.n0.u;
-import d.f.a.b.q0.g_2;
-import d.f.a.b.q0.l_2;
-import d.f.a.b.q0.n;
-import d.f.a.b.q0.p;
-import d.f.a.b.q0.w;
-import d.f.a.b.r0.y;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.MVPProject.data.network.model.Subtitle;
@@ -38,6 +45,8 @@ import jaltero.lms.eep.uiobjects.LoadingView;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Full-screen player screen. The player is built in onStart and released in onStop, so player is
@@ -64,16 +73,16 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
     @Inject
     VideoPlayerPresenter<VideoPlayerView> presenter;
 
-    protected f0 player;
+    protected ExoPlayer player;
 
     /**
      * True until the first state logged as ready. While it is true, buffering shows no video
      * spinner, and ready hides the initial progress bar instead of toggling the overlays.
      */
     private boolean firstLoad;
-    private g_2.a dataSourceFactory;
-    private d.f.a.b.q0.d_2 bandwidthMeter;
-    private d.f.a.b.p0.c_2 cacheDataSource;
+    private DataSource.Factory dataSourceFactory;
+    private BandwidthMeter bandwidthMeter;
+    private DefaultTrackSelector cacheDataSource;
     /**
      * Set once the user confirms exit. playVideo then drops late requests so a closing screen does
      * not start playback.
@@ -89,17 +98,17 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
         playerView.requestFocus();
 
         // bandwidthMeter is created in initPlayerSetup during onCreate, so this must run after it.
-        d.f.a.b.p0.a.a_2 trackSelectionFactory = new d.f.a.b.p0.a.a_2(bandwidthMeter);
-        cacheDataSource = new d.f.a.b.p0.c_2(trackSelectionFactory);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        cacheDataSource = new DefaultTrackSelector(this, trackSelectionFactory);
 
 
-         player = j_2.a(this, cacheDataSource);
+        player = new ExoPlayer.Builder(this).setTrackSelector(cacheDataSource).setBandwidthMeter(bandwidthMeter).build();
 
         playerView.setPlayer(player);
-        player.a(new PlayerEventListener());
+        player.addListener(new PlayerEventListener());
         startPlayback();
 
-        m.a.a.b("initializePlayer");
+        Timber.d("initializePlayer");
     }
 
     /**
@@ -108,14 +117,14 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
      */
     private void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
             cacheDataSource = null;
         }
     }
 
 
-    private class PlayerEventListener extends d.f.a.b.y.a {
+    private class PlayerEventListener implements Player.Listener {
 
 
         /**
@@ -123,16 +132,16 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
          * overlays, with the cases named by their logs.
          */
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (playWhenReady) {
                 exoPlay.setImageResource(R.drawable.play_medium);
                 playButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.VISIBLE);
-                m.a.a.b("playwhenreadytrue");
+                Timber.d("playwhenreadytrue");
             } else {
                 playButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.GONE);
-                m.a.a.b("playwhenreadyfalse");
+                Timber.d("playwhenreadyfalse");
             }
 
 
@@ -143,24 +152,24 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
                     if (!firstLoad) showVideoLoading();
                     exoPlay.setVisibility(View.GONE);
                     exoPause.setVisibility(View.GONE);
-                    m.a.a.b("buffering");
+                    Timber.d("buffering");
                     break;
                 // Logged as ended. The overlay icon becomes the replay image and stays that way
                 // until a later call with playWhenReady true restores the play image.
                 case 4:
                     playButton.setVisibility(View.VISIBLE);
                     pauseButton.setVisibility(View.GONE);
-                    m.a.a.b("ended");
+                    Timber.d("ended");
                     showReplayIcon();
                     break;
                 case 1:
-                    playerView.a();
-                    m.a.a.b("idle");
+                    playerView.showController();
+                    Timber.d("idle");
                     break;
                 // Logged as ready. The first time, it only hides the initial progress bar; later,
                 // the overlay buttons mirror playWhenReady.
                 case 3:
-                    m.a.a.b("ready");
+                    Timber.d("ready");
                     if (firstLoad) {
                         firstLoad = false;
                         hideProgressBar();
@@ -180,21 +189,22 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
 
 
         @Override
-        public void a(h_2 error) {
+        public void onPlayerError(PlaybackException playbackError) {
+            ExoPlaybackException error = (ExoPlaybackException) playbackError;
             // Each case reads a different cause, matching the type name in its log. Any other
             // value shows no message.
-            switch (error.b) {
+            switch (error.type) {
                 case 0:
-                    showError(error.b().getMessage());
-                    m.a.a.b("TYPE_SOURCE: "+error.b().getMessage());
+                    showError(error.getSourceException().getMessage());
+                    Timber.d("TYPE_SOURCE: "+error.getSourceException().getMessage());
                     break;
                 case 1:
-                    showError(error.a().getMessage());
-                    m.a.a.b("TYPE_RENDERER: "+error.a().getMessage());
+                    showError(error.getRendererException().getMessage());
+                    Timber.d("TYPE_RENDERER: "+error.getRendererException().getMessage());
                     break;
                 case 2:
-                    showError(error.c().getMessage());
-                    m.a.a.b("TYPE_UNEXPECTED: "+error.c().getMessage());
+                    showError(error.getUnexpectedException().getMessage());
+                    Timber.d("TYPE_UNEXPECTED: "+error.getUnexpectedException().getMessage());
                     break;
             }
         }
@@ -248,7 +258,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
      * start playback
      */
     public void startPlayback() {
-        player.a(true);
+        player.setPlayWhenReady(true);
 
     }
 
@@ -287,12 +297,12 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
      * reads, and resets firstLoad.
      */
     protected void initPlayerSetup() {
-        bandwidthMeter = new l_2();
-        dataSourceFactory = createDataSourceFactory(this, y.a(this, "example.learning.player"), (w) bandwidthMeter);
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
+        dataSourceFactory = createDataSourceFactory(this, Util.getUserAgent(this, "example.learning.player"), (TransferListener) bandwidthMeter);
         firstLoad = true;
         setClickListeners();
 
-        m.a.a.b("setup");
+        Timber.d("setup");
     }
 
     public void showVideoLoading() {
@@ -346,18 +356,18 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
         // Views must be bound before anything below touches them.
-        setUnbinder(ButterKnife.a(this));
+        setUnbinder(ButterKnife.bind(this));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Injection must come before attachView because presenter is the field filled here.
-        getActivityComponent().inject(this);
+        getActivityComponent().injectVideoPlayer(this);
         presenter.attachView(this);
 
 
         // Needs the bound views, since setClickListeners uses them.
         initPlayerSetup();
 
-        m.a.a.b("onCreate");
+        Timber.d("onCreate");
 
         frameUriErrorWebView.setVisibility(View.GONE);
 
@@ -381,7 +391,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
         // finds one.
         initializePlayer();
         presenter.onViewStart();
-        m.a.a.b("onStart");
+        Timber.d("onStart");
     }
 
 
@@ -394,14 +404,14 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
 
     @Override
     public void pause() {
-        if (player.i()) {
-            player.a(false);
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
         }
     }
 
     @Override
     public void seekTo(int time) {
-        player.a((long) time);
+        player.seekTo((long) time);
     }
 
     @Override
@@ -412,12 +422,12 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
     /**
      * @return a new DataSource factory.
      */
-    private n createDataSourceFactory(
-            Context context, String userAgent, w<? super g_2> bandwidthMeter) {
-        p httpDataSourceFactory = new p(
-                userAgent, bandwidthMeter, 8 * 1000,
-                8 * 1000, true);
-        return new n(context, bandwidthMeter, httpDataSourceFactory);
+    private DefaultDataSource.Factory createDataSourceFactory(
+            Context context, String userAgent, TransferListener bandwidthMeter) {
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
+                .setUserAgent(userAgent).setTransferListener(bandwidthMeter).setConnectTimeoutMs(8 * 1000)
+                .setReadTimeoutMs(8 * 1000).setAllowCrossProtocolRedirects(true);
+        return new DefaultDataSource.Factory(context, httpDataSourceFactory).setTransferListener(bandwidthMeter);
     }
 
     @Override
@@ -428,20 +438,20 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
 
         Uri uri = Uri.parse(url);
 
-        k_2 mediaSource;
+        MediaSource mediaSource;
 
 
-        d.f.a.b.n0.n mergedSource = null;
+        MergingMediaSource mergedSource = null;
 
 
         // Any URL containing "m3u8" anywhere takes this branch. Subtitles are attached only here;
         // other URLs ignore subtitleList.
         if (url.contains("m3u8")) {
-            d.f.a.b.n0.a0.j_2.b_2 videoSource = new d.f.a.b.n0.a0.j_2.b_2(dataSourceFactory);
-            mediaSource = videoSource.a(uri);
+            HlsMediaSource.Factory videoSource = new HlsMediaSource.Factory(dataSourceFactory);
+            mediaSource = videoSource.createMediaSource(MediaItem.fromUri(uri));
 
-            d.f.a.b.n format = d.f.a.b.n.a(null, "text/vtt", 1,
-                    null);
+            MediaItem.SubtitleConfiguration.Builder format = new MediaItem.SubtitleConfiguration.Builder(Uri.EMPTY)
+                    .setMimeType("text/vtt").setSelectionFlags(1).setLanguage(null);
 
 
             // A null or empty list plays the video without subtitles.
@@ -463,22 +473,22 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
                 Uri subtitle = Uri.parse(src);
 
                 // The subtitle is always declared as text/vtt, whatever the source file holds.
-                u textMediaSource
-                        = new u.b_2(dataSourceFactory)
-                        .a(subtitle, format, -9223372036854775807L);
+                SingleSampleMediaSource textMediaSource
+                        = new SingleSampleMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(format.setUri(subtitle).build(), -9223372036854775807L);
 
                 mergedSource =
-                        new d.f.a.b.n0.n(mediaSource, textMediaSource);
+                        new MergingMediaSource(mediaSource, textMediaSource);
             }
 
 
         } else {
 
-            i_2.b_2 videoSource;
-            videoSource = new i_2.b_2(dataSourceFactory);
-            mediaSource = videoSource.a(uri);
+            ProgressiveMediaSource.Factory videoSource;
+            videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
+            mediaSource = videoSource.createMediaSource(MediaItem.fromUri(uri));
             // The non-m3u8 path always wraps, so mergedSource is never null here.
-            mergedSource = new d.f.a.b.n0.n(mediaSource);
+            mergedSource = new MergingMediaSource(mediaSource);
 
         }
 
@@ -493,17 +503,17 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
             // The merged branch returns early, so "playVideo" is logged only on the plain and
             // error paths.
             if(mergedSource!=null) {
-                player.a(mergedSource, true, false);
+                player.prepare(mergedSource, true, false);
                 return;
             } else {
-                player.a(mediaSource, true, false);
+                player.prepare(mediaSource, true, false);
             }
 
         } else if (!isDestroyed()) {
             showError(getString(R.string.native_player_error_title_msg));
         }
 
-        m.a.a.b("playVideo");
+        Timber.d("playVideo");
     }
 
 

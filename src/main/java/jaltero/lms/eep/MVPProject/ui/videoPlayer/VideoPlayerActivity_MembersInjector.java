@@ -1,6 +1,6 @@
 package jaltero.lms.eep.MVPProject.ui.videoPlayer;
 
-public final class VideoPlayerActivity_MembersInjector  implements e.b_2<VideoPlayerActivity> {
+public final class VideoPlayerActivity_MembersInjector {
 
   /**
    * Assigns the field directly, so presenter must stay non-private.

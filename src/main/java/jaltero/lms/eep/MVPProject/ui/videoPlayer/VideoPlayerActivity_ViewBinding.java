@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -22,17 +23,17 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
   public VideoPlayerActivity_ViewBinding(VideoPlayerActivity target, View source) {
     this.target = target;
 
-    target.progressBar = butterknife.c.c_2.c(source, R.id.progress_bar, "field 'progressBar'", LoadingView.class);
-    target.videoLoading = butterknife.c.c_2.c(source, R.id.video_loading, "field 'videoLoading'", LoadingView.class);
-    target.playerView = butterknife.c.c_2.c(source, R.id.player_view, "field 'playerView'", PlayerView.class);
-    target.root = butterknife.c.c_2.c(source, R.id.root, "field 'root'", FrameLayout.class);
-    target.exitButton = butterknife.c.c_2.c(source, R.id.exit_button, "field 'exitButton'", ImageButton.class);
-    target.playButton = butterknife.c.c_2.c(source, R.id.play_button, "field 'playButton'", ImageButton.class);
-    target.pauseButton = butterknife.c.c_2.c(source, R.id.pause_button, "field 'pauseButton'", ImageButton.class);
-    target.refreshButton = butterknife.c.c_2.c(source, R.id.refresh_button, "field 'refreshButton'", ImageButton.class);
-    target.exoPlay = butterknife.c.c_2.c(source, R.id.exo_play, "field 'exoPlay'", ImageButton.class);
-    target.exoPause = butterknife.c.c_2.c(source, R.id.exo_pause, "field 'exoPause'", ImageButton.class);
-    target.frameUriErrorWebView = butterknife.c.c_2.c(source, R.id.frameUriErrorWebView, "field 'frameUriErrorWebView'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", LoadingView.class);
+    target.videoLoading = Utils.findRequiredViewAsType(source, R.id.video_loading, "field 'videoLoading'", LoadingView.class);
+    target.playerView = Utils.findRequiredViewAsType(source, R.id.player_view, "field 'playerView'", PlayerView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", FrameLayout.class);
+    target.exitButton = Utils.findRequiredViewAsType(source, R.id.exit_button, "field 'exitButton'", ImageButton.class);
+    target.playButton = Utils.findRequiredViewAsType(source, R.id.play_button, "field 'playButton'", ImageButton.class);
+    target.pauseButton = Utils.findRequiredViewAsType(source, R.id.pause_button, "field 'pauseButton'", ImageButton.class);
+    target.refreshButton = Utils.findRequiredViewAsType(source, R.id.refresh_button, "field 'refreshButton'", ImageButton.class);
+    target.exoPlay = Utils.findRequiredViewAsType(source, R.id.exo_play, "field 'exoPlay'", ImageButton.class);
+    target.exoPause = Utils.findRequiredViewAsType(source, R.id.exo_pause, "field 'exoPause'", ImageButton.class);
+    target.frameUriErrorWebView = Utils.findRequiredViewAsType(source, R.id.frameUriErrorWebView, "field 'frameUriErrorWebView'", WebView.class);
   }
 
   /**
@@ -40,7 +41,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
    * any code touching these fields meets null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     VideoPlayerActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -5,12 +5,13 @@ import jaltero.lms.eep.di.AppDependencies;
 import jaltero.lms.eep.shared.contract.ListenerContract;
 
 import javax.inject.Inject;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class VideoPlayerPresenterImpl<V extends VideoPlayerView> extends BasePresenter<V>
         implements VideoPlayerPresenter<V> {
 
     @Inject
-    public VideoPlayerPresenterImpl(AppDependencies dataManager, ListenerContract listenerContract, g.a.o.a compositeDisposable) {
+    public VideoPlayerPresenterImpl(AppDependencies dataManager, ListenerContract listenerContract, CompositeDisposable compositeDisposable) {
         super(dataManager, listenerContract, compositeDisposable);
     }
 

@@ -4,11 +4,13 @@ import jaltero.lms.eep.di.AppDependencies;
 import jaltero.lms.eep.shared.contract.ListenerContract;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Every get builds a new presenter from fresh provider values; no instance is cached here.
  */
-public final class VideoPlayerPresenter_Factory<V extends VideoPlayerView>  implements e.c.b_2<VideoPlayerPresenterImpl<V>> {
+public final class VideoPlayerPresenter_Factory<V extends VideoPlayerView>  implements Factory<VideoPlayerPresenterImpl<V>> {
   private final Provider<AppDependencies> dataManagerProvider;
 
   /**
@@ -16,12 +18,12 @@ public final class VideoPlayerPresenter_Factory<V extends VideoPlayerView>  impl
    */
   private final Provider<ListenerContract> networkHelperProvider;
 
-  private final Provider<g.a.o.a> compositeDisposableProvider;
+  private final Provider<CompositeDisposable> compositeDisposableProvider;
 
   public VideoPlayerPresenter_Factory(
       Provider<AppDependencies> dataManagerProvider,
       Provider<ListenerContract> networkHelperProvider,
-      Provider<g.a.o.a> compositeDisposableProvider) {
+      Provider<CompositeDisposable> compositeDisposableProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.networkHelperProvider = networkHelperProvider;
     this.compositeDisposableProvider = compositeDisposableProvider;
@@ -30,7 +32,7 @@ public final class VideoPlayerPresenter_Factory<V extends VideoPlayerView>  impl
   public static <V extends VideoPlayerView> VideoPlayerPresenter_Factory<V> create(
       Provider<AppDependencies> dataManagerProvider,
       Provider<ListenerContract> networkHelperProvider,
-      Provider<g.a.o.a> compositeDisposableProvider) {
+      Provider<CompositeDisposable> compositeDisposableProvider) {
     return new VideoPlayerPresenter_Factory<V>(dataManagerProvider, networkHelperProvider, compositeDisposableProvider);
   }
 

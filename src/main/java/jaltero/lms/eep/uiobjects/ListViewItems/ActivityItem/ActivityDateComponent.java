@@ -9,7 +9,7 @@ import jaltero.lms.eep.utils.helpers.AppHelper;
 
 import java.util.Date;
 
-import k.a.a.a.c.a;
+import org.apache.commons.lang3.text.WordUtils;
 
 /**
  * Builds the date texts and colours for one activity: a top/bottom pair with an optional timer
@@ -152,7 +152,7 @@ public class ActivityDateComponent {
                         } else if (diffHours <= 0) {
                             showDateImage = true;
                             image = R.drawable.timerred;
-                            topDateString = a.a(eepApp.getCurrentActivity().getString(R.string.activity_suresi_doldu_tablet2));
+                            topDateString = WordUtils.capitalize(eepApp.getCurrentActivity().getString(R.string.activity_suresi_doldu_tablet2));
                             bottomDateString = activityDate;
                             // A success status of 1 keeps the neutral colour on an expired
                             // activity instead of red.
@@ -174,7 +174,7 @@ public class ActivityDateComponent {
                     } else if (diffHours < 0) {
                         showDateImage = true;
                         image = R.drawable.timerred;
-                        topDateString = a.a(eepApp.getCurrentActivity().getString(R.string.activity_suresi_doldu_tablet2));
+                        topDateString = WordUtils.capitalize(eepApp.getCurrentActivity().getString(R.string.activity_suresi_doldu_tablet2));
                         bottomDateString = activityDate;
                         if (item.getSuccessStatus() == 1) {
                             dateColor = R.color.activityUnitTitleColor;
@@ -186,7 +186,7 @@ public class ActivityDateComponent {
                 } else if (diffDays < 0) {
                     showDateImage = true;
                     image = R.drawable.timerred;
-                    topDateString = a.a(eepApp.getCurrentActivity().getString(R.string.activity_suresi_doldu_tablet2));
+                    topDateString = WordUtils.capitalize(eepApp.getCurrentActivity().getString(R.string.activity_suresi_doldu_tablet2));
                     bottomDateString = activityDate;
                     if (item.getSuccessStatus() == 1) {
                         dateColor = R.color.activityUnitTitleColor;
@@ -209,7 +209,7 @@ public class ActivityDateComponent {
                         String[] tabletDateHelper2 = modifiedEndDate.split("-");
                         showDateImage = true;
                         image = R.drawable.timergray;
-                        topDateString = a.a(activityDate);
+                        topDateString = WordUtils.capitalize(activityDate);
                         dateColor = R.color.activityUnitTitleColor;
                         bottomDateString = eepApp.getCurrentActivity().getString(R.string.tarih_uppercase);
 
@@ -274,7 +274,7 @@ public class ActivityDateComponent {
                     // this block throws, the trace is printed and the fields keep their defaults.
                     showDateImage = true;
                     image = R.drawable.timergray;
-                    topDateString = a.a(activityDate);
+                    topDateString = WordUtils.capitalize(activityDate);
                     dateColor = R.color.activityUnitTitleColor;
                     bottomDateString = eepApp.getCurrentActivity().getString(R.string.tarih_uppercase);
                 } catch (Exception e) {

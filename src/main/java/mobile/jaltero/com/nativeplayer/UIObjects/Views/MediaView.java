@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 
-import i.z;
+import okhttp3.HttpUrl;
 
 import java.security.SecureRandom;
 
@@ -51,7 +51,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
 
         void onProgressTick(NPVideoView videoView);
 
-        void onSourcePrepared(int sourceType);
+        void onPrepared2(int sourceType);
     }
 
     private NPMainActivity activity;
@@ -330,10 +330,10 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
 
     public void getMediaUrl() {
         activity = (NPMainActivity) this.context;
-        z.a builder = z.e(activity.evidServiceUrl + "video/" + videoId).i();
-        builder.b("token", activity.fallbackLabel);
+        HttpUrl.Builder builder = HttpUrl.parse(activity.evidServiceUrl + "video/" + videoId).newBuilder();
+        builder.addQueryParameter("token", activity.fallbackLabel);
 
-        final String url = builder.a().toString();
+        final String url = builder.build().toString();
         HttpClient.get(url, new ResponseCallback() {
             @Override
             public void onResponse(ServiceResponse response) {
@@ -387,12 +387,12 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
     public String getTokenUrl() {
         // Each token request gets a new 8-character nonce, kept in the public nonce field.
         nonce = generateToken(8);
-        z.a builder = z.e(activity.evidServiceUrl + "auth/token").i();
-        builder.b("clientId", activity.evidClientId);
-        builder.b("nonce", nonce);
-        builder.b("redirectUri", "http://npevid");
+        HttpUrl.Builder builder = HttpUrl.parse(activity.evidServiceUrl + "auth/token").newBuilder();
+        builder.addQueryParameter("clientId", activity.evidClientId);
+        builder.addQueryParameter("nonce", nonce);
+        builder.addQueryParameter("redirectUri", "http://npevid");
 
-        return builder.a().toString();
+        return builder.build().toString();
     }
 
     @Override
@@ -496,7 +496,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
             }
 
             if (delegate != null) {
-                delegate.onSourcePrepared(sourceType);
+                delegate.onPrepared2(sourceType);
             }
 
             // With startOnPrepare, playback starts and jumps to resumePosition without polling.

@@ -217,7 +217,7 @@ public class NPTreeView extends RelativeLayout{
         exitButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NPTreeView.this.delegate.onClose();
+                NPTreeView.this.delegate.onExitRequested();
             }
         });
         menuButton.setOnClickListener(new OnClickListener() {
@@ -229,25 +229,25 @@ public class NPTreeView extends RelativeLayout{
         playButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                delegate.onPlayClick(playButton);
+                delegate.onPlayPauseClicked(playButton);
             }
         });
         refreshButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NPTreeView.this.delegate.onRefresh();
+                NPTreeView.this.delegate.refreshCurrentPage();
             }
         });
         prevButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NPTreeView.this.delegate.onPrevious();
+                NPTreeView.this.delegate.onPreviousPage();
             }
         });
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NPTreeView.this.delegate.onNext();
+                NPTreeView.this.delegate.onNextPage();
             }
         });
         closeMenuButton.setOnClickListener(new OnClickListener() {
@@ -717,7 +717,7 @@ public class NPTreeView extends RelativeLayout{
     public void loadTableOfContents(final ArrayList<NPTableOfContentsItem> tableOfContents, final boolean simpleMode, boolean browserEnabled, ArrayList<NPNotlar> notlar) {
         this.tableOfContents = tableOfContents;
         hasAudioText=simpleMode;
-        viewPager.setAdapter(new NPTreePagerAdapter(((NPMainActivity) getContext()), ((NPMainActivity) getContext()).getPagerFragmentManager(), this.tableOfContents,courseTitle,simpleMode,browserEnabled,notlar,letters,transcripts));
+        viewPager.setAdapter(new NPTreePagerAdapter(((NPMainActivity) getContext()), ((NPMainActivity) getContext()).getSupportFragmentManager(), this.tableOfContents,courseTitle,simpleMode,browserEnabled,notlar,letters,transcripts));
         viewPager.setCurrentItem(0);
         tabGroup.check(tabGroup.getChildAt(0).getId());
         tabGroup.findViewById(IdResources.radioBtnSozluk).setVisibility(simpleMode?VISIBLE:GONE);
@@ -759,11 +759,11 @@ public class NPTreeView extends RelativeLayout{
      * before the view is used.
      */
     public interface NPTreeViewDelegate {
-        void onClose();
-        void onNext();
-        void onRefresh();
-        void onPlayClick(ImageButton button);
-        void onPrevious();
+        void onExitRequested();
+        void onNextPage();
+        void refreshCurrentPage();
+        void onPlayPauseClicked(ImageButton button);
+        void onPreviousPage();
         void onSeek(int progress);
     }
 }

@@ -153,7 +153,7 @@ public class ConfigLoader implements Downloader.DownloadListener2 {
         configuration.prepareForListing();
 
         if (success) listener.onConfigured(configuration);
-        else listener.onFailed();
+        else listener.onCourseDataFailed();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ConfigLoader implements Downloader.DownloadListener2 {
         switch (requestType) {
             case 1:
                 // manifest failed
-                if(listener != null) listener.onFailed();
+                if(listener != null) listener.onCourseDataFailed();
                 break;
             case 2:
                 // config failed
@@ -200,6 +200,6 @@ public class ConfigLoader implements Downloader.DownloadListener2 {
 
         void onPdfReady(boolean success);
 
-        void onFailed();
+        void onCourseDataFailed();
     }
 }

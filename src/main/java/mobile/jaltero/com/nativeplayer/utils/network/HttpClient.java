@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import i.d0;
-import i.g0;
-import i.i0;
-import i.j_2;
-import i.k_2;
-import i.p;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -40,28 +40,28 @@ public class HttpClient {
             sslContext.getSocketFactory();
 
 
-            d0.b_2 okHttpClientBuilder = new d0.b_2();
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
 
-            okHttpClientBuilder.b(60L, TimeUnit.SECONDS);
-            okHttpClientBuilder.c(60L, TimeUnit.SECONDS);
-            okHttpClientBuilder.d(60L, TimeUnit.SECONDS);
+            okHttpClientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+            okHttpClientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+            okHttpClientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
 
-            okHttpClientBuilder.a(Arrays.asList(p.g, p.h));
+            okHttpClientBuilder.connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS));
 
 
 
-            d0 par = okHttpClientBuilder.a();
+            OkHttpClient par = okHttpClientBuilder.build();
 
-            g0.a requestBuilder = new g0.a();
-            requestBuilder.b(url);
-            requestBuilder.b();
-            g0 request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.get();
+            Request request = requestBuilder.build();
 
-            par.a(request).a(new k_2() {
+            par.newCall(request).enqueue(new Callback() {
                 private Handler handler = new Handler(Looper.getMainLooper());
 
                 @Override
-                public void a(j_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Log.wtf(HttpClient.class.getName(), call.toString());
                     handler.post(new Runnable() {
                         @Override
@@ -73,11 +73,11 @@ public class HttpClient {
                 }
 
                 @Override
-                public void a(j_2 call, i0 response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     final String body;
-                    final boolean success = response.p();
-                    final int m = response.m();
-                    body = response.k().p();
+                    final boolean success = response.isSuccessful();
+                    final int m = response.code();
+                    body = response.body().string();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -28,7 +28,7 @@ import jaltero.lms.eep.utils.helpers.LocaleContextWrapper;
  * Shows the link passed in the "link" extra in a full-screen WebView.
  */
 @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
-public class WebViewActivity2 extends Activity {
+public class CourseWebViewActivity extends Activity {
     private WebView webView;
     private EEPApp app;
 
@@ -54,7 +54,7 @@ public class WebViewActivity2 extends Activity {
 
             public void onFinish() {
 
-                WebViewActivity2.super.onBackPressed();
+                CourseWebViewActivity.super.onBackPressed();
 
             }
 

@@ -1,0 +1,7 @@
+package jaltero.lms.eep.MVPProject.data.network.model;
+
+/**
+ * One entry of MetaData's "ImageThumbnail" list; no field of it is read.
+ */
+public class ImageThumbnail {
+}

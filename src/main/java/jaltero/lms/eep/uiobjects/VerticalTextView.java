@@ -1,0 +1,53 @@
+package jaltero.lms.eep.uiobjects;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+/**
+ * Text view whose text runs vertically. It reads top to bottom, or bottom to top when its gravity
+ * is bottom.
+ */
+public class VerticalTextView extends EncTextView {
+
+    private final boolean topDown;
+
+    public VerticalTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int gravity = getGravity();
+        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
+            setGravity((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.TOP);
+            topDown = false;
+        } else {
+            topDown = true;
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Measured as horizontal text, then width and height are swapped.
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+        setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        TextPaint textPaint = getPaint();
+        textPaint.setColor(getCurrentTextColor());
+        textPaint.drawableState = getDrawableState();
+
+        canvas.save();
+        if (topDown) {
+            canvas.translate(getWidth(), 0);
+            canvas.rotate(90);
+        } else {
+            canvas.translate(0, getHeight());
+            canvas.rotate(-90);
+        }
+        canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());
+        getLayout().draw(canvas);
+        canvas.restore();
+    }
+}
