@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 /** The SOAP company/auth service: company code, API address, user login and link-token login. */
 final class Auth {
 
+    static final java.util.Set<String> METHODS = java.util.Set.of("CheckIfCompanyExists", "GetApiUrl", "CheckIfUserExists", "CheckSSOToken");
+
     private Auth() {
     }
 

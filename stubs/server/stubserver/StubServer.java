@@ -221,10 +221,10 @@ public final class StubServer {
             return soapReply(method, "12345Exception");
         }
         String result;
-        if (call.path.contains("LMS_MobileService")) {
-            result = Lms.handle(this, call, method);
-        } else {
+        if (Auth.METHODS.contains(method)) {
             result = Auth.handle(this, call, method);
+        } else {
+            result = Lms.handle(this, call, method);
         }
         return soapReply(method, result);
     }

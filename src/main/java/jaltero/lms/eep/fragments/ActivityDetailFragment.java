@@ -1084,7 +1084,7 @@ public class ActivityDetailFragment extends BaseFragment {
                 @Override
                 public void onFailure(IOException iException, String eMessage) {
                     hideProgress();
-                    AppHelper.showError(getActivity(), getContext().getString(R.string.etkinlik_silindi_hata));
+                    AppHelper.showErrorDialog(getActivity(), getContext().getString(R.string.etkinlik_silindi_hata));
                 }
 
                 @Override
@@ -1093,7 +1093,7 @@ public class ActivityDetailFragment extends BaseFragment {
                     if (jsonResponse.equalsIgnoreCase("true")) {
                         showDeletedDialog();
                     } else {
-                        AppHelper.showError(getActivity(), getContext().getString(R.string.etkinlik_silindi_hata));
+                        AppHelper.showErrorDialog(getActivity(), getContext().getString(R.string.etkinlik_silindi_hata));
                     }
                 }
             });
@@ -1323,11 +1323,11 @@ public class ActivityDetailFragment extends BaseFragment {
                                     cancelActivity(answerId, qText);
                                     dialog.cancel();
                                 } else if (!isResponseSelected && isTeacherEntry) {
-                                    AppHelper.showWarning(getActivity(), context.getString(R.string.activity_iptal_secilmedi_uyari));
+                                    AppHelper.showMessageDialog(getActivity(), context.getString(R.string.activity_iptal_secilmedi_uyari));
                                 } else if (isResponseSelected && !isTeacherEntry) {
-                                    AppHelper.showWarning(getActivity(), context.getString(R.string.egitmen_mesaj_girilmedi));
+                                    AppHelper.showMessageDialog(getActivity(), context.getString(R.string.egitmen_mesaj_girilmedi));
                                 } else {
-                                    AppHelper.showWarning(getActivity(), context.getString(R.string.activity_iptal_secilmedi_uyari) + "\n" + context.getString(R.string.egitmen_mesaj_girilmedi));
+                                    AppHelper.showMessageDialog(getActivity(), context.getString(R.string.activity_iptal_secilmedi_uyari) + "\n" + context.getString(R.string.egitmen_mesaj_girilmedi));
                                 }
                             } else {
 
@@ -1335,7 +1335,7 @@ public class ActivityDetailFragment extends BaseFragment {
                                     cancelActivity(answerId, qText);
                                     dialog.cancel();
                                 } else if (!isResponseSelected && isTeacherEntry) {
-                                    AppHelper.showWarning(getActivity(), context.getString(R.string.activity_iptal_secilmedi_uyari));
+                                    AppHelper.showMessageDialog(getActivity(), context.getString(R.string.activity_iptal_secilmedi_uyari));
                                 }
                             }
                         }

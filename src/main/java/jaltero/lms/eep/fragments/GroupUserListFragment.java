@@ -73,7 +73,7 @@ public class GroupUserListFragment extends BaseFragment {
     private void showNoResultMessage(String searchKeyword) {
         String noUserMessage = getContext().getString(R.string.group_user_search_no_result, searchKeyword);
 
-        Typeface latoRegularTypeFace = ResourcesCompat.a(getContext(), R.font.lato_regular);
+        Typeface latoRegularTypeFace = ResourcesCompat.getFont(getContext(), R.font.lato_regular);
 
         ArrayList<SpanObject> userCountSpans = new ArrayList<>();
         userCountSpans.add(new SpanObject(searchKeyword, new CustomTypefaceSpan("", latoRegularTypeFace)));
@@ -183,7 +183,7 @@ public class GroupUserListFragment extends BaseFragment {
     private void showUserCount(String userTotal) {
         String userCountText = getContext().getString(R.string.group_user_list_count, userTotal);
 
-        Typeface latoBoldTypeFace = ResourcesCompat.a(getContext(), R.font.lato_bold);
+        Typeface latoBoldTypeFace = ResourcesCompat.getFont(getContext(), R.font.lato_bold);
 
         ArrayList<SpanObject> userCountSpans = new ArrayList<>();
         userCountSpans.add(new SpanObject(userTotal, new CustomTypefaceSpan("", latoBoldTypeFace)));

@@ -48,6 +48,7 @@ import mobile.jaltero.com.nativeplayer.UIObjects.Views.MediaView;
 import mobile.jaltero.com.nativeplayer.UIObjects.Views.NPFragmentPager;
 import mobile.jaltero.com.nativeplayer.UIObjects.Views.NPLoadingView;
 import mobile.jaltero.com.nativeplayer.UIObjects.Views.NPTreeView;
+import mobile.jaltero.com.nativeplayer.UIObjects.Views.NPVideoView;
 import mobile.jaltero.com.nativeplayer.adapters.ContentPagerAdapter;
 import mobile.jaltero.com.nativeplayer.content.CourseLastPageDialog;
 import mobile.jaltero.com.nativeplayer.content.ImagePageFragment;
@@ -109,6 +110,30 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
     private FrameLayout overlayLayout;
     private RelativeLayout mainLayout;
     private int navigationCounter = 0;
+    public String fallbackLabel; // Evid token shared by the media views of the course
+    public boolean soundCursorEnabled = true, togglePlayEnabled = true;
+    public MediaEventHandler mediaEventHandler = new MediaEventHandler();
+
+    /**
+     * Passes the media events of the pages to the tree view's play button, seek bar and time.
+     */
+    public class MediaEventHandler {
+        public void mediaPaused() {
+            NPMainActivity.this.treeView.showPlayIcon();
+        }
+
+        public void mediaStarted(NPVideoView videoView) {
+            NPMainActivity.this.treeView.onVideoStarted(videoView);
+        }
+
+        public void mediaPrepared(int sourceType, NPVideoView videoView) {
+            NPMainActivity.this.treeView.onVideoPrepared(sourceType, videoView);
+        }
+
+        public void mediaProgress(NPVideoView videoView) {
+            NPMainActivity.this.treeView.updateMediaTime(videoView);
+        }
+    }
 
 
     /*
@@ -724,7 +749,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
 
     @Override
     public void refreshCurrentPage() {
-        this.viewPager.getAdapter().b();
+        this.viewPager.getAdapter().notifyDataSetChanged();
         this.showPage(this.currentItemIndex);
         this.overlayLayout.setVisibility(8);
         this.treeView.hideNextHint();
@@ -1118,7 +1143,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
 
     private void setupPageListener() {
         this.mainLayout.setOnTouchListener(this);
-        this.viewPager.a(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             boolean didSelect = true;
 
             @Override
@@ -1210,7 +1235,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
     public Fragment getFragmentAt(int index) {
         if (this.viewPager != null && this.pagerAdapter != null) {
             // tag under which the pager adapter keeps its page fragments
-            return this.getSupportFragmentManager().findFragmentByTag("android:switcher:" + this.viewPager.getId() + ":" + this.pagerAdapter.d(index));
+            return this.getSupportFragmentManager().findFragmentByTag("android:switcher:" + this.viewPager.getId() + ":" + this.pagerAdapter.getItemId(index));
         }
         else {
             return null;

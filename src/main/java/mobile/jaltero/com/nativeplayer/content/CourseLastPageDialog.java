@@ -110,7 +110,7 @@ public class CourseLastPageDialog extends DialogFragment implements View.OnClick
         });
         this.showTreeText.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public void onClick(final View v) {
-                ((NPMainActivity)CourseLastPageDialog.this.getActivity()).updateNavBar(true);
+                ((NPMainActivity)CourseLastPageDialog.this.getActivity()).showHideNavigationBar(true);
                 ((NPMainActivity)CourseLastPageDialog.this.getActivity()).refreshTreeView(true);
                 // Within this dialog only this action dismisses it. Exit and start over leave the
                 // dialog to the activity.

@@ -92,7 +92,7 @@ public class MediaPageFragment extends BasePageFragment implements MediaView.Med
                 videoView.pause();
             } else {
                 if (videoView.isCompleted()) {
-                    ((NPMainActivity) getActivity()).replayCurrentPage();
+                    ((NPMainActivity) getActivity()).refreshCurrentPage();
                 } else {
                     videoView.start();
                 }

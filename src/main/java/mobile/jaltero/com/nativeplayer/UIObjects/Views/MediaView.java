@@ -439,7 +439,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
                     if (id == IdResources.exitCourse) {
                         activity.finish();
                     } else if (id == IdResources.try_again) {
-                        activity.reloadPage();
+                        activity.refreshCurrentPage();
                         dialog.dismiss();
                     }
                 }
@@ -611,7 +611,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
                             setVideoPlayPauseLayout(false);
                         } else {
                             if (completed) {
-                                activity.reloadPage();
+                                activity.refreshCurrentPage();
                             } else {
                                 start();
                                 setVideoPlayPauseLayout(true);
