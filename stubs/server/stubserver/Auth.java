@@ -17,11 +17,11 @@ final class Auth {
                 JsonObject c = s.company(call.params.getOrDefault("CompanyMobileCode", "").trim());
                 JsonObject out = new JsonObject();
                 out.addProperty("CompanyID", c == null ? 0 : c.get("companyID").getAsInt());
-                out.addProperty("CompanyServiceURL", c == null ? "" : s.base + "company/" + c.get("code").getAsString() + "/Service.asmx");
+                out.addProperty("CompanyServiceURL", c == null ? "" : s.serviceUrl(c));
                 return out.toString();
             }
             case "GetApiUrl":
-                return s.base + "api/";
+                return s.company(companyOf(call)) == null ? "" : s.base + "c/" + companyOf(call) + "/api/";
             case "CheckIfUserExists":
                 return checkUser(s, companyOf(call), call.params.get("userCode"), call.params.get("userPassword"));
             case "CheckSSOToken": {
@@ -31,7 +31,13 @@ final class Auth {
                     return "[]";
                 }
                 JsonObject u = s.user(t.get(token).getAsInt());
+                if (!u.get("company").getAsString().equalsIgnoreCase(companyOf(call))) {
+                    return "[]";
+                }
                 t.remove(token);
+                if (u.has("retired") && u.get("retired").getAsBoolean()) {
+                    return "NotUsedError";
+                }
                 JsonArray out = new JsonArray();
                 out.add(s.userJson(u));
                 return out.toString();
@@ -41,10 +47,9 @@ final class Auth {
         }
     }
 
-    /** The company whose service address the call came to (company/{code}/Service.asmx). */
+    /** The company whose service address the call came to (c/{code}/...). */
     private static String companyOf(StubServer.Call call) {
-        String[] parts = call.path.split("/");
-        return parts.length > 2 ? parts[2] : "";
+        return call.company == null ? "" : call.company;
     }
 
     /**

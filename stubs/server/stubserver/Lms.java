@@ -23,7 +23,7 @@ final class Lms {
         Integer uid = s.userOf(call.params.get("userToken"));
         JsonObject user = uid == null ? null : s.user(uid);
         JsonObject company = user == null ? null : s.company(user.get("company").getAsString());
-        if (uid == null || !String.valueOf(uid).equals(call.params.get("userCode"))
+        if (uid == null || !String.valueOf(uid).equals(call.params.get("userCode")) || !user.get("company").getAsString().equalsIgnoreCase(call.company)
                 || !company.get("servicePassword").getAsString().equals(call.params.get("OwnerPassword"))) {
             return "InvalidToken";
         }
@@ -36,10 +36,23 @@ final class Lms {
                 return rankings(s, uid);
             case "GetGroupsList": {
                 JsonArray out = new JsonArray();
+                int row = 0;
                 for (JsonElement e : s.arr("groups")) {
                     JsonObject g = e.getAsJsonObject();
                     if (g.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(uid))) {
-                        out.add(g.get("item"));
+                        JsonObject item = g.getAsJsonObject("item").deepCopy();
+                        int posts = 0;
+                        int comments = 0;
+                        for (JsonObject p : StubServer.filter(s.arr("posts"), "groupID", g.get("ID").getAsInt())) {
+                            posts += p.has("parentID") ? 0 : 1;
+                            comments += p.has("parentID") ? 1 : 0;
+                        }
+                        item.addProperty("listItemPostCount", String.valueOf(posts));
+                        item.addProperty("listItemNewPostCount", "0");
+                        item.addProperty("listItemCommentCount", comments);
+                        item.addProperty("rowIndex", row++);
+                        item.addProperty("accountId", company.get("companyID").getAsInt());
+                        out.add(item);
                     }
                 }
                 return out.toString();
@@ -83,7 +96,7 @@ final class Lms {
         return v == null || v.isEmpty() ? 0 : Integer.parseInt(v.trim());
     }
 
-    /** Contents of a collection (or of a fixed menu type) from startIndex to endIndex. */
+    /** Contents of a collection (or, with collectionID -1, of a fixed menu type) from startIndex up to endIndex (exclusive). */
     private static String catalogItems(StubServer s, StubServer.Call call) {
         int collection = intParam(call, "collectionID");
         int type = intParam(call, "typeID");
@@ -92,20 +105,21 @@ final class Lms {
         JsonArray all = new JsonArray();
         for (JsonElement e : s.arr("contents")) {
             JsonObject c = e.getAsJsonObject();
-            boolean inCollection = collection > 0 ? c.get("collectionId").getAsInt() == collection : c.get("typeId").getAsInt() == type;
-            if (inCollection) {
+            if (collection > 0 ? c.getAsJsonArray("collections").contains(new com.google.gson.JsonPrimitive(collection)) : c.get("typeId").getAsInt() == type) {
                 all.add(c);
             }
         }
         JsonArray page = new JsonArray();
-        for (int i = start; i < Math.min(all.size(), end + 1); i++) {
+        for (int i = Math.max(0, start); i < Math.min(all.size(), end < 0 ? all.size() : end); i++) {
             JsonObject c = all.get(i).getAsJsonObject().deepCopy();
+            c.remove("collections");
             c.addProperty("rowIndex", i);
+            c.addProperty("unitID", c.get("unitID").getAsInt());
             page.add(c);
         }
         JsonObject out = new JsonObject();
         out.add("contents", page);
-        out.addProperty("lastContent", all.size() == 0 ? 0 : all.size() - 1);
+        out.addProperty("lastContent", all.size());
         return out.toString();
     }
 
@@ -134,6 +148,10 @@ final class Lms {
                     o.addProperty("userScore", scores.get(ids.get(i)).getAsString());
                 }
             }
+            if (!o.has("userRank")) {
+                o.addProperty("userRank", "-");
+                o.addProperty("userScore", "0");
+            }
             o.add("topUsers", top);
             objectives.add(o);
         }
@@ -142,47 +160,60 @@ final class Lms {
         return out.toString();
     }
 
-    /** getParam answers the stored AICC data of the unit; putParam stores the data sent. */
+    /**
+     * getParam answers the stored AICC data of the unit (a new interaction id and no data the first
+     * time); putParam stores the data sent. The reply is the encoded AiccData JSON.
+     */
     private static String courseData(StubServer s, StubServer.Call call, int uid) {
         String unit = call.params.getOrDefault("unitID", "0");
-        String command = call.params.getOrDefault("command", "");
-        JsonObject store = s.obj("aicc");
         String key = uid + ":" + unit;
+        JsonObject store = s.obj("aicc");
+        String command = call.params.getOrDefault("command", "");
+        String sent = call.params.getOrDefault("aicc_data", "");
         if (command.equalsIgnoreCase("putParam")) {
+            put(s, uid, unit, call.params.getOrDefault("aicc_sid", "-1"), decode(sent));
+        } else if (!command.equalsIgnoreCase("getParam") && sent.startsWith("{")) {
+            // SCORM commit/terminate: the cmi elements sent (plain JSON) are merged into the stored ones
+            JsonObject scorm = store.has(key) && Learn.str(store.getAsJsonObject(key), "aicc_data").startsWith("{")
+                    ? JsonParser.parseString(Learn.str(store.getAsJsonObject(key), "aicc_data")).getAsJsonObject() : new JsonObject();
+            JsonParser.parseString(sent).getAsJsonObject().entrySet().forEach(e -> scorm.add(e.getKey(), e.getValue()));
+            put(s, uid, unit, call.params.getOrDefault("aicc_sid", "-1"), scorm.toString());
+        } else if (!store.has(key)) {
             JsonObject d = new JsonObject();
-            d.addProperty("aicc_sid", call.params.getOrDefault("aicc_sid", ""));
-            d.addProperty("aicc_data", decode(call.params.getOrDefault("aicc_data", "")));
-            d.addProperty("unitId", Integer.parseInt(unit));
-            store.add(key, d);
-            return encode(d.toString());
-        }
-        JsonObject d = store.has(key) ? store.getAsJsonObject(key) : null;
-        if (d == null) {
-            d = new JsonObject();
-            d.addProperty("aicc_sid", call.params.getOrDefault("aicc_sid", ""));
+            d.addProperty("aicc_sid", String.valueOf(s.nextId("interaction")));
             d.addProperty("aicc_data", "");
             d.addProperty("unitId", Integer.parseInt(unit));
+            store.add(key, d);
         }
+        JsonObject d = store.getAsJsonObject(key).deepCopy();
+        d.remove("date");
         return encode(d.toString());
     }
 
-    /** Progress saved offline: each entry stored as putParam; answers what is stored for each unit. */
+    static void put(StubServer s, int uid, String unit, String sid, String data) {
+        JsonObject d = new JsonObject();
+        d.addProperty("aicc_sid", sid == null || sid.isEmpty() || sid.equals("-1") ? String.valueOf(s.nextId("interaction")) : sid);
+        d.addProperty("aicc_data", data);
+        d.addProperty("unitId", Integer.parseInt(unit));
+        d.addProperty("date", Rest.now());
+        s.obj("aicc").add(uid + ":" + unit, d);
+    }
+
+    /** Progress saved offline: each putParam entry is stored; answers what is stored for each unit sent. */
     private static String batch(StubServer s, StubServer.Call call, int uid) {
         JsonArray in = JsonParser.parseString(call.params.getOrDefault("courseBatchData", "[]")).getAsJsonArray();
         JsonArray out = new JsonArray();
         for (JsonElement e : in) {
             JsonObject o = e.getAsJsonObject();
-            JsonObject d = new JsonObject();
-            d.add("aicc_sid", o.get("aicc_sid"));
-            d.add("aicc_data", o.get("aicc_data"));
-            d.add("unitID", o.get("unitID"));
+            String unit = o.get("unitID").getAsString();
             if ("putParam".equalsIgnoreCase(o.get("command").getAsString())) {
-                JsonObject stored = new JsonObject();
-                stored.addProperty("aicc_sid", o.get("aicc_sid").getAsString());
-                stored.add("aicc_data", o.get("aicc_data"));
-                stored.add("unitId", o.get("unitID"));
-                s.obj("aicc").add(uid + ":" + o.get("unitID").getAsString(), stored);
+                put(s, uid, unit, o.get("aicc_sid").getAsString(), o.get("aicc_data").getAsString());
             }
+            JsonObject stored = s.obj("aicc").getAsJsonObject(uid + ":" + unit);
+            JsonObject d = new JsonObject();
+            d.addProperty("unitID", Integer.parseInt(unit));
+            d.addProperty("aicc_sid", stored == null ? -1 : Integer.parseInt(stored.get("aicc_sid").getAsString()));
+            d.addProperty("aicc_data", stored == null ? "" : stored.get("aicc_data").getAsString());
             out.add(d);
         }
         return out.toString();

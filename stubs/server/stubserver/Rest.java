@@ -27,11 +27,11 @@ final class Rest {
                 if (!s.apiKey().equals(field(call.json(), "apiKey"))) {
                     return StubServer.Reply.status(403, "bad apiKey");
                 }
-                return StubServer.Reply.json(s.obj("customizationsBeforeLogin"));
+                return StubServer.Reply.json(s.beforeLogin(call));
             case "token":
                 return token(s, call);
             case "password/forgotpassword":
-                return StubServer.Reply.json(forgotPassword(s, call.json().getAsJsonObject()));
+                return StubServer.Reply.json(forgotPassword(s, call, call.json().getAsJsonObject()));
             case "password/onetimepassword":
                 return StubServer.Reply.json(oneTimePassword(s, call.json().getAsJsonObject()));
             default:
@@ -60,12 +60,18 @@ final class Rest {
         if (lower.equals("system/sendtwofactorvalidationcode")) {
             String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000));
             s.twoFactorCodes.put(call.userID, code);
-            System.out.println("[stub] two-factor code for user " + call.userID + ": " + code);
+            s.twoFactorCodes.remove(-call.userID);
+            boolean sms = "1".equals(field(user, "hasTwoFactorValidation"));
+            s.say("two-factor code for user " + call.userID + (sms ? " by SMS to " + field(user, "phone") : " by e-mail to " + field(user, "userMail")) + ": " + code);
             return StubServer.Reply.json("true");
         }
         if (lower.equals("system/validatetwofactorvalidationcode")) {
-            boolean ok = call.q("code") != null && call.q("code").equals(s.twoFactorCodes.get(call.userID));
-            if (ok) {
+            // three wrong codes spend the code: a new one must be asked for
+            String code = s.twoFactorCodes.get(call.userID);
+            boolean ok = code != null && code.equals(call.q("code"));
+            int wrong = ok || code == null ? 0 : Integer.parseInt(s.twoFactorCodes.getOrDefault(-call.userID, "0")) + 1;
+            s.twoFactorCodes.put(-call.userID, String.valueOf(wrong));
+            if (ok || wrong >= 3) {
                 s.twoFactorCodes.remove(call.userID);
             }
             return StubServer.Reply.json(String.valueOf(ok));
@@ -79,19 +85,14 @@ final class Rest {
             out.add("mobileMenu", s.arr("mobileMenu"));
             return StubServer.Reply.json(out);
         }
-        if (lower.equals("survey/checkanysurvey")) {
-            JsonObject out = new JsonObject();
-            JsonObject pending = pendingSurvey(s, call.userID);
-            if (pending != null) {
-                out.add("survey", pending);
-            }
-            return StubServer.Reply.json(out);
-        }
         return Learn.handle(s, call, key, lower, user);
     }
 
     /** POST token: decrypts userIdHash ("userID|date") and issues a new web API token for that user. */
     private static StubServer.Reply token(StubServer s, StubServer.Call call) throws Exception {
+        if (!call.json().isJsonObject() || field(call.json(), "userIdHash") == null) {
+            return StubServer.Reply.status(401, "no user hash");
+        }
         JsonObject body = call.json().getAsJsonObject();
         String plain = StubServer.decrypt3Des("ZS5XZThBcDE=", body.get("userIdHash").getAsString());
         int userID = Integer.parseInt(plain.substring(0, plain.indexOf('|')));
@@ -110,40 +111,61 @@ final class Rest {
         return StubServer.Reply.json(out);
     }
 
-    /** 0 sent, -2 no such user, 7 e-mail does not match, 8 phone does not match, 12 reset not allowed. */
-    private static String forgotPassword(StubServer s, JsonObject body) {
+    /** The one user the code, e-mail and phone sent point at (blank ones ignored), or null. */
+    private static JsonObject whom(StubServer s, JsonObject body) {
+        JsonObject found = null;
+        for (JsonElement e : s.arr("users")) {
+            JsonObject u = e.getAsJsonObject();
+            boolean match = true;
+            boolean any = false;
+            for (String[] k : new String[][]{{"userCode", "userCode"}, {"email", "userMail"}, {"phone", "phone"}}) {
+                String v = field(body, k[0]);
+                if (v != null && !v.trim().isEmpty()) {
+                    any = true;
+                    match &= v.trim().equalsIgnoreCase(field(u, k[1]));
+                }
+            }
+            if (any && match) {
+                if (found != null) {
+                    return null;
+                }
+                found = u;
+            }
+        }
+        return found;
+    }
+
+    /** 0 sent, -2 no such user, 7 e-mail does not match, 8 phone does not match, 12 reset not allowed, 2 bad key. */
+    private static String forgotPassword(StubServer s, StubServer.Call call, JsonObject body) {
         if (!s.apiKey().equals(field(body, "apiKey"))) {
             return "2";
         }
-        if (s.obj("customizationsBeforeLogin").get("272").getAsInt() != 1) {
+        if (s.beforeLogin(call).get("272").getAsInt() != 1) {
             return "12";
         }
         JsonObject u = StubServer.find(s.arr("users"), "userCode", field(body, "userCode"));
-        if (u == null) {
+        JsonObject exact = whom(s, body);
+        if (u == null && exact == null) {
             return "-2";
         }
-        String email = field(body, "email");
-        String phone = field(body, "phone");
-        if (email != null && !email.isEmpty() && !email.equalsIgnoreCase(u.get("userMail").getAsString())) {
-            return "7";
+        if (exact == null) {
+            String email = field(body, "email");
+            return email != null && !email.isEmpty() && !email.equalsIgnoreCase(field(u, "userMail")) ? "7" : "8";
         }
-        if (phone != null && !phone.isEmpty() && !phone.equals(field(u, "phone"))) {
-            return "8";
-        }
-        String link = s.base + "reset?user=" + u.get("userID").getAsInt() + "&key=" + Integer.toHexString(RANDOM.nextInt());
-        System.out.println("[stub] reset link for " + u.get("userCode").getAsString() + ": " + link);
+        String link = s.base + "reset?user=" + exact.get("userID").getAsInt() + "&key=" + Integer.toHexString(RANDOM.nextInt());
+        s.say("reset link for " + field(exact, "userCode") + " to " + field(exact, "userMail") + ": " + link);
         return "0";
     }
 
-    /** A one-time password replaces the user's password and is "sent" to the log; 0 means not sent. */
+    /** A one-time password is a single-use link token (the app logs in with it through CheckSSOToken), "sent" to the log; 0 means no user. */
     private static String oneTimePassword(StubServer s, JsonObject body) {
-        JsonObject u = StubServer.find(s.arr("users"), "userCode", field(body, "userCode"));
+        JsonObject u = whom(s, body);
         if (!s.apiKey().equals(field(body, "apiKey")) || u == null) {
             return "0";
         }
         String otp = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000));
-        u.addProperty("password", otp);
-        System.out.println("[stub] one-time password for " + u.get("userCode").getAsString() + ": " + otp);
+        s.obj("ssoTokens").addProperty(otp, u.get("userID").getAsInt());
+        s.say("one-time password for " + field(u, "userCode") + ": " + otp);
         return "1";
     }
 
@@ -163,21 +185,13 @@ final class Rest {
             out.addProperty("message", String.join("\n", strings(settings.getAsJsonArray("PasswordRequirements"))));
         } else {
             user.addProperty("password", newPassword);
+            user.addProperty("passwordExpired", false);
+            user.remove("passwordExpireDate");
+            user.remove("passwordExpireWarningDate");
             out.addProperty("isSuccess", true);
             out.addProperty("message", "");
         }
         return out;
-    }
-
-    /** The first survey of the user's that is not answered and marked to be prompted. */
-    private static JsonObject pendingSurvey(StubServer s, int userID) {
-        for (JsonElement e : s.arr("polls")) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.has("prompt") && p.get("prompt").getAsBoolean() && !Learn.answered(s, userID, p)) {
-                return p.getAsJsonObject("survey");
-            }
-        }
-        return null;
     }
 
     /** [{code, value}] for each asked code the data has. */
@@ -211,6 +225,10 @@ final class Rest {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(new Date());
+        return now(System.currentTimeMillis());
+    }
+
+    static String now(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(new Date(time));
     }
 }

@@ -49,14 +49,17 @@ import javax.net.ssl.SSLContext;
  * files (downloads, pictures, the native player's course package over https). Plain JDK HTTP(S)
  * server; its data is stubs/server/data.json, loaded at start and changed in memory by the calls
  * that store something (passwords, comments, likes, posts, answers, logs, settings, progress), so
- * later calls answer from what was stored. Every address it hands out points back at itself.
+ * later calls answer from what was stored. Every address it hands out points back at itself; a
+ * company's own addresses (its SOAP service, web API and site root) carry its code as /c/{code}/.
+ * reset() reloads the data; log holds every request line and what the server "sent" (SENT ...).
  */
 public final class StubServer {
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Pattern PARAM = Pattern.compile("<(\\w+)\\s*>(?:<!\\[CDATA\\[(.*?)\\]\\]>)?\\s*</\\1\\s*>", Pattern.DOTALL);
 
-    final JsonObject db;
+    JsonObject db;
+    final Path dataFile;
     final Path files;
     final String base;
     final String tlsBase;
@@ -68,12 +71,16 @@ public final class StubServer {
     final Map<Integer, String> twoFactorCodes = new ConcurrentHashMap<>();
     /** every request line, for tests to read */
     public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
+    private final Object lock = new Object();
 
     private StubServer(Path dataFile, int httpPort, int httpsPort, Path keyStore, char[] storePass) throws Exception {
-        base = "http://127.0.0.1:" + httpPort + "/";
         tlsBase = "https://127.0.0.1:" + httpsPort + "/";
-        db = JsonParser.parseString(Files.readString(dataFile).replace("{base}", base).replace("{tlsBase}", tlsBase)).getAsJsonObject();
+        // the app's clients speak TLS only (their OkHttp connection specs have no cleartext), so
+        // every address handed out is the https one when the TLS key is there
+        base = keyStore != null && Files.exists(keyStore) ? tlsBase : "http://127.0.0.1:" + httpPort + "/";
+        this.dataFile = dataFile;
         files = dataFile.getParent().resolve("files").toAbsolutePath();
+        reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this::handle);
         http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
@@ -98,6 +105,17 @@ public final class StubServer {
     /** Starts the server on 127.0.0.1 with the data in dir/data.json and the TLS key in dir/stub-tls.p12. */
     public static StubServer start(Path dir, int httpPort, int httpsPort) throws Exception {
         return new StubServer(dir.resolve("data.json"), httpPort, httpsPort, dir.resolve("stub-tls.p12"), "stubpass".toCharArray());
+    }
+
+    /** Reloads data.json into this server: every stored change, token and code is dropped. */
+    public void reset() throws IOException {
+        JsonObject fresh = JsonParser.parseString(Files.readString(dataFile).replace("{base}", base).replace("{tlsBase}", tlsBase)).getAsJsonObject();
+        synchronized (lock) {
+            db = fresh;
+            tokens.clear();
+            twoFactorCodes.clear();
+            Learn.expand(this);
+        }
     }
 
     public void stop() {
@@ -146,6 +164,7 @@ public final class StubServer {
         String body;
         HttpExchange exchange;
         Integer userID;
+        String company;
 
         String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
@@ -175,7 +194,7 @@ public final class StubServer {
             call.query = parseQuery(ex.getRequestURI().getRawQuery());
             call.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             log.add(call.method + " " + ex.getRequestURI() + (call.body.isEmpty() ? "" : " " + call.body));
-            synchronized (db) {
+            synchronized (lock) {
                 reply = route(call);
             }
         } catch (Exception e) {
@@ -191,6 +210,12 @@ public final class StubServer {
 
     private Reply route(Call call) throws Exception {
         String p = call.path;
+        Matcher c = Pattern.compile("/c/(\\w+)(/.*)").matcher(p);
+        if (c.matches()) {
+            // a company's own addresses (service, API, site) carry its code: /c/{code}/...
+            call.company = c.group(1);
+            p = c.group(2);
+        }
         if (p.endsWith(".asmx")) {
             return soap(call);
         }
@@ -200,7 +225,7 @@ public final class StubServer {
         if (p.startsWith("/evid/api/")) {
             return Evid.handle(this, call, p.substring("/evid/api/".length()));
         }
-        return Files2.handle(this, call);
+        return Files2.handle(this, call, p);
     }
 
     // ---------------------------------------------------------------- SOAP
@@ -237,6 +262,17 @@ public final class StubServer {
     }
 
     // ---------------------------------------------------------------- shared data helpers
+
+    /** The company's LMS/auth service address; without the service path it is the company's site root. */
+    String serviceUrl(JsonObject company) {
+        return base + "c/" + company.get("code").getAsString() + "/kurumsal60_service/LMS_MobileService.asmx";
+    }
+
+    /** The pre-login settings of the company the call names (its own, else the common ones). */
+    JsonObject beforeLogin(Call call) {
+        JsonObject c = call.company == null ? null : company(call.company);
+        return c != null && c.has("customizationsBeforeLogin") ? c.getAsJsonObject("customizationsBeforeLogin") : obj("customizationsBeforeLogin");
+    }
 
     String apiKey() {
         return db.get("apiKey").getAsString();
@@ -301,22 +337,30 @@ public final class StubServer {
     /** The User JSON the app reads after a login, addresses pointing back here. */
     JsonObject userJson(JsonObject u) {
         JsonObject c = company(u.get("company").getAsString());
-        JsonObject out = u.deepCopy();
-        out.remove("password");
-        out.remove("company");
+        JsonObject out = obj("userDefaults").deepCopy();
+        u.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
+        for (String k : new String[]{"password", "company", "phone", "retired", "pushID", "mobileUUID", "lastAccess"}) {
+            out.remove(k);
+        }
         String token = UUID.randomUUID().toString();
         tokens.put(token, u.get("userID").getAsInt());
         out.addProperty("userWebApiToken", token);
-        out.addProperty("webApiURL", base + "api/");
-        out.addProperty("companyServiceURL", base + "kurumsal60_service/LMS_MobileService.asmx");
+        out.addProperty("webApiURL", base + "c/" + c.get("code").getAsString() + "/api/");
+        out.addProperty("companyServiceURL", serviceUrl(c));
         out.addProperty("companyServicePassword", c.get("servicePassword").getAsString());
         out.addProperty("userToken", token);
         out.addProperty("companyUniqueName", c.get("uniqueName").getAsString());
         out.addProperty("userCompanyID", c.get("companyID").getAsInt());
         out.addProperty("accountId", c.get("companyID").getAsInt());
         out.addProperty("userCompanyName", c.get("name").getAsString());
-        out.addProperty("evidServiceUrl", base + "evid");
+        out.addProperty("evidServiceUrl", base + "evid/api/");
         return out;
+    }
+
+    /** What the server "sends" (two-factor codes, one-time passwords, reset links): printed and kept in the log. */
+    void say(String text) {
+        System.out.println("[stub] " + text);
+        log.add("SENT " + text);
     }
 
     /** The user whose web API token the call carries, or null. */

@@ -49,7 +49,16 @@ final class Wall {
         return out.toString();
     }
 
+    /** The group's right for the user, false when the user is not a member. */
+    static boolean may(StubServer s, int groupId, int uid, String right) {
+        JsonObject g = StubServer.find(s.arr("groups"), "ID", groupId);
+        return g != null && g.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(uid)) && Learn.bool(g.getAsJsonObject("rights"), right);
+    }
+
     static String addPost(StubServer s, StubServer.Call call, JsonObject user) {
+        if (!may(s, Lms.intParam(call, "groupId"), user.get("userID").getAsInt(), "canWriteWallPost")) {
+            return "{\"error\":\"not allowed\"}";
+        }
         String message = call.params.getOrDefault("message", "");
         String image = call.params.getOrDefault("imageData", "");
         String embed = call.params.getOrDefault("wallPostEmbedCode", "");
@@ -71,11 +80,12 @@ final class Wall {
         int parent = Lms.intParam(call, "commentedObjId");
         String text = call.params.getOrDefault("comment", "");
         JsonObject post = post(s, parent);
-        if (post == null || text.trim().isEmpty()) {
+        if (post == null || text.trim().isEmpty() || !may(s, post.get("groupID").getAsInt(), user.get("userID").getAsInt(), "canCommentOnWallPost")) {
             return "{\"error\":\"no post or empty comment\"}";
         }
         JsonObject c = newObject(s, user, post.get("groupID").getAsInt(), text);
         c.addProperty("parentID", parent);
+        c.getAsJsonObject("innerObject").addProperty("ObjectType", 2);
         s.arr("posts").add(c);
         JsonObject inner = post.getAsJsonObject("innerObject");
         inner.addProperty("CommentCount", inner.get("CommentCount").getAsInt() + 1);
@@ -89,14 +99,18 @@ final class Wall {
             return "{\"error\":\"no post\"}";
         }
         int type = Lms.intParam(call, "type");
-        JsonObject v = p.has("vote") ? p.getAsJsonObject("vote") : new JsonObject();
+        String right = (type == 1 ? "canLike" : "canDislike") + (p.has("parentID") ? "WallPostComment" : "WallPost");
+        if (!may(s, p.get("groupID").getAsInt(), uid, right)) {
+            return "{\"error\":\"not allowed\"}";
+        }
+        JsonObject v = p.has("votes") ? p.getAsJsonObject("votes") : new JsonObject();
         String me = String.valueOf(uid);
         if (v.has(me) && v.get(me).getAsInt() == type) {
             v.remove(me);
         } else {
             v.addProperty(me, type);
         }
-        p.add("vote", v);
+        p.add("votes", v);
         return view(s, p, uid).toString();
     }
 
@@ -105,7 +119,8 @@ final class Wall {
         JsonObject p = post(s, id);
         JsonObject out = new JsonObject();
         JsonArray list = new JsonArray();
-        if (p == null || p.getAsJsonObject("innerObject").getAsJsonObject("Owner").get("UserID").getAsInt() != uid) {
+        boolean own = p != null && p.getAsJsonObject("innerObject").getAsJsonObject("Owner").get("UserID").getAsInt() == uid;
+        if (p == null || !(own || p.has("parentID") && may(s, p.get("groupID").getAsInt(), uid, "canDeleteComment"))) {
             list.add("0");
         } else {
             JsonArray posts = s.arr("posts");
@@ -145,15 +160,20 @@ final class Wall {
         owner.add("Surname", user.get("userSurname"));
         owner.add("UserCode", user.get("userCode"));
         owner.add("UserEmail", user.get("userMail"));
+        owner.add("OwnerObjectID", user.get("userID"));
         JsonObject inner = new JsonObject();
         inner.addProperty("ObjectID", s.nextId("object"));
         inner.addProperty("Description", text);
         inner.addProperty("InsertDate", Rest.now());
         inner.addProperty("CommentCount", 0);
+        inner.addProperty("ObjectType", 1);
+        inner.addProperty("Status", 1);
         inner.addProperty("ContainerGroupID", groupId);
         inner.add("Owner", owner);
         JsonObject p = new JsonObject();
         p.addProperty("groupID", groupId);
+        p.addProperty("WallPostEvidID", "");
+        p.addProperty("WallPostImageID", "");
         p.add("innerObject", inner);
         return p;
     }
@@ -161,8 +181,8 @@ final class Wall {
     /** The post as the caller sees it: like counts and the caller's own vote (-1 none). */
     private static JsonObject view(StubServer s, JsonObject p, int uid) {
         JsonObject out = p.deepCopy();
-        JsonObject v = p.has("vote") ? p.getAsJsonObject("vote") : new JsonObject();
-        out.remove("vote");
+        JsonObject v = p.has("votes") ? p.getAsJsonObject("votes") : new JsonObject();
+        out.remove("votes");
         out.remove("parentID");
         int likes = 0;
         int dislikes = 0;

@@ -7,10 +7,9 @@
  */
 package org.json;
 
-import android.util.Xml;
-
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -19,7 +18,7 @@ public class XML {
 
     public static JSONObject toJSONObject(String string) throws JSONException {
         try {
-            XmlPullParser parser = Xml.newPullParser();
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(new StringReader(string));
             JSONObject root = new JSONObject();
             int event = parser.getEventType();

@@ -12,6 +12,8 @@ import android.widget.Toast;
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.MVPProject.ui.CompanyCode.CompanyCodeActivity;
 import jaltero.lms.eep.R;
+import jaltero.lms.eep.datamodels.User;
+import jaltero.lms.eep.datamodels.enums.TwoFactorValidationType;
 import jaltero.lms.eep.ui.BaseActivity;
 import jaltero.lms.eep.uiobjects.EncButton;
 import jaltero.lms.eep.uiobjects.EncTextView;
@@ -19,7 +21,7 @@ import jaltero.lms.eep.utils.helpers.DatabaseHelper;
 
 /**
  * First screen of a company that signs in through SAML, and of white-label packages. A "token"
- * extra (from the link the company's web sign-in returns to) or a stored user goes straight on to
+ * extra (from the link the company's web sign-in returns to) or a signed-in user goes straight on to
  * LoginActivity, which logs in with it. Otherwise the user picks the company's web sign-in or the
  * user-code login.
  */
@@ -31,8 +33,10 @@ public class InitalLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // A user signed in before (no two-factor step pending) is logged in again by LoginActivity.
         String token = getIntent().getStringExtra("token");
-        if ((token != null && !token.isEmpty()) || DatabaseHelper.getInstance().getUser() != null) {
+        User user = DatabaseHelper.getInstance().getUser();
+        if ((token != null && !token.isEmpty()) || (user != null && user.getHasTwoFactorValidation() == TwoFactorValidationType.NONE)) {
             goToLogin(token);
             return;
         }

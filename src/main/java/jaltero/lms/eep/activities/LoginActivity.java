@@ -788,7 +788,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void completeLogin() {
-        AppPreferences.setUserLang(this, EEPApp.getInstance().getUser().getUserLanguageCode());
+        AppPreferences.setUserLang(this, EEPApp.getInstance().getCurrentUser().getUserLanguageCode());
         goToMain();
         if (EEPApp.getInstance().getCurrentUser().getHasTwoFactorValidation() == null || EEPApp.getInstance().getCurrentUser().getHasTwoFactorValidation() == TwoFactorValidationType.NONE) {
             EEPApp.getInstance().setLoginState(EEPApp.getInstance().isLoggedIn());

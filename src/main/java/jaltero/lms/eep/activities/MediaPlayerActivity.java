@@ -294,7 +294,7 @@ public class MediaPlayerActivity extends Activity
 				// built from the stored AICC data and queued for later replay.
 				if((!isOnlineAtStart && !isNetworkConnected) || (isOnlineAtStart && !isNetworkConnected))
 				{
-					offlineAicc.setAccountId(eepApp.getUser().getAccountId());
+					offlineAicc.setAccountId(eepApp.getCurrentUser().getAccountId());
 					offlineAicc.setAicc_data(aiccData.getAicc_data());
 					offlineAicc.setAicc_sid(aiccData.getAicc_sid());
 					offlineAicc.setRequestDate(AppUtils.formatDate("dd-MM-yyyy HH:mm:ss"));
@@ -307,7 +307,7 @@ public class MediaPlayerActivity extends Activity
 				aiccInteraction.aiccCommunication(this,"putParam");
 				aiccInteraction.sessionTime = 0;
 
-				offlineAicc.setAccountId(eepApp.getUser().getAccountId());
+				offlineAicc.setAccountId(eepApp.getCurrentUser().getAccountId());
 				offlineAicc.setAicc_data(aiccInteraction.aiccData);
 				offlineAicc.setAicc_sid(aiccInteraction.aiccSid);
 				offlineAicc.setRequestDate(AppUtils.formatDate("dd-MM-yyyy HH:mm:ss"));
@@ -372,7 +372,7 @@ public class MediaPlayerActivity extends Activity
 
 			if(typeId == 4) // Audio
 			{
-				String eep = eepApp.getUser().GetEEPUrl();
+				String eep = eepApp.getCurrentUser().GetEEPUrl();
 				int image = AppUtils
 						.parseIntOrDefault(content.getImageId(), -1);
 
@@ -380,7 +380,7 @@ public class MediaPlayerActivity extends Activity
 				// shows no image.
 				if (image > 0) {
 					courseImage.loadCourseImage(eep,
-							eepApp.getUser().getUserCompanyID(),
+							eepApp.getCurrentUser().getUserCompanyID(),
 							image,
 							false, 5, "course");
 				}
@@ -583,7 +583,7 @@ public class MediaPlayerActivity extends Activity
 
 						if((!isOnlineAtStart && !isNetworkConnected) || (isOnlineAtStart && !isNetworkConnected))
 						{
-							offlineAicc.setAccountId(eepApp.getUser().getAccountId());
+							offlineAicc.setAccountId(eepApp.getCurrentUser().getAccountId());
 							offlineAicc.setAicc_data(aiccData.getAicc_data());
 							offlineAicc.setAicc_sid(aiccData.getAicc_sid());
 							offlineAicc.setRequestDate(AppUtils.formatDate("dd-MM-yyyy HH:mm:ss"));
@@ -772,12 +772,12 @@ public class MediaPlayerActivity extends Activity
 		if(aiccInteraction.score >= 95)
 		{
 			aiccInteraction.lessonStatus = "C";
-			dbHelper.updateLessonStatus("1", eepApp.getUser().getAccountId(), unitId, typeId);
+			dbHelper.updateLessonStatus("1", eepApp.getCurrentUser().getAccountId(), unitId, typeId);
 		}
 		else
 		{
 			aiccInteraction.lessonStatus = "I";
-			dbHelper.updateLessonStatus("6", eepApp.getUser().getAccountId(), unitId, typeId);
+			dbHelper.updateLessonStatus("6", eepApp.getCurrentUser().getAccountId(), unitId, typeId);
 		}
 		if(isPlaybackFinished)
 		{
@@ -895,12 +895,12 @@ public class MediaPlayerActivity extends Activity
 
 		if(typeId == 4) // Audio
 		{
-			String eep = eepApp.getUser().GetEEPUrl();
+			String eep = eepApp.getCurrentUser().GetEEPUrl();
 			int image = AppUtils
 					.parseIntOrDefault(contents.getImageId(), -1);
 			if (image > 0) {
 				courseImage.loadCourseImage(eep,
-						eepApp.getUser().getUserCompanyID(),
+						eepApp.getCurrentUser().getUserCompanyID(),
 						image,
 						false, 5, "course");
 			}

@@ -286,7 +286,7 @@ public class MediaPlayerActivityNew extends Activity {
                 // Both halves reduce to !networkOnline. When offline, a getParam row built from
                 // the stored unit data is queued ahead of the putParam row.
                 if ((!initialOnlineStatus && !networkOnline) || (initialOnlineStatus && !networkOnline)) {
-                    offlineAicc.setAccountId(EEPApp.getInstance().getUser().getAccountId());
+                    offlineAicc.setAccountId(EEPApp.getInstance().getCurrentUser().getAccountId());
                     offlineAicc.setAicc_data(data.getAicc_data());
                     offlineAicc.setAicc_sid(data.getAicc_sid());
                     offlineAicc.setRequestDate(AppUtils.formatDate("dd-MM-yyyy HH:mm:ss"));
@@ -301,7 +301,7 @@ public class MediaPlayerActivityNew extends Activity {
 
                 // The same OfflineAicc object is refilled for the putParam row after the getParam
                 // row was inserted.
-                offlineAicc.setAccountId(EEPApp.getInstance().getUser().getAccountId());
+                offlineAicc.setAccountId(EEPApp.getInstance().getCurrentUser().getAccountId());
                 offlineAicc.setAicc_data(aiccInteraction.aiccData);
                 offlineAicc.setAicc_sid(aiccInteraction.aiccSid);
                 offlineAicc.setRequestDate(AppUtils.formatDate("dd-MM-yyyy HH:mm:ss"));
@@ -388,7 +388,7 @@ public class MediaPlayerActivityNew extends Activity {
                         OfflineAicc offlineAicc = new OfflineAicc();
 
                         if ((!initialOnlineStatus && !networkOnline) || (initialOnlineStatus && !networkOnline)) {
-                            offlineAicc.setAccountId(EEPApp.getInstance().getUser().getAccountId());
+                            offlineAicc.setAccountId(EEPApp.getInstance().getCurrentUser().getAccountId());
                             offlineAicc.setAicc_data(data.getAicc_data());
                             offlineAicc.setAicc_sid(data.getAicc_sid());
                             offlineAicc.setRequestDate(AppUtils.formatDate("dd-MM-yyyy HH:mm:ss"));

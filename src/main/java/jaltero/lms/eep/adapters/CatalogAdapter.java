@@ -188,7 +188,7 @@ public class CatalogAdapter extends ArrayAdapter<Object> {
                         "course"
                 );
 
-                ImageLoader.getInstance3().loadImageWithFallback(
+                ImageLoader.getInstance3().loadRoundedImage(
                         context,
                         imageUrl,
                         holder.image,

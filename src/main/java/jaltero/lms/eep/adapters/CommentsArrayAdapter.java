@@ -267,7 +267,7 @@ public class CommentsArrayAdapter extends RecyclerView.Adapter<CommentsArrayAdap
             if (!result.equals("1")) {
                 Toast.makeText(activity, activity.getString(R.string.comment_deleteError), Toast.LENGTH_LONG).show();
             } else {
-                ((MainActivity) EEPApp.getInstance().getCurrentActivity()).groupNewsFragment.reloadPosts();
+                ((MainActivity) EEPApp.getInstance().getCurrentActivity()).groupNewsFragment.reloadDetail();
             }
         }
     }

@@ -108,7 +108,7 @@ public class PushSettingsAdapter  extends RecyclerView.Adapter<PushSettingsAdapt
                 // new state.
                 boolean connected = EEPApp.getInstance().isNetworkConnected();
                 if(connected){
-                    WebApi.setNotificationSettings(com.androidquery.util.AQUtility.getContext(),EEPApp.getInstance().getUser().getUserID(),item.getMessageType(),checkedState,new ResponseCallback() {
+                    WebApi.setNotificationSettings(com.androidquery.util.AQUtility.getContext(),EEPApp.getInstance().getCurrentUser().getUserID(),item.getMessageType(),checkedState,new ResponseCallback() {
                         @Override
                         public void onFailure(IOException p_ex, String p_JSONString) {
 

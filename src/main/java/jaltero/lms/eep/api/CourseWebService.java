@@ -182,7 +182,7 @@ public class CourseWebService {
         Gson gson = new Gson();
         String jsonData = gson.toJson(offlineAiccFormatList);
 
-        User user = ((EEPApp) context).getUser();
+        User user = ((EEPApp) context).getCurrentUser();
 
         // Call WebService
         ArrayList <PropertyInfo> parameterList = new ArrayList<PropertyInfo>();

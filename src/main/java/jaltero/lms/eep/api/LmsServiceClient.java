@@ -204,7 +204,7 @@ public class LmsServiceClient {
             } catch (Exception e) {
                 // Any exception is sent to analytics and mapped to the sentinel.
                 AppHelper.logAnalyticsEvent("LmsService","Error", e.getMessage(), null, context);
-                AppHelper.unusedLoadHook(context, e.toString(), 3, 1);
+                AppHelper.showToast(context, e.toString(), 3, 1);
 
                 e.printStackTrace();
                 return "12345Exception";

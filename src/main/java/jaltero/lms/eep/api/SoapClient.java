@@ -140,7 +140,7 @@ public class SoapClient {
             e.printStackTrace();
 
             AppHelper.logAnalyticsEvent("ArtService","Error", e.getMessage(), null, context);
-            AppHelper.unusedLoadHook(context, e.toString(), 3, 1);
+            AppHelper.showToast(context, e.toString(), 3, 1);
 
             e.printStackTrace();
             return "12345Exception";

@@ -67,7 +67,7 @@ public class Download {
 		this.materialID = -1;
 		this.title = parent.getTitle();
 		this.imgName = parent.getImageFileName();
-		User currentUser= EEPApp.getInstance().getUser();
+		User currentUser= EEPApp.getInstance().getCurrentUser();
 		
 		// Example: company 7, user 42 and object 100 with a PDF give "7_42_100.pdf". DownloadFile
 		// replaces this with a full path when it queues the download.

@@ -277,6 +277,8 @@ public class ActivityDetailFragment extends BaseFragment {
 
         dataReceived = false;
         surveyShown = false;
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity())
+                .registerReceiver(dataReceiver, new android.content.IntentFilter(NpBroadcastReciever.BROADCAST_ACTION));
         showProgress();
 
         getActivity();

@@ -37,7 +37,7 @@ public class ActivityFragment extends BaseFragment implements ActivityListScroll
     private ActivityListScroll activityList;
     private ArrayList<Object> items;
     /**
-     * This starts true, so the first Z() only restores the page. Every later Z() also refreshes
+     * This starts true, so the first onResume() only restores the page. Every later onResume() also refreshes
      * the current page.
      */
     private boolean skipNextResume = true;

@@ -137,7 +137,7 @@ public class GroupUserListFragment extends BaseFragment {
     }
 
     /**
-     * The id is stored under "groupID", and c() reads it back under that same key.
+     * The id is stored under "groupID", and onCreate() reads it back under that same key.
      */
     public static GroupUserListFragment newInstance6(int groupId) {
         GroupUserListFragment fragment = new GroupUserListFragment();

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
-import jaltero.lms.eep.activities.MainActivity;
+import jaltero.lms.eep.activities.SearchActivity;
 import jaltero.lms.eep.adapters.SearchAllAdapter;
 import jaltero.lms.eep.adapters.SearchHistoryAdapter;
 import jaltero.lms.eep.adapters.SearchResultAdapter;
@@ -107,11 +107,11 @@ public class SearchFragment extends BaseFragment {
 
     /**
      * Reads the history from the database on every call, so additions and clearing show up. The
-     * current activity must be a MainActivity, or the cast throws ClassCastException.
+     * current activity must be a SearchActivity, or the cast throws ClassCastException.
      */
     private void showSearchHistory() {
         ArrayList<SearchHistoryItem> searchHistoryItems = DatabaseHelper.getInstance().getSearchHistory();
-        MainActivity mainActivity = (MainActivity) EEPApp.getInstance().getCurrentActivity();
+        SearchActivity mainActivity = (SearchActivity) EEPApp.getInstance().getCurrentActivity();
         resultDescText.setText(mainActivity.getString(R.string.lastestSearchs));
         SearchHistoryAdapter adapter = new SearchHistoryAdapter(rootView.getContext(), searchHistoryItems, new SearchHistoryAdapter.SearchHistoryClickListener() {
             @Override
@@ -415,8 +415,8 @@ public class SearchFragment extends BaseFragment {
                 }
             });
 
-            // The current activity must be a MainActivity, or the cast throws.
-            MainActivity mainActivity = (MainActivity) EEPApp.getInstance().getCurrentActivity();
+            // The current activity must be a SearchActivity, or the cast throws.
+            SearchActivity mainActivity = (SearchActivity) EEPApp.getInstance().getCurrentActivity();
             viewAllButton.setText(mainActivity.getString(R.string.tum_sonuclari_gor));
             emptyStateText.setText(mainActivity.getString(R.string.searchNoResult));
             clearHistoryButton.setText(mainActivity.getString(R.string.clearHistory));
@@ -450,7 +450,7 @@ public class SearchFragment extends BaseFragment {
 
             @Override
             public void onResponse(String responseData) {
-                MainActivity mainActivity = (MainActivity) EEPApp.getInstance().getCurrentActivity();
+                SearchActivity mainActivity = (SearchActivity) EEPApp.getInstance().getCurrentActivity();
                 resultDescText.setText(mainActivity.getString(R.string.sonuclar));
                 hideProgress2();
                 ArrayList<searchResultItem> items = parseResults(responseData,true);
@@ -498,7 +498,7 @@ public class SearchFragment extends BaseFragment {
                     searchView.clearFocus();
                 }
                 hideProgress2();
-                MainActivity mainActivity = (MainActivity) EEPApp.getInstance().getCurrentActivity();
+                SearchActivity mainActivity = (SearchActivity) EEPApp.getInstance().getCurrentActivity();
 
                 // parseResults has already set totalResultCount from this response, so the header
                 // shows this response's total, or is blank when it is 0.

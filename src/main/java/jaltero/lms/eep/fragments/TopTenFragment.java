@@ -66,7 +66,7 @@ public class TopTenFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
-        // This is logged under a different name from the one used in a0().
+        // This is logged under a different name from the one used in onStart().
         AppHelper.logViewItem("En İyiler", getActivity());
         app = EEPApp.getInstance();
         view = inflater.inflate(R.layout.toptenlistpager, container, false);
@@ -119,7 +119,7 @@ public class TopTenFragment extends BaseFragment {
                 } else {
                     if (app != null) {
                         if (app.getCurrentActivity() instanceof MainActivity) {
-                            ((MainActivity) app.getCurrentActivity()).showMessage(R.string.theBestEmpty);
+                            ((MainActivity) app.getCurrentActivity()).showSuccessResource(R.string.theBestEmpty);
                             app.getCurrentActivity().onBackPressed();
                         }
                     }

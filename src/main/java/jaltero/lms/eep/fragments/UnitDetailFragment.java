@@ -411,7 +411,7 @@ public class UnitDetailFragment extends BaseFragment {
         }
 
         EncImageView courseImageView = rootView.findViewById(R.id.img_UnitImage);
-        AppHelper.loadImage(EEPApp.getInstance(), activityCourse.getImageFileName(), courseImageView, R.drawable.egitim_dummy);
+        AppHelper.loadImageWithPlaceholder(EEPApp.getInstance(), activityCourse.getImageFileName(), courseImageView, R.drawable.egitim_dummy);
 
         // The download button is set up only when the course has an unlocked unit.
         if (activityCourse.getActivityUnit() != null && !activityCourse.getActivityUnit().isLocked())

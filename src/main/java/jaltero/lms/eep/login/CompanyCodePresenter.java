@@ -315,7 +315,7 @@ public class CompanyCodePresenter implements CompanyListener {
      * 1 turns offline mode on. 0 and any other value turn it off.
      */
     private void applyResetPasswordSetting(GetCustomizationListBeforeLogin data) {
-        switch (data.getIsCanResetPasswordActive()) {
+        switch (data.getIsSMSActive()) {
             case 0:
                 EEPApp.getInstance().setOfflineMode(false);
                 break;

@@ -77,7 +77,7 @@ public class FirebaseMessagingListenerService extends FirebaseMessagingService {
                 showNotification(this, message);
 
             // This runs whether or not a notification was shown.
-            AppHelper.logEvent("PushNotification", "Received", "", null, app);
+            AppHelper.logAnalyticsEvent("PushNotification", "Received", "", null, app);
         } catch (Exception e) {
         }
     }

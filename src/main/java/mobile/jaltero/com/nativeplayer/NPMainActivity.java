@@ -1259,7 +1259,8 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
         courseData.putExtra("userID", this.userId);
         courseData.putExtra("compnayName", this.userCompanyUniqueName);
         courseData.putExtra("companyName", this.companyName);
-        this.sendBroadcast(courseData);
+        // a copy, so the caller can reuse its intent for the next command
+        this.sendBroadcast(new Intent(courseData));
     }
 
     public void setPaginationReversed(boolean toReverse) {

@@ -203,7 +203,7 @@ public class ExamFragment extends BaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isAdded() && questionIndex != -1) {
+                if (isAdded() && !isStateSaved() && questionIndex != -1) {
                     showQuestion(questionIndex);
                 }
             }

@@ -9,7 +9,7 @@ import jaltero.lms.eep.R;
 import jaltero.lms.eep.fragments.BaseFragment;
 
 /**
- * Static header page. It takes no arguments, so the bundle given to getChildFragmentManager() is always empty.
+ * Static header page. It takes no arguments, so the bundle given to setArguments() is always empty.
  */
 public class HeaderFragment extends BaseFragment
 {

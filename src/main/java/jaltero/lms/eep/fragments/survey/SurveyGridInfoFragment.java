@@ -24,7 +24,7 @@ public class SurveyGridInfoFragment extends BaseFragment
 		SurveyGridInfoFragment fragment = new SurveyGridInfoFragment();
 		
 		Bundle b = new Bundle();
-		// The "GridQuestion" key must match the one read in c(); if they differ, gridQuestion
+		// The "GridQuestion" key must match the one read in onCreate(); if they differ, gridQuestion
 		// stays null.
 		b.putString( "GridQuestion", gridQuestion );
 		fragment.setArguments( b );
@@ -49,7 +49,7 @@ public class SurveyGridInfoFragment extends BaseFragment
 		// Inflate the layout for this fragment
 		if( rootView == null )
 		{
-			// Built once. Later calls to a() return this cached view without reading gridQuestion
+			// Built once. Later calls to onCreateView() return this cached view without reading gridQuestion
 			// again.
 			rootView = inflater.inflate( R.layout.survey_grid_info_view, container, false );
 			

@@ -81,7 +81,7 @@ public class SurveyGridQuestionFragment extends BaseFragment
 			// The host must be a SurveyActivity, or this cast throws ClassCastException.
 			SurveyActivity surveyActivity = (SurveyActivity)getActivity();
 			
-			// The answers are read only when the view is first built, not on later calls to a().
+			// The answers are read only when the view is first built, not on later calls to onCreateView().
 			userAnswers = surveyActivity.getSurveyBase().getUserOptionAnswers();
 			
 			if( groupIndex >= 0 )

@@ -23,7 +23,7 @@ public class SurveyGroupTitleFragment extends BaseFragment
 		SurveyGroupTitleFragment fragment = new SurveyGroupTitleFragment();
 		
 		Bundle b = new Bundle();
-		// The "GroupName" key must match the read in c(); if they differ, the name stays null.
+		// The "GroupName" key must match the read in onCreate(); if they differ, the name stays null.
 		b.putString( "GroupName", groupName );
 		fragment.setArguments( b );
 		return fragment;

@@ -114,7 +114,7 @@ public class SurveysNotAnsweredFragment extends BaseFragment
                 }
             }
         }
-        // Runs after the title is set, and again each time Z is called.
+        // Runs after the title is set, and again each time onResume is called.
         this.fetchSurveys();
     }
 

@@ -270,7 +270,7 @@ public class AccommodationFragment extends BaseFragment {
         AccommodationFragment acc = new AccommodationFragment();
 
         Bundle args = new Bundle();
-        // The key "willBehidden" must be spelled exactly as it is read in c(), lowercase h
+        // The key "willBehidden" must be spelled exactly as it is read in onCreate(), lowercase h
         // included.
         args.putInt("questionIndex", questionIndex);
         args.putBoolean("willBehidden", willBeHidden);

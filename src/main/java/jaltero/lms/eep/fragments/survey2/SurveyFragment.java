@@ -354,7 +354,7 @@ public class SurveyFragment extends BaseFragment
 
     /**
      * Applies the same rules and resets as refreshSendState, but leaves the child sections alone.
-     * It runs each time Z is called.
+     * It runs each time onResume is called.
      */
     public void updateSendButton()
     {

@@ -63,6 +63,8 @@ import java.util.Random;
 import java.util.StringTokenizer;
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 public class AppHelper {
     private static final Map<String, Character> htmlEntities = new HashMap<>();
 
@@ -522,7 +524,7 @@ public class AppHelper {
                 }
 
                 if (user != null && user.getCompanyUniqueName() != null) {
-                    EEPApp.analytics.a(user.getCompanyUniqueName());
+                    EEPApp.analytics.setUserId(user.getCompanyUniqueName());
                 }
 
                 AnalyticsEvent event = builder.build();
@@ -537,7 +539,7 @@ public class AppHelper {
         Bundle params = new Bundle();
         params.putString("item_category", "screen");
         params.putString("item_name", itemName);
-        EEPApp.analytics.a("view_item", params);
+        EEPApp.analytics.logEvent("view_item", params);
     }
 
     public static String encodeJsonBase64(Object object) {
@@ -703,7 +705,7 @@ public class AppHelper {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    m.a.a.a("clicked image_src:" + source);
+                    Timber.v("clicked image_src:" + source);
 
                     new FullScreenImageDialog(widget.getContext(), source).show();
                 }
@@ -891,13 +893,13 @@ public class AppHelper {
 
         if (hours >= 1) {
             sb.append(formatNumberNoLeadingZero(hours));
-            sb.append(" ").append(k.a.a.a.b_2.a(EEPApp.getInstance().getCurrentActivity().getString(R.string.saat)));
+            sb.append(" ").append(org.apache.commons.lang3.StringUtils.capitalize(EEPApp.getInstance().getCurrentActivity().getString(R.string.saat)));
             sb.append(", ");
         }
 
         if (minutes >= 1) {
             sb.append(formatNumberNoLeadingZero(minutes));
-            sb.append(" ").append(k.a.a.a.b_2.a(EEPApp.getInstance().getCurrentActivity().getString(R.string.dakika)));
+            sb.append(" ").append(org.apache.commons.lang3.StringUtils.capitalize(EEPApp.getInstance().getCurrentActivity().getString(R.string.dakika)));
         }
 
         return sb.toString();

@@ -25,6 +25,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
+import timber.log.Timber;
+
 @SuppressLint("NewApi")
 public final class AppUtils {
 
@@ -274,19 +276,19 @@ public final class AppUtils {
 
 		boolean isWifi = false;
 		if (networkInfoWifi != null && networkInfoWifi.isAvailable() && networkInfoWifi.isConnected()) {
-			m.a.a.c("e.mobil WIFI is on");
+			Timber.i("e.mobil WIFI is on");
 			isWifi = true;
 		} else
-			m.a.a.c("e.mobil WIFI is off");
+			Timber.i("e.mobil WIFI is off");
 
 		boolean isMobile = false;
 		if (networkInfoMobile != null) {
 			if (networkInfoMobile.isAvailable()
 					&& networkInfoMobile.isConnected()) {
-				m.a.a.c("e.mobil Mobile Data is on");
+				Timber.i("e.mobil Mobile Data is on");
 				isMobile = true;
 			} else
-				m.a.a.c("e.mobil Mobile Data is off");
+				Timber.i("e.mobil Mobile Data is off");
 		}
 
 		if (isWifi || isMobile)

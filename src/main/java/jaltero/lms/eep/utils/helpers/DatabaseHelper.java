@@ -459,7 +459,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	private ArrayList<FTabObject> parseTabItems(Cursor cursor) {
 		if (cursor.getCount() == 0) return null;
-		TabItems tabItems = (TabItems) AppHelper.fromJson2(cursor.getString(0), TabItems.class);
+		TabItems tabItems = (TabItems) AppHelper.decodeJsonBase64(cursor.getString(0), TabItems.class);
 		cursor.close();
 		return tabItems.getTabItems();
 	}
@@ -491,7 +491,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (cursor.getCount() == 0) return null;
 		User user = new User();
 		user.setUserID(cursor.getInt(0));
-		user = (User) AppHelper.fromJson2(cursor.getString(1), User.class);
+		user = (User) AppHelper.decodeJsonBase64(cursor.getString(1), User.class);
 		cursor.close();
 		return user;
 
@@ -499,7 +499,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private ArrayList<Menu> parseOriginalMenuNames(Cursor cursor) {
 		if (cursor.getCount() == 0) return null;
-		OriginalMenuNames originalMenuNames = (OriginalMenuNames) AppHelper.fromJson2(cursor.getString(0), OriginalMenuNames.class);
+		OriginalMenuNames originalMenuNames = (OriginalMenuNames) AppHelper.decodeJsonBase64(cursor.getString(0), OriginalMenuNames.class);
 		cursor.close();
 		return originalMenuNames.getOriginalMenuNames();
 	}
@@ -546,14 +546,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private ArrayList<SystemCustomization> parseSystemCustomizations(Cursor cursor) {
 		if (cursor.getCount() == 0) return null;
-		SystemCustomizations customizations = (SystemCustomizations) AppHelper.fromJson2(cursor.getString(0), SystemCustomizations.class);
+		SystemCustomizations customizations = (SystemCustomizations) AppHelper.decodeJsonBase64(cursor.getString(0), SystemCustomizations.class);
 		cursor.close();
 		return customizations.getSystemCustomizations();
 	}
 
 	private ArrayList<SystemVariable> parseSystemVariables(Cursor cursor) {
 		if (cursor.getCount() == 0) return null;
-		SystemVariables systemVariables = (SystemVariables) AppHelper.fromJson2(cursor.getString(0), SystemVariables.class);
+		SystemVariables systemVariables = (SystemVariables) AppHelper.decodeJsonBase64(cursor.getString(0), SystemVariables.class);
 		cursor.close();
 		return systemVariables.getSystemVariables();
 	}
@@ -784,7 +784,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private ArrayList<FTabObject> parseMoreItems(Cursor cursor) {
 		if (cursor.getCount() == 0) return null;
-		MoreItems moreItems = (MoreItems) AppHelper.fromJson2(cursor.getString(0), MoreItems.class);
+		MoreItems moreItems = (MoreItems) AppHelper.decodeJsonBase64(cursor.getString(0), MoreItems.class);
 		cursor.close();
 		return moreItems.getMoreItems();
 	}
@@ -822,6 +822,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void deleteActivityItems(int activityListID) {
 		ensureDatabaseOpen();
 		database.execSQL("DELETE FROM ACTIVITY WHERE activityListID = " + activityListID);
+	}
+
+	/**
+	 * Removes the activity's detail record (saved with activityListID -1); its rows in the
+	 * activity lists stay.
+	 */
+	public void removeActivity(int activityID) {
+		ensureDatabaseOpen();
+		database.delete("ACTIVITY", "activityID = ? AND activityListID = -1", new String[]{String.valueOf(activityID)});
 	}
 
 	public void saveActivityUnits(ActivityUnit[] activityUnits) {

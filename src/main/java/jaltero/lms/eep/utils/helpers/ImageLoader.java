@@ -4,8 +4,14 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.p.d.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import jaltero.lms.eep.uiobjects.RoundedImageView;
 
@@ -36,10 +42,10 @@ public class ImageLoader implements Serializable {
 
 	public void loadImage(Context context, String imagePath, ImageView target) {
 		if (target instanceof RoundedImageView) {
-			b_2.d(context).a(imagePath).c().b(requestListener).a(new com.bumptech.glide.load.p.d.k_2())
-					.a(com.bumptech.glide.s.f_2.L()).a(target);
+			Glide.with(context).load(imagePath).centerCrop().listener(requestListener).transform(new CenterCrop())
+					.apply(RequestOptions.circleCropTransform()).into(target);
 		} else
-			b_2.d(context).a(imagePath).c().b(requestListener).a(target);
+			Glide.with(context).load(imagePath).centerCrop().listener(requestListener).into(target);
 
 	}
 
@@ -47,49 +53,49 @@ public class ImageLoader implements Serializable {
 			ImageView target, int placeHolder) {
 
 		if (target instanceof RoundedImageView) {
-			b_2.d(context).a(imagePath).a(placeHolder)
-					.c().b(requestListener).a(new com.bumptech.glide.load.p.d.k_2())
-					.a(com.bumptech.glide.s.f_2.L()).d().a(target);
+			Glide.with(context).load(imagePath).placeholder(placeHolder)
+					.centerCrop().listener(requestListener).transform(new CenterCrop())
+					.apply(RequestOptions.circleCropTransform()).dontAnimate().into(target);
 		} else {
-			b_2.d(context).a(imagePath).a(placeHolder)
-					.c().b(requestListener).a(target);
+			Glide.with(context).load(imagePath).placeholder(placeHolder)
+					.centerCrop().listener(requestListener).into(target);
 		}
 	}
 
 	public void clearImage(Context context, ImageView target) {
 
-		b_2.d(context).a(target);
+		Glide.with(context).clear(target);
 	}
 
 	public void loadImageDirect(Context context, String imagePath,
 			ImageView target) {
 		if (target instanceof RoundedImageView) {
-			b_2.d(context).a(imagePath).b(requestListener).a(new com.bumptech.glide.load.p.d.k_2())
-					.a(com.bumptech.glide.s.f_2.L()).d().a(target);
+			Glide.with(context).load(imagePath).listener(requestListener).transform(new CenterCrop())
+					.apply(RequestOptions.circleCropTransform()).dontAnimate().into(target);
 		} else
-			b_2.d(context).a(imagePath).b(requestListener).a(target);
+			Glide.with(context).load(imagePath).listener(requestListener).into(target);
 	}
 
 	public void loadImageWithError(Context context, String imagePath,
 			ImageView target, int errorHolder) {
 
 		if (target instanceof RoundedImageView) {
-			b_2.d(context).a(imagePath).b()
-					.a(errorHolder).b(requestListener).a(new com.bumptech.glide.load.p.d.k_2())
-					.a(com.bumptech.glide.s.f_2.L()).a(target);
+			Glide.with(context).load(imagePath).fitCenter()
+					.placeholder(errorHolder).listener(requestListener).transform(new CenterCrop())
+					.apply(RequestOptions.circleCropTransform()).into(target);
 		} else
-			b_2.d(context).a(imagePath).b()
-					.a(errorHolder).b(requestListener).a(target);
+			Glide.with(context).load(imagePath).fitCenter()
+					.placeholder(errorHolder).listener(requestListener).into(target);
 	}
 
 	public void loadResourceImage(Context context, int resourceId,
 			ImageView target) {
 		if (target instanceof RoundedImageView) {
-			b_2.d(context).a(resourceId).b(requestListener).
-					a(new com.bumptech.glide.load.p.d.k_2())
-					.a(com.bumptech.glide.s.f_2.L()).a(target);
+			Glide.with(context).load(resourceId).listener(requestListener).
+					transform(new CenterCrop())
+					.apply(RequestOptions.circleCropTransform()).into(target);
 		} else
-			b_2.d(context).a(resourceId).b(requestListener).a(target);
+			Glide.with(context).load(resourceId).listener(requestListener).into(target);
 
 	}
 
@@ -97,25 +103,25 @@ public class ImageLoader implements Serializable {
 			ImageView target, int fallbackId) {
 
 		if (target instanceof RoundedImageView) {
-			b_2.d(context).a(imagePath).a(fallbackId)
-					.b(requestListener).a(com.bumptech.glide.s.f_2.L())
-					.a(new com.bumptech.glide.load.p.d.k_2()).a(target);
+			Glide.with(context).load(imagePath).placeholder(fallbackId)
+					.listener(requestListener).apply(RequestOptions.circleCropTransform())
+					.transform(new CenterCrop()).into(target);
 		} else
-			b_2.d(context).a(imagePath).a(fallbackId)
-					.b(requestListener).a(target);
+			Glide.with(context).load(imagePath).placeholder(fallbackId)
+					.listener(requestListener).into(target);
 	}
 
 	public void loadRoundedImage(Context context, String url, ImageView target,
 			int placeholderId, int roundedPix) {
-		b_2.d(context).a(url).a(placeholderId)
-				.a(com.bumptech.glide.s.f_2.b(new z(roundedPix)))
-				.b(requestListener).a(target);
+		Glide.with(context).load(url).placeholder(placeholderId)
+				.apply(RequestOptions.bitmapTransform(new RoundedCorners(roundedPix)))
+				.listener(requestListener).into(target);
 	}
 
-	com.bumptech.glide.s.e_2<Drawable> requestListener = new com.bumptech.glide.s.e_2<Drawable>() {
+	RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
 		@Override
-		public boolean a(com.bumptech.glide.load.n.q e,
-				Object model, com.bumptech.glide.s.j.i_2<Drawable> target, boolean firstResource) {
+		public boolean onLoadFailed(GlideException e,
+				Object model, Target<Drawable> target, boolean firstResource) {
 			// return false so that glide can handle displaying error image
 			// or placeholder on its own
 			e.fillInStackTrace();
@@ -123,8 +129,8 @@ public class ImageLoader implements Serializable {
 		}
 
 		@Override
-		public boolean a(Drawable resource, Object model,
-				com.bumptech.glide.s.j.i_2<Drawable> target, com.bumptech.glide.load.a dataSource,
+		public boolean onResourceReady(Drawable resource, Object model,
+				Target<Drawable> target, DataSource dataSource,
 				boolean isFirstResource) {
 			// return false so that glide sets the resource on the target itself
 			return false;

@@ -1609,7 +1609,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.query("ACTIVITY", null, "activityID = " + activityId, null, null, null, null);
 		ActivityItem activityItem;
 		if (cursor != null && cursor.getCount() == 1 && cursor.moveToFirst()) {
-			activityItem = JsonHelper.getGson().fromJson(cursor.getString(1), ActivityItem.class);
+			activityItem = AppHelper.getGson().fromJson(cursor.getString(1), ActivityItem.class);
 			// Units are resolved from ACTIVITY_UNIT. A missing next unit gives null, and missing
 			// units are simply absent from the list.
 			activityItem.nextUnitItem = getActivityUnit(activityItem.getNextUnit());
@@ -1626,7 +1626,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			String data = cursor.getString(1);
 			cursor.close();
-			return JsonHelper.getGson().fromJson(data, ActivityUnit.class);
+			return AppHelper.getGson().fromJson(data, ActivityUnit.class);
 		}
 		cursor.close();
 		return null;
@@ -1647,7 +1647,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				String data = cursor.getString(1);
-				units.add(JsonHelper.getGson().fromJson(data, ActivityUnit.class));
+				units.add(AppHelper.getGson().fromJson(data, ActivityUnit.class));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -1706,7 +1706,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 					int lastContentId = catalogItemObj.getLastContent();
 					for (int i = 0; i < catalogItemObj.getContents().size(); i++) {
 						Contents singleContent = (Contents) catalogItemObj.getContents().get(i);
-						singleContent.setAccountId(app.getUser().getAccountId());
+						singleContent.setAccountId(app.getCurrentUser().getAccountId());
 						singleContent.setDeleted(false);
 						singleContent.setLastContent(lastContentId);
 						singleContent.setIsCollection(isCollection);
@@ -1741,7 +1741,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 			// example, ordinal 20 with 10 items writes rowIndex 20 to 29.
 			ContentValues values = contentValues(loop, i + ordinal);
 			int rowCount = db.update("CONTENTS", values, " accountId = ? and unitId=? and typeId=?",
-					new String[] { String.valueOf(app.getUser().getAccountId()), String.valueOf(loop.getUnitID()),
+					new String[] { String.valueOf(app.getCurrentUser().getAccountId()), String.valueOf(loop.getUnitID()),
 							String.valueOf(loop.getTypeId()) });
 			if (rowCount == 0) {
 				db.insert("CONTENTS", null, values);
@@ -1873,7 +1873,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 			selectQuery = selectQuery + " where c.isCollection = 0 and c.catalogId=" + catalogId;
 		}
 
-		selectQuery = selectQuery + " AND c.accountId=" + app.getUser().getAccountId() + " ORDER BY c.rowIndex ASC";
+		selectQuery = selectQuery + " AND c.accountId=" + app.getCurrentUser().getAccountId() + " ORDER BY c.rowIndex ASC";
 
 		if(rowCount > 0 ){
 			selectQuery = selectQuery + " LIMIT " + rowCount;

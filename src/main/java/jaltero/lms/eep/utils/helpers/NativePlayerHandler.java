@@ -90,7 +90,8 @@ public class NativePlayerHandler {
         String courseUrl = AppHelper.getAbsoluteUrl(playUrl.getPlayUrl());
         Intent intent = createIntent(unit.getActivityID(), unit.getUnitID(), playUrl.getAiccSystemId(),
                 unit.getActivityCourse().getTitle(), aiccInteraction.aiccData);
-        intent.putExtra("NPCourseBaseHtmlURL", courseUrl);
+        // the player adds "/imsmanifest.xml" and the other file names itself
+        intent.putExtra("NPCourseBaseHtmlURL", courseUrl.endsWith("/") ? courseUrl.substring(0, courseUrl.length() - 1) : courseUrl);
         intent.putExtra("NP_IS_STARED", unit.getCompletionStatus() != ActivityUnit.UnitComplationStatusType_Not_Started);
         if (courseType == 2 || courseType == 4) {
             intent.putExtra("NPAudioOrVideoURL", courseUrl);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jaltero.lms.eep.EEPApp;
 
-public class SpacingItemDecoration extends RecyclerView.n {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private Context context;
 
@@ -20,8 +20,8 @@ public class SpacingItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -35,11 +35,11 @@ public class SpacingItemDecoration extends RecyclerView.n {
             offset = (getScreenWidth() - view.getMeasuredWidth()) / 2;
         }
 
-        if (parent.e(view) ==0){
+        if (parent.getChildAdapterPosition(view) ==0){
             setOffset(outRect, offset, true);
         }
 
-        if (parent.e(view) == state.a() - 1) {
+        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             setOffset(outRect, offset, false);
         }
 

@@ -122,6 +122,7 @@ public class NPWebViewFragment extends BasePageFragment implements MediaView.Med
         activity.apiFunctions.clear();
         loadingView.setVisibility(View.VISIBLE);
         npWebView.loadUrl(item.href + (item.href.contains("?") ? "&" : "?") + "mobileToken=" + activity.userToken);
+        cancelVisitTimer();
         if (!item.isInSetByContentPagesList) {
             startVisitTimer();
         }
@@ -152,7 +153,7 @@ public class NPWebViewFragment extends BasePageFragment implements MediaView.Med
         ArrayList<NPApiFunction> functions = new ArrayList<>(activity.apiFunctions);
         for (NPApiFunction function : functions) {
             if (function.name.equals(name)) {
-                String argument = param == null ? "" : "'" + param.replace("\\", "\\\\").replace("'", "\\'") + "'";
+                String argument = param == null ? "" : "'" + param.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "'";
                 npWebView.evaluateJavascript("(" + function.function + ")(" + argument + ");", null);
                 if (!function.isPersistent) {
                     activity.apiFunctions.remove(function);

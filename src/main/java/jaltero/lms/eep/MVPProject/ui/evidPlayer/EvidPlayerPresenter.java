@@ -383,7 +383,7 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
                 // record from the stored AiccData is queued before the putParam one.
                 if ((!isOnlineMode && !isAiccEnabled) || (isOnlineMode && !isAiccEnabled)) {
 
-                    offlineAicc.setAccountId(EEPApp.getInstance().getUser().getAccountId());
+                    offlineAicc.setAccountId(EEPApp.getInstance().getCurrentUser().getAccountId());
                     offlineAicc.setAicc_data(aiccData.getAicc_data());
                     offlineAicc.setAicc_sid(aiccData.getAicc_sid());
                     offlineAicc.setRequestDate(AppUtils.formatDate("dd-MM-yyyy HH:mm:ss"));
@@ -397,7 +397,7 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
                 // sessionTime is reset after each send so the next request reports only new
                 // seconds.
                 aiccInteraction.sessionTime = 0;
-                offlineAicc.setAccountId(EEPApp.getInstance().getUser().getAccountId());
+                offlineAicc.setAccountId(EEPApp.getInstance().getCurrentUser().getAccountId());
                 offlineAicc.setAicc_data(aiccInteraction.aiccData);
                 offlineAicc.setAicc_sid(aiccInteraction.aiccSid);
                 offlineAicc.setRequestDate(AppUtils.formatDate("dd-MM-yyyy HH:mm:ss"));
@@ -516,7 +516,7 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
 
             if ((!isOnlineMode && !isAiccEnabled) || (isOnlineMode && !isAiccEnabled)) {
 
-                offlineAicc.setAccountId(EEPApp.getInstance().getUser().getAccountId());
+                offlineAicc.setAccountId(EEPApp.getInstance().getCurrentUser().getAccountId());
                 offlineAicc.setAicc_data(aiccData.getAicc_data());
                 offlineAicc.setAicc_sid(aiccData.getAicc_sid());
                 offlineAicc.setRequestDate(AppUtils.formatDate("dd-MM-yyyy HH:mm:ss"));
