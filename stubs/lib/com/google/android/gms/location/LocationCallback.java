@@ -1,0 +1,8 @@
+package com.google.android.gms.location;
+
+/* Stands in for Play services' LocationCallback (see LocationServices here). */
+public abstract class LocationCallback {
+
+    public void onLocationResult(LocationResult result) {
+    }
+}
