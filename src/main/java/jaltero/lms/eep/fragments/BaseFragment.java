@@ -27,8 +27,16 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
+    /**
+     * A TabFragment holds its tab's screens in its own child manager; a screen inside it navigates
+     * in the manager it sits in, which is that same one.
+     */
+    private FragmentManager tabManager() {
+        return this instanceof TabFragment ? getChildFragmentManager() : getFragmentManager();
+    }
+
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
-        FragmentManager manager = getFragmentManager();
+        FragmentManager manager = tabManager();
         FragmentTransaction transaction = manager.beginTransaction();
         // Always replaces the content of tab_fragment_container. The calling fragment must be
         // attached to a manager whose layout holds that container.
@@ -88,9 +96,9 @@ public abstract class BaseFragment extends Fragment {
     public boolean popBackStackIfAny() {
         boolean gotBackstackEntries = false;
         try {
-            if (getFragmentManager().getBackStackEntryCount() > 0) {
+            if (tabManager().getBackStackEntryCount() > 0) {
                 gotBackstackEntries = true;
-                getFragmentManager().popBackStack();
+                tabManager().popBackStack();
             }
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
@@ -104,8 +112,8 @@ public abstract class BaseFragment extends Fragment {
      */
     public void popAllBackStack() {
         try {
-            for (int i = 0; i < getFragmentManager().getBackStackEntryCount(); ++i) {
-                getFragmentManager().popBackStack();
+            for (int i = 0; i < tabManager().getBackStackEntryCount(); ++i) {
+                tabManager().popBackStack();
             }
         } catch (Exception ex) {
         }
