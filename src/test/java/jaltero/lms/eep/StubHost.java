@@ -24,7 +24,18 @@ public final class StubHost {
             Security.addProvider(new BouncyCastleProvider());
         }
         if (server == null) {
+            // Robolectric loads test classes of another configuration in another class loader,
+            // with its own copy of this class: the copy that started the server before stops it.
+            Object stop = System.getProperties().get("eep.stub.stop");
+            if (stop instanceof Runnable) {
+                ((Runnable) stop).run();
+            }
             server = StubServer.start(Path.of("stubs/server"), 18080, 18443);
+            final StubServer started = server;
+            System.getProperties().put("eep.stub.stop", (Runnable) () -> {
+                started.stop();
+                server = null;
+            });
         }
         return server;
     }

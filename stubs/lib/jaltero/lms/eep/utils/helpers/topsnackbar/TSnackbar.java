@@ -14,7 +14,8 @@ import androidx.core.content.ContextCompat;
 import jaltero.lms.eep.R;
 
 /**
- * A message bar shown at the top of the screen (in the manner of com.androidadvance:topsnackbar),
+ * Stands in for the topsnackbar library (com.androidadvance:topsnackbar, not served here), which
+ * the app carried in its own package. A message bar shown at the top of the screen,
  * with only what the app uses: a text view R.id.snackbar_text, an optional left icon and a display
  * time, after which the bar removes itself.
  */
