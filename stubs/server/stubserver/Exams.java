@@ -39,7 +39,7 @@ final class Exams {
                 int left = st.has("startedAt") ? (int) Math.max(0, duration - (System.currentTimeMillis() - st.get("startedAt").getAsLong()) / 1000) : duration;
                 JsonObject out = Learn.o("examCode", examID, "examName", Learn.str(exam, "examName"), "examInstruction", Learn.str(exam, "examInstruction"),
                         "explanation", Learn.str(exam, "explanation"), "baseInfo", Learn.str(exam, "baseInfo"), "interfaceCode", Learn.str(exam, "interfaceCode"),
-                        "canUserGoBack", Learn.bool(exam, "canUserGoBack"), "examDate", Rest.now(), "startTime", duration, "remainingTime", left,
+                        "canUserGoBack", Learn.bool(exam, "canUserGoBack"), "examDate", examDate(), "startTime", duration, "remainingTime", left,
                         "lastSeenQuestion", 0, "questionCount", exam.getAsJsonArray("questions").size(), "userCode", uid,
                         "userName", Learn.str(s.user(uid), "userName") + " " + Learn.str(s.user(uid), "userSurname"),
                         "activityID", call.qi("activityID"), "activityCode", call.qi("activityID"), "strGetRSA_E", "", "strGetRSA_M", "");
@@ -83,6 +83,11 @@ final class Exams {
             default:
                 return StubServer.Reply.status(404, "no such call");
         }
+    }
+
+    /** The exam date as ExamStartFragment splits it: "day-month-year hh:mm" (shown "16 Ara. 2026", "14:30"). */
+    private static String examDate() {
+        return new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm", new java.util.Locale("tr")).format(new java.util.Date());
     }
 
     /** Option code of the n-th (1-based) option of a question. */

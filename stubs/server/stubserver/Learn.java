@@ -149,6 +149,16 @@ final class Learn {
         for (JsonElement e : s.arr("activities")) {
             normalize(e.getAsJsonObject());
         }
+        // a long collection of videos, for the catalog's paging
+        JsonObject cf = s.obj("contentFiller");
+        for (int i = 0; i < num(cf, "count"); i++) {
+            JsonArray in = new JsonArray();
+            in.add(num(cf, "collection"));
+            s.arr("contents").add(o("contentId", num(cf, "firstId") + i, "collections", in, "typeId", 2, "unitType", 0,
+                    "contentName", str(cf, "title") + (i + 1), "unitID", num(cf, "firstId") + i, "activityID", "-1", "nativePlayer", "0",
+                    "imageId", "0", "sourcePath", "", "courseHtmlBaseAddress", "", "pdfSourcePath", "", "aiccSystemId", "", "evidId", "",
+                    "score", "0", "lessonStatus", "", "entryId", "", "partnerId", "", "kalturaAdress", "", "videoFlavorId", "", "taskTypeName", ""));
+        }
     }
 
     private static void normalize(JsonObject a) {
@@ -459,9 +469,33 @@ final class Learn {
             out.add("course", c);
             out.add("attachments", c.get("attachments"));
         }
-        out.add("contentTypes", s.arr("contentTypes"));
-        out.add("courseCategories", s.arr("courseCategories"));
+        out.add("contentTypes", contentTypesOf(s, c));
+        out.add("courseCategories", categoryPath(s, c));
         return ok(out);
+    }
+
+    /** The course's content type, as the detail lists it (contentType counts from 1). */
+    private static JsonArray contentTypesOf(StubServer s, JsonObject c) {
+        JsonArray out = new JsonArray();
+        int type = c == null ? 0 : num(c, "contentType");
+        if (type > 0 && type <= s.arr("contentTypes").size()) {
+            out.add(s.arr("contentTypes").get(type - 1));
+        }
+        return out;
+    }
+
+    /** The course's category and the ones above it, top first ("Güvenlik > ..."). */
+    private static JsonArray categoryPath(StubServer s, JsonObject c) {
+        JsonArray out = new JsonArray();
+        JsonObject cat = c == null ? null : StubServer.find(s.arr("courseCategories"), "id", num(c, "courseCategory"));
+        while (cat != null) {
+            JsonArray up = new JsonArray();
+            up.add(cat);
+            up.addAll(out);
+            out = up;
+            cat = num(cat, "parent") == 0 ? null : StubServer.find(s.arr("courseCategories"), "id", num(cat, "parent"));
+        }
+        return out;
     }
 
     /** The course as the user sees it: like counts and the user's own like, comment count, request and registration. */
@@ -519,7 +553,15 @@ final class Learn {
                 return ok(o("isSuccess", fresh));
             }
             default:
-                return ok(o("course", courseView(s, id, uid), "contentTypes", s.arr("contentTypes"), "courseCategories", s.arr("courseCategories")));
+                // asked for by course alone (catalog, search): the unit of it the user holds, if any, comes with it
+                JsonObject view = courseView(s, id, uid);
+                for (JsonObject a : myActivities(s, uid)) {
+                    JsonObject held = StubServer.find(a.getAsJsonArray("units"), "course", id);
+                    if (held != null && !view.has("activityUnit")) {
+                        view.add("activityUnit", unitView(s, held, uid));
+                    }
+                }
+                return ok(o("course", view, "contentTypes", contentTypesOf(s, c), "courseCategories", categoryPath(s, c)));
         }
     }
 

@@ -135,12 +135,15 @@ final class Rest {
         return found;
     }
 
-    /** 0 sent, -2 no such user, 7 e-mail does not match, 8 phone does not match, 12 reset not allowed, 2 bad key. */
+    /**
+     * 0 sent, -2 no such user, 7 e-mail does not match, 8 phone does not match, 12 reset not allowed
+     * (pre-login setting 272 is 1: the app then hides the reset link), 2 bad key.
+     */
     private static String forgotPassword(StubServer s, StubServer.Call call, JsonObject body) {
         if (!s.apiKey().equals(field(body, "apiKey"))) {
             return "2";
         }
-        if (s.beforeLogin(call).get("272").getAsInt() != 1) {
+        if (s.beforeLogin(call).get("272").getAsInt() == 1) {
             return "12";
         }
         JsonObject u = StubServer.find(s.arr("users"), "userCode", field(body, "userCode"));

@@ -99,7 +99,7 @@ final class Social {
         boolean own = Learn.num(c, "user") == uid;
         v.remove("postedAt");
         v.remove("complainers");
-        v.addProperty("subCommentCount", 0);
+        v.addProperty("subCommentCount", StubServer.filter(s.arr("comments"), "repliesTo", Learn.num(c, "id")).size());
         v.addProperty("userCanEdit", own ? Learn.bool(rights, "canEditOwnComment") : Learn.bool(rights, "canEditComment"));
         v.addProperty("userCanDelete", own ? Learn.bool(rights, "canDeleteOwnComment") : Learn.bool(rights, "canDeleteComment"));
         v.addProperty("userCanComplain", !own && Learn.bool(rights, "canReportComment"));

@@ -109,12 +109,15 @@ public final class StubServer {
 
     /** Reloads data.json into this server: every stored change, token and code is dropped. */
     public void reset() throws IOException {
-        JsonObject fresh = JsonParser.parseString(Files.readString(dataFile).replace("{base}", base).replace("{tlsBase}", tlsBase)).getAsJsonObject();
+        // {today}: the day the data is loaded (a session held today, open for check-in)
+        JsonObject fresh = JsonParser.parseString(Files.readString(dataFile).replace("{base}", base).replace("{tlsBase}", tlsBase)
+                .replace("{today}", java.time.LocalDate.now().toString())).getAsJsonObject();
         synchronized (lock) {
             db = fresh;
             tokens.clear();
             twoFactorCodes.clear();
             Learn.expand(this);
+            Wall.expand(this);
         }
     }
 

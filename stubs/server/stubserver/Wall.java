@@ -16,6 +16,33 @@ final class Wall {
     private Wall() {
     }
 
+    /** A group's "filler" {members, posts, firstId}: that many more members (generated users) and posts by its second member. */
+    static void expand(StubServer s) {
+        for (JsonElement e : s.arr("groups")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject f = g.getAsJsonObject("filler");
+            if (f == null) {
+                continue;
+            }
+            int first = Learn.num(f, "firstId");
+            int groupId = g.get("ID").getAsInt();
+            for (int i = 1; i <= Learn.num(f, "members"); i++) {
+                String n = String.format("%02d", i);
+                s.arr("users").add(Learn.o("userID", first + i, "userCode", "uye" + n, "password", "Uye" + n + "x", "userMail", "uye" + n + "@demo.test",
+                        "userName", "Üye", "userSurname", n, "company", "DEMO"));
+                g.getAsJsonArray("members").add(first + i);
+            }
+            JsonObject owner = s.user(g.getAsJsonArray("members").get(1).getAsInt());
+            for (int i = 1; i <= Learn.num(f, "posts"); i++) {
+                JsonObject p = newObject(s, owner, groupId, "Duyuru " + i);
+                p.getAsJsonObject("innerObject").addProperty("ObjectID", first + i);
+                p.getAsJsonObject("innerObject").addProperty("InsertDate", String.format("2026-02-%02dT09:00:00", i));
+                p.addProperty("WallPostEmbedCode", "");
+                s.arr("posts").add(p);
+            }
+        }
+    }
+
     /** Posts (not comments) of the group, newest first, from start, at most limit. */
     static String news(StubServer s, int groupId, int start, int limit, int uid) {
         List<JsonObject> posts = new ArrayList<>();

@@ -423,6 +423,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
 
                     FTabObject item10 = new FTabObject();
+                    item10.tabIdentifier = "logout";
                     item10.title = MainActivity.this.getString(R.string.logout);
                     item10.icon = R.drawable.tab_logout_icon;
                     tabObjects.add(item10);

@@ -40,6 +40,7 @@ import jaltero.lms.eep.uiobjects.EncImageView;
 import jaltero.lms.eep.uiobjects.EncTextView;
 import jaltero.lms.eep.utils.helpers.AppHelper;
 import jaltero.lms.eep.utils.helpers.AppUtils;
+import jaltero.lms.eep.utils.helpers.DatabaseHelper;
 import jaltero.lms.eep.utils.helpers.ImageLoader;
 import jaltero.lms.eep.utils.helpers.LocalDbHelper;
 import jaltero.lms.eep.utils.helpers.NativePlayerHandler;
@@ -94,7 +95,7 @@ DownloadFile.DownloadFileListener {
 		}
 		@Override
 		protected ArrayList<CourseDetail> doInBackground(Boolean... fullData) {
-			return null;
+			return LocalDbHelper.getInstance().getCourseDetailsByRef(selectedItem.getUnitId());
 		}
 	}
 
@@ -621,6 +622,7 @@ DownloadFile.DownloadFileListener {
 
 	private void launchNativePlayer(CourseDetail item, boolean isCompleted) {
 		app.setActivity(app.getCurrentActivity());
+		nativePlayerHandler = new NativePlayerHandler(app, DatabaseHelper.getInstance().getActivityUnit(Integer.parseInt(item.getUnitID()), item.getActivityID()));
 		nativePlayerHandler.getCourseDataAndStartNP();
 	}
 	private void openPdfViewer(int unitId) {

@@ -58,8 +58,7 @@ public class SearchAllAdapter extends RecyclerView.Adapter<SearchAllAdapter.Sear
         holder.labelView.setText(Html.fromHtml(item.title).toString());
 
         String typeText = "";
-        // MainActivity must be the current activity, or the cast throws ClassCastException.
-        Activity currentActivity = (MainActivity) EEPApp.getInstance().getCurrentActivity();
+        Activity currentActivity = EEPApp.getInstance().getCurrentActivity();
         // Types not listed here get an empty label.
         switch (item.type){
             case 0:

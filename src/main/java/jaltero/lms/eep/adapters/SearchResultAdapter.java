@@ -40,9 +40,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         // Titles may contain HTML. fromHtml turns them into plain text with entities decoded.
         holder.titleView.setText(Html.fromHtml(item.title).toString());
         String typeText = "";
-        // The cast throws ClassCastException unless MainActivity is the current activity when rows
-        // are bound.
-        Activity currentActivity = (MainActivity) EEPApp.getInstance().getCurrentActivity();
+        // SearchActivity, which hosts the search screen, is the current activity when rows are bound.
+        Activity currentActivity = EEPApp.getInstance().getCurrentActivity();
         // Types not listed here show an empty type label.
         switch (item.type){
             case 0:

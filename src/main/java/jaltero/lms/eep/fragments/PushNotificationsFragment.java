@@ -34,8 +34,10 @@ public class PushNotificationsFragment extends BaseFragment{
         rootView = inflater.inflate(R.layout.fragment_push_notifications, container, false);
 
         //Initiate the adapter
+        // The pages belong to this fragment: kept in the tab's manager they would outlive it, and
+        // the next opening's pager would find them there and show nothing.
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         PushPagerAdapter adapter = new PushPagerAdapter(EEPApp.getInstance().getCurrentActivity(), fragmentManager);
         viewPager.setAdapter(adapter);
 

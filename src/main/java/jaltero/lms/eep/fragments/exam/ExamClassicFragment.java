@@ -165,6 +165,7 @@ public class ExamClassicFragment extends BaseFragment {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Captures the text before any trimming below.
                     String lastAnswerValue = answerEditText.getText().toString();
+                    String prevAnswer = question.getAnswers().size() > 0 ? question.getAnswers().get(0) : "";
 
 
 
@@ -191,6 +192,8 @@ public class ExamClassicFragment extends BaseFragment {
                         question.getAnswers().clear();
                         question.getAnswers().add(lastAnswerValue);
                     }
+                    // Reported like the other answer kinds, so the change goes into the exam log.
+                    ((ExamActivity)getActivity()).showFragmentMessage(prevAnswer, lastAnswerValue);
                 }
 
                 @Override

@@ -9,6 +9,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.BackgroundColorSpan;
@@ -143,7 +144,10 @@ public class ExamGapFillingFragment extends BaseFragment {
 
                     // The gap string is stored only after the shift loop, because cnt already
                     // holds the old length.
+                    String prevGaps=TextUtils.join(",",question.getGapStrings());
                     question.getGapStrings().set(getPosition(),str);
+                    // Reported like the other answer kinds, so the change goes into the exam log.
+                    ((ExamActivity)getActivity()).showFragmentMessage(prevGaps,TextUtils.join(",",question.getGapStrings()));
                     dialog.dismiss();
                     // The old spans cover stale ranges, so the text is re-rendered from the
                     // updated raw text and all spans are reapplied.

@@ -8,9 +8,11 @@ import android.net.Uri;
 import java.io.File;
 
 import jaltero.lms.eep.EEPApp;
+import jaltero.lms.eep.activities.MediaPlayerActivityNew;
 import jaltero.lms.eep.datamodels.AiccInteraction;
 import jaltero.lms.eep.datamodels.Download;
 import jaltero.lms.eep.datamodels.User;
+import jaltero.lms.eep.datamodels.activity.ActivityCourse;
 import jaltero.lms.eep.datamodels.activity.ActivityUnit;
 import jaltero.lms.eep.datamodels.activity.PlayUrl;
 import mobile.jaltero.com.nativeplayer.NPMainActivity;
@@ -53,7 +55,7 @@ public class NativePlayerHandler {
      * With the unit's own course type and interaction.
      */
     public void getCourseDataAndStartNP() {
-        getCourseDataAndStartNP(unit.getActivityCourse().getCourseType(), unit.getPlayUrl().getInteractionId());
+        getCourseDataAndStartNP(((ActivityCourse) unit.unitObject).getCourseType(), unit.getPlayUrl().getInteractionId());
     }
 
     public void getCourseDataAndOpenDownloadedFile() {
@@ -89,13 +91,15 @@ public class NativePlayerHandler {
         PlayUrl playUrl = unit.getPlayUrl();
         String courseUrl = AppHelper.getAbsoluteUrl(playUrl.getPlayUrl());
         Intent intent = createIntent(unit.getActivityID(), unit.getUnitID(), playUrl.getAiccSystemId(),
-                unit.getActivityCourse().getTitle(), aiccInteraction.aiccData);
+                ((ActivityCourse) unit.unitObject).getTitle(), aiccInteraction.aiccData);
         // the player adds "/imsmanifest.xml" and the other file names itself
         intent.putExtra("NPCourseBaseHtmlURL", courseUrl.endsWith("/") ? courseUrl.substring(0, courseUrl.length() - 1) : courseUrl);
         intent.putExtra("NP_IS_STARED", unit.getCompletionStatus() != ActivityUnit.UnitComplationStatusType_Not_Started);
         if (courseType == 2 || courseType == 4) {
-            intent.putExtra("NPAudioOrVideoURL", courseUrl);
-            intent.putExtra("NPAudioOrVideoThumbnail", AppHelper.getAbsoluteUrl(unit.getActivityCourse().getImageFileName()));
+            // units get here with an Evid video id (http addresses open in the web view): the
+            // Evid player takes the native player's extras and fetches the video by its id
+            intent.setClass(app, MediaPlayerActivityNew.class);
+            intent.putExtra("vEvidID", playUrl.getPlayUrl());
         }
         app.startActivity(intent);
     }

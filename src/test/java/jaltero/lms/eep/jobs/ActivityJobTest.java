@@ -1,0 +1,687 @@
+package jaltero.lms.eep.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import jaltero.lms.eep.activities.WebViewActivity;
+import jaltero.lms.eep.activities.SurveyActivity;
+import jaltero.lms.eep.fragments.ActivityFragment;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import java.io.IOException;
+import java.util.HashMap;
+import jaltero.lms.eep.api.ResponseCallback;
+import jaltero.lms.eep.api.WebApi;
+import jaltero.lms.eep.activities.ExamActivity;
+import jaltero.lms.eep.activities.PDFViewerActivity;
+import mobile.jaltero.com.nativeplayer.NPMainActivity;
+import jaltero.lms.eep.fragments.UnitDetailFragment;
+import org.robolectric.shadows.ShadowToast;
+import jaltero.lms.eep.utils.helpers.DatabaseHelper;
+import android.webkit.WebView;
+import jaltero.lms.eep.fragments.CourseOverviewFragment;
+import jaltero.lms.eep.fragments.SessionsFragment;
+import jaltero.lms.eep.fragments.InstructorDetailFragment;
+import jaltero.lms.eep.fragments.UnitDocumentsFragment;
+import jaltero.lms.eep.fragments.UnitArchivesFragment;
+import jaltero.lms.eep.fragments.UnitCommentsFragment;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.shadows.ShadowDialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.R;
+import jaltero.lms.eep.StubHost;
+import jaltero.lms.eep.activities.MainActivity;
+import jaltero.lms.eep.adapters.ActivityPagerAdapter;
+import jaltero.lms.eep.datamodels.activity.ActivityItem;
+import jaltero.lms.eep.fragments.ActivityDetailFragment;
+import jaltero.lms.eep.fragments.TabFragment;
+
+import static org.junit.Assert.assertTrue;
+
+/** Issue 12: my activities, activity detail, units, course detail and its pages, comments. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityJobTest {
+
+    @Before
+    public void fresh() throws Exception {
+        StubHost.startServer().reset();
+    }
+
+    /** Company code DEMO, ayse/Parola1: the main screen with the activities tab. */
+    private static MainActivity login() throws Exception {
+        Activity code = AppDriver.launch();
+        AppDriver.type(code, R.id.atv_companyCode, "DEMO");
+        AppDriver.tap(code, R.id.btNext);
+        Activity login = AppDriver.follow(code);
+        AppDriver.type(login, R.id.et_user_code, "ayse");
+        AppDriver.type(login, R.id.et_password, "Parola1");
+        AppDriver.tap(login, R.id.btn_loginEmail);
+        return (MainActivity) AppDriver.follow(login);
+    }
+
+    /** The screen shown in the current tab. */
+    private static Fragment screen(MainActivity main) {
+        TabFragment tab = (TabFragment) main.getSupportFragmentManager().findFragmentByTag(((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.tab_fragment_container);
+    }
+
+    /** The activities tab after login: the pager of lists. */
+    private static ViewPager activitiesTab(MainActivity main) throws Exception {
+        await(() -> main.findViewById(R.id.btn_about_continue) != null);
+        AppDriver.tap(main, R.id.btn_about_continue);
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
+        await(() -> main.findViewById(R.id.activityPager) != null && ((ViewPager) main.findViewById(R.id.activityPager)).getAdapter().getCount() == 3);
+        return main.findViewById(R.id.activityPager);
+    }
+
+    private static ListView listOfPage(ViewPager pager, int page) {
+        return pager == null || ((ActivityPagerAdapter) pager.getAdapter()).pagerItems.size() <= page ? null
+                : (ListView) ((ActivityPagerAdapter) pager.getAdapter()).pagerItems.get(page).getChildAt(0);
+    }
+
+    /** Waits for the condition while the frame clock runs (lists lay out on frames). */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        AppDriver.waitFor(() -> {
+            settle();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Lets the frame clock run, so a pending layout pass happens. */
+    private static void settle() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    /** Opens the given row of the given list on the activities tab, the way a tap does. */
+    private static ActivityDetailFragment openActivity(MainActivity main, int page, int row) throws Exception {
+        ViewPager pager = activitiesTab(main);
+        ((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(page).performClick();
+        await(() -> ((ActivityPagerAdapter) pager.getAdapter()).pagerItems.size() > page && listOfPage(pager, page).getChildCount() > row);
+        listOfPage(pager, page).getChildAt(row).performClick();
+        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
+                && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
+        return (ActivityDetailFragment) screen(main);
+    }
+
+    /** What the rows of a list page show, or "" while it is not there. */
+    private static String rowsOf(MainActivity main, int page) {
+        ListView list = listOfPage(main.findViewById(R.id.activityPager), page);
+        return list == null ? "" : AppDriver.screenText(list);
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : AppDriver.screenText(d.getWindow().getDecorView());
+    }
+
+    /** Taps a row of the more sheet of the open activity. */
+    private static void moreAction(ActivityDetailFragment detail, int row) {
+        detail.getView().findViewById(R.id.linearLay_more_item).performClick();
+        AppDriver.idle();
+        ShadowDialog.getLatestDialog().findViewById(row).performClick();
+        AppDriver.idle();
+    }
+
+    private static String serverLog() {
+        try {
+            return String.join("\n", StubHost.startServer().log) + "\n";
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Job 2: the detail's header, description, cancel with a reason and the required message, delete, certificate. */
+    @Test
+    public void activityDetailCancelDeleteCertificate() throws Exception {
+        MainActivity main = login();
+        ActivityDetailFragment detail = openActivity(main, 0, 0);
+        assertEquals("İş Güvenliği Eğitimi", ((TextView) detail.getView().findViewById(R.id.tvActivityTitle)).getText().toString());
+        assertEquals(7, ((RecyclerView) detail.getView().findViewById(R.id.rvUnitDetail)).getAdapter().getItemCount());
+        moreAction(detail, R.id.linearLay_activityDescription);
+        assertTrue(dialogText().contains("İş Güvenliği Eğitimi"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        moreAction(detail, R.id.linearLay_activitySendCancelRequest);
+        await(() -> dialogText().contains("Zamanım yok"));
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        ListView reasons = cancel.findViewById(R.id.dialogCancellist);
+        reasons.performItemClick(reasons.getChildAt(1), 1, 0);
+        cancel.findViewById(R.id.cancelReasonForward).performClick();
+        // setting 256 asks for a message: none is sent without it
+        assertEquals("Lütfen bir mesaj girin.\n", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((TextView) cancel.findViewById(R.id.etCancelReason)).setText("Takvimim dolu");
+        cancel.findViewById(R.id.cancelReasonForward).performClick();
+        await(() -> dialogText().contains("İptal talebiniz alındı."));
+        assertTrue(serverLog().contains("AddUserCancelRequest {\"activityID\":501,\"reasonID\":2,\"explanation\":\"Takvimim dolu\"}"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // back on the list, which reloads without the cancelled activity; 502 may be deleted
+        main.onBackPressed();
+        await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("Satış Teknikleri Programı"));
+        ViewPager pager = main.findViewById(R.id.activityPager);
+        listOfPage(pager, 0).getChildAt(0).performClick();
+        // its pending attached survey opens first
+        Intent[] survey = new Intent[1];
+        await(() -> (survey[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(SurveyActivity.class.getName(), survey[0].getComponent().getClassName());
+        assertEquals(1104, survey[0].getIntExtra("surveyID", 0));
+        detail = (ActivityDetailFragment) screen(main);
+        moreAction(detail, R.id.linearLay_activityRegisterDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> dialogText().contains("Etkinlik silindi."));
+        assertTrue(serverLog().contains("DELETE /c/DEMO/api/activities/502 {\"unitID\":\"-1\"}"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("Bilgi Güvenliği Modülü 1\n"));
+
+        // a finished activity with a certificate opens it in the web view
+        ((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(1).performClick();
+        await(() -> rowsOf(main, 1).startsWith("Liderlik Programı"));
+        listOfPage(pager, 1).getChildAt(0).performClick();
+        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
+                && ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().toString().startsWith("Liderlik"));
+        screen(main).getView().findViewById(R.id.imageView_Certificate).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("courseUrl").endsWith("/files/docs/sertifika.pdf"));
+    }
+
+    /** The card of the unit at the position, scrolled into view. */
+    private static View card(ActivityDetailFragment detail, int position) throws Exception {
+        RecyclerView units = detail.getView().findViewById(R.id.rvUnitDetail);
+        units.scrollToPosition(position);
+        await(() -> units.findViewHolderForAdapterPosition(position) != null);
+        return units.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the button of the unit's card and returns the activity it starts. */
+    private static Intent start(ActivityDetailFragment detail, int position, int button) throws Exception {
+        card(detail, position).findViewById(button).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for a call of the app's WebApi to answer and returns what it answered. */
+    private static String call(java.util.function.Consumer<ResponseCallback> request) throws Exception {
+        String[] out = new String[1];
+        request.accept(new ResponseCallback() {
+            @Override
+            public void onResponse(String response) {
+                out[0] = response;
+            }
+
+            @Override
+            public void onFailure(IOException e, String message) {
+                out[0] = "failure " + message;
+            }
+        });
+        await(() -> out[0] != null);
+        return out[0];
+    }
+
+    /** Job 3: each unit card starts its unit by type; in-class check-in sends the device's location; a taken exam is retaken. */
+    @Test
+    public void unitCardsStartCheckInRetake() throws Exception {
+        MainActivity main = login();
+        // an earlier attempt at the exam of unit 9005, the way ExamActivity begins and finishes it
+        call(cb -> WebApi.beginExam(main, 7001, 501, 9005, cb));
+        HashMap<String, String> finish = new HashMap<>();
+        finish.put("examID", "7001");
+        call(cb -> WebApi.finishExam(main, finish, cb));
+        ActivityDetailFragment detail = openActivity(main, 0, 0);
+
+        Intent web = start(detail, 0, R.id.btn_course_start_unit_card_view);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("courseUrl").contains("/files/courses/yangin/index.html?AICC_SID=9001"));
+        Intent nativePlayer = start(detail, 1, R.id.btn_course_start_unit_card_view);
+        assertEquals(NPMainActivity.class.getName(), nativePlayer.getComponent().getClassName());
+        assertEquals("9002", String.valueOf(nativePlayer.getExtras().get("NPUnitID")));
+        assertTrue(nativePlayer.getStringExtra("NPCourseBaseHtmlURL").endsWith("/files/npcourse"));
+        Intent video = start(detail, 2, R.id.btn_course_start_unit_card_view);
+        assertEquals(NPMainActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("1001", video.getStringExtra("NPAudioOrVideoURL"));
+        Intent task = start(detail, 6, R.id.btn_task_start_unit_card_view);
+        assertEquals(Intent.ACTION_VIEW, task.getAction());
+        assertTrue(task.getDataString().endsWith("/files/tasks/odev.html"));
+
+        // a PDF is downloaded first: not over mobile data while the setting keeps it off
+        card(detail, 3).findViewById(R.id.btn_course_start_unit_card_view).performClick();
+        assertTrue(dialogText().contains("Mobil veri ile indirme kapalı."));
+        ShadowDialog.getLatestDialog().dismiss();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent pdf = start(detail, 3, R.id.btn_course_start_unit_card_view);
+        assertEquals(PDFViewerActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(9004, pdf.getIntExtra("unitId", 0));
+
+        // in-class check-in with the device's location
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        card(detail, 5).findViewById(R.id.btn_inclass_unit_notify_participation).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(41.0785);
+        here.setLongitude(29.0111);
+        shadowOf(locations).simulateLocation(here);
+        await(() -> dialogText().contains("Katılımınız bildirildi."));
+        assertTrue(serverLog().contains("PUT /c/DEMO/api/Sessions?activityID=501&unitID=9006&sessionNo=3&locationInfo=41.0785,29.0111"));
+        assertEquals(View.GONE, card(detail, 5).findViewById(R.id.btn_inclass_unit_notify_participation).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the taken exam is locked: retake reopens it and starts it
+        assertEquals(View.GONE, card(detail, 4).findViewById(R.id.btn_exam_start_unit_card_view).getVisibility());
+        card(detail, 4).findViewById(R.id.btn_exam_retake_unit_card_view).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] exam = new Intent[1];
+        await(() -> (exam[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue(serverLog().contains("DELETE /c/DEMO/api/activities/501?unitID=9005"));
+        assertEquals(ExamActivity.class.getName(), exam[0].getComponent().getClassName());
+        assertEquals(7001, exam[0].getIntExtra("currentExamID", 0));
+        assertEquals(9005, exam[0].getIntExtra("currentUnitID", 0));
+    }
+
+    /** Opens the course detail of the unit card at the position, as a tap on the card does. */
+    private static View courseDetail(MainActivity main, ActivityDetailFragment detail, int position, String title) throws Exception {
+        card(detail, position).findViewById(R.id.linearLay_unit).performClick();
+        await(() -> screen(main) instanceof UnitDetailFragment && screen(main).getView() != null
+                && AppDriver.screenText(screen(main).getView()).contains(title));
+        return screen(main).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row of a list the way a finger does, through its adapter's view. */
+    private static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        AppDriver.idle();
+    }
+
+    /** Job 4: course detail: like and dislike with their counts, the likers, a message to the instructor, download, request access, register. */
+    @Test
+    public void courseDetailLikeMessageDownloadRequestRegister() throws Exception {
+        MainActivity main = login();
+        ActivityDetailFragment detail = openActivity(main, 0, 0);
+        View course = courseDetail(main, detail, 0, "Yangın Güvenliği");
+        assertTrue(AppDriver.screenText(course).startsWith("GÜVENLİK\nEtkileşimli\nTürkçe\n25 dakika"));
+        course.findViewById(R.id.btn_like).performClick();
+        await(() -> text(course, R.id.tv_likeCount).equals("(1 kişi)"));
+        course.findViewById(R.id.tv_likeCount).performClick();
+        await(() -> dialogText().contains("Ayşe Yılmaz"));
+        assertTrue(dialogText().startsWith("Beğenenler (1)"));
+        ShadowDialog.getLatestDialog().dismiss();
+        settle();
+        // a dislike takes the like back
+        course.findViewById(R.id.btn_dislike).performClick();
+        await(() -> text(course, R.id.tv_dislikeCount).equals("(1 kişi)"));
+        assertEquals("", text(course, R.id.tv_likeCount));
+        assertTrue(serverLog().contains("PUT /c/DEMO/api/objects/3001/like null\nGET /c/DEMO/api/users?opType=true&objectID=3001\n"));
+
+        course.findViewById(R.id.btn_send_message_instructor).performClick();
+        Dialog message = ShadowDialog.getLatestDialog();
+        ((TextView) message.findViewById(R.id.etInstructorMessage)).setText("Söndürücü eğitimi ne zaman?");
+        message.findViewById(R.id.instructorMessageSend).performClick();
+        await(() -> "Mesaj gönderildi.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(serverLog().contains("POST /c/DEMO/api/messages/SendMessageToInstructor {\"activityID\":501,\"activeUnitID\":9001,\"receiverID\":301,"
+                + "\"body\":\"Söndürücü eğitimi ne zaman?\",\"subject\":\"Yangın Güvenliği\"}"));
+
+        // the video of the next card is downloaded for offline use
+        main.onBackPressed();
+        await(() -> screen(main) == detail && detail.getView() != null);
+        View video = courseDetail(main, detail, 2, "Tahliye Tatbikatı Videosu");
+        video.findViewById(R.id.btn_download).performClick();
+        assertEquals("İndirme başladı.", ShadowToast.getTextOfLatestToast());
+        await(() -> DatabaseHelper.getInstance().getDownload(501, 9003) != null);
+
+        // a course open to requests: the request is sent once and then shown as requested
+        main.onBackPressed();
+        main.onBackPressed();
+        await(() -> screen(main) instanceof ActivityFragment);
+        ((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(1).performClick();
+        await(() -> rowsOf(main, 1).startsWith("Liderlik Programı"));
+        listOfPage(main.findViewById(R.id.activityPager), 1).getChildAt(0).performClick();
+        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
+                && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
+        View lead = courseDetail(main, (ActivityDetailFragment) screen(main), 0, "Geri Bildirim Verme");
+        lead.findViewById(R.id.btn_request_course).performClick();
+        await(() -> "Talebiniz alındı.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(serverLog().contains("POST /c/DEMO/api/courses/3008 {\"temp\":\"temp\"}"));
+        await(() -> screen(main).getView().findViewById(R.id.tv_requested).getVisibility() == View.VISIBLE);
+
+        // a catalog course without a unit of the user's: registering gives it one
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+        await(() -> main.findViewById(R.id.catalog_view) != null && ((ListView) main.findViewById(R.id.catalog_view)).getCount() > 1);
+        tapRow(main.findViewById(R.id.catalog_view), 1);
+        // the e-learning list: a pull-down header row, then its three courses
+        await(() -> main.findViewById(R.id.collection_view) != null && ((ListView) main.findViewById(R.id.collection_view)).getCount() == 4);
+        tapRow(main.findViewById(R.id.collection_view), 3);
+        await(() -> screen(main) instanceof UnitDetailFragment && screen(main).getView() != null
+                && AppDriver.screenText(screen(main).getView()).contains("Etkili Sunum"));
+        assertEquals("Kayıt ol", text(screen(main).getView(), R.id.btn_StartUnit));
+        screen(main).getView().findViewById(R.id.btn_StartUnit).performClick();
+        await(() -> serverLog().contains("PUT /c/DEMO/api/courses/3009"));
+        await(() -> text(screen(main).getView(), R.id.btn_StartUnit).equals("Eğitimi al"));
+    }
+
+    /** Job 5: the course's pages: overview, sessions with the hall address and instructors, instructor detail and message, documents, archives. */
+    @Test
+    public void coursePagesSessionsInstructorDocumentsArchives() throws Exception {
+        MainActivity main = login();
+        ActivityDetailFragment detail = openActivity(main, 0, 0);
+        View course = courseDetail(main, detail, 5, "Yangın Söndürme Uygulaması");
+        UnitDetailFragment unit = (UnitDetailFragment) screen(main);
+
+        course.findViewById(R.id.rl_generalTab).performClick();
+        await(() -> screen(main) instanceof CourseOverviewFragment && screen(main).getView() != null);
+        WebView overview = screen(main).getView().findViewById(R.id.wv_general);
+        assertTrue(shadowOf(overview).getLastLoadDataWithBaseURL().data.contains("Bina sorumluları"));
+        main.onBackPressed();
+        await(() -> screen(main) == unit && unit.getView() != null);
+
+        unit.getView().findViewById(R.id.rl_sessionsTab).performClick();
+        await(() -> screen(main) instanceof SessionsFragment && screen(main).getView() != null
+                && ((ListView) screen(main).getView().findViewById(R.id.lv_sessions)).getCount() == 3);
+        ListView sessions = screen(main).getView().findViewById(R.id.lv_sessions);
+        View first = sessions.getAdapter().getView(0, null, sessions);
+        assertEquals("1. Oturum\nİstanbul Eğitim Merkezi\nBaşlangıç: 20 Aralık 2026 - 09:00\nBitiş: 20 Aralık 2026 - 12:00\n", AppDriver.screenText(first));
+        first.findViewById(R.id.tv_sessionLocation).performClick();
+        assertTrue(dialogText().contains("Salon A Eğitim Merkezi Büyükdere Cad. No:1 Şişli Giriş katı"));
+        ShadowDialog.getLatestDialog().dismiss();
+        RecyclerView instructors = first.findViewById(R.id.rv_instructors);
+        // the instructor and the observer of the session
+        RecyclerView.ViewHolder holder = instructors.getAdapter().createViewHolder(instructors, instructors.getAdapter().getItemViewType(0));
+        instructors.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.tv_instructor).performClick();
+        await(() -> screen(main) instanceof InstructorDetailFragment && screen(main).getView() != null
+                && text(screen(main).getView(), R.id.tv_instructor).length() > 0);
+        View instructor = screen(main).getView();
+        assertTrue(AppDriver.screenText(instructor).startsWith("Selin Aydın\nEĞİTMEN\n"));
+        assertTrue(AppDriver.screenText(instructor).contains("Kimya mühendisi."));
+        instructor.findViewById(R.id.btn_send_message).performClick();
+        Dialog message = ShadowDialog.getLatestDialog();
+        ((TextView) message.findViewById(R.id.etInstructorMessage)).setText("Salon B nerede?");
+        message.findViewById(R.id.instructorMessageSend).performClick();
+        await(() -> "Mesaj gönderildi.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(serverLog().contains("SendMessageToInstructor {\"activityID\":501,\"activeUnitID\":9006,\"receiverID\":301,\"body\":\"Salon B nerede?\""));
+        main.onBackPressed();
+        main.onBackPressed();
+        await(() -> screen(main) == unit && unit.getView() != null);
+
+        unit.getView().findViewById(R.id.rl_filesTab).performClick();
+        await(() -> screen(main) instanceof UnitDocumentsFragment && screen(main).getView() != null);
+        RecyclerView documents = screen(main).getView().findViewById(R.id.rv_documents);
+        await(() -> documents.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("pdf\nKatılım Formu\n", AppDriver.screenText(documents));
+        documents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_document_item).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString().endsWith("/files/docs/talimat.pdf"));
+
+        // session archives: the app lists them for a virtual class (unit 9011 of activity 502, whose units wait
+        // behind its pending survey); the page itself is opened for the in-class unit whose records the data holds
+        main.showFragment(9006, 501);
+        await(() -> screen(main) instanceof UnitArchivesFragment && screen(main).getView() != null);
+        await(() -> AppDriver.screenText(screen(main).getView()).equals("1. Oturum kaydı\n20 Aralık 2026 - 12:30\nSunum dosyası\n20 Aralık 2026 - 12:35\n"));
+    }
+
+    /** The comment cards as the list shows them. */
+    private static RecyclerView comments(MainActivity main) {
+        return screen(main).getView().findViewById(R.id.comment_lists_unit_detail);
+    }
+
+    private static View comment(MainActivity main, int position) {
+        RecyclerView list = comments(main);
+        list.scrollToPosition(position);
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            settle();
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The position of the comment card whose text holds the words, -1 when none does. */
+    private static int commentWith(MainActivity main, String words) {
+        for (int k = 0; k < comments(main).getAdapter().getItemCount(); k++) {
+            if (AppDriver.screenText(comment(main, k)).contains(words)) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    /** Types the text into the field of the latest dialog and taps its send button. */
+    private static void send(int field, int button, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(field)).setText(text);
+        dialog.findViewById(button).performClick();
+        AppDriver.idle();
+    }
+
+    /** Job 6: a course's comments: list, like, complain, reply, post, edit, delete, and the hourly limit. */
+    @Test
+    public void courseCommentsPostReplyEditDeleteComplainLikeAndHourlyLimit() throws Exception {
+        MainActivity main = login();
+        ActivityDetailFragment detail = openActivity(main, 0, 0);
+        View course = courseDetail(main, detail, 0, "Yangın Güvenliği");
+        assertEquals("Yorumlar (2)", text(course, R.id.tv_commments_handset));
+        course.findViewById(R.id.rl_commentsTab).performClick();
+        await(() -> screen(main) instanceof UnitCommentsFragment && screen(main).getView() != null && comments(main) != null
+                && comments(main).getAdapter() != null);
+        assertEquals(2, comments(main).getAdapter().getItemCount());
+        assertTrue(AppDriver.screenText(comment(main, 0)).endsWith("Mehmet Kaya\n01.12.2026 10:00\nÇok faydalı bir eğitimdi.\n"));
+        assertTrue(AppDriver.screenText(comment(main, 1)).contains("Zeynep Demir"));
+
+        comment(main, 0).findViewById(R.id.btn_like_comment).performClick();
+        await(() -> text(comment(main, 0), R.id.tv_likeCount_comment).equals("(1 kişi)"));
+        comment(main, 0).findViewById(R.id.btn_comment_complain).performClick();
+        send(R.id.et_comment_complain_write, R.id.btn_comment_complain_send, "Reklam içeriyor");
+        await(() -> serverLog().contains("PUT /c/DEMO/api/objects/5001/complain {\"\":\"Reklam içeriyor\"}"));
+
+        comment(main, 0).findViewById(R.id.ll_comment_reply_button).performClick();
+        send(R.id.et_comment_write, R.id.btn_comment_send, "Teşekkürler Mehmet.");
+        await(() -> comments(main).getAdapter().getItemCount() == 3);
+        assertTrue(serverLog().contains("\"repliesTo\":\"5001\""));
+
+        screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
+        send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "Tatbikat faydalıydı.");
+        await(() -> comments(main).getAdapter().getItemCount() == 4);
+        int mine = commentWith(main, "Tatbikat faydalıydı.");
+        assertTrue(AppDriver.screenText(comment(main, mine)).contains("Ayşe Yılmaz\nŞimdi\n"));
+        comment(main, mine).findViewById(R.id.btn_comment_edit).performClick();
+        send(R.id.et_comment_edit_write, R.id.btn_comment_edit_send, "Tatbikat çok faydalıydı.");
+        await(() -> commentWith(main, "Tatbikat çok faydalıydı.") == mine);
+
+        // the own reply goes; a comment with replies may not
+        int reply = commentWith(main, "Teşekkürler Mehmet.");
+        comment(main, reply).findViewById(R.id.btn_comment_erase).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> comments(main).getAdapter().getItemCount() == 3);
+        System.out.println("DELETED " + dialogText() + serverLog().replaceAll("(?s)POST [^\\n]*asmx.*?</soap:Envelope>", ""));
+
+        // ten comments an hour: the server refuses the eleventh and the app says why
+        for (int n = 3; n <= 10; n++) {
+            ShadowDialog.reset();
+            screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
+            send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "Not " + n);
+            int count = n + 2;
+            await(() -> comments(main).getAdapter().getItemCount() == count);
+        }
+        screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
+        send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "Bir not daha");
+        await(() -> dialogText().length() > 0);
+        System.out.println("LIMIT " + dialogText());
+    }
+
+    @Test
+    public void exploreComments() throws Exception {
+        MainActivity main = login();
+        ActivityDetailFragment detail = openActivity(main, 0, 0);
+        View course = courseDetail(main, detail, 0, "Yangın Güvenliği");
+        course.findViewById(R.id.rl_commentsTab).performClick();
+        await(() -> screen(main) instanceof UnitCommentsFragment && screen(main).getView() != null && comments(main) != null && comments(main).getAdapter() != null);
+        settle();
+        System.out.println("COMMENTS " + comments(main).getAdapter().getItemCount() + " " + AppDriver.screenText(screen(main).getView()).replace("\n", " | "));
+        for (int k = 0; k < comments(main).getAdapter().getItemCount(); k++) {
+            System.out.println("C" + k + " " + AppDriver.screenText(comment(main, k)).replace("\n", " | "));
+        }
+        screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
+        Dialog write = ShadowDialog.getLatestDialog();
+        ((TextView) write.findViewById(R.id.et_comment_write_new)).setText("Tatbikat çok faydalıydı.");
+        write.findViewById(R.id.btn_comment_send_new).performClick();
+        await(() -> serverLog().contains("Tatbikat"));
+        for (int k = 0; k < 30; k++) { settle(); Thread.sleep(50); }
+        System.out.println("AFTER " + comments(main).getAdapter().getItemCount() + " " + dialogText());
+        for (int k = 0; k < comments(main).getAdapter().getItemCount(); k++) {
+            System.out.println("C" + k + " " + AppDriver.screenText(comment(main, k)).replace("\n", " | "));
+        }
+        System.out.println("LOG " + serverLog().replaceAll("(?s)POST [^\\n]*asmx.*?</soap:Envelope>", ""));
+    }
+
+    @Test
+    public void exploreCourse() throws Exception {
+        MainActivity main = login();
+        ActivityDetailFragment detail = openActivity(main, 0, 0);
+        View course = courseDetail(main, detail, 0, "Yangın Güvenliği");
+        System.out.println("COURSE " + AppDriver.screenText(course).replace("\n", " | "));
+        main.onBackPressed();
+        main.onBackPressed();
+        await(() -> screen(main) instanceof ActivityFragment);
+        ((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(1).performClick();
+        await(() -> rowsOf(main, 1).startsWith("Liderlik Programı"));
+        listOfPage(main.findViewById(R.id.activityPager), 1).getChildAt(0).performClick();
+        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
+                && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
+        View lead = courseDetail(main, (ActivityDetailFragment) screen(main), 0, "Geri Bildirim Verme");
+        System.out.println("LEAD " + AppDriver.screenText(lead).replace("\n", " | "));
+        lead.findViewById(R.id.btn_request_course).performClick();
+        await(() -> serverLog().contains("courses/3008"));
+        settle();
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+        await(() -> main.findViewById(R.id.catalog_view) != null && ((ListView) main.findViewById(R.id.catalog_view)).getCount() > 3);
+        ListView catalog = main.findViewById(R.id.catalog_view);
+        for (int k = 0; k < catalog.getCount(); k++) {
+            System.out.println("CAT " + k + " " + AppDriver.screenText(catalog.getAdapter().getView(k, null, catalog)).replace("\n", " | "));
+        }
+        System.out.println("LOG " + serverLog().replaceAll("(?s)POST [^\\n]*asmx.*?</soap:Envelope>", ""));
+    }
+
+    @Test
+    public void exploreUnits() throws Exception {
+        MainActivity main = login();
+        ActivityDetailFragment detail = openActivity(main, 0, 0);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        try {
+            Intent in = start(detail, 3, R.id.btn_course_start_unit_card_view);
+            System.out.println("START 3 " + in + " " + in.getExtras() + " " + dialogText());
+        } catch (Throwable e) {
+            System.out.println("START 3 FAILED " + e + " " + dialogText());
+            e.printStackTrace(System.out);
+        }
+        View inClass = card(detail, 5);
+        System.out.println("CARD5 " + AppDriver.screenText(inClass).replace("\n", " | "));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        inClass.findViewById(R.id.btn_inclass_unit_notify_participation).performClick();
+        System.out.println("ARRIVED? " + dialogText());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        System.out.println("AFTER YES " + dialogText() + " listeners=" + shadowOf(lm).getLocationUpdateListeners() + " perm=" + main.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                + " gps=" + lm.isProviderEnabled(LocationManager.GPS_PROVIDER) + " asked=" + shadowOf(main).getLastRequestedPermission());
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(41.0785);
+        here.setLongitude(29.0111);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        try {
+            await(() -> dialogText().length() > 0 && !dialogText().contains("?"));
+        } catch (Throwable e) {
+            System.out.println("NO CHECKIN DIALOG " + e);
+        }
+        System.out.println("CHECKIN " + dialogText());
+        System.out.println("CARD5 " + AppDriver.screenText(card(detail, 5)).replace("\n", " | "));
+        System.out.println("LOG " + serverLog().replaceAll("(?s)POST [^\\n]*asmx.*?</soap:Envelope>", ""));
+    }
+
+    @Test
+    public void exploreDetail() throws Exception {
+        MainActivity main = login();
+        ActivityDetailFragment detail = openActivity(main, 0, 0);
+        settle();
+        System.out.println("DETAIL " + AppDriver.screenText(detail.getView()));
+        detail.getView().findViewById(R.id.linearLay_more_item).performClick();
+        AppDriver.idle();
+        System.out.println("SHEET " + dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearLay_activitySendCancelRequest).performClick();
+        await(() -> dialogText().contains("Zamanım yok"));
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        System.out.println("CANCEL " + dialogText());
+        ListView reasons = cancel.findViewById(R.id.dialogCancellist);
+        reasons.performItemClick(reasons.getChildAt(1), 1, 0);
+        cancel.findViewById(R.id.cancelReasonForward).performClick();
+        AppDriver.idle();
+        System.out.println("NOMSG " + dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((TextView) cancel.findViewById(R.id.etCancelReason)).setText("Takvimim dolu");
+        cancel.findViewById(R.id.cancelReasonForward).performClick();
+        await(() -> dialogText().contains("alındı"));
+        System.out.println("DONE " + dialogText());
+        System.out.println("LOG " + String.join("\n", StubHost.startServer().log).replaceAll("(?s)POST [^\n]*asmx.*?</soap:Envelope>", ""));
+    }
+
+    /** Job 1: the lists of the activities tab, the third paged 20 at a time, a row opening its activity at its next unit. */
+    @Test
+    public void myActivitiesPagedListOpensActivity() throws Exception {
+        MainActivity main = login();
+        ViewPager pager = activitiesTab(main);
+        ViewGroup lists = main.findViewById(R.id.lyActivityListBtnContainer);
+        assertEquals("Devam Eden\nTamamlanan\nZorunlu Eğitimler\n", AppDriver.screenText(lists));
+        lists.getChildAt(2).performClick();
+        await(() -> pager.getCurrentItem() == 2 && listOfPage(pager, 2) != null && listOfPage(pager, 2).getCount() == 20);
+        ListView list = listOfPage(pager, 2);
+        // nearing the end of the first 20 asks for the next page
+        list.setSelection(15);
+        await(() -> list.getCount() == 23);
+        assertTrue(serverLog().contains("GET /c/DEMO/api/Activities?listId=3&take=20&skip=0\n"));
+        assertTrue(serverLog().contains("GET /c/DEMO/api/Activities?listId=3&take=20&skip=20\n"));
+        list.setSelection(22);
+        await(() -> rowsOf(main, 2).contains("Bilgi Güvenliği Modülü 22\n"));
+        list.setSelection(0);
+        await(() -> rowsOf(main, 2).startsWith("İş Güvenliği Eğitimi\n"));
+        list.getChildAt(0).performClick();
+        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
+                && ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().length() > 0);
+        assertEquals(9001, screen(main).getArguments().getInt("nextUnitItemId"));
+        assertEquals("İş Güvenliği Eğitimi", ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().toString());
+    }
+}

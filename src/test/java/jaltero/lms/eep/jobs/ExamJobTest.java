@@ -1,0 +1,316 @@
+package jaltero.lms.eep.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.R;
+import jaltero.lms.eep.StubHost;
+import jaltero.lms.eep.activities.ExamActivity;
+import jaltero.lms.eep.activities.MainActivity;
+import jaltero.lms.eep.utils.helpers.DatabaseHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 16: exams (exam 7001, unit 9005 of activity 501), from the launcher, against the stubs/ server. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamJobTest {
+
+    private static Activity lastExam;
+
+    @Before
+    public void fresh() throws Exception {
+        StubHost.startServer().reset();
+    }
+
+    /** The exam's keep-alive timers outlive a test: stopped as leaving the exam stops them. */
+    @After
+    public void leaveExam() {
+        if (lastExam != null && ((ExamActivity) lastExam).getExamLogger() != null) {
+            ((ExamActivity) lastExam).getExamLogger().stopKeepAlive();
+            ((ExamActivity) lastExam).getExamLogger().stopRefresh();
+        }
+        lastExam = null;
+        // the database helper is a static singleton: the next test's application gets a new database
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+    }
+
+    @Test
+    public void takeExamFromUnitCardToResult() throws Exception {
+        Activity main = login();
+        Activity exam = openExam(main);
+        String start = AppDriver.screenText(exam.getWindow().getDecorView());
+        assertTrue(start, start.contains("İş Güvenliği Sınavı") && start.contains("00:20:00") && start.contains("06")
+                && start.contains("Başlamadı") && start.contains("6 soru, geçme notu 60."));
+        begin(exam);
+        assertTrue(text(exam).contains("Soru 1:"));
+        choose(exam, R.id.ll_exam_choice_standart, 0);
+        next(exam);
+        choose(exam, R.id.ll_exam_choice_multi_choice, 0);
+        choose(exam, R.id.ll_exam_choice_multi_choice, 2);
+        next(exam);
+        choose(exam, R.id.ll_exam_choice_true_false, 1);
+        next(exam);
+        match(exam, R.id.tv_selection_row1_1, R.id.rl_row1_2);
+        match(exam, R.id.tv_selection_row2_1, R.id.rl_row2_2);
+        next(exam);
+        fillGap(exam, " 112 ");
+        next(exam);
+        AppDriver.type(exam, R.id.et_exam_classic_question_area, "Alarm çaldı, toplandık.");
+        next(exam);
+        // the question list: back to the first question, then on to the list again and finish
+        find(exam.getWindow().getDecorView(), "Cevabı değiştir").performClick();
+        AppDriver.idle();
+        assertTrue(text(exam).contains("Soru 1:"));
+        for (int i = 0; i < 6; i++) {
+            next(exam);
+        }
+        finish(exam);
+        assertTrue(StubHost.startServer().log.get(StubHost.startServer().log.size() - 1).contains("exams/FinishExam"));
+
+        RecyclerView units = examCard(main);
+        units.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.linearLay_unit).performClick();
+        AppDriver.waitFor(() -> text(main).contains("Başarılı"));
+        TextView score = main.findViewById(R.id.tv_exam_result_score_value);
+        assertEquals("90,00", score.getText().toString());
+        assertEquals("05", ((TextView) main.findViewById(R.id.tv_exam_result_correct_answer_value)).getText().toString());
+        assertEquals("01", ((TextView) main.findViewById(R.id.tv_exam_result_exam_other_value)).getText().toString());
+        // the filter "other" leaves the open question only
+        AppDriver.tap(main, R.id.btn_exam_result_filter);
+        Dialog filters = ShadowDialog.getLatestDialog();
+        ListView list = filters.findViewById(R.id.dialogFiltersList);
+        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+        filters.findViewById(R.id.btn_filter_result).performClick();
+        AppDriver.idle();
+        RecyclerView questions = main.findViewById(R.id.questions_lists_recyler_view);
+        assertEquals(1, questions.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void timeRunningOutSendsTheAnswersGiven() throws Exception {
+        Activity exam = openExam(login());
+        begin(exam);
+        choose(exam, R.id.ll_exam_choice_standart, 0);
+        ShadowLooper.idleMainLooper(20 * 60, TimeUnit.SECONDS);
+        AppDriver.waitFor(exam::isFinishing);
+        String finish = StubHost.startServer().log.get(StubHost.startServer().log.size() - 1);
+        assertTrue(finish, finish.contains("\"timeLeft\":\"0\""));
+    }
+
+    @Test
+    public void leftExamResumesFromTheSavedCopy() throws Exception {
+        Activity main = login();
+        Activity exam = openExam(main);
+        begin(exam);
+        choose(exam, R.id.ll_exam_choice_standart, 0);
+        // a second of the exam's time goes by on the device and on the server
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(1100);
+        // back on the question screen leaves the exam, which is saved on the device
+        exam.onBackPressed();
+        assertTrue(exam.isFinishing());
+        Activity again = openExam(main);
+        assertTrue(text(again).contains("Devam ediyor"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_continue_exam_start_screen).getVisibility());
+        begin(again);
+        // the first question keeps the answer of the saved copy
+        RecyclerView options = again.findViewById(R.id.rvExamChoice);
+        assertEquals("record", ((TextView) options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_exam_standart_check)).getText().toString());
+    }
+
+    @Test
+    public void finishedExamIsRetakenFromItsCard() throws Exception {
+        Activity main = login();
+        Activity exam = openExam(main);
+        begin(exam);
+        for (int i = 0; i < 6; i++) {
+            next(exam);
+        }
+        finish(exam);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        RecyclerView units = examCard(main);
+        View card = units.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals(View.GONE, card.findViewById(R.id.btn_exam_start_unit_card_view).getVisibility());
+        card.findViewById(R.id.btn_exam_retake_unit_card_view).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity retake = AppDriver.follow(main);
+        lastExam = retake;
+        assertTrue(retake instanceof ExamActivity);
+        AppDriver.waitFor(() -> text(retake).contains("Başlamadı"));
+        begin(retake);
+        assertTrue(text(retake).contains("Soru 1:"));
+    }
+
+    @Test
+    public void offlineExamIsNotOpenedAndOpenAnswerKeepsItsLimit() throws Exception {
+        Activity main = login();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        RecyclerView units = examCard(main);
+        int calls = StubHost.startServer().log.size();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        units.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.btn_exam_start_unit_card_view).performClick();
+        Activity offline = AppDriver.follow(main);
+        assertTrue(offline.isFinishing());
+        assertEquals("Sınav alınamadı.", ShadowToast.getTextOfLatestToast());
+        assertEquals(calls, StubHost.startServer().log.size());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Activity exam = openExam(main);
+        begin(exam);
+        for (int i = 0; i < 5; i++) {
+            next(exam);
+        }
+        // the open answer's limit is system variable 34 (500): reaching it warns and drops a character
+        AppDriver.type(exam, R.id.et_exam_classic_question_area, "x".repeat(500));
+        assertEquals(499, ((TextView) exam.findViewById(R.id.et_exam_classic_question_area)).getText().length());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Company code DEMO, then ayse/Parola1, on the app's own screens: the main screen. */
+    static Activity login() throws Exception {
+        Activity code = AppDriver.launch();
+        // a company code kept from an earlier run goes on to the login screen by itself
+        if (shadowOf(code).peekNextStartedActivity() == null) {
+            AppDriver.type(code, R.id.atv_companyCode, "DEMO");
+            AppDriver.tap(code, R.id.btNext);
+        }
+        Activity login = AppDriver.follow(code);
+        AppDriver.type(login, R.id.et_user_code, "ayse");
+        AppDriver.type(login, R.id.et_password, "Parola1");
+        AppDriver.tap(login, R.id.btn_loginEmail);
+        Activity main = AppDriver.follow(login);
+        // the first start shows the about page: its continue button goes on to the tabs
+        AppDriver.waitFor(() -> main.findViewById(R.id.btn_about_continue) != null || text(main).contains("Etkinliklerim"));
+        if (main.findViewById(R.id.btn_about_continue) != null) {
+            AppDriver.tap(main, R.id.btn_about_continue);
+        }
+        return main;
+    }
+
+    /** Activity 501's detail, as its list row opens it, scrolled to the exam unit's card (position 4). */
+    static RecyclerView examCard(Activity main) throws Exception {
+        ((MainActivity) main).showActivityDetail(501);
+        AppDriver.waitFor(() -> main.findViewById(R.id.rvUnitDetail) != null);
+        RecyclerView units = main.findViewById(R.id.rvUnitDetail);
+        AppDriver.waitFor(() -> units.getAdapter() != null && units.getAdapter().getItemCount() >= 5);
+        units.scrollToPosition(4);
+        AppDriver.idle();
+        return units;
+    }
+
+    /** The start button of the exam unit's card: ExamActivity with its start screen. */
+    static Activity openExam(Activity main) throws Exception {
+        examCard(main).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.btn_exam_start_unit_card_view).performClick();
+        Activity exam = AppDriver.follow(main);
+        lastExam = exam;
+        AppDriver.waitFor(() -> exam.isFinishing() || text(exam).contains("İş Güvenliği Sınavı"));
+        return exam;
+    }
+
+    private static void begin(Activity exam) throws Exception {
+        View start = exam.findViewById(R.id.btn_start_exam_start_screen).getVisibility() == View.VISIBLE
+                ? exam.findViewById(R.id.btn_start_exam_start_screen) : exam.findViewById(R.id.btn_continue_exam_start_screen);
+        start.performClick();
+        AppDriver.waitFor(() -> exam.findViewById(R.id.btn_continue) != null);
+    }
+
+    private static String text(Activity activity) {
+        return AppDriver.screenText(activity.getWindow().getDecorView());
+    }
+
+    private static void choose(Activity exam, int row, int position) {
+        RecyclerView options = exam.findViewById(R.id.rvExamChoice);
+        options.scrollToPosition(position);
+        AppDriver.idle();
+        options.findViewHolderForAdapterPosition(position).itemView.findViewById(row).performClick();
+        AppDriver.idle();
+    }
+
+    private static void next(Activity exam) {
+        AppDriver.tap(exam, R.id.btn_continue);
+    }
+
+    /** Drags a left option of a matching question onto a right row, as the system delivers a drag. */
+    private static void match(Activity exam, int option, int row) {
+        View from = exam.findViewById(option);
+        View to = exam.findViewById(row);
+        // the sizes a device's layout gives them (a drag shadow and the drop test need one)
+        from.layout(0, 0, 40, 40);
+        to.layout(0, 0, 40, 40);
+        from.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
+            DragEvent event = ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain");
+            ReflectionHelpers.setField(event, "mAction", action);
+            to.dispatchDragEvent(event);
+        }
+        AppDriver.idle();
+    }
+
+    /** Taps the gap of the gap-filling question and fills it in the dialog. */
+    private static void fillGap(Activity exam, String answer) {
+        ViewGroup answerFrame = (ViewGroup) ((ViewGroup) exam.findViewById(R.id.tv_question).getParent().getParent().getParent()).getChildAt(2);
+        TextView gapText = answerFrame.findViewById(R.id.tv_question);
+        Spanned spanned = (Spanned) gapText.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(gapText);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_gap_string)).setText(answer);
+        dialog.findViewById(R.id.btn_fill).performClick();
+        AppDriver.idle();
+        assertTrue(gapText.getText().toString().contains(answer.trim()));
+    }
+
+    /** "Finish the exam" on the question list, confirmed: the exam closes once the server took it. */
+    private static void finish(Activity exam) throws Exception {
+        find(exam.getWindow().getDecorView(), "Sınavı bitir").performClick();
+        AppDriver.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(exam::isFinishing);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,435 @@
+package jaltero.lms.eep.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.EEPApp;
+import jaltero.lms.eep.R;
+import jaltero.lms.eep.StubHost;
+import jaltero.lms.eep.activities.MainActivity;
+import jaltero.lms.eep.activities.SearchActivity;
+import jaltero.lms.eep.datamodels.FTabObject;
+import jaltero.lms.eep.fragments.ActivityDetailFragment;
+import jaltero.lms.eep.fragments.ChangePasswordFragment;
+import jaltero.lms.eep.fragments.CollectionListFragment;
+import jaltero.lms.eep.fragments.MoreFragment;
+import jaltero.lms.eep.fragments.PushNotificationsSettingsFragment;
+import jaltero.lms.eep.fragments.SearchFragment;
+import jaltero.lms.eep.utils.helpers.DatabaseHelper;
+import jaltero.lms.eep.utils.helpers.PictureUrls;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 15: top ten, search, notifications and their settings, profile, password, about, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MiscTabsJobTest {
+
+    private static StubServer server;
+    private static int start;
+
+    @Before
+    public void fresh() throws Exception {
+        server = StubHost.startServer();
+        server.reset();
+        start = server.log.size();
+        freshDatabase();
+        // the app was made before this reset and took its user from the database it saw then
+        EEPApp.getInstance().setUser(null);
+        // Glide keeps its caches process-wide: without this a picture loaded in an earlier test is never asked for
+        Glide.tearDown();
+    }
+
+    /** The database helper is a process-wide singleton; each test is a fresh install. */
+    private static void freshDatabase() {
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+    }
+
+    /** Lets the calls still under way end before the next test resets the server (else they spill into it). */
+    @After
+    public void settle() throws Exception {
+        int calls;
+        do {
+            calls = server.log.size();
+            for (int i = 0; i < 10; i++) {
+                AppDriver.idle();
+                Thread.sleep(30);
+            }
+        } while (server.log.size() != calls);
+        freshDatabase();
+    }
+
+    /** The stub server's data (for cases the shipped data.json does not hold; reset() reloads it). */
+    private static JsonObject data() {
+        return ReflectionHelpers.getField(server, "db");
+    }
+
+    private static MainActivity logIn(String user, String password) throws Exception {
+        Activity code = AppDriver.launch();
+        AppDriver.type(code, R.id.atv_companyCode, "DEMO");
+        AppDriver.tap(code, R.id.btNext);
+        return logIn(AppDriver.follow(code), user, password);
+    }
+
+    private static MainActivity logIn(Activity login, String user, String password) throws Exception {
+        AppDriver.type(login, R.id.et_user_code, user);
+        AppDriver.type(login, R.id.et_password, password);
+        AppDriver.tap(login, R.id.btn_loginEmail);
+        MainActivity main = (MainActivity) AppDriver.follow(login);
+        waitFor(() -> main.tabHost.getTabWidget() != null && main.tabHost.getTabWidget().getTabCount() == 5);
+        return main;
+    }
+
+    /** Opens the More tab's entry with the given identifier and returns the screen it shows. */
+    private static Fragment openMore(MainActivity main, String identifier) throws Exception {
+        main.tabHost.getTabWidget().getChildAt(4).performClick();
+        AppDriver.idle();
+        List<FTabObject> more = DatabaseHelper.getInstance().getMoreItems();
+        int k = 0;
+        while (!identifier.equals(more.get(k).tabIdentifier)) {
+            k++;
+        }
+        GridView grid = main.getSupportFragmentManager().findFragmentByTag("moreTab").getView().findViewById(R.id.gridView);
+        grid.performItemClick(null, k, k);
+        AppDriver.idle();
+        return shown(main);
+    }
+
+    private static Fragment shown(MainActivity main) {
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(main.tabHost.getCurrentTabTag());
+        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.tab_fragment_container);
+    }
+
+    private static String text(View view) {
+        return AppDriver.screenText(view);
+    }
+
+    /** The text of every row of a list, header and footer included, as the list would show them when scrolled. */
+    private static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(text(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    /** Binds row i of a recycler view as scrolling to it would, and returns it. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static String rows(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.append(text(row(list, i)));
+        }
+        return out.toString();
+    }
+
+    /** AppDriver.waitFor, telling what the server was asked when it times out. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        try {
+            AppDriver.waitFor(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; the server was asked:\n" + log().replaceAll("(?s)<soap:Envelope.*?<soap:Body>\\s*", ""), e);
+        }
+    }
+
+    /** What the server was asked since the test began. */
+    private static String log() {
+        synchronized (server.log) {
+            return String.join("\n", server.log.subList(start, server.log.size()));
+        }
+    }
+
+    private static String screen(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    /** The text of each top-ten page's list, in page order. */
+    private static String pages(ViewPager pager) {
+        String pages = "";
+        for (int i = pager.getChildCount() - 1; i >= 0; i--) {
+            pages += rows((ListView) pager.getChildAt(i).findViewById(R.id.top_ten_list)) + "|";
+        }
+        return pages;
+    }
+
+    @Test
+    public void topTenShowsEachObjectiveAndTheUsersOwnRank() throws Exception {
+        MainActivity main = logIn("ayse", "Parola1");
+        ViewPager pager = openMore(main, "theBestsTab").getView().findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        assertTrue(log().contains("GetUserCustomRanking"));
+        String[] pages = pages(pager).split("\\|");
+        // the user is second in December's sales: her row in the list
+        assertTrue(pages[0], pages[0].startsWith("1/2\nAralık Satış Hedefi\n"));
+        assertTrue(pages[0], pages[0].contains("Adet\n57\nMehmet Kaya\n1\nAdet\n42\nAyşe Yılmaz\n2\n"));
+        // she has no score in the training objective: her own rank comes in the footer
+        assertTrue(pages[1], pages[1].contains("Eğitim\n9\nZeynep Demir\n3\n-\nEğitim\nAyşe Yılmaz\n0\n"));
+        assertTrue(pages[1], pages[1].startsWith("2/2\nEğitim Şampiyonları\n"));
+    }
+
+    @Test
+    public void topTenWithNoObjectivesSaysSoAndGoesBack() throws Exception {
+        data().add("objectives", new JsonArray());
+        MainActivity main = logIn("ayse", "Parola1");
+        openMore(main, "theBestsTab");
+        waitFor(() -> screen(main).contains(main.getString(R.string.theBestEmpty)));
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof MoreFragment);
+    }
+
+    @Test
+    public void searchSuggestsPagesKeepsHistoryAndOpensTheChosenResult() throws Exception {
+        JsonArray items = data().getAsJsonArray("searchItems");
+        for (int i = 1; i <= 23; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", 100 + i);
+            o.addProperty("title", "Satış Raporu " + i);
+            o.addProperty("objectType", 22);
+            o.addProperty("referenceId", 61);
+            items.add(o);
+        }
+        MainActivity main = logIn("ayse", "Parola1");
+        AppDriver.tap(main, R.id.search_btn);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        SearchActivity search = (SearchActivity) AppDriver.open(started);
+        SearchFragment fragment = (SearchFragment) search.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        SearchView field = search.findViewById(R.id.searchTextView);
+        RecyclerView suggestions = search.findViewById(R.id.searchResult);
+        RecyclerView all = search.findViewById(R.id.searchAllResult);
+        RecyclerView history = search.findViewById(R.id.searchHistory);
+
+        // typing: a second without a key stroke asks for five suggestions
+        field.setQuery("rapor", false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> fragment.searchMode == 3);
+        assertTrue(log().contains("suggest=true"));
+        assertEquals(5, suggestions.getAdapter().getItemCount());
+        assertTrue(text(row(suggestions, 4)).contains("Satış Raporu 5"));
+        // all results, twenty a page; the last row shown asks for the next page
+        AppDriver.tap(search, R.id.viewAllResult_btn);
+        waitFor(() -> fragment.searchMode == 4);
+        assertEquals(20, all.getAdapter().getItemCount());
+        assertTrue(screen(search).contains("23 " + search.getString(R.string.resultFound)));
+        row(all, 19);
+        waitFor(() -> all.getAdapter().getItemCount() == 23);
+        assertTrue(text(row(all, 22)).contains("Satış Raporu 23"));
+        // the history keeps the word and is cleared on request
+        field.setQuery("", false);
+        assertEquals(2, fragment.searchMode);
+        assertEquals("rapor\n", rows(history));
+        AppDriver.tap(search, R.id.clearHistoy_btn);
+        assertEquals(0, history.getAdapter().getItemCount());
+        assertEquals(0, DatabaseHelper.getInstance().getSearchHistory().size());
+
+        // a chosen collection comes back to the main screen and opens in the catalog tab
+        field.setQuery("koleksiyon", true);
+        waitFor(() -> fragment.searchMode == 4);
+        row(all, 0).performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        ReflectionHelpers.callInstanceMethod(main, "onPostResume");
+        AppDriver.idle();
+        assertEquals("catalogTab", main.tabHost.getCurrentTabTag());
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof CollectionListFragment);
+    }
+
+    private static int searches() {
+        return log().split("searchResults").length - 1;
+    }
+
+    @Test
+    public void shortOrUnknownWordsFindNothingAndTheHistoryKeepsFive() throws Exception {
+        MainActivity main = logIn("ayse", "Parola1");
+        AppDriver.tap(main, R.id.search_btn);
+        SearchActivity search = (SearchActivity) AppDriver.follow(main);
+        SearchFragment fragment = (SearchFragment) search.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        SearchView field = search.findViewById(R.id.searchTextView);
+        field.setQuery("ya", true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, fragment.searchMode);
+        assertEquals(0, searches());
+        for (String word : new String[]{"yangın", "satış", "video", "sunum", "ikna", "xyzt"}) {
+            int asked = searches();
+            field.setQuery(word, true);
+            waitFor(() -> searches() == asked + 1);
+        }
+        waitFor(() -> fragment.searchMode == 5);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.noresult).getVisibility());
+        List<String> kept = new java.util.ArrayList<>();
+        DatabaseHelper.getInstance().getSearchHistory().forEach(h -> kept.add(h.searchHistoryTitle));
+        assertEquals(5, kept.size());
+        assertTrue(kept.toString(), kept.contains("xyzt") && !kept.contains("yangın"));
+    }
+
+    @Test
+    public void notificationListFiltersTheUnseenAndOpensOne() throws Exception {
+        MainActivity main = logIn("ayse", "Parola1");
+        Fragment push = openMore(main, "pushNotificationSettingsTab");
+        RecyclerView list = push.getView().findViewById(R.id.viewpager).findViewById(R.id.rv_notifications);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(rows(list).contains("check\nDeğerlendirme anketini doldurunuz\n03.12.2026\n09:00\n"));
+        AppDriver.tap(main, R.id.btn_filter);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(!rows(list).contains("Değerlendirme anketini"));
+
+        row(list, 0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(501, open.getIntExtra("activityID", 0));
+        MainActivity again = (MainActivity) AppDriver.open(open);
+        waitFor(() -> shown(again) instanceof ActivityDetailFragment);
+        waitFor(() -> log().contains("UpdateClickTime?pushNotificationID=n-1"));
+    }
+
+    /** The row of the push settings list that names the given type, as bound on screen. */
+    private static View setting(RecyclerView list, int label) {
+        for (int i = 0; ; i++) {
+            View row = row(list, i);
+            if (text(row).contains(list.getContext().getString(label))) {
+                return row;
+            }
+        }
+    }
+
+    private static boolean on(View setting) {
+        return ((CheckBox) setting.findViewById(R.id.switch_push)).isChecked();
+    }
+
+    private static void toggle(View setting) {
+        setting.findViewById(R.id.push_row).performClick();
+        AppDriver.idle();
+    }
+
+    private static RecyclerView pushSettings(MainActivity main) throws Exception {
+        Fragment push = openMore(main, "pushNotificationSettingsTab");
+        ViewPager pager = push.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        AppDriver.idle();
+        Fragment page = push.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PushNotificationsSettingsFragment).findFirst().get();
+        RecyclerView list = page.getView().findViewById(R.id.rv_notifications);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void aNotificationTypeSwitchedOffStaysOffAndAFixedOneIsRefused() throws Exception {
+        MainActivity main = logIn("ayse", "Parola1");
+        RecyclerView list = pushSettings(main);
+        assertEquals(5, list.getAdapter().getItemCount());
+        View wall = setting(list, R.string.social_group_wall_post_notification);
+        assertTrue(on(wall));
+        toggle(wall);
+        waitFor(() -> data().getAsJsonObject("pushSettings").has("101"));
+        assertEquals("{\"7\":false}", data().getAsJsonObject("pushSettings").get("101").toString());
+        // the manual notifications cannot be switched off: the server refuses, the next load shows them on
+        toggle(setting(list, R.string.manual_notification_send));
+        waitFor(() -> log().contains("\"messageType\":2"));
+
+        main.onBackPressed();
+        list = pushSettings(main);
+        assertTrue(!on(setting(list, R.string.social_group_wall_post_notification)));
+        assertTrue(on(setting(list, R.string.manual_notification_send)));
+        toggle(setting(list, R.string.social_group_wall_post_notification));
+        waitFor(() -> data().getAsJsonObject("pushSettings").get("101").toString().equals("{\"7\":true}"));
+    }
+
+    @Test
+    public void profileShowsTheUserAndLeadsToChangePassword() throws Exception {
+        MainActivity main = logIn("ayse", "Parola1");
+        Fragment profile = openMore(main, "personalInfoTab");
+        assertTrue(text(profile.getView()).contains("Ayşe Yılmaz\ndemo\nayse\n"));
+        String picture = PictureUrls.buildPictureUrl(EEPApp.getInstance().getCurrentUser().GetEEPUrl(), 101, true);
+        waitFor(() -> log().contains("GET " + picture.substring(picture.indexOf("/c/DEMO/"))));
+        AppDriver.tap(main, R.id.linearLay_personal_info_change_password);
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof ChangePasswordFragment);
+        assertTrue(screen(main).contains("En az 6 karakter olmalıdır.\n\nEn az bir rakam içermelidir."));
+    }
+
+    @Test
+    public void aChangedPasswordWorksAtTheNextLoginAndARefusedOneShowsTheRules() throws Exception {
+        MainActivity main = logIn("ayse", "Parola1");
+        openMore(main, "personalInfoTab");
+        AppDriver.tap(main, R.id.linearLay_personal_info_change_password);
+        // an empty field is caught before any call
+        AppDriver.tap(main, R.id.btn_save_password);
+        assertTrue(screen(main).contains(main.getString(R.string.login_fill_all_message)));
+        assertTrue(!log().contains("POST /c/DEMO/api/users "));
+
+        AppDriver.type(main, R.id.et_change_password_current_password, "Parola1");
+        AppDriver.type(main, R.id.et_change_password_new_password, "kisa");
+        AppDriver.tap(main, R.id.btn_save_password);
+        waitFor(() -> screen(main).contains("En az 6 karakter olmalıdır.\nEn az bir rakam içermelidir."));
+
+        AppDriver.type(main, R.id.et_change_password_current_password, "Parola1");
+        AppDriver.type(main, R.id.et_change_password_new_password, "Parola2");
+        AppDriver.tap(main, R.id.btn_save_password);
+        waitFor(() -> log().split("<CheckIfUserExists ", -1).length == 3);
+        AppDriver.tap(main, R.id.btn_logout);
+        Activity code = AppDriver.follow(main);
+        Activity login = AppDriver.follow(code);
+        AppDriver.type(login, R.id.et_user_code, "ayse");
+        AppDriver.type(login, R.id.et_password, "Parola1");
+        AppDriver.tap(login, R.id.btn_loginEmail);
+        waitFor(() -> screen(login).contains(login.getString(R.string.account_login_error_message)));
+        assertTrue(logIn(login, "ayse", "Parola2") != null);
+    }
+
+    @Test
+    public void aboutShowsTheCompanyTextAndContinueGoesBack() throws Exception {
+        MainActivity main = logIn("ayse", "Parola1");
+        Fragment about = openMore(main, "aboutTab");
+        assertTrue(text(about.getView()), text(about.getView()).startsWith(
+                "Destek için destek@demo.test adresine yazabilirsiniz.\n2.4.4(179)\nEEP mobil öğrenme uygulaması"));
+        AppDriver.tap(main, R.id.btn_about_continue);
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof MoreFragment);
+    }
+
+    @Test
+    public void mobileDownloadsSwitchIsKept() throws Exception {
+        MainActivity main = logIn("ayse", "Parola1");
+        CheckBox cellular = openMore(main, "settingsTab").getView().findViewById(R.id.switch_3g);
+        assertTrue(!cellular.isChecked());
+        cellular.performClick();
+        assertTrue(DatabaseHelper.getInstance().getSettings().isCellularActive());
+        main.onBackPressed();
+        cellular = openMore(main, "settingsTab").getView().findViewById(R.id.switch_3g);
+        assertTrue(cellular.isChecked());
+        cellular.performClick();
+        assertTrue(!DatabaseHelper.getInstance().getSettings().isCellularActive());
+    }
+}

@@ -1,0 +1,140 @@
+package jaltero.lms.eep.jobs;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.activities.MainActivity;
+import mobile.jaltero.com.nativeplayer.IdResources;
+import mobile.jaltero.com.nativeplayer.NPMainActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 19: the native course player, opened from a unit of activity 501, against the stubs/ server. */
+@RunWith(RobolectricTestRunner.class)
+public class NativePlayerJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void fresh() throws Exception {
+        server = PlayerJobs.fresh();
+    }
+
+    @After
+    public void settle() throws Exception {
+        PlayerJobs.settle(server);
+    }
+
+    @Test
+    public void courseOpensMovesAndReportsProgressThenResumes() throws Exception {
+        MainActivity main = PlayerJobs.login();
+        NPMainActivity np = (NPMainActivity) PlayerJobs.startUnit(main, 501, 1);
+        AppDriver.waitFor(() -> np.getContentCount() == 6);
+        assertTrue(server.log.stream().anyMatch(l -> l.startsWith("GET /files/npcourse/imsmanifest.xml?mobiletoken=")));
+        assertTrue(screen(np).contains("1/6"));
+        // navigation is locked until the page is done (three seconds on screen for this page)
+        tap(np, IdResources.npTreeViewNextBtn);
+        assertEquals(1, np.getCurrentPage2());
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        tap(np, IdResources.npTreeViewNextBtn);
+        assertEquals(2, np.getCurrentPage2());
+        assertTrue(screen(np).contains("Bina kat planı"));
+        tap(np, IdResources.npTreeViewPrevBtn);
+        assertEquals(1, np.getCurrentPage2());
+        tap(np, IdResources.npTreeViewNextBtn);
+
+        // leaving: the exit dialog shows the progress, the player reports it to the LMS service
+        tap(np, IdResources.npTreeViewExitBtn);
+        DialogFragment exit = (DialogFragment) np.getFragmentManager().findFragmentByTag("dialog");
+        assertTrue(AppDriver.screenText(exit.getView()).contains("%17"));
+        exit.getView().findViewById(IdResources.exitCourse).performClick();
+        AppDriver.waitFor(() -> server.log.stream().anyMatch(l -> l.contains("GetCourseDataEnc") && l.contains("commit")));
+        assertTrue(server.log.stream().anyMatch(l -> l.contains("<command><![CDATA[commit]]>") && l.contains("\"cmi.location\":\"p2\"") && l.contains("\"cmi.progress_measure\":0.17")));
+
+        // the next opening offers to continue from the stored page
+        NPMainActivity again = (NPMainActivity) PlayerJobs.startUnit(main, 501, 1);
+        AppDriver.waitFor(() -> again.getFragmentManager().findFragmentByTag("dialog") != null);
+        DialogFragment start = (DialogFragment) again.getFragmentManager().findFragmentByTag("dialog");
+        assertTrue(AppDriver.screenText(start.getView()).contains("%17"));
+        start.getView().findViewById(IdResources.continueCourse).performClick();
+        AppDriver.idle();
+        assertEquals(2, again.getCurrentPage2());
+
+        // twenty idle minutes bring the time-out dialog
+        ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
+        assertNotNull(again.getFragmentManager().findFragmentByTag("timeoutDialog"));
+    }
+
+    @Test
+    public void questionNotesSearchGlossaryAndTranscript() throws Exception {
+        NPMainActivity np = (NPMainActivity) PlayerJobs.startUnit(PlayerJobs.login(), 501, 1);
+        AppDriver.waitFor(() -> np.getContentCount() == 6);
+        for (int page = 1; page < 5; page++) {
+            ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+            tap(np, IdResources.npTreeViewNextBtn);
+        }
+        assertEquals(5, np.getCurrentPage2());
+        View question = np.getFragmentAt(4).getView();
+        android.widget.RadioGroup choices = question.findViewById(IdResources.radioGroup);
+        assertTrue(AppDriver.screenText(question).contains("Yangın anında asansör kullanılır mı?"));
+        // a wrong pick: its feedback shows, the right choice is marked, no other pick is taken
+        choices.check(choices.getChildAt(0).getId());
+        AppDriver.idle();
+        assertTrue(AppDriver.screenText(question).startsWith("Yanlış: yangında asansör kullanılmaz"));
+        assertFalse(choices.getChildAt(2).isEnabled());
+
+        tap(np, IdResources.radioBtnNotlar);
+        tap(np, IdResources.buttonNotEkle);
+        android.widget.ListView notes = np.findViewById(IdResources.listViewNotlar);
+        assertEquals("5/6 Kendinizi deneyin\n", AppDriver.screenText(notes));
+        android.widget.EditText note = notes.getChildAt(0).findViewById(IdResources.editTextNote);
+        note.setText("Asansör yok");
+        note.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        AppDriver.idle();
+        assertEquals(1, notes.getAdapter().getCount());
+
+        tap(np, IdResources.radioBtnArama);
+        AppDriver.type(np, IdResources.editTextSearch, "Tahliye");
+        tap(np, IdResources.npButtonSearch);
+        // pages, glossary words and notes are searched: only the glossary's "Tahliye" matches
+        assertEquals("1 sonuç\n", AppDriver.screenText(np.findViewById(IdResources.textViewSearchResult)));
+        tap(np, IdResources.radioBtnSozluk);
+        android.widget.ExpandableListView glossary = np.findViewById(IdResources.listViewGlossary);
+        assertEquals(2, glossary.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, glossary.getExpandableListAdapter().getChildrenCount(1));
+        tap(np, IdResources.radioBtnSesMetni);
+        // the question page has no transcript of its own
+        assertEquals("Bu sayfanın ses metni yok.\n", AppDriver.screenText(np.findViewById(IdResources.textViewSesMetni)));
+
+        tap(np, IdResources.npTreeViewExitBtn);
+        ((DialogFragment) np.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(IdResources.exitCourse).performClick();
+        AppDriver.waitFor(() -> server.log.stream().anyMatch(l -> l.contains("<command><![CDATA[commit]]>")));
+        // the note goes to the server with the progress
+        assertTrue(server.log.stream().anyMatch(l -> l.contains("\"cmi.comments_from_learner.0.location\":\"p5\",\"cmi.comments_from_learner.0.comment\":\"Asansör yok\"")));
+    }
+
+    private static String screen(Activity activity) {
+        AppDriver.idle();
+        return AppDriver.screenText(activity.getWindow().getDecorView());
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppDriver.idle();
+    }
+}

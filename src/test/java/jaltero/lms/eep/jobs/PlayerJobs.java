@@ -1,0 +1,81 @@
+package jaltero.lms.eep.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.R;
+import jaltero.lms.eep.StubHost;
+import jaltero.lms.eep.activities.MainActivity;
+import jaltero.lms.eep.utils.helpers.DatabaseHelper;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the player jobs (issues 18 and 19) share: a fresh install, the login, a unit's start button. */
+final class PlayerJobs {
+
+    private PlayerJobs() {
+    }
+
+    /** The stub server from data.json and a fresh install (the database helper is a process-wide singleton). */
+    static StubServer fresh() throws Exception {
+        StubServer server = StubHost.startServer();
+        server.reset();
+        server.log.clear();
+        java.lang.reflect.Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return server;
+    }
+
+    /** Lets the calls a test left running come back before the next test starts. */
+    static void settle(StubServer server) throws InterruptedException {
+        // the app's AsyncTasks run one after another: the ones still queued finish first
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        drained.await(20, java.util.concurrent.TimeUnit.SECONDS);
+        int seen = -1;
+        for (int i = 0; i < 10 && seen != server.log.size(); i++) {
+            seen = server.log.size();
+            Thread.sleep(800);
+        }
+        // the next test is a fresh install: the signed-in user and its stored data go
+        jaltero.lms.eep.EEPApp.getInstance().clearAppData();
+    }
+
+    /** Company code DEMO, then ayse/Parola1, on the app's own screens. */
+    static MainActivity login() throws Exception {
+        Activity code = AppDriver.launch();
+        AppDriver.type(code, R.id.atv_companyCode, "DEMO");
+        AppDriver.tap(code, R.id.btNext);
+        Activity login = AppDriver.follow(code);
+        AppDriver.type(login, R.id.et_user_code, "ayse");
+        AppDriver.type(login, R.id.et_password, "Parola1");
+        AppDriver.tap(login, R.id.btn_loginEmail);
+        return (MainActivity) AppDriver.follow(login);
+    }
+
+    /** Opens the activity's detail screen and taps the start button on the card of its unit at that position. */
+    static Activity startUnit(MainActivity main, int activityId, int position) throws Exception {
+        main.showActivityDetail(activityId);
+        RecyclerView[] list = new RecyclerView[1];
+        AppDriver.waitFor(() -> (list[0] = main.findViewById(R.id.rvUnitDetail)) != null && list[0].getAdapter() != null
+                && list[0].getAdapter().getItemCount() > position);
+        list[0].scrollToPosition(position);
+        AppDriver.idle();
+        list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_course_start_unit_card_view).performClick();
+        return startedFromApp();
+    }
+
+    /** Waits for the activity the app starts from its own context (the players are started so), then opens it. */
+    static Activity startedFromApp() throws Exception {
+        Intent[] next = new Intent[1];
+        AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return AppDriver.open(next[0]);
+    }
+}
