@@ -23,6 +23,7 @@ import java.util.HashMap;
 import jaltero.lms.eep.api.ResponseCallback;
 import jaltero.lms.eep.api.WebApi;
 import jaltero.lms.eep.activities.ExamActivity;
+import jaltero.lms.eep.activities.MediaPlayerActivityNew;
 import jaltero.lms.eep.activities.PDFViewerActivity;
 import mobile.jaltero.com.nativeplayer.NPMainActivity;
 import jaltero.lms.eep.fragments.UnitDetailFragment;
@@ -45,7 +46,9 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Before;
+import jaltero.lms.eep.EEPApp;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -70,6 +73,26 @@ public class ActivityJobTest {
     @Before
     public void fresh() throws Exception {
         StubHost.startServer().reset();
+        StubHost.startServer().log.clear();
+        // the database helper is a process-wide singleton: each test starts as a fresh install
+        java.lang.reflect.Field db = DatabaseHelper.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        EEPApp.getInstance().setUser(null);
+    }
+
+    /**
+     * Lets the screens' last calls end before the next test resets the server, and runs what the
+     * last tap posted (ButterKnife's taps are shut until their posted re-enable runs).
+     */
+    @After
+    public void quiet() throws Exception {
+        settle();
+        int seen = -1;
+        for (int i = 0; i < 50 && seen != StubHost.startServer().log.size(); i++) {
+            seen = StubHost.startServer().log.size();
+            Thread.sleep(100);
+        }
     }
 
     /** Company code DEMO, ayse/Parola1: the main screen with the activities tab. */
@@ -155,6 +178,30 @@ public class ActivityJobTest {
         }
     }
 
+    private static int count(String call) {
+        return serverLog().split(java.util.regex.Pattern.quote(call), -1).length - 1;
+    }
+
+    /** Offline, the lists and the detail come from what the last online visit saved, with no call. */
+    @Test
+    public void offlineListAndDetailFromSavedData() throws Exception {
+        MainActivity main = login();
+        ActivityDetailFragment detail = openActivity(main, 0, 0);
+        await(() -> DatabaseHelper.getInstance().getActivityItem(501, -1) != null);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        // back on the list, which refreshes its page from the saved one
+        main.onBackPressed();
+        await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("İş Güvenliği Eğitimi\n"));
+        listOfPage(main.findViewById(R.id.activityPager), 0).getChildAt(0).performClick();
+        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main) != detail && screen(main).getView() != null
+                && text(screen(main).getView(), R.id.tvActivityTitle).equals("İş Güvenliği Eğitimi"));
+        assertEquals(7, ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter().getItemCount());
+        assertEquals(1, count("GET /c/DEMO/api/Activities?listId=1&"));
+        assertEquals(1, count("GET /c/DEMO/api/activities/501\n"));
+    }
+
     /** Job 2: the detail's header, description, cancel with a reason and the required message, delete, certificate. */
     @Test
     public void activityDetailCancelDeleteCertificate() throws Exception {
@@ -169,6 +216,9 @@ public class ActivityJobTest {
         moreAction(detail, R.id.linearLay_activitySendCancelRequest);
         await(() -> dialogText().contains("Zamanım yok"));
         Dialog cancel = ShadowDialog.getLatestDialog();
+        cancel.findViewById(R.id.cancelReasonForward).performClick();
+        assertEquals("Lütfen bir iptal nedeni seçin.\nLütfen bir mesaj girin.\n", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
         ListView reasons = cancel.findViewById(R.id.dialogCancellist);
         reasons.performItemClick(reasons.getChildAt(1), 1, 0);
         cancel.findViewById(R.id.cancelReasonForward).performClick();
@@ -264,8 +314,8 @@ public class ActivityJobTest {
         assertEquals("9002", String.valueOf(nativePlayer.getExtras().get("NPUnitID")));
         assertTrue(nativePlayer.getStringExtra("NPCourseBaseHtmlURL").endsWith("/files/npcourse"));
         Intent video = start(detail, 2, R.id.btn_course_start_unit_card_view);
-        assertEquals(NPMainActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("1001", video.getStringExtra("NPAudioOrVideoURL"));
+        assertEquals(MediaPlayerActivityNew.class.getName(), video.getComponent().getClassName());
+        assertEquals("1001", video.getStringExtra("vEvidID"));
         Intent task = start(detail, 6, R.id.btn_task_start_unit_card_view);
         assertEquals(Intent.ACTION_VIEW, task.getAction());
         assertTrue(task.getDataString().endsWith("/files/tasks/odev.html"));
@@ -510,6 +560,11 @@ public class ActivityJobTest {
         await(() -> comments(main).getAdapter().getItemCount() == 3);
         assertTrue(serverLog().contains("\"repliesTo\":\"5001\""));
 
+        // an empty comment is not sent
+        screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
+        send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "");
+        assertEquals("Lütfen yorum yazın.\n", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
         screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
         send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "Tatbikat faydalıydı.");
         await(() -> comments(main).getAdapter().getItemCount() == 4);
@@ -519,16 +574,21 @@ public class ActivityJobTest {
         send(R.id.et_comment_edit_write, R.id.btn_comment_edit_send, "Tatbikat çok faydalıydı.");
         await(() -> commentWith(main, "Tatbikat çok faydalıydı.") == mine);
 
-        // the own reply goes; a comment with replies may not
-        int reply = commentWith(main, "Teşekkürler Mehmet.");
+        // a comment with replies may not be deleted; the own reply may
+        comment(main, mine).findViewById(R.id.ll_comment_reply_button).performClick();
+        send(R.id.et_comment_write, R.id.btn_comment_send, "Ek: söndürücü kontrolü.");
+        await(() -> comments(main).getAdapter().getItemCount() == 5);
+        comment(main, mine).findViewById(R.id.btn_comment_erase).performClick();
+        assertEquals("Yanıtı olan yorum silinemez.\nEvet\n", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        int reply = commentWith(main, "Ek: söndürücü kontrolü.");
         comment(main, reply).findViewById(R.id.btn_comment_erase).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> comments(main).getAdapter().getItemCount() == 3);
-        System.out.println("DELETED " + dialogText() + serverLog().replaceAll("(?s)POST [^\\n]*asmx.*?</soap:Envelope>", ""));
+        await(() -> comments(main).getAdapter().getItemCount() == 4 && dialogText().equals("Yorum silindi.\n"));
+        assertTrue(serverLog().contains("DELETE /c/DEMO/api/Comments/1002 null"));
 
-        // ten comments an hour: the server refuses the eleventh and the app says why
+        // ten comments an hour (a deleted one no longer counts): the server refuses the eleventh and the app says why
         for (int n = 3; n <= 10; n++) {
-            ShadowDialog.reset();
             screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
             send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "Not " + n);
             int count = n + 2;
@@ -536,128 +596,14 @@ public class ActivityJobTest {
         }
         screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
         send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "Bir not daha");
-        await(() -> dialogText().length() > 0);
-        System.out.println("LIMIT " + dialogText());
+        await(() -> dialogText().equals("Saatlik gönderim sınırına ulaşıldı.\n"));
+        assertEquals(12, comments(main).getAdapter().getItemCount());
+        assertTrue(serverLog().endsWith("POST /c/DEMO/api/Comments/ {\"comment\":{\"commentBody\":\"Bir not daha\",\"objectID\":\"3001\"}}\n"));
     }
 
-    @Test
-    public void exploreComments() throws Exception {
-        MainActivity main = login();
-        ActivityDetailFragment detail = openActivity(main, 0, 0);
-        View course = courseDetail(main, detail, 0, "Yangın Güvenliği");
-        course.findViewById(R.id.rl_commentsTab).performClick();
-        await(() -> screen(main) instanceof UnitCommentsFragment && screen(main).getView() != null && comments(main) != null && comments(main).getAdapter() != null);
-        settle();
-        System.out.println("COMMENTS " + comments(main).getAdapter().getItemCount() + " " + AppDriver.screenText(screen(main).getView()).replace("\n", " | "));
-        for (int k = 0; k < comments(main).getAdapter().getItemCount(); k++) {
-            System.out.println("C" + k + " " + AppDriver.screenText(comment(main, k)).replace("\n", " | "));
-        }
-        screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
-        Dialog write = ShadowDialog.getLatestDialog();
-        ((TextView) write.findViewById(R.id.et_comment_write_new)).setText("Tatbikat çok faydalıydı.");
-        write.findViewById(R.id.btn_comment_send_new).performClick();
-        await(() -> serverLog().contains("Tatbikat"));
-        for (int k = 0; k < 30; k++) { settle(); Thread.sleep(50); }
-        System.out.println("AFTER " + comments(main).getAdapter().getItemCount() + " " + dialogText());
-        for (int k = 0; k < comments(main).getAdapter().getItemCount(); k++) {
-            System.out.println("C" + k + " " + AppDriver.screenText(comment(main, k)).replace("\n", " | "));
-        }
-        System.out.println("LOG " + serverLog().replaceAll("(?s)POST [^\\n]*asmx.*?</soap:Envelope>", ""));
-    }
 
-    @Test
-    public void exploreCourse() throws Exception {
-        MainActivity main = login();
-        ActivityDetailFragment detail = openActivity(main, 0, 0);
-        View course = courseDetail(main, detail, 0, "Yangın Güvenliği");
-        System.out.println("COURSE " + AppDriver.screenText(course).replace("\n", " | "));
-        main.onBackPressed();
-        main.onBackPressed();
-        await(() -> screen(main) instanceof ActivityFragment);
-        ((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(1).performClick();
-        await(() -> rowsOf(main, 1).startsWith("Liderlik Programı"));
-        listOfPage(main.findViewById(R.id.activityPager), 1).getChildAt(0).performClick();
-        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
-                && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
-        View lead = courseDetail(main, (ActivityDetailFragment) screen(main), 0, "Geri Bildirim Verme");
-        System.out.println("LEAD " + AppDriver.screenText(lead).replace("\n", " | "));
-        lead.findViewById(R.id.btn_request_course).performClick();
-        await(() -> serverLog().contains("courses/3008"));
-        settle();
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
-        await(() -> main.findViewById(R.id.catalog_view) != null && ((ListView) main.findViewById(R.id.catalog_view)).getCount() > 3);
-        ListView catalog = main.findViewById(R.id.catalog_view);
-        for (int k = 0; k < catalog.getCount(); k++) {
-            System.out.println("CAT " + k + " " + AppDriver.screenText(catalog.getAdapter().getView(k, null, catalog)).replace("\n", " | "));
-        }
-        System.out.println("LOG " + serverLog().replaceAll("(?s)POST [^\\n]*asmx.*?</soap:Envelope>", ""));
-    }
 
-    @Test
-    public void exploreUnits() throws Exception {
-        MainActivity main = login();
-        ActivityDetailFragment detail = openActivity(main, 0, 0);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        try {
-            Intent in = start(detail, 3, R.id.btn_course_start_unit_card_view);
-            System.out.println("START 3 " + in + " " + in.getExtras() + " " + dialogText());
-        } catch (Throwable e) {
-            System.out.println("START 3 FAILED " + e + " " + dialogText());
-            e.printStackTrace(System.out);
-        }
-        View inClass = card(detail, 5);
-        System.out.println("CARD5 " + AppDriver.screenText(inClass).replace("\n", " | "));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        inClass.findViewById(R.id.btn_inclass_unit_notify_participation).performClick();
-        System.out.println("ARRIVED? " + dialogText());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
-        System.out.println("AFTER YES " + dialogText() + " listeners=" + shadowOf(lm).getLocationUpdateListeners() + " perm=" + main.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                + " gps=" + lm.isProviderEnabled(LocationManager.GPS_PROVIDER) + " asked=" + shadowOf(main).getLastRequestedPermission());
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(41.0785);
-        here.setLongitude(29.0111);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(here);
-        try {
-            await(() -> dialogText().length() > 0 && !dialogText().contains("?"));
-        } catch (Throwable e) {
-            System.out.println("NO CHECKIN DIALOG " + e);
-        }
-        System.out.println("CHECKIN " + dialogText());
-        System.out.println("CARD5 " + AppDriver.screenText(card(detail, 5)).replace("\n", " | "));
-        System.out.println("LOG " + serverLog().replaceAll("(?s)POST [^\\n]*asmx.*?</soap:Envelope>", ""));
-    }
 
-    @Test
-    public void exploreDetail() throws Exception {
-        MainActivity main = login();
-        ActivityDetailFragment detail = openActivity(main, 0, 0);
-        settle();
-        System.out.println("DETAIL " + AppDriver.screenText(detail.getView()));
-        detail.getView().findViewById(R.id.linearLay_more_item).performClick();
-        AppDriver.idle();
-        System.out.println("SHEET " + dialogText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.linearLay_activitySendCancelRequest).performClick();
-        await(() -> dialogText().contains("Zamanım yok"));
-        Dialog cancel = ShadowDialog.getLatestDialog();
-        System.out.println("CANCEL " + dialogText());
-        ListView reasons = cancel.findViewById(R.id.dialogCancellist);
-        reasons.performItemClick(reasons.getChildAt(1), 1, 0);
-        cancel.findViewById(R.id.cancelReasonForward).performClick();
-        AppDriver.idle();
-        System.out.println("NOMSG " + dialogText());
-        ShadowDialog.getLatestDialog().dismiss();
-        ((TextView) cancel.findViewById(R.id.etCancelReason)).setText("Takvimim dolu");
-        cancel.findViewById(R.id.cancelReasonForward).performClick();
-        await(() -> dialogText().contains("alındı"));
-        System.out.println("DONE " + dialogText());
-        System.out.println("LOG " + String.join("\n", StubHost.startServer().log).replaceAll("(?s)POST [^\n]*asmx.*?</soap:Envelope>", ""));
-    }
 
     /** Job 1: the lists of the activities tab, the third paged 20 at a time, a row opening its activity at its next unit. */
     @Test

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,6 +109,28 @@ public class CatalogJobTest {
         AppDriver.waitFor(() -> offline.getCount() == 6);
         assertTrue(rows(offline).contains("Video Arşivi"));
         assertEquals(2, calls("<GetCatalogMenu ").size());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-land")
+    public void tabletCatalogShowsPacketsInTheirOwnGridAndOpensThem() throws Exception {
+        MainActivity main = logIn();
+        main.tabHost.getTabWidget().getChildAt(1).performClick();
+        AppDriver.waitFor(() -> main.findViewById(R.id.packets_grid_view) != null && ((GridView) main.findViewById(R.id.packets_grid_view)).getCount() == 1);
+        GridView packets = main.findViewById(R.id.packets_grid_view);
+        assertEquals(2, ((GridView) main.findViewById(R.id.collection_grid_view)).getCount());
+        assertEquals(3, ((GridView) main.findViewById(R.id.fixedMenu_grid_view)).getCount());
+        assertEquals("Yeni Başlayan Paketi", AppDriver.screenText(packets.getAdapter().getView(0, null, packets)).trim());
+        tapRow(packets, 0);
+        AppDriver.waitFor(() -> main.findViewById(R.id.collection_view) != null && ((GridView) main.findViewById(R.id.collection_view)).getCount() == 4);
+        assertTrue(calls("<GetCatalogMenuItems ").get(0).contains("<collectionID><![CDATA[71]]></collectionID>"));
+        // a row's start button looks for the course details kept on the device, which this app
+        // version never stores: nothing opens, and nothing breaks
+        GridView items = main.findViewById(R.id.collection_view);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.btn_start_course).performClick();
+        Thread.sleep(300);
+        AppDriver.idle();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -51,6 +51,7 @@ import jaltero.lms.eep.fragments.GroupUserListFragment;
 import jaltero.lms.eep.fragments.NewPostFragment;
 import jaltero.lms.eep.fragments.TabFragment;
 import jaltero.lms.eep.utils.helpers.DatabaseHelper;
+import jaltero.lms.eep.utils.helpers.LocalDbHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,10 +73,12 @@ public class GroupJobTest {
     @Before
     public void fresh() throws Exception {
         StubHost.startServer().reset();
-        // the database helper is a process-wide singleton: each test starts as a fresh install
-        java.lang.reflect.Field db = DatabaseHelper.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
+        // the database helpers are process-wide singletons: each test starts as a fresh install
+        for (Class<?> helper : new Class<?>[]{DatabaseHelper.class, LocalDbHelper.class}) {
+            java.lang.reflect.Field db = helper.getDeclaredField("instance");
+            db.setAccessible(true);
+            db.set(null, null);
+        }
         EEPApp.getInstance().setUser(null);
         start = StubHost.startServer().log.size();
     }
@@ -83,6 +86,11 @@ public class GroupJobTest {
     /** Lets the screen's last requests finish, so none reaches the next test's server state. */
     @After
     public void quiet() throws Exception {
+        settle();
+    }
+
+    /** Runs the main looper until the server has had no request for a while and the answers are in. */
+    private static void settle() throws Exception {
         List<String> log = StubHost.startServer().log;
         int size = -1;
         while (size != log.size()) {
@@ -114,10 +122,17 @@ public class GroupJobTest {
         return main;
     }
 
-    /** From the groups tab, the wall of the group in the given row (1: Satış Ekibi, 2: Duyurular, 3: Tüm Çalışanlar). */
-    private static ListView wall(MainActivity main, int row) throws Exception {
-        clickRow(list(main, R.id.list_view), row);
+    /** From the groups tab, the wall of the group with the given title. */
+    private static ListView wall(MainActivity main, String title) throws Exception {
+        ListView groups = list(main, R.id.list_view);
+        int row = 1;
+        while (!AppDriver.screenText(groups.getAdapter().getView(row, null, groups)).contains(title)) {
+            row++;
+        }
+        clickRow(groups, row);
         until(() -> screen(main) instanceof GroupNewsFragment && list(main, R.id.news_list_view).getCount() > 1 && sent("socialRight?groupID=") > 0);
+        // until its answer is in, the group's rights are SocialGroupRight's defaults, which allow everything
+        settle();
         return list(main, R.id.news_list_view);
     }
 
@@ -125,6 +140,8 @@ public class GroupJobTest {
     private static GroupNewsDetailFragment post(MainActivity main, int row) throws Exception {
         clickRow(list(main, R.id.news_list_view), row);
         until(() -> screen(main) instanceof GroupNewsDetailFragment && comments(main) != null);
+        // the group's rights are asked for after the post came
+        settle();
         return (GroupNewsDetailFragment) screen(main);
     }
 
@@ -169,12 +186,13 @@ public class GroupJobTest {
         AppDriver.idle();
     }
 
-    /** The messages of the dialogs on screen. */
+    /** The messages of the alert dialogs shown so far. */
     private static String dialogText() {
         StringBuilder out = new StringBuilder();
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView message = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
-            out.append(message == null ? "" : message.getText() + "\n");
+            if (dialog instanceof AlertDialog && !(dialog instanceof android.app.ProgressDialog)) {
+                out.append(shadowOf((AlertDialog) dialog).getMessage()).append('\n');
+            }
         }
         return out.toString();
     }
@@ -239,7 +257,7 @@ public class GroupJobTest {
     @Test
     public void newsWallPagesOnScrollAndRefreshesOnPull() throws Exception {
         MainActivity main = groupsTab();
-        ListView wall = wall(main, 3);
+        ListView wall = wall(main, "Tüm Çalışanlar");
         assertEquals(1, sent("socialRight?groupID=43"));
         until(() -> wall.getAdapter().getCount() == 1 + 20);
         assertTrue(AppDriver.screenText(wall).contains("Duyuru 24"));
@@ -255,7 +273,7 @@ public class GroupJobTest {
     @Test
     public void postDetailCommentLikeDislikeAndDelete() throws Exception {
         MainActivity main = groupsTab();
-        wall(main, 1);
+        wall(main, "Satış Ekibi");
         post(main, 2);
         assertEquals("Mehmet Kaya", text(main, R.id.news_detail_user));
         assertEquals(1, comments(main).getItemCount());
@@ -294,7 +312,7 @@ public class GroupJobTest {
     @Test
     public void postsEvidVideoPlaysInEvidVideoPlayer() throws Exception {
         MainActivity main = groupsTab();
-        wall(main, 1);
+        wall(main, "Satış Ekibi");
         post(main, 1);
         until(() -> sent("GET /evid/api/video/1001?token=") == 1 && main.findViewById(R.id.layout_thumbnail).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.evid_thumbnail_image).performClick();
@@ -310,7 +328,7 @@ public class GroupJobTest {
     @Test
     public void newPostWithCameraPhotoAndEmbeddedVideoThenDeleteIt() throws Exception {
         MainActivity main = groupsTab();
-        wall(main, 1);
+        wall(main, "Satış Ekibi");
         AppDriver.tap(main, R.id.btn_new_wall_post);
         until(() -> screen(main) instanceof NewPostFragment);
 
@@ -415,7 +433,7 @@ public class GroupJobTest {
     @Test
     public void newPostActivityWithGalleryPhotoAndEmbeddedVideo() throws Exception {
         MainActivity main = groupsTab();
-        wall(main, 1);
+        wall(main, "Satış Ekibi");
         NewPostActivity.mainActivity = main;
         Intent intent = new Intent(main, NewPostActivity.class).putExtra("group_id", 41).putExtra("canShareFile", true);
         Activity newPost = AppDriver.open(intent);
@@ -446,7 +464,7 @@ public class GroupJobTest {
     @Test
     public void readOnlyGroupRefusesPostCommentAndDislike() throws Exception {
         MainActivity main = groupsTab();
-        wall(main, 2);
+        wall(main, "Duyurular");
         AppDriver.tap(main, R.id.btn_new_wall_post);
         assertTrue(dialogText().contains(main.getString(R.string.cannotPostToWall)));
         assertTrue(screen(main) instanceof GroupNewsFragment);
@@ -471,7 +489,7 @@ public class GroupJobTest {
     @Test
     public void groupDescriptionAndMembersWithSearchAndPaging() throws Exception {
         MainActivity main = groupsTab();
-        wall(main, 3);
+        wall(main, "Tüm Çalışanlar");
         assertEquals(View.VISIBLE, main.moreButtonLayout.getVisibility());
         moreOption(main, R.id.linearLay_groupDescription);
         until(() -> screen(main) instanceof GroupDescriptionFragment);

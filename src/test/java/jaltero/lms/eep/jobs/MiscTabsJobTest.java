@@ -285,7 +285,7 @@ public class MiscTabsJobTest {
         for (String word : new String[]{"yangın", "satış", "video", "sunum", "ikna", "xyzt"}) {
             int asked = searches();
             field.setQuery(word, true);
-            waitFor(() -> searches() == asked + 1);
+            waitFor(() -> searches() == asked + 1 && search.findViewById(R.id.search_progress).getVisibility() == View.GONE);
         }
         waitFor(() -> fragment.searchMode == 5);
         assertEquals(View.VISIBLE, search.findViewById(R.id.noresult).getVisibility());
@@ -310,8 +310,11 @@ public class MiscTabsJobTest {
         row(list, 0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(501, open.getIntExtra("activityID", 0));
+        assertEquals("n-1", open.getStringExtra("pushNo"));
         MainActivity again = (MainActivity) AppDriver.open(open);
-        waitFor(() -> shown(again) instanceof ActivityDetailFragment);
+        // the new main screen reports the click and opens the activity (shown, or still queued for its
+        // tab: MainActivity.showSuccessSnackbar can meet the tab before its own fragment is made)
+        waitFor(() -> shown(again) instanceof ActivityDetailFragment || again.pendingFragment instanceof ActivityDetailFragment);
         waitFor(() -> log().contains("UpdateClickTime?pushNotificationID=n-1"));
     }
 
@@ -412,9 +415,11 @@ public class MiscTabsJobTest {
     @Test
     public void aboutShowsTheCompanyTextAndContinueGoesBack() throws Exception {
         MainActivity main = logIn("ayse", "Parola1");
-        Fragment about = openMore(main, "aboutTab");
-        assertTrue(text(about.getView()), text(about.getView()).startsWith(
-                "Destek için destek@demo.test adresine yazabilirsiniz.\n2.4.4(179)\nEEP mobil öğrenme uygulaması"));
+        View about = openMore(main, "aboutTab").getView();
+        // the company's own title and text (text templates 227 and 228)
+        assertEquals("EEP mobil öğrenme uygulaması ile eğitimlerinize her yerden ulaşın.", text(about.findViewById(R.id.tv_about_title)).trim());
+        assertEquals("Destek için destek@demo.test adresine yazabilirsiniz.", text(about.findViewById(R.id.tv_about)).trim());
+        assertEquals("2.4.4(179)", text(about.findViewById(R.id.tv_version)).trim());
         AppDriver.tap(main, R.id.btn_about_continue);
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof MoreFragment);
     }

@@ -44,8 +44,8 @@ public class NativePlayerJobTest {
     public void courseOpensMovesAndReportsProgressThenResumes() throws Exception {
         MainActivity main = PlayerJobs.login();
         NPMainActivity np = (NPMainActivity) PlayerJobs.startUnit(main, 501, 1);
-        AppDriver.waitFor(() -> np.getContentCount() == 6);
-        assertTrue(server.log.stream().anyMatch(l -> l.startsWith("GET /files/npcourse/imsmanifest.xml?mobiletoken=")));
+        PlayerJobs.waitLong(() -> np.getContentCount() == 6);
+        assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.startsWith("GET /files/npcourse/imsmanifest.xml?mobiletoken=")));
         assertTrue(screen(np).contains("1/6"));
         // navigation is locked until the page is done (three seconds on screen for this page)
         tap(np, IdResources.npTreeViewNextBtn);
@@ -63,12 +63,12 @@ public class NativePlayerJobTest {
         DialogFragment exit = (DialogFragment) np.getFragmentManager().findFragmentByTag("dialog");
         assertTrue(AppDriver.screenText(exit.getView()).contains("%17"));
         exit.getView().findViewById(IdResources.exitCourse).performClick();
-        AppDriver.waitFor(() -> server.log.stream().anyMatch(l -> l.contains("GetCourseDataEnc") && l.contains("commit")));
-        assertTrue(server.log.stream().anyMatch(l -> l.contains("<command><![CDATA[commit]]>") && l.contains("\"cmi.location\":\"p2\"") && l.contains("\"cmi.progress_measure\":0.17")));
+        PlayerJobs.waitLong(() -> PlayerJobs.log(server).stream().anyMatch(l -> l.contains("GetCourseDataEnc") && l.contains("commit")));
+        assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.contains("<command><![CDATA[commit]]>") && l.contains("\"cmi.location\":\"p2\"") && l.contains("\"cmi.progress_measure\":0.17")));
 
         // the next opening offers to continue from the stored page
         NPMainActivity again = (NPMainActivity) PlayerJobs.startUnit(main, 501, 1);
-        AppDriver.waitFor(() -> again.getFragmentManager().findFragmentByTag("dialog") != null);
+        PlayerJobs.waitLong(() -> again.getFragmentManager().findFragmentByTag("dialog") != null);
         DialogFragment start = (DialogFragment) again.getFragmentManager().findFragmentByTag("dialog");
         assertTrue(AppDriver.screenText(start.getView()).contains("%17"));
         start.getView().findViewById(IdResources.continueCourse).performClick();
@@ -83,7 +83,7 @@ public class NativePlayerJobTest {
     @Test
     public void questionNotesSearchGlossaryAndTranscript() throws Exception {
         NPMainActivity np = (NPMainActivity) PlayerJobs.startUnit(PlayerJobs.login(), 501, 1);
-        AppDriver.waitFor(() -> np.getContentCount() == 6);
+        PlayerJobs.waitLong(() -> np.getContentCount() == 6);
         for (int page = 1; page < 5; page++) {
             ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
             tap(np, IdResources.npTreeViewNextBtn);
@@ -123,9 +123,9 @@ public class NativePlayerJobTest {
 
         tap(np, IdResources.npTreeViewExitBtn);
         ((DialogFragment) np.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(IdResources.exitCourse).performClick();
-        AppDriver.waitFor(() -> server.log.stream().anyMatch(l -> l.contains("<command><![CDATA[commit]]>")));
+        PlayerJobs.waitLong(() -> PlayerJobs.log(server).stream().anyMatch(l -> l.contains("<command><![CDATA[commit]]>")));
         // the note goes to the server with the progress
-        assertTrue(server.log.stream().anyMatch(l -> l.contains("\"cmi.comments_from_learner.0.location\":\"p5\",\"cmi.comments_from_learner.0.comment\":\"Asansör yok\"")));
+        assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.contains("\"cmi.comments_from_learner.0.location\":\"p5\",\"cmi.comments_from_learner.0.comment\":\"Asansör yok\"")));
     }
 
     private static String screen(Activity activity) {

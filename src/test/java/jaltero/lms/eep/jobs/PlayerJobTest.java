@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.VideoView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
 import jaltero.lms.eep.AppDriver;
 import jaltero.lms.eep.R;
-import jaltero.lms.eep.activities.MainActivity;
+import jaltero.lms.eep.activities.MediaPlayerActivityNew;
 import jaltero.lms.eep.activities.WebViewActivity;
-import mobile.jaltero.com.nativeplayer.IdResources;
-import mobile.jaltero.com.nativeplayer.NPMainActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -42,17 +48,16 @@ public class PlayerJobTest {
 
     @Test
     public void webCourseOpensGoesFullScreenAndClosesItself() throws Exception {
-        MainActivity main = PlayerJobs.login();
-        Activity web = PlayerJobs.startUnit(main, 501, 0);
+        Activity web = PlayerJobs.startUnit(PlayerJobs.login(), 501, 0);
         assertTrue(web instanceof WebViewActivity);
         WebView view = web.findViewById(R.id.webView);
-        System.out.println("PROBE url " + shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://127.0.0.1:18443/files/courses/yangin/index.html?AICC_SID=9001&AICC_URL=aicc2.aspx", shadowOf(view).getLastLoadedUrl());
         // the page's video goes full screen and back
         WebChromeClient chrome = shadowOf(view).getWebChromeClient();
         chrome.onShowCustomView(new View(web), null);
-        System.out.println("PROBE fs " + ((web.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0));
+        assertTrue((web.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         chrome.onHideCustomView();
-        System.out.println("PROBE fs " + ((web.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0));
+        assertEquals(0, web.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // the page's own finish call
         ((WebViewActivity.JavascriptBridge) shadowOf(view).getJavascriptInterface("AndroidWebView")).finishActivity();
         assertTrue(web.isFinishing());
@@ -60,17 +65,39 @@ public class PlayerJobTest {
 
     @Test
     public void videoUnitPlaysItsEvidVideoAndStoresItsAiccProgress() throws Exception {
-        MainActivity main = PlayerJobs.login();
-        Activity player = PlayerJobs.startUnit(main, 501, 2);
-        System.out.println("PROBE player " + player);
-        android.widget.VideoView video = player.findViewById(R.id.mediaView);
-        AppDriver.waitFor(() -> shadowOf(video).getVideoURIString() != null);
-        System.out.println("PROBE uri " + shadowOf(video).getVideoURIString() + " playing " + video.isPlaying());
-        server.log.stream().filter(l -> l.contains("evid")).forEach(l -> System.out.println("PROBE log " + l.substring(0, Math.min(l.length(), 300))));
+        Activity player = PlayerJobs.startUnit(PlayerJobs.login(), 501, 2);
+        assertTrue(player instanceof MediaPlayerActivityNew);
+        VideoView video = player.findViewById(R.id.mediaView);
+        PlayerJobs.waitLong(() -> shadowOf(video).getVideoURIString() != null);
+        // the Evid token for the company's client id, then the video by its id with that token
+        assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.startsWith("GET /evid/api/auth/token?clientId=stub-client&")));
+        assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.startsWith("GET /evid/api/video/1001?token=")));
+        assertEquals("https://127.0.0.1:18443/files/videos/tanitim.mp4", shadowOf(video).getVideoURIString());
+        assertTrue(video.isPlaying());
+
+        // ready: the player reads the unit's AICC data; paused: it writes it, still incomplete
+        shadowOf(video).setDuration(3000);
         shadowOf(video).getOnPreparedListener().onPrepared(null);
-        AppDriver.waitFor(() -> server.log.stream().filter(l -> l.contains("<command><![CDATA[getParam]]>")).count() == 2);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
-        try { AppDriver.waitFor(() -> server.log.stream().anyMatch(l -> l.contains("<command><![CDATA[putParam]]>"))); } catch (AssertionError e) { }
-        server.log.stream().filter(l -> l.contains("GetCourseDataEnc")).forEach(l -> System.out.println("PROBE stored " + l.substring(l.indexOf("<unitID>"), l.indexOf("<OwnerPassword>"))));
+        PlayerJobs.waitLong(() -> aicc("getParam").size() == 2);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        PlayerJobs.waitLong(() -> aicc("putParam").size() == 1);
+        assertTrue(aicc("putParam").get(0).contains("lesson_status=I"));
+        // played to the end: completed with the full score, and the player closes
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        PlayerJobs.waitLong(() -> aicc("putParam").size() == 2);
+        assertTrue(aicc("putParam").get(1).contains("lesson_status=C\r\nlesson_location=0\r\nscore=100"));
+        assertTrue(player.isFinishing());
+    }
+
+    /** The AICC data of unit 9003 the app sent to GetCourseDataEnc with that command, decoded. */
+    private List<String> aicc(String command) {
+        List<String> out = new ArrayList<>();
+        for (String line : PlayerJobs.log(server)) {
+            if (line.contains("<GetCourseDataEnc") && line.contains("<unitID><![CDATA[9003]]>") && line.contains("<command><![CDATA[" + command + "]]>")) {
+                String data = line.replaceAll("(?s).*?<aicc_data><!\\[CDATA\\[(.*?)\\]\\]></aicc_data>.*", "$1");
+                out.add(command.equals("putParam") ? new String(Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8) : data);
+            }
+        }
+        return out;
     }
 }

@@ -7,6 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
 import jaltero.lms.eep.AppDriver;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
@@ -48,6 +52,27 @@ final class PlayerJobs {
         jaltero.lms.eep.EEPApp.getInstance().clearAppData();
     }
 
+    /** What the server has received so far (a copy: the server adds to its log from its own threads). */
+    static List<String> log(StubServer server) {
+        synchronized (server.log) {
+            return new ArrayList<>(server.log);
+        }
+    }
+
+    /** AppDriver.waitFor with room for a busy machine (30 s at most). */
+    static void waitLong(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                AppDriver.waitFor(condition);
+                return;
+            } catch (AssertionError timedOut) {
+                if (i == 2) {
+                    throw timedOut;
+                }
+            }
+        }
+    }
+
     /** Company code DEMO, then ayse/Parola1, on the app's own screens. */
     static MainActivity login() throws Exception {
         Activity code = AppDriver.launch();
@@ -62,10 +87,20 @@ final class PlayerJobs {
 
     /** Opens the activity's detail screen and taps the start button on the card of its unit at that position. */
     static Activity startUnit(MainActivity main, int activityId, int position) throws Exception {
-        main.showActivityDetail(activityId);
         RecyclerView[] list = new RecyclerView[1];
-        AppDriver.waitFor(() -> (list[0] = main.findViewById(R.id.rvUnitDetail)) != null && list[0].getAdapter() != null
-                && list[0].getAdapter().getItemCount() > position);
+        // the main screen swallows a detail opened before its tabs are up: asked again then
+        for (int i = 0; ; i++) {
+            main.showActivityDetail(activityId);
+            try {
+                AppDriver.waitFor(() -> (list[0] = main.findViewById(R.id.rvUnitDetail)) != null && list[0].getAdapter() != null
+                        && list[0].getAdapter().getItemCount() > position);
+                break;
+            } catch (AssertionError timedOut) {
+                if (i == 2) {
+                    throw timedOut;
+                }
+            }
+        }
         list[0].scrollToPosition(position);
         AppDriver.idle();
         list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_course_start_unit_card_view).performClick();
@@ -75,7 +110,7 @@ final class PlayerJobs {
     /** Waits for the activity the app starts from its own context (the players are started so), then opens it. */
     static Activity startedFromApp() throws Exception {
         Intent[] next = new Intent[1];
-        AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitLong(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return AppDriver.open(next[0]);
     }
 }

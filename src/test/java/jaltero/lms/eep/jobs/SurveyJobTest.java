@@ -1,28 +1,27 @@
 package jaltero.lms.eep.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
-import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
-
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jaltero.lms.eep.AppDriver;
 import jaltero.lms.eep.R;
@@ -42,6 +41,7 @@ public class SurveyJobTest {
         StubHost.startServer().reset();
     }
 
+    /** The database helper is a static singleton: the next test's application gets a new database. */
     @After
     public void newDatabase() {
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
@@ -79,7 +79,7 @@ public class SurveyJobTest {
         List<String> log = StubHost.startServer().log;
         int calls = log.size();
         send.performClick();
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != options);
+        AppDriver.waitFor(() -> log.size() > calls && ShadowDialog.getLatestDialog() != options);
         String sent = log.get(calls);
         assertTrue(sent, sent.startsWith("POST /c/DEMO/api/Survey {") && sent.contains("\"selectedOptions\":[\"201\",\"203\"]")
                 && sent.contains("\"selectedOptions\":[\"401\"]") && sent.contains("\"selectedOptions\":[\"505\"]")
@@ -103,20 +103,96 @@ public class SurveyJobTest {
     }
 
     @Test
-    public void explore() throws Exception {
+    public void sessionSurveyShowsItsSessionsAndSendsPerSession() throws Exception {
         Activity main = ExamJobTest.login();
-        GridView list = surveys(main);
-        for (int k = 0; k < 4; k++) System.out.println("DBG row " + k + " " + AppDriver.screenText(list.getAdapter().getView(k, null, list)).replace("\n", "|"));
-        Activity survey = open(main, list, 1);
+        Activity survey = open(main, surveys(main), 1);
+        // the start page lists the sessions with their people: instructor and observer
+        RecyclerView people = (RecyclerView) all(survey.getWindow().getDecorView(), R.id.rv_sessions).get(0);
+        assertEquals("Selin Aydın|EĞİTMEN:|Burak Şahin|GÖZETMEN:|", person(people, 0) + person(people, 1));
         AppDriver.tap(survey, R.id.btn_start_survey);
-        AppDriver.idle();
-        dump(survey.getWindow().getDecorView(), "");
+        String page = text(survey);
+        assertTrue(page, page.contains("1. numaralı oturumu") && page.contains("2. numaralı oturumu")
+                && page.contains("Oturum yeri: Salon A, Eğitim Merkezi, İstanbul"));
+        // the sessions dialog of the first group: its session, dates and hall
         all(survey.getWindow().getDecorView(), R.id.sessionInfoButton).get(0).performClick();
         AppDriver.idle();
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) survey).getSupportFragmentManager().getFragments()) System.out.println("DBG frag " + f);
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("DBG dialog " + d);
-        if (d != null) dump(d.getWindow().getDecorView(), "");
+        Dialog sessions = ShadowDialog.getLatestDialog();
+        String dialog = AppDriver.screenText(sessions.getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains("601") && dialog.contains("20.12.2026 09:00") && dialog.contains("Salon A - Eğitim Merkezi - İstanbul"));
+        sessions.findViewById(R.id.closeButton).performClick();
+        // the compulsory questions: one a session, and the general one
+        View send = survey.findViewById(R.id.btn_send_answers);
+        List<View> choices = all(survey.getWindow().getDecorView(), R.id.rv_choice);
+        tapRow((RecyclerView) choices.get(0), 0, R.id.ll_survey_choice_standart);
+        tapRow((RecyclerView) choices.get(2), 0, R.id.ll_survey_choice_standart);
+        assertFalse(send.isEnabled());
+        tapRow((RecyclerView) choices.get(1), 1, R.id.ll_survey_choice_standart);
+        assertTrue(send.isEnabled());
+        List<String> log = StubHost.startServer().log;
+        int calls = log.size();
+        send.performClick();
+        AppDriver.waitFor(() -> log.size() > calls && ShadowDialog.getLatestDialog() != sessions);
+        String sent = log.get(calls);
+        assertTrue(sent, sent.contains("\"sessionID\":\"601\"") && sent.contains("\"sessionID\":\"602\"") && sent.contains("\"selectedOptions\":[\"1102\"]"));
+    }
+
+    @Test
+    public void attendanceSurveySendsAttendanceTransportAndAccommodation() throws Exception {
+        Activity main = ExamJobTest.login();
+        Activity survey = open(main, surveys(main), 3);
+        String page = text(survey);
+        assertTrue(page, page.contains("Satış Teknikleri Programı") && page.contains("Canlı Satış Atölyesi")
+                && page.contains("09 Şubat 2027") && page.contains("12 Şubat 2027"));
+        AppDriver.tap(survey, R.id.rl_mob_participate_choice_1);
+        AppDriver.tap(survey, R.id.rl_mob_transportation_choice_1);
+        pick(survey, R.id.btn_survey_mob_transportation, 0);
+        AppDriver.tap(survey, R.id.rl_mob_accomodation_choice_1);
+        pick(survey, R.id.btn_survey_mob_accomodation_facility, 0);
+        List<String> log = StubHost.startServer().log;
+        int calls = log.size();
+        AppDriver.tap(survey, R.id.btn_send_answers);
+        AppDriver.waitFor(() -> log.size() > calls && ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_surveyy) != null);
+        String sent = log.get(calls);
+        assertTrue(sent, sent.startsWith("POST /c/DEMO/api/Survey?activityID=502 ") && sent.contains("\"attendance\":\"1\"")
+                && sent.contains("\"transportation\":\"1\"") && sent.contains("\"city\":\"34\"") && sent.contains("\"accommodation\":\"1\"")
+                && sent.contains("\"facility\":\"1\"") && sent.contains("\"startDate\":\"2027-02-09T14:00:00\""));
+        // saved: the closing page, whose button leaves the survey
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.screenText(done.getWindow().getDecorView()).contains("Satış Teknikleri Programı"));
+        done.findViewById(R.id.btn_exit_surveyy).performClick();
+        assertTrue(survey.isFinishing());
+    }
+
+    /** Opens a choice dialog of the attendance survey, picks a row and confirms. */
+    private static void pick(Activity survey, int button, int row) {
+        AppDriver.tap(survey, button);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = dialog.findViewById(R.id.dialog_cities_mob_list);
+        items.performItemClick(items.getAdapter().getView(row, null, items), row, row);
+        dialog.findViewById(R.id.btn_survey_mob_end).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void instructorSurveyNamesAndRatesItsInstructor() throws Exception {
+        Activity main = ExamJobTest.login();
+        Activity survey = open(main, surveys(main), 2);
+        assertTrue(text(survey).contains("Anket Hakkında(Selin Aydın)"));
+        AppDriver.tap(survey, R.id.btn_start_survey);
+        tapRow((RecyclerView) all(survey.getWindow().getDecorView(), R.id.rv_choice).get(0), 0, R.id.ll_survey_choice_standart);
+        List<String> log = StubHost.startServer().log;
+        int calls = log.size();
+        AppDriver.tap(survey, R.id.btn_send_answers);
+        AppDriver.waitFor(() -> log.size() > calls);
+        // the answers are about instructor 301
+        assertTrue(log.get(calls), log.get(calls).contains("\"surveyID\":\"1103\",\"UserID\":\"301\""));
+    }
+
+    /** The name and role a person row of a session shows. */
+    private static String person(RecyclerView people, int position) {
+        RecyclerView.ViewHolder row = people.getAdapter().createViewHolder(people, people.getAdapter().getItemViewType(position));
+        people.getAdapter().bindViewHolder(row, position);
+        return AppDriver.screenText(row.itemView).replace("\n", "|");
     }
 
     /** The surveys tab (Anketler): its first page, the surveys not yet answered. */
@@ -131,7 +207,7 @@ public class SurveyJobTest {
     static Activity open(Activity main, GridView list, int row) throws Exception {
         list.getAdapter().getView(row, null, list).findViewById(R.id.btn_open_survey).performClick();
         Activity survey = AppDriver.follow(main);
-        AppDriver.waitFor(() -> survey.findViewById(R.id.btn_start_survey) != null || survey.isFinishing());
+        AppDriver.waitFor(() -> survey.findViewById(R.id.btn_start_survey) != null || survey.findViewById(R.id.btn_send_answers) != null);
         return survey;
     }
 
@@ -172,15 +248,6 @@ public class SurveyJobTest {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String indent) {
-        String name = v.getClass().getSimpleName();
-        String id = "";
-        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
-        String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println(indent + name + " " + id + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)") + (v.isClickable() ? " [c]" : "") + text);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
 }

@@ -967,7 +967,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 		ArrayList<ActivityUnit> resultList = new ArrayList<ActivityUnit>();
-		Cursor cursor = database.rawQuery(String.format("SELECT * FROM UNIT WHERE unitID IN (%s)", (commaSeperatedList + " and activityID=" + activityId)), null);
+		Cursor cursor = database.rawQuery(String.format("SELECT * FROM UNIT WHERE unitID IN (%s)", commaSeperatedList) + " and activityID=" + activityId, null);
 		if (cursor.moveToFirst()) {
 			do {
 				String data = cursor.getString(2);
