@@ -1,70 +1,71 @@
 package jaltero.lms.eep.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import androidx.appcompat.app.AlertDialog;
-import org.robolectric.RuntimeEnvironment;
-import jaltero.lms.eep.activities.WebViewActivity;
-import jaltero.lms.eep.activities.SurveyActivity;
-import jaltero.lms.eep.fragments.ActivityFragment;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import android.Manifest;
-import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import java.io.IOException;
-import java.util.HashMap;
-import jaltero.lms.eep.api.ResponseCallback;
-import jaltero.lms.eep.api.WebApi;
-import jaltero.lms.eep.activities.ExamActivity;
-import jaltero.lms.eep.activities.MediaPlayerActivityNew;
-import jaltero.lms.eep.activities.PDFViewerActivity;
-import mobile.jaltero.com.nativeplayer.NPMainActivity;
-import jaltero.lms.eep.fragments.UnitDetailFragment;
-import org.robolectric.shadows.ShadowToast;
-import jaltero.lms.eep.utils.helpers.DatabaseHelper;
-import android.webkit.WebView;
-import jaltero.lms.eep.fragments.CourseOverviewFragment;
-import jaltero.lms.eep.fragments.SessionsFragment;
-import jaltero.lms.eep.fragments.InstructorDetailFragment;
-import jaltero.lms.eep.fragments.UnitDocumentsFragment;
-import jaltero.lms.eep.fragments.UnitArchivesFragment;
-import jaltero.lms.eep.fragments.UnitCommentsFragment;
 import android.view.View;
-import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.shadows.ShadowDialog;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
-import jaltero.lms.eep.EEPApp;
-import org.robolectric.shadows.ShadowLooper;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
+import jaltero.lms.eep.activities.ExamActivity;
 import jaltero.lms.eep.activities.MainActivity;
+import jaltero.lms.eep.activities.MediaPlayerActivityNew;
+import jaltero.lms.eep.activities.PDFViewerActivity;
+import jaltero.lms.eep.activities.SurveyActivity;
+import jaltero.lms.eep.activities.WebViewActivity;
 import jaltero.lms.eep.adapters.ActivityPagerAdapter;
-import jaltero.lms.eep.datamodels.activity.ActivityItem;
+import jaltero.lms.eep.api.ResponseCallback;
+import jaltero.lms.eep.api.WebApi;
 import jaltero.lms.eep.fragments.ActivityDetailFragment;
+import jaltero.lms.eep.fragments.ActivityFragment;
+import jaltero.lms.eep.fragments.CourseOverviewFragment;
+import jaltero.lms.eep.fragments.InstructorDetailFragment;
+import jaltero.lms.eep.fragments.SessionsFragment;
 import jaltero.lms.eep.fragments.TabFragment;
+import jaltero.lms.eep.fragments.UnitArchivesFragment;
+import jaltero.lms.eep.fragments.UnitCommentsFragment;
+import jaltero.lms.eep.fragments.UnitDetailFragment;
+import jaltero.lms.eep.fragments.UnitDocumentsFragment;
+import jaltero.lms.eep.utils.helpers.DatabaseHelper;
 
+import mobile.jaltero.com.nativeplayer.NPMainActivity;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 12: my activities, activity detail, units, course detail and its pages, comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +110,7 @@ public class ActivityJobTest {
 
     /** The screen shown in the current tab. */
     private static Fragment screen(MainActivity main) {
-        TabFragment tab = (TabFragment) main.getSupportFragmentManager().findFragmentByTag(((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        TabFragment tab = (TabFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabHost.getCurrentTabTag());
         return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.tab_fragment_container);
     }
 
@@ -117,7 +118,7 @@ public class ActivityJobTest {
     private static ViewPager activitiesTab(MainActivity main) throws Exception {
         await(() -> main.findViewById(R.id.btn_about_continue) != null);
         AppDriver.tap(main, R.id.btn_about_continue);
-        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
+        main.tabHost.getTabWidget().getChildAt(0).performClick();
         await(() -> main.findViewById(R.id.activityPager) != null && ((ViewPager) main.findViewById(R.id.activityPager)).getAdapter().getCount() == 3);
         return main.findViewById(R.id.activityPager);
     }
@@ -176,6 +177,32 @@ public class ActivityJobTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Job 1: the lists of the activities tab, the third paged 20 at a time, a row opening its activity at its next unit. */
+    @Test
+    public void myActivitiesPagedListOpensActivity() throws Exception {
+        MainActivity main = login();
+        ViewPager pager = activitiesTab(main);
+        ViewGroup lists = main.findViewById(R.id.lyActivityListBtnContainer);
+        assertEquals("Devam Eden\nTamamlanan\nZorunlu Eğitimler\n", AppDriver.screenText(lists));
+        lists.getChildAt(2).performClick();
+        await(() -> pager.getCurrentItem() == 2 && listOfPage(pager, 2) != null && listOfPage(pager, 2).getCount() == 20);
+        ListView list = listOfPage(pager, 2);
+        // nearing the end of the first 20 asks for the next page
+        list.setSelection(15);
+        await(() -> list.getCount() == 23);
+        assertTrue(serverLog().contains("GET /c/DEMO/api/Activities?listId=3&take=20&skip=0\n"));
+        assertTrue(serverLog().contains("GET /c/DEMO/api/Activities?listId=3&take=20&skip=20\n"));
+        list.setSelection(22);
+        await(() -> rowsOf(main, 2).contains("Bilgi Güvenliği Modülü 22\n"));
+        list.setSelection(0);
+        await(() -> rowsOf(main, 2).startsWith("İş Güvenliği Eğitimi\n"));
+        list.getChildAt(0).performClick();
+        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
+                && ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().length() > 0);
+        assertEquals(9001, screen(main).getArguments().getInt("nextUnitItemId"));
+        assertEquals("İş Güvenliği Eğitimi", ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().toString());
     }
 
     private static int count(String call) {
@@ -428,7 +455,7 @@ public class ActivityJobTest {
         await(() -> screen(main).getView().findViewById(R.id.tv_requested).getVisibility() == View.VISIBLE);
 
         // a catalog course without a unit of the user's: registering gives it one
-        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+        main.tabHost.getTabWidget().getChildAt(1).performClick();
         await(() -> main.findViewById(R.id.catalog_view) != null && ((ListView) main.findViewById(R.id.catalog_view)).getCount() > 1);
         tapRow(main.findViewById(R.id.catalog_view), 1);
         // the e-learning list: a pull-down header row, then its three courses
@@ -599,35 +626,5 @@ public class ActivityJobTest {
         await(() -> dialogText().equals("Saatlik gönderim sınırına ulaşıldı.\n"));
         assertEquals(12, comments(main).getAdapter().getItemCount());
         assertTrue(serverLog().endsWith("POST /c/DEMO/api/Comments/ {\"comment\":{\"commentBody\":\"Bir not daha\",\"objectID\":\"3001\"}}\n"));
-    }
-
-
-
-
-
-    /** Job 1: the lists of the activities tab, the third paged 20 at a time, a row opening its activity at its next unit. */
-    @Test
-    public void myActivitiesPagedListOpensActivity() throws Exception {
-        MainActivity main = login();
-        ViewPager pager = activitiesTab(main);
-        ViewGroup lists = main.findViewById(R.id.lyActivityListBtnContainer);
-        assertEquals("Devam Eden\nTamamlanan\nZorunlu Eğitimler\n", AppDriver.screenText(lists));
-        lists.getChildAt(2).performClick();
-        await(() -> pager.getCurrentItem() == 2 && listOfPage(pager, 2) != null && listOfPage(pager, 2).getCount() == 20);
-        ListView list = listOfPage(pager, 2);
-        // nearing the end of the first 20 asks for the next page
-        list.setSelection(15);
-        await(() -> list.getCount() == 23);
-        assertTrue(serverLog().contains("GET /c/DEMO/api/Activities?listId=3&take=20&skip=0\n"));
-        assertTrue(serverLog().contains("GET /c/DEMO/api/Activities?listId=3&take=20&skip=20\n"));
-        list.setSelection(22);
-        await(() -> rowsOf(main, 2).contains("Bilgi Güvenliği Modülü 22\n"));
-        list.setSelection(0);
-        await(() -> rowsOf(main, 2).startsWith("İş Güvenliği Eğitimi\n"));
-        list.getChildAt(0).performClick();
-        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
-                && ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().length() > 0);
-        assertEquals(9001, screen(main).getArguments().getInt("nextUnitItemId"));
-        assertEquals("İş Güvenliği Eğitimi", ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,7 +80,15 @@ public class CatalogJobTest {
             seen = StubHost.startServer().log.size();
             Thread.sleep(300);
         }
-        // the app's database helpers are singletons: the next test's application opens its own files
+        forgetDatabases();
+    }
+
+    /**
+     * The app's database helpers are singletons that outlive a test's application: dropped before
+     * the first test and after each one, the next application opens its own files.
+     */
+    @BeforeClass
+    public static void forgetDatabases() throws Exception {
         for (Class<?> helper : new Class<?>[]{DatabaseHelper.class, LocalDbHelper.class}) {
             Field instance = helper.getDeclaredField("instance");
             instance.setAccessible(true);

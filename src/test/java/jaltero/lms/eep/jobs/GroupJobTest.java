@@ -221,7 +221,7 @@ public class GroupJobTest {
         }
     }
 
-    /** How many requests so far contain all the given pieces. */
+    /** How many of this test's requests contain all the given pieces. */
     private static int sent(String... pieces) {
         List<String> log;
         try {

@@ -1,6 +1,7 @@
 package jaltero.lms.eep.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,6 +36,7 @@ import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
 import jaltero.lms.eep.activities.MainActivity;
+import jaltero.lms.eep.activities.PDFViewerActivity;
 import jaltero.lms.eep.activities.SearchActivity;
 import jaltero.lms.eep.datamodels.FTabObject;
 import jaltero.lms.eep.fragments.ActivityDetailFragment;
@@ -371,8 +375,14 @@ public class MiscTabsJobTest {
         waitFor(() -> data().getAsJsonObject("pushSettings").get("101").toString().equals("{\"7\":true}"));
     }
 
+    /** Customization 272 "0": the company lets its users change their password in the app. */
+    private static void passwordChangeAllowed() {
+        data().getAsJsonObject("systemCustomizations").addProperty("272", "0");
+    }
+
     @Test
     public void profileShowsTheUserAndLeadsToChangePassword() throws Exception {
+        passwordChangeAllowed();
         MainActivity main = logIn("ayse", "Parola1");
         Fragment profile = openMore(main, "personalInfoTab");
         assertTrue(text(profile.getView()).contains("Ayşe Yılmaz\ndemo\nayse\n"));
@@ -384,7 +394,16 @@ public class MiscTabsJobTest {
     }
 
     @Test
+    public void aCompanyThatKeepsPasswordsToItselfOffersNoChange() throws Exception {
+        data().getAsJsonObject("systemCustomizations").addProperty("272", "1");
+        MainActivity main = logIn("ayse", "Parola1");
+        openMore(main, "personalInfoTab");
+        assertEquals(View.GONE, main.findViewById(R.id.linearLay_personal_info_change_password).getVisibility());
+    }
+
+    @Test
     public void aChangedPasswordWorksAtTheNextLoginAndARefusedOneShowsTheRules() throws Exception {
+        passwordChangeAllowed();
         MainActivity main = logIn("ayse", "Parola1");
         openMore(main, "personalInfoTab");
         AppDriver.tap(main, R.id.linearLay_personal_info_change_password);
@@ -424,17 +443,38 @@ public class MiscTabsJobTest {
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof MoreFragment);
     }
 
+    /** Opens activity 501 the way a search result or a notification does, and taps the start button of its PDF. */
+    private static void startPdf(MainActivity main) throws Exception {
+        main.showActivityDetail(501);
+        waitFor(() -> shown(main) instanceof ActivityDetailFragment && shown(main).getView() != null
+                && ((RecyclerView) shown(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
+        RecyclerView units = shown(main).getView().findViewById(R.id.rvUnitDetail);
+        units.scrollToPosition(3);
+        waitFor(() -> units.findViewHolderForAdapterPosition(3) != null);
+        units.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btn_course_start_unit_card_view).performClick();
+        AppDriver.idle();
+    }
+
     @Test
-    public void mobileDownloadsSwitchIsKept() throws Exception {
+    public void downloadsOverMobileDataFollowTheSettingWhichIsKept() throws Exception {
         MainActivity main = logIn("ayse", "Parola1");
+        assertTrue(EEPApp.getInstance().isMobileDataConnected());
+        // off at first: the activity's PDF is not downloaded over mobile data
+        startPdf(main);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(text(refused.getWindow().getDecorView()).contains(main.getString(R.string.settings_mobil_veri_kapali)));
+        refused.dismiss();
+
         CheckBox cellular = openMore(main, "settingsTab").getView().findViewById(R.id.switch_3g);
         assertTrue(!cellular.isChecked());
         cellular.performClick();
         assertTrue(DatabaseHelper.getInstance().getSettings().isCellularActive());
         main.onBackPressed();
-        cellular = openMore(main, "settingsTab").getView().findViewById(R.id.switch_3g);
-        assertTrue(cellular.isChecked());
-        cellular.performClick();
-        assertTrue(!DatabaseHelper.getInstance().getSettings().isCellularActive());
+        assertTrue(((CheckBox) openMore(main, "settingsTab").getView().findViewById(R.id.switch_3g)).isChecked());
+        startPdf(main);
+        Intent[] viewer = new Intent[1];
+        waitFor(() -> (viewer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(PDFViewerActivity.class.getName(), viewer[0].getComponent().getClassName());
+        assertTrue(log().contains("GET /files/docs/talimat.pdf"));
     }
 }

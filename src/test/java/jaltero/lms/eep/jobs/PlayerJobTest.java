@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -87,6 +88,35 @@ public class PlayerJobTest {
         PlayerJobs.waitLong(() -> aicc("putParam").size() == 2);
         assertTrue(aicc("putParam").get(1).contains("lesson_status=C\r\nlesson_location=0\r\nscore=100"));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void progressPausedOfflineIsQueuedAndSentWhenBackOnline() throws Exception {
+        Activity player = PlayerJobs.startUnit(PlayerJobs.login(), 501, 2);
+        VideoView video = player.findViewById(R.id.mediaView);
+        PlayerJobs.waitLong(() -> shadowOf(video).getVideoURIString() != null);
+        shadowOf(video).setDuration(3000);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        PlayerJobs.waitLong(() -> aicc("getParam").size() == 2);
+
+        network(false);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        Thread.sleep(1500);
+        AppDriver.idle();
+        assertEquals(0, aicc("putParam").size());
+        // back online, the queued progress goes out in one batch
+        network(true);
+        PlayerJobs.waitLong(() -> PlayerJobs.log(server).stream().anyMatch(l -> l.contains("<GetCourseBatchData")
+                && l.contains("[core]\\r\\nlesson_status\\u003dI") && l.contains("\"command\":\"putParam\"") && l.contains("\"unitID\":9003")));
+    }
+
+    /** The device's connection goes down or up, and the system tells the app so. */
+    private static void network(boolean up) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(up ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.idle();
     }
 
     /** The AICC data of unit 9003 the app sent to GetCourseDataEnc with that command, decoded. */

@@ -55,7 +55,7 @@ public class SurveyJobTest {
         Activity survey = open(main, list, 0);
         String startPage = text(survey);
         assertTrue(startPage, startPage.contains("Yangın Güvenliği Değerlendirme Anketi") && startPage.contains("İş Güvenliği Eğitimi")
-                && startPage.contains("Yangın Güvenliği") && startPage.contains("1,3") && startPage.contains("Anket 2 dakika sürer."));
+                && startPage.contains("Yangın Güvenliği") && startPage.contains("1,3 soru zorunludur.") && startPage.contains("Anket 2 dakika sürer."));
         AppDriver.tap(survey, R.id.btn_start_survey);
         View send = survey.findViewById(R.id.btn_send_answers);
         List<View> choices = all(survey.getWindow().getDecorView(), R.id.rv_choice);
