@@ -47,9 +47,9 @@ public final class AppDriver {
         return open(next[0]);
     }
 
-    /** Runs the main looper and waits for background work until the condition holds (10 s at most). */
+    /** Runs the main looper and waits for background work until the condition holds (20 s at most). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
@@ -69,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 12: my activities, activity detail, units, course detail and its pages, comments. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityJobTest {
+public class ActivityJobTest extends AppTest {
 
     @Before
     public void fresh() throws Exception {

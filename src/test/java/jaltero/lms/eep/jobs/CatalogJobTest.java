@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
@@ -61,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: catalog, collections, opening and downloading content, downloads, offline sync. */
 @RunWith(RobolectricTestRunner.class)
-public class CatalogJobTest {
+public class CatalogJobTest extends AppTest {
 
     private static final List<String> PLAYERS = List.of(NPMainActivity.class.getName(), MediaPlayerActivityNew.class.getName());
 

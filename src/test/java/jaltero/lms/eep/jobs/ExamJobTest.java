@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 
 import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
 import jaltero.lms.eep.activities.ExamActivity;
@@ -45,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 16: exams (exam 7001, unit 9005 of activity 501), from the launcher, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
-public class ExamJobTest {
+public class ExamJobTest extends AppTest {
 
     private static Activity lastExam;
 

@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
@@ -65,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Group 41 may post and share files, 42 is read-only, 43 has 24 posts and 56 members (pages).
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupJobTest {
+public class GroupJobTest extends AppTest {
 
     /** Where this test's requests start in the server's log. */
     private static int start;

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.MVPProject.ui.CompanyCode.CompanyCodeActivity;
 import jaltero.lms.eep.R;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: company code and login, from the launcher, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobTest {
+public class LoginJobTest extends AppTest {
 
     private static StubServer server;
     /** Where this test's part of the server log begins. */

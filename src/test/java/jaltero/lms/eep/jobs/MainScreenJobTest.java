@@ -36,6 +36,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
@@ -71,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11: the main screen (tabs, More, SSO links, survey prompt, password expiry, push, language) against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenJobTest {
+public class MainScreenJobTest extends AppTest {
 
     private static StubServer server;
     private static Field clientField;

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
@@ -55,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 15: top ten, search, notifications and their settings, profile, password, about, settings. */
 @RunWith(RobolectricTestRunner.class)
-public class MiscTabsJobTest {
+public class MiscTabsJobTest extends AppTest {
 
     private static StubServer server;
     private static int start;

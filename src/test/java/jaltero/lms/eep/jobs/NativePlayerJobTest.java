@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.activities.MainActivity;
 import mobile.jaltero.com.nativeplayer.IdResources;
 import mobile.jaltero.com.nativeplayer.NPMainActivity;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 19: the native course player, opened from a unit of activity 501, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
-public class NativePlayerJobTest {
+public class NativePlayerJobTest extends AppTest {
 
     private StubServer server;
 

@@ -22,6 +22,7 @@ import java.util.Base64;
 import java.util.List;
 
 import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.activities.MediaPlayerActivityNew;
 import jaltero.lms.eep.activities.WebViewActivity;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 18: the video players and web views, with their AICC progress, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerJobTest {
+public class PlayerJobTest extends AppTest {
 
     private StubServer server;
 

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
 import jaltero.lms.eep.utils.helpers.DatabaseHelper;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 17: surveys, from the launcher, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyJobTest {
+public class SurveyJobTest extends AppTest {
 
     @Before
     public void fresh() throws Exception {
@@ -79,7 +80,8 @@ public class SurveyJobTest {
         List<String> log = StubHost.startServer().log;
         int calls = log.size();
         send.performClick();
-        AppDriver.waitFor(() -> log.size() > calls && ShadowDialog.getLatestDialog() != options);
+        AppDriver.waitFor(() -> log.size() > calls && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_surveyy) != null);
         String sent = log.get(calls);
         assertTrue(sent, sent.startsWith("POST /c/DEMO/api/Survey {") && sent.contains("\"selectedOptions\":[\"201\",\"203\"]")
                 && sent.contains("\"selectedOptions\":[\"401\"]") && sent.contains("\"selectedOptions\":[\"505\"]")
