@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import jaltero.lms.eep.AppDriver;
 import jaltero.lms.eep.AppTest;
-import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
 import jaltero.lms.eep.activities.ExamActivity;
@@ -74,13 +73,7 @@ public class ActivityJobTest extends AppTest {
 
     @Before
     public void fresh() throws Exception {
-        StubHost.startServer().reset();
         StubHost.startServer().log.clear();
-        // the database helper is a process-wide singleton: each test starts as a fresh install
-        java.lang.reflect.Field db = DatabaseHelper.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        EEPApp.getInstance().setUser(null);
     }
 
     /**

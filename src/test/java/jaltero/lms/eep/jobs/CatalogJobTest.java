@@ -19,9 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,33 +65,7 @@ public class CatalogJobTest extends AppTest {
 
     @Before
     public void fresh() throws Exception {
-        StubHost.startServer().reset();
         StubHost.startServer().log.clear();
-    }
-
-    /** Lets the calls the screens still have running end before the next test resets the server. */
-    @After
-    public void quiet() throws Exception {
-        long end = System.currentTimeMillis() + 5_000;
-        int seen = -1;
-        while (System.currentTimeMillis() < end && seen != StubHost.startServer().log.size()) {
-            seen = StubHost.startServer().log.size();
-            Thread.sleep(300);
-        }
-        forgetDatabases();
-    }
-
-    /**
-     * The app's database helpers are singletons that outlive a test's application: dropped before
-     * the first test and after each one, the next application opens its own files.
-     */
-    @BeforeClass
-    public static void forgetDatabases() throws Exception {
-        for (Class<?> helper : new Class<?>[]{DatabaseHelper.class, LocalDbHelper.class}) {
-            Field instance = helper.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     @Test

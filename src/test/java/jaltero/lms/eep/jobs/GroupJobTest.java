@@ -52,7 +52,6 @@ import jaltero.lms.eep.fragments.GroupUserListFragment;
 import jaltero.lms.eep.fragments.NewPostFragment;
 import jaltero.lms.eep.fragments.TabFragment;
 import jaltero.lms.eep.utils.helpers.DatabaseHelper;
-import jaltero.lms.eep.utils.helpers.LocalDbHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,14 +72,6 @@ public class GroupJobTest extends AppTest {
 
     @Before
     public void fresh() throws Exception {
-        StubHost.startServer().reset();
-        // the database helpers are process-wide singletons: each test starts as a fresh install
-        for (Class<?> helper : new Class<?>[]{DatabaseHelper.class, LocalDbHelper.class}) {
-            java.lang.reflect.Field db = helper.getDeclaredField("instance");
-            db.setAccessible(true);
-            db.set(null, null);
-        }
-        EEPApp.getInstance().setUser(null);
         start = StubHost.startServer().log.size();
     }
 

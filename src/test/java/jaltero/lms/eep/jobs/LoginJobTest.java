@@ -51,16 +51,7 @@ public class LoginJobTest extends AppTest {
     @Before
     public void fresh() throws Exception {
         server = StubHost.startServer();
-        server.reset();
         mark = server.log.size();
-        // the database helper is a process-wide singleton, so the app was created on the last
-        // test's database; each test is a fresh install
-        java.lang.reflect.Field db = DatabaseHelper.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        EEPApp.getInstance().setUser(null);
-        EEPApp.getInstance().setCompanyCode(null);
-        EEPApp.getInstance().setServiceEndpoint(null);
     }
 
     /** Lets the calls a test left running come back before the next test starts. */

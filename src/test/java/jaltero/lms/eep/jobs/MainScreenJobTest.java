@@ -81,12 +81,6 @@ public class MainScreenJobTest extends AppTest {
     @Before
     public void fresh() throws Exception {
         server = StubHost.startServer();
-        server.reset();
-        // the database helper is a process-wide singleton, and EEPApp read its user from the last one
-        Field db = DatabaseHelper.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        EEPApp.getInstance().setUser(null);
     }
 
     @After

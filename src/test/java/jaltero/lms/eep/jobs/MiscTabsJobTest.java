@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -64,18 +63,9 @@ public class MiscTabsJobTest extends AppTest {
     @Before
     public void fresh() throws Exception {
         server = StubHost.startServer();
-        server.reset();
         start = server.log.size();
-        freshDatabase();
-        // the app was made before this reset and took its user from the database it saw then
-        EEPApp.getInstance().setUser(null);
         // Glide keeps its caches process-wide: without this a picture loaded in an earlier test is never asked for
         Glide.tearDown();
-    }
-
-    /** The database helper is a process-wide singleton; each test is a fresh install. */
-    private static void freshDatabase() {
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
     }
 
     /** Lets the calls still under way end before the next test resets the server (else they spill into it). */
@@ -89,7 +79,6 @@ public class MiscTabsJobTest extends AppTest {
                 Thread.sleep(30);
             }
         } while (server.log.size() != calls);
-        freshDatabase();
     }
 
     /** The stub server's data (for cases the shipped data.json does not hold; reset() reloads it). */

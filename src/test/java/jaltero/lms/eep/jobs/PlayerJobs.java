@@ -15,7 +15,6 @@ import jaltero.lms.eep.AppDriver;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
 import jaltero.lms.eep.activities.MainActivity;
-import jaltero.lms.eep.utils.helpers.DatabaseHelper;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,14 +25,10 @@ final class PlayerJobs {
     private PlayerJobs() {
     }
 
-    /** The stub server from data.json and a fresh install (the database helper is a process-wide singleton). */
+    /** The stub server (AppTest has reset it and made the install fresh) with an empty log. */
     static StubServer fresh() throws Exception {
         StubServer server = StubHost.startServer();
-        server.reset();
         server.log.clear();
-        java.lang.reflect.Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         return server;
     }
 
