@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import jaltero.lms.eep.AppDriver;
 import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.R;
+import jaltero.lms.eep.MVPProject.ui.evidPlayer.EvidPlayerActivity;
 import jaltero.lms.eep.StubHost;
 import jaltero.lms.eep.activities.ExamActivity;
 import jaltero.lms.eep.activities.MainActivity;
-import jaltero.lms.eep.activities.MediaPlayerActivityNew;
 import jaltero.lms.eep.activities.PDFViewerActivity;
 import jaltero.lms.eep.activities.SurveyActivity;
 import jaltero.lms.eep.activities.WebViewActivity;
@@ -114,6 +114,9 @@ public class ActivityJobTest extends AppTest {
         AppDriver.tap(main, R.id.btn_about_continue);
         main.tabHost.getTabWidget().getChildAt(0).performClick();
         await(() -> main.findViewById(R.id.activityPager) != null && ((ViewPager) main.findViewById(R.id.activityPager)).getAdapter().getCount() == 3);
+        // the first two lists load at once; leaving for a detail before they are in would cancel them
+        await(() -> listOfPage(main.findViewById(R.id.activityPager), 1) != null && listOfPage(main.findViewById(R.id.activityPager), 1).getCount() > 0
+                && listOfPage(main.findViewById(R.id.activityPager), 0).getCount() > 0);
         return main.findViewById(R.id.activityPager);
     }
 
@@ -335,7 +338,7 @@ public class ActivityJobTest extends AppTest {
         assertEquals("9002", String.valueOf(nativePlayer.getExtras().get("NPUnitID")));
         assertTrue(nativePlayer.getStringExtra("NPCourseBaseHtmlURL").endsWith("/files/npcourse"));
         Intent video = start(detail, 2, R.id.btn_course_start_unit_card_view);
-        assertEquals(MediaPlayerActivityNew.class.getName(), video.getComponent().getClassName());
+        assertEquals(EvidPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("1001", video.getStringExtra("vEvidID"));
         Intent task = start(detail, 6, R.id.btn_task_start_unit_card_view);
         assertEquals(Intent.ACTION_VIEW, task.getAction());

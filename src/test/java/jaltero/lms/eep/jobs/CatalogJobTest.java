@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.VideoView;
+import android.webkit.WebView;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -36,8 +39,11 @@ import jaltero.lms.eep.AppDriver;
 import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
+import jaltero.lms.eep.MVPProject.ui.evidPlayer.EvidPlayerActivity;
 import jaltero.lms.eep.StubHost;
+import jaltero.lms.eep.activities.CourseWebViewActivity;
 import jaltero.lms.eep.activities.MainActivity;
+import jaltero.lms.eep.activities.MediaPlayerActivity;
 import jaltero.lms.eep.activities.MediaPlayerActivityNew;
 import jaltero.lms.eep.activities.PDFViewerActivity;
 import jaltero.lms.eep.activities.WebViewActivity;
@@ -60,8 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 13: catalog, collections, opening and downloading content, downloads, offline sync. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobTest extends AppTest {
-
-    private static final List<String> PLAYERS = List.of(NPMainActivity.class.getName(), MediaPlayerActivityNew.class.getName());
 
     @Before
     public void fresh() throws Exception {
@@ -112,6 +116,46 @@ public class CatalogJobTest extends AppTest {
         Thread.sleep(300);
         AppDriver.idle();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // kept as an earlier sync left them, the details open the web course in the course web view
+        String link = "https://127.0.0.1:18443/files/courses/yangin/index.html?AICC_SID=9001&AICC_URL=aicc2.aspx";
+        keepCourseDetail(9001, 3001, "0", link, "");
+        items.getAdapter().getView(0, null, items).findViewById(R.id.btn_start_course).performClick();
+        Intent[] next = new Intent[1];
+        AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(CourseWebViewActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(1, next[0].getIntExtra("isMobile", 0));
+        WebView page = (WebView) ((ViewGroup) AppDriver.open(next[0]).findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
+        // the course's relative AICC address becomes the company's own
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.replace("index", "page2"));
+        assertEquals(link.replace("index", "page2").replace("aicc2.aspx", "https://127.0.0.1:18443/c/DEMO/aicc2.aspx"), shadowOf(page).getLastLoadedUrl());
+
+        // and the podcast, with its Evid id, in the media player, which asks for it by that id
+        keepCourseDetail(9012, 3007, "4", "", "1002");
+        items.getAdapter().getView(2, null, items).findViewById(R.id.btn_start_course).performClick();
+        AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(MediaPlayerActivity.class.getName(), next[0].getComponent().getClassName());
+        VideoView media = AppDriver.open(next[0]).findViewById(R.id.mediaView);
+        AppDriver.waitFor(() -> shadowOf(media).getVideoURIString() != null);
+        assertTrue(calls("GET /evid/api/video/1002?token=").size() == 1);
+        assertEquals("https://127.0.0.1:18443/files/videos/tanitim.mp4", shadowOf(media).getVideoURIString());
+    }
+
+    /** A course's details as the device keeps them, under the unit they belong to. */
+    private static void keepCourseDetail(int unitId, int courseId, String format, String link, String evidId) {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("accountId", EEPApp.getInstance().getCurrentUser().getAccountId());
+        row.put("ObjectRefID", unitId);
+        row.put("unitID", String.valueOf(unitId));
+        row.put("courseId", courseId);
+        row.put("courseFormat", format);
+        row.put("nativePlayer", "0");
+        row.put("allowForMobile", 1);
+        row.put("completionStatus", "");
+        row.put("buttonLink", link);
+        row.put("evidId", evidId);
+        LocalDbHelper.getInstance().getWritableDatabase().insert("COURSEDETAIL", null, row);
     }
 
     @Test
@@ -151,9 +195,9 @@ public class CatalogJobTest extends AppTest {
         assertEquals(NPMainActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("9002", course.getStringExtra("NPUnitID"));
         assertEquals("https://127.0.0.1:18443/files/npcourse", course.getStringExtra("NPCourseBaseHtmlURL"));
-        // an Evid video or podcast goes to a player with the native player's extras
+        // an Evid video or podcast goes to its player with the native player's extras
         Intent video = start(main, 3);
-        assertTrue(video.toString(), PLAYERS.contains(video.getComponent().getClassName()));
+        assertEquals(EvidPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("9003", video.getStringExtra("NPUnitID"));
         assertEquals(2, video.getIntExtra("NPCourseType", 0));
         // a PDF on mobile data, with downloads over it off in the settings, is not fetched
@@ -176,7 +220,7 @@ public class CatalogJobTest extends AppTest {
         tapRow(main.findViewById(R.id.catalog_view), 2);
         AppDriver.waitFor(() -> main.findViewById(R.id.collection_view) != null && ((ListView) main.findViewById(R.id.collection_view)).getCount() > 2);
         Intent audio = start(main, 2);
-        assertTrue(audio.toString(), PLAYERS.contains(audio.getComponent().getClassName()));
+        assertEquals(MediaPlayerActivityNew.class.getName(), audio.getComponent().getClassName());
         assertEquals("9012", audio.getStringExtra("NPUnitID"));
         assertEquals(4, audio.getIntExtra("NPCourseType", 0));
     }

@@ -15,15 +15,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import jaltero.lms.eep.AppDriver;
 import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.R;
+import jaltero.lms.eep.MVPProject.ui.evidPlayer.EvidPlayerActivity;
+import jaltero.lms.eep.MVPProject.ui.videoPlayer.VideoPlayerActivity;
 import jaltero.lms.eep.activities.MediaPlayerActivityNew;
 import jaltero.lms.eep.activities.WebViewActivity;
 import stubserver.StubServer;
@@ -67,48 +71,107 @@ public class PlayerJobTest extends AppTest {
 
     @Test
     public void videoUnitPlaysItsEvidVideoAndStoresItsAiccProgress() throws Exception {
-        Activity player = PlayerJobs.startUnit(PlayerJobs.login(), 501, 2);
+        Activity started = PlayerJobs.startUnit(PlayerJobs.login(), 501, 2);
+        assertTrue(started instanceof EvidPlayerActivity);
+        VideoPlayerActivity player = (VideoPlayerActivity) started;
+        // ready: the player has read the unit's AICC data
+        PlayerJobs.waitLong(() -> aicc(9003, "getParam").size() == 2);
+        // the Evid token for the company's client id, then the video by its id with that token, then its file
+        List<String> log = PlayerJobs.log(server);
+        assertTrue(log.stream().anyMatch(l -> l.startsWith("GET /evid/api/auth/token/?clientId=stub-client&")));
+        assertTrue(log.stream().anyMatch(l -> l.startsWith("GET /evid/api/video/1001/?token=")));
+        assertTrue(log.contains("GET /files/videos/tanitim.mp4"));
+
+        // half of the 3 s played, then paused: written as incomplete at second 1 with half the score
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        PlayerJobs.waitLong(() -> player.getCurrentPosition() >= 1000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        PlayerJobs.waitLong(() -> aicc(9003, "putParam").size() == 1);
+        assertTrue(aicc(9003, "putParam").get(0).startsWith("[core]\r\nlesson_status=I\r\nlesson_location=1\r\nscore=50\r\n"));
+        // played on to the end: completed with the full score
+        player.findViewById(R.id.play_button).performClick();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        PlayerJobs.waitLong(() -> aicc(9003, "putParam").size() == 2);
+        assertTrue(aicc(9003, "putParam").get(1).startsWith("[core]\r\nlesson_status=C\r\nlesson_location=0\r\nscore=100\r\n"));
+    }
+
+    @Test
+    public void audioUnitPlaysItsEvidMediaAndStoresItsAiccProgress() throws Exception {
+        Activity player = PlayerJobs.startPodcast(PlayerJobs.login());
         assertTrue(player instanceof MediaPlayerActivityNew);
         VideoView video = player.findViewById(R.id.mediaView);
         PlayerJobs.waitLong(() -> shadowOf(video).getVideoURIString() != null);
-        // the Evid token for the company's client id, then the video by its id with that token
-        assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.startsWith("GET /evid/api/auth/token?clientId=stub-client&")));
-        assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.startsWith("GET /evid/api/video/1001?token=")));
+        assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.startsWith("GET /evid/api/video/1002?token=")));
         assertEquals("https://127.0.0.1:18443/files/videos/tanitim.mp4", shadowOf(video).getVideoURIString());
         assertTrue(video.isPlaying());
 
-        // ready: the player reads the unit's AICC data; paused: it writes it, still incomplete
+        // ready: the player reads the unit's AICC data; paused: it writes it, still incomplete, and closes
         shadowOf(video).setDuration(3000);
         shadowOf(video).getOnPreparedListener().onPrepared(null);
-        PlayerJobs.waitLong(() -> aicc("getParam").size() == 2);
+        PlayerJobs.waitLong(() -> aicc(9012, "getParam").size() == 2);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
-        PlayerJobs.waitLong(() -> aicc("putParam").size() == 1);
-        assertTrue(aicc("putParam").get(0).contains("lesson_status=I"));
-        // played to the end: completed with the full score, and the player closes
+        PlayerJobs.waitLong(() -> aicc(9012, "putParam").size() == 1);
+        assertTrue(aicc(9012, "putParam").get(0).contains("lesson_status=I"));
+        assertTrue(!video.isPlaying() && player.isFinishing());
+        // played to the end: completed with the full score, and online audio starts over
         shadowOf(video).getOnCompletionListener().onCompletion(null);
-        PlayerJobs.waitLong(() -> aicc("putParam").size() == 2);
-        assertTrue(aicc("putParam").get(1).contains("lesson_status=C\r\nlesson_location=0\r\nscore=100"));
+        PlayerJobs.waitLong(() -> aicc(9012, "putParam").size() == 2);
+        assertTrue(aicc(9012, "putParam").get(1).contains("lesson_status=C\r\nlesson_location=0\r\nscore=100"));
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void idleTimeOutCountsDownThenSavesAndCloses() throws Exception {
+        Activity player = readyPodcast();
+        VideoView video = player.findViewById(R.id.mediaView);
+        // twenty minutes untouched (the player's own timer task, run now): the count-down screen, playback paused
+        View timeout = player.findViewById(R.id.timeoutScreen);
+        twentyMinutesPass(player);
+        assertTrue(timeout.getVisibility() == View.VISIBLE && !video.isPlaying());
+        // continue: playing again
+        player.findViewById(R.id.continue_btn).performClick();
+        assertTrue(timeout.getVisibility() == View.GONE && video.isPlaying());
+        // left alone for the 60 s count-down: the progress is written and the player closes
+        twentyMinutesPass(player);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals("30", ((android.widget.TextView) player.findViewById(R.id.countdown_txt)).getText().toString());
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        PlayerJobs.waitLong(() -> aicc(9012, "putParam").size() == 1);
         assertTrue(player.isFinishing());
+    }
+
+    /** The podcast's player once its media is ready and it has read the unit's AICC data. */
+    private Activity readyPodcast() throws Exception {
+        Activity player = PlayerJobs.startPodcast(PlayerJobs.login());
+        VideoView video = player.findViewById(R.id.mediaView);
+        PlayerJobs.waitLong(() -> shadowOf(video).getVideoURIString() != null);
+        shadowOf(video).setDuration(3000);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        PlayerJobs.waitLong(() -> aicc(9012, "getParam").size() == 2);
+        return player;
+    }
+
+    private static void twentyMinutesPass(Activity player) throws Exception {
+        java.lang.reflect.Field task = MediaPlayerActivityNew.class.getDeclaredField("timeoutTask");
+        task.setAccessible(true);
+        ((Runnable) task.get(player)).run();
+        AppDriver.idle();
     }
 
     @Test
     public void progressPausedOfflineIsQueuedAndSentWhenBackOnline() throws Exception {
-        Activity player = PlayerJobs.startUnit(PlayerJobs.login(), 501, 2);
+        Activity player = readyPodcast();
         VideoView video = player.findViewById(R.id.mediaView);
-        PlayerJobs.waitLong(() -> shadowOf(video).getVideoURIString() != null);
-        shadowOf(video).setDuration(3000);
-        shadowOf(video).getOnPreparedListener().onPrepared(null);
-        PlayerJobs.waitLong(() -> aicc("getParam").size() == 2);
 
         network(false);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
         Thread.sleep(1500);
         AppDriver.idle();
-        assertEquals(0, aicc("putParam").size());
+        assertEquals(0, aicc(9012, "putParam").size());
         // back online, the queued progress goes out in one batch
         network(true);
         PlayerJobs.waitLong(() -> PlayerJobs.log(server).stream().anyMatch(l -> l.contains("<GetCourseBatchData")
-                && l.contains("[core]\\r\\nlesson_status\\u003dI") && l.contains("\"command\":\"putParam\"") && l.contains("\"unitID\":9003")));
+                && l.contains("[core]\\r\\nlesson_status\\u003dI") && l.contains("\"command\":\"putParam\"") && l.contains("\"unitID\":9012")));
     }
 
     /** The device's connection goes down or up, and the system tells the app so. */
@@ -120,11 +183,11 @@ public class PlayerJobTest extends AppTest {
         AppDriver.idle();
     }
 
-    /** The AICC data of unit 9003 the app sent to GetCourseDataEnc with that command, decoded. */
-    private List<String> aicc(String command) {
+    /** The AICC data of the unit the app sent to GetCourseDataEnc with that command, decoded. */
+    private List<String> aicc(int unit, String command) {
         List<String> out = new ArrayList<>();
         for (String line : PlayerJobs.log(server)) {
-            if (line.contains("<GetCourseDataEnc") && line.contains("<unitID><![CDATA[9003]]>") && line.contains("<command><![CDATA[" + command + "]]>")) {
+            if (line.contains("<GetCourseDataEnc") && line.contains("<unitID><![CDATA[" + unit + "]]>") && line.contains("<command><![CDATA[" + command + "]]>")) {
                 String data = line.replaceAll("(?s).*?<aicc_data><!\\[CDATA\\[(.*?)\\]\\]></aicc_data>.*", "$1");
                 out.add(command.equals("putParam") ? new String(Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8) : data);
             }

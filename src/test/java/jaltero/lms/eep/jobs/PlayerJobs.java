@@ -2,6 +2,8 @@ package jaltero.lms.eep.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,6 +102,25 @@ final class PlayerJobs {
         AppDriver.idle();
         list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_course_start_unit_card_view).performClick();
         return startedFromApp();
+    }
+
+    /** The podcast from the catalog's videos: its course detail, then its start button. */
+    static Activity startPodcast(MainActivity main) throws Exception {
+        waitLong(() -> main.tabHost != null && main.tabHost.getTabWidget() != null && main.tabHost.getTabWidget().getTabCount() == 5);
+        main.tabHost.getTabWidget().getChildAt(1).performClick();
+        waitLong(() -> main.findViewById(R.id.catalog_view) != null && ((ListView) main.findViewById(R.id.catalog_view)).getCount() == 6);
+        tapRow(main.findViewById(R.id.catalog_view), 2);
+        waitLong(() -> main.findViewById(R.id.collection_view) != null && ((ListView) main.findViewById(R.id.collection_view)).getCount() > 2);
+        tapRow(main.findViewById(R.id.collection_view), 2);
+        waitLong(() -> main.findViewById(R.id.btn_StartUnit) != null
+                && ((TextView) main.findViewById(R.id.btn_StartUnit)).getText().toString().equals(main.getString(R.string.egitimi_al)));
+        main.findViewById(R.id.btn_StartUnit).performClick();
+        return startedFromApp();
+    }
+
+    private static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        AppDriver.idle();
     }
 
     /** Waits for the activity the app starts from its own context (the players are started so), then opens it. */

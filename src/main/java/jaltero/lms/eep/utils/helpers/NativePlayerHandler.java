@@ -8,6 +8,7 @@ import android.net.Uri;
 import java.io.File;
 
 import jaltero.lms.eep.EEPApp;
+import jaltero.lms.eep.MVPProject.ui.evidPlayer.EvidPlayerActivity;
 import jaltero.lms.eep.activities.MediaPlayerActivityNew;
 import jaltero.lms.eep.datamodels.AiccInteraction;
 import jaltero.lms.eep.datamodels.Download;
@@ -96,9 +97,10 @@ public class NativePlayerHandler {
         intent.putExtra("NPCourseBaseHtmlURL", courseUrl.endsWith("/") ? courseUrl.substring(0, courseUrl.length() - 1) : courseUrl);
         intent.putExtra("NP_IS_STARED", unit.getCompletionStatus() != ActivityUnit.UnitComplationStatusType_Not_Started);
         if (courseType == 2 || courseType == 4) {
-            // units get here with an Evid video id (http addresses open in the web view): the
-            // Evid player takes the native player's extras and fetches the video by its id
-            intent.setClass(app, MediaPlayerActivityNew.class);
+            // units get here with an Evid video id (http addresses open in the web view): both
+            // Evid players take the native player's extras and fetch the media by its id; video
+            // goes to the ExoPlayer one (HLS, subtitles), audio to the one with the audio fallbacks
+            intent.setClass(app, courseType == 2 ? EvidPlayerActivity.class : MediaPlayerActivityNew.class);
             intent.putExtra("vEvidID", playUrl.getPlayUrl());
         }
         app.startActivity(intent);
