@@ -93,6 +93,13 @@ public class PlayerJobTest extends AppTest {
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         PlayerJobs.waitLong(() -> aicc(9003, "putParam").size() == 2);
         assertTrue(aicc(9003, "putParam").get(1).startsWith("[core]\r\nlesson_status=C\r\nlesson_location=0\r\nscore=100\r\n"));
+        // the back key asks first; leaving writes the progress once more and closes
+        player.onBackPressed();
+        AppDriver.idle();
+        android.app.DialogFragment exit = (android.app.DialogFragment) player.getFragmentManager().findFragmentByTag("exitFromCourseDialog");
+        exit.getDialog().findViewById(R.id.exit_from_course_button).performClick();
+        PlayerJobs.waitLong(() -> aicc(9003, "putParam").size() == 3);
+        assertTrue(player.isFinishing());
     }
 
     @Test
