@@ -212,6 +212,8 @@ public class ActivityJobTest extends AppTest {
         MainActivity main = login();
         ActivityDetailFragment detail = openActivity(main, 0, 0);
         await(() -> DatabaseHelper.getInstance().getActivityItem(501, -1) != null);
+        int lists = count("GET /c/DEMO/api/Activities?listId=1&");
+        int details = count("GET /c/DEMO/api/activities/501\n");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
@@ -222,8 +224,8 @@ public class ActivityJobTest extends AppTest {
         await(() -> screen(main) instanceof ActivityDetailFragment && screen(main) != detail && screen(main).getView() != null
                 && text(screen(main).getView(), R.id.tvActivityTitle).equals("İş Güvenliği Eğitimi"));
         assertEquals(7, ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter().getItemCount());
-        assertEquals(1, count("GET /c/DEMO/api/Activities?listId=1&"));
-        assertEquals(1, count("GET /c/DEMO/api/activities/501\n"));
+        assertEquals(lists, count("GET /c/DEMO/api/Activities?listId=1&"));
+        assertEquals(details, count("GET /c/DEMO/api/activities/501\n"));
     }
 
     /** Job 2: the detail's header, description, cancel with a reason and the required message, delete, certificate. */

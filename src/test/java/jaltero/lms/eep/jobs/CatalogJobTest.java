@@ -136,10 +136,17 @@ public class CatalogJobTest extends AppTest {
         items.getAdapter().getView(2, null, items).findViewById(R.id.btn_start_course).performClick();
         AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(MediaPlayerActivity.class.getName(), next[0].getComponent().getClassName());
-        VideoView media = AppDriver.open(next[0]).findViewById(R.id.mediaView);
+        Activity player = AppDriver.open(next[0]);
+        VideoView media = player.findViewById(R.id.mediaView);
         AppDriver.waitFor(() -> shadowOf(media).getVideoURIString() != null);
         assertTrue(calls("GET /evid/api/video/1002?token=").size() == 1);
         assertEquals("https://127.0.0.1:18443/files/videos/tanitim.mp4", shadowOf(media).getVideoURIString());
+        // ready, it reads the unit's AICC data; paused, it writes it
+        shadowOf(media).setDuration(3000);
+        shadowOf(media).getOnPreparedListener().onPrepared(null);
+        AppDriver.waitFor(() -> calls("<unitID><![CDATA[9012]]>").stream().anyMatch(l -> l.contains("<command><![CDATA[getParam]]>")));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        AppDriver.waitFor(() -> calls("<unitID><![CDATA[9012]]>").stream().anyMatch(l -> l.contains("<command><![CDATA[putParam]]>")));
     }
 
     /** A course's details as the device keeps them, under the unit they belong to. */
@@ -155,6 +162,7 @@ public class CatalogJobTest extends AppTest {
         row.put("completionStatus", "");
         row.put("buttonLink", link);
         row.put("evidId", evidId);
+        row.put("interactionId", "-1");
         LocalDbHelper.getInstance().getWritableDatabase().insert("COURSEDETAIL", null, row);
     }
 
