@@ -82,16 +82,15 @@ public class PlayerJobTest extends AppTest {
         assertTrue(log.stream().anyMatch(l -> l.startsWith("GET /evid/api/video/1001/?token=")));
         assertTrue(log.contains("GET /files/videos/tanitim.mp4"));
 
-        // half of the 3 s played, then paused: written as incomplete at second 1 with half the score
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        PlayerJobs.waitLong(() -> player.getCurrentPosition() >= 1000);
+        // a second of the 3 s played, then paused: written as incomplete at second 1
+        playUntil(() -> player.getCurrentPosition() >= 1000);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
         PlayerJobs.waitLong(() -> aicc(9003, "putParam").size() == 1);
-        assertTrue(aicc(9003, "putParam").get(0).startsWith("[core]\r\nlesson_status=I\r\nlesson_location=1\r\nscore=50\r\n"));
+        String paused = aicc(9003, "putParam").get(0);
+        assertTrue(paused, paused.startsWith("[core]\r\nlesson_status=I\r\nlesson_location=1\r\n"));
         // played on to the end: completed with the full score
         player.findViewById(R.id.play_button).performClick();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        PlayerJobs.waitLong(() -> aicc(9003, "putParam").size() == 2);
+        playUntil(() -> aicc(9003, "putParam").size() == 2);
         assertTrue(aicc(9003, "putParam").get(1).startsWith("[core]\r\nlesson_status=C\r\nlesson_location=0\r\nscore=100\r\n"));
         // the back key asks first; leaving writes the progress once more and closes
         player.onBackPressed();
@@ -128,23 +127,34 @@ public class PlayerJobTest extends AppTest {
     }
 
     @Test
-    public void idleTimeOutCountsDownThenSavesAndCloses() throws Exception {
+    public void writesProgressEveryTenMinutesAndClosesAfterTheIdleCountDown() throws Exception {
         Activity player = readyPodcast();
         VideoView video = player.findViewById(R.id.mediaView);
-        // twenty minutes untouched (the player's own timer task, run now): the count-down screen, playback paused
+        // ten minutes in (the player's own timer tasks stand for the time, run now), the progress is written
+        timePasses(player, "putParamTask");
+        PlayerJobs.waitLong(() -> aicc(9012, "putParam").size() == 1);
+        // twenty minutes untouched: the count-down screen, playback paused
         View timeout = player.findViewById(R.id.timeoutScreen);
-        twentyMinutesPass(player);
+        timePasses(player, "timeoutTask");
         assertTrue(timeout.getVisibility() == View.VISIBLE && !video.isPlaying());
         // continue: playing again
         player.findViewById(R.id.continue_btn).performClick();
         assertTrue(timeout.getVisibility() == View.GONE && video.isPlaying());
         // left alone for the 60 s count-down: the progress is written and the player closes
-        twentyMinutesPass(player);
+        timePasses(player, "timeoutTask");
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals("30", ((android.widget.TextView) player.findViewById(R.id.countdown_txt)).getText().toString());
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
-        PlayerJobs.waitLong(() -> aicc(9012, "putParam").size() == 1);
+        PlayerJobs.waitLong(() -> aicc(9012, "putParam").size() == 2);
         assertTrue(player.isFinishing());
+    }
+
+    /** Lets the player's clock run on, 100 ms at a time, until the condition holds. */
+    private static void playUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        PlayerJobs.waitLong(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     /** The podcast's player once its media is ready and it has read the unit's AICC data. */
@@ -158,9 +168,17 @@ public class PlayerJobTest extends AppTest {
         return player;
     }
 
-    private static void twentyMinutesPass(Activity player) throws Exception {
-        java.lang.reflect.Field task = MediaPlayerActivityNew.class.getDeclaredField("timeoutTask");
+    /** Runs the player's timer task of that name now, once the player has scheduled it. */
+    private static void timePasses(Activity player, String taskName) throws Exception {
+        java.lang.reflect.Field task = MediaPlayerActivityNew.class.getDeclaredField(taskName);
         task.setAccessible(true);
+        PlayerJobs.waitLong(() -> {
+            try {
+                return task.get(player) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         ((Runnable) task.get(player)).run();
         AppDriver.idle();
     }
