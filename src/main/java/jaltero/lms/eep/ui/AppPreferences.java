@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
+import encryptedprefs.EncryptedPreferences;
 import timber.log.Timber;
 
 /**
@@ -395,14 +396,14 @@ public class AppPreferences {
     }
 
     public static void saveEncryptedValue(Context context, String key, String value) {
-        d.a.a.a pref = new d.a.a.a(EEPApp.getInstance(), getOrCreateEncryptionKey(context), key, true);
-        pref.b(key, value);
-        pref.a();
+        EncryptedPreferences pref = new EncryptedPreferences(EEPApp.getInstance(), getOrCreateEncryptionKey(context), key, true);
+        pref.put(key, value);
+        pref.commit();
     }
 
     public static String getEncryptedValue(Context context, String key) {
-        d.a.a.a pref = new d.a.a.a(EEPApp.getInstance(), getOrCreateEncryptionKey(context), key, true);
+        EncryptedPreferences pref = new EncryptedPreferences(EEPApp.getInstance(), getOrCreateEncryptionKey(context), key, true);
         Timber.d(encryptedKeyPrefName + ": " + key);
-        return pref.a(key, "");
+        return pref.getString(key, "");
     }
 }

@@ -1,11 +1,12 @@
 /*
  * Stands in for the encrypted shared-preferences wrapper that the app's build had shrunk to
- * d.a.a.a (the library is not identified and none served here has this constructor). Only the
- * members ui/AppPreferences calls: new a(context, password, prefName, encryptKeys), b(key, value)
- * to put a string, a() to commit, a(key, default) to read one back. Values are stored AES-encrypted
- * with a key derived from the password, in the plain SharedPreferences file prefName.
+ * d.a.a.a (the library is not identified and none served here has this constructor), under a name
+ * that says what it is. Only the members ui/AppPreferences calls: the constructor (context,
+ * password, prefName, encryptKeys), put(key, value), commit(), getString(key, default). Values are
+ * stored AES-encrypted with a key derived from the password, in the plain SharedPreferences file
+ * prefName.
  */
-package d.a.a;
+package encryptedprefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,21 +20,21 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class a {
+public class EncryptedPreferences {
 
     private final SharedPreferences prefs;
     private final SecretKeySpec key;
     private final boolean encryptKeys;
     private SharedPreferences.Editor editor;
 
-    public a(Context context, String password, String prefName, boolean encryptKeys) {
+    public EncryptedPreferences(Context context, String password, String prefName, boolean encryptKeys) {
         this.prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         this.key = new SecretKeySpec(sha256(password == null ? "" : password), "AES");
         this.encryptKeys = encryptKeys;
     }
 
-    /** Puts an encrypted string; written on a(). */
-    public void b(String name, String value) {
+    /** Puts an encrypted string; written on commit(). */
+    public void put(String name, String value) {
         if (editor == null) {
             editor = prefs.edit();
         }
@@ -45,7 +46,7 @@ public class a {
     }
 
     /** Commits the values put since the last commit. */
-    public boolean a() {
+    public boolean commit() {
         if (editor == null) {
             return true;
         }
@@ -55,7 +56,7 @@ public class a {
     }
 
     /** Returns the decrypted string, or def when none is stored or it cannot be decrypted. */
-    public String a(String name, String def) {
+    public String getString(String name, String def) {
         String stored = prefs.getString(storedName(name), null);
         if (stored == null) {
             return def;
