@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -40,6 +41,42 @@ public final class AppDriver {
         return activity;
     }
 
+    /** On the company-code screen: types the code, taps on, and opens the screen it leads to. */
+    public static Activity companyCode(Activity code, String company) throws Exception {
+        type(code, R.id.atv_companyCode, company);
+        tap(code, R.id.btNext);
+        return follow(code);
+    }
+
+    /** On the login screen: types the user code and password and taps log in; returns the login screen. */
+    public static Activity logIn(Activity login, String user, String password) {
+        type(login, R.id.et_user_code, user);
+        type(login, R.id.et_password, password);
+        tap(login, R.id.btn_loginEmail);
+        return login;
+    }
+
+    /** From the launcher: the company code, then the user and password; returns the screen the login opens. */
+    public static Activity logIn(String company, String user, String password) throws Exception {
+        return follow(logIn(companyCode(launch(), company), user, password));
+    }
+
+    /** The first text view under root (itself included) that shows exactly this text, or null. */
+    public static View viewWithText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Waits until the activity starts another one, then opens that one. */
     public static Activity follow(Activity from) throws Exception {
         Intent[] next = new Intent[1];
@@ -72,6 +109,12 @@ public final class AppDriver {
 
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps a row of a list the way a finger does, through its adapter's view. */
+    public static void tapRow(AbsListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         idle();
     }
 

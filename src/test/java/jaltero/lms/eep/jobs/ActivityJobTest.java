@@ -1,7 +1,6 @@
 package jaltero.lms.eep.jobs;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -92,14 +91,7 @@ public class ActivityJobTest extends AppTest {
 
     /** Company code DEMO, ayse/Parola1: the main screen with the activities tab. */
     private static MainActivity login() throws Exception {
-        Activity code = AppDriver.launch();
-        AppDriver.type(code, R.id.atv_companyCode, "DEMO");
-        AppDriver.tap(code, R.id.btNext);
-        Activity login = AppDriver.follow(code);
-        AppDriver.type(login, R.id.et_user_code, "ayse");
-        AppDriver.type(login, R.id.et_password, "Parola1");
-        AppDriver.tap(login, R.id.btn_loginEmail);
-        return (MainActivity) AppDriver.follow(login);
+        return (MainActivity) AppDriver.logIn("DEMO", "ayse", "Parola1");
     }
 
     /** The screen shown in the current tab. */
@@ -396,12 +388,6 @@ public class ActivityJobTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps a row of a list the way a finger does, through its adapter's view. */
-    private static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        AppDriver.idle();
-    }
-
     /** Job 4: course detail: like and dislike with their counts, the likers, a message to the instructor, download, request access, register. */
     @Test
     public void courseDetailLikeMessageDownloadRequestRegister() throws Exception {
@@ -456,10 +442,10 @@ public class ActivityJobTest extends AppTest {
         // a catalog course without a unit of the user's: registering gives it one
         main.tabHost.getTabWidget().getChildAt(1).performClick();
         await(() -> main.findViewById(R.id.catalog_view) != null && ((ListView) main.findViewById(R.id.catalog_view)).getCount() > 1);
-        tapRow(main.findViewById(R.id.catalog_view), 1);
+        AppDriver.tapRow(main.findViewById(R.id.catalog_view), 1);
         // the e-learning list: a pull-down header row, then its three courses
         await(() -> main.findViewById(R.id.collection_view) != null && ((ListView) main.findViewById(R.id.collection_view)).getCount() == 4);
-        tapRow(main.findViewById(R.id.collection_view), 3);
+        AppDriver.tapRow(main.findViewById(R.id.collection_view), 3);
         await(() -> screen(main) instanceof UnitDetailFragment && screen(main).getView() != null
                 && AppDriver.screenText(screen(main).getView()).contains("Etkili Sunum"));
         assertEquals("Kayıt ol", text(screen(main).getView(), R.id.btn_StartUnit));

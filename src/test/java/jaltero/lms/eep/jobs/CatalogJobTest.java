@@ -86,7 +86,7 @@ public class CatalogJobTest extends AppTest {
 
         // offline the catalog comes from the database, with no call
         setOnline(false);
-        tapRow(list, 4);
+        AppDriver.tapRow(list, 4);
         main.onBackPressed();
         AppDriver.idle();
         ListView offline = main.findViewById(R.id.catalog_view);
@@ -106,7 +106,7 @@ public class CatalogJobTest extends AppTest {
         assertEquals(2, ((GridView) main.findViewById(R.id.collection_grid_view)).getCount());
         assertEquals(3, ((GridView) main.findViewById(R.id.fixedMenu_grid_view)).getCount());
         assertEquals("Yeni Başlayan Paketi", AppDriver.screenText(packets.getAdapter().getView(0, null, packets)).trim());
-        tapRow(packets, 0);
+        AppDriver.tapRow(packets, 0);
         AppDriver.waitFor(() -> main.findViewById(R.id.collection_view) != null && ((GridView) main.findViewById(R.id.collection_view)).getCount() == 4);
         assertTrue(calls("<GetCatalogMenuItems ").get(0).contains("<collectionID><![CDATA[71]]></collectionID>"));
         // a row's start button looks for the course details kept on the device, which this app
@@ -169,7 +169,7 @@ public class CatalogJobTest extends AppTest {
     @Test
     public void collectionPagesAsItScrollsAndAnExamRowOpensItsActivity() throws Exception {
         MainActivity main = logIn();
-        tapRow(openCatalog(main), 5);
+        AppDriver.tapRow(openCatalog(main), 5);
         ListView archive = main.findViewById(R.id.collection_view);
         AppDriver.waitFor(() -> archive != null && archive.getCount() == 51);
         assertTrue(calls("<GetCatalogMenuItems ").get(0).contains("<collectionID><![CDATA[81]]></collectionID>"));
@@ -184,17 +184,17 @@ public class CatalogJobTest extends AppTest {
         // an exam row opens its activity (course rows open their course detail: see below)
         main.onBackPressed();
         AppDriver.idle();
-        tapRow(main.findViewById(R.id.catalog_view), 4);
+        AppDriver.tapRow(main.findViewById(R.id.catalog_view), 4);
         ListView safety = main.findViewById(R.id.collection_view);
         AppDriver.waitFor(() -> safety != null && safety.getCount() == 7);
-        tapRow(safety, 5);
+        AppDriver.tapRow(safety, 5);
         assertTrue(shown(main) instanceof ActivityDetailFragment);
     }
 
     @Test
     public void collectionItemsOpenTheirContentFromTheirDetail() throws Exception {
         MainActivity main = logIn();
-        tapRow(openCatalog(main), 4);
+        AppDriver.tapRow(openCatalog(main), 4);
         AppDriver.waitFor(() -> main.findViewById(R.id.collection_view) != null && ((ListView) main.findViewById(R.id.collection_view)).getCount() == 7);
         Intent web = start(main, 1);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -225,7 +225,7 @@ public class CatalogJobTest extends AppTest {
         // the podcast, from the fixed menu's videos
         main.onBackPressed();
         AppDriver.idle();
-        tapRow(main.findViewById(R.id.catalog_view), 2);
+        AppDriver.tapRow(main.findViewById(R.id.catalog_view), 2);
         AppDriver.waitFor(() -> main.findViewById(R.id.collection_view) != null && ((ListView) main.findViewById(R.id.collection_view)).getCount() > 2);
         Intent audio = start(main, 2);
         assertEquals(MediaPlayerActivityNew.class.getName(), audio.getComponent().getClassName());
@@ -263,20 +263,20 @@ public class CatalogJobTest extends AppTest {
         AbsListView downloads = openDownloads(main);
         assertEquals(2, downloads.getCount());
         int pdfRow = DatabaseHelper.getInstance().getDownloads().get(0).getUnitID() == 9004 ? 0 : 1;
-        tapRow(downloads, pdfRow);
+        AppDriver.tapRow(downloads, pdfRow);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ac).performClick();
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PDFViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(9004, viewer.getIntExtra("unitId", 0));
         assertEquals(501, viewer.getIntExtra("activityId", 0));
-        tapRow(downloads, 1 - pdfRow);
+        AppDriver.tapRow(downloads, 1 - pdfRow);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ac).performClick();
         Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NPMainActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("file://" + video.getFileName(), player.getStringExtra("NPAudioOrVideoURL"));
         assertEquals("9003", player.getStringExtra("NPUnitID"));
 
-        tapRow(downloads, pdfRow);
+        AppDriver.tapRow(downloads, pdfRow);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sil).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
@@ -305,7 +305,7 @@ public class CatalogJobTest extends AppTest {
 
         // the first is cancelled from the downloads list: when its turn comes it stops at once
         AbsListView downloads = openDownloads(main);
-        tapRow(downloads, DatabaseHelper.getInstance().getDownloads().get(0).getUnitID() == 9009 ? 0 : 1);
+        AppDriver.tapRow(downloads, DatabaseHelper.getInstance().getDownloads().get(0).getUnitID() == 9009 ? 0 : 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sil).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
@@ -353,14 +353,7 @@ public class CatalogJobTest extends AppTest {
 
     /** Company code DEMO, ayse/Parola1, through the app's own screens, up to the main screen with its tabs. */
     private static MainActivity logIn() throws Exception {
-        Activity code = AppDriver.launch();
-        AppDriver.type(code, R.id.atv_companyCode, "DEMO");
-        AppDriver.tap(code, R.id.btNext);
-        Activity login = AppDriver.follow(code);
-        AppDriver.type(login, R.id.et_user_code, "ayse");
-        AppDriver.type(login, R.id.et_password, "Parola1");
-        AppDriver.tap(login, R.id.btn_loginEmail);
-        MainActivity main = (MainActivity) AppDriver.follow(login);
+        MainActivity main = (MainActivity) AppDriver.logIn("DEMO", "ayse", "Parola1");
         AppDriver.waitFor(() -> main.tabHost != null && main.tabHost.getTabWidget() != null && main.tabHost.getTabWidget().getTabCount() == 5);
         return main;
     }
@@ -378,11 +371,6 @@ public class CatalogJobTest extends AppTest {
         return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.tab_fragment_container);
     }
 
-    private static void tapRow(AbsListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        AppDriver.idle();
-    }
-
     /** The text of every row of the list, as its adapter draws them. */
     private static String rows(ListView list) {
         StringBuilder out = new StringBuilder();
@@ -394,7 +382,7 @@ public class CatalogJobTest extends AppTest {
 
     /** Opens the collection row's course detail and returns its start button. */
     private static View detail(MainActivity main, int row) throws Exception {
-        tapRow(main.findViewById(R.id.collection_view), row);
+        AppDriver.tapRow(main.findViewById(R.id.collection_view), row);
         AppDriver.waitFor(() -> shown(main) instanceof UnitDetailFragment && shown(main).getView() != null
                 && AppDriver.screenText(shown(main).getView()).contains(main.getString(R.string.egitimi_al)));
         return shown(main).getView().findViewById(R.id.btn_StartUnit);
@@ -424,7 +412,7 @@ public class CatalogJobTest extends AppTest {
         while (!"downloadTab".equals(more.get(index).tabIdentifier)) {
             index++;
         }
-        tapRow(shown(main).getView().findViewById(R.id.gridView), index);
+        AppDriver.tapRow(shown(main).getView().findViewById(R.id.gridView), index);
         assertTrue(shown(main) instanceof DownloadsFragment);
         return shown(main).getView().findViewById(R.id.gridView);
     }

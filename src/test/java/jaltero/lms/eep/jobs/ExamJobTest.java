@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +37,6 @@ import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
 import jaltero.lms.eep.activities.ExamActivity;
 import jaltero.lms.eep.activities.MainActivity;
-import jaltero.lms.eep.utils.helpers.DatabaseHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,11 +48,6 @@ public class ExamJobTest extends AppTest {
 
     private static Activity lastExam;
 
-    @Before
-    public void fresh() throws Exception {
-        StubHost.startServer().reset();
-    }
-
     /** The exam's keep-alive timers outlive a test: stopped as leaving the exam stops them. */
     @After
     public void leaveExam() {
@@ -63,8 +56,6 @@ public class ExamJobTest extends AppTest {
             ((ExamActivity) lastExam).getExamLogger().stopRefresh();
         }
         lastExam = null;
-        // the database helper is a static singleton: the next test's application gets a new database
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
     }
 
     @Test
@@ -91,7 +82,7 @@ public class ExamJobTest extends AppTest {
         AppDriver.type(exam, R.id.et_exam_classic_question_area, "Alarm çaldı, toplandık.");
         next(exam);
         // the question list: back to the first question, then on to the list again and finish
-        find(exam.getWindow().getDecorView(), "Cevabı değiştir").performClick();
+        AppDriver.viewWithText(exam.getWindow().getDecorView(), "Cevabı değiştir").performClick();
         AppDriver.idle();
         assertTrue(text(exam).contains("Soru 1:"));
         for (int i = 0; i < 6; i++) {
@@ -207,11 +198,7 @@ public class ExamJobTest extends AppTest {
             AppDriver.type(code, R.id.atv_companyCode, "DEMO");
             AppDriver.tap(code, R.id.btNext);
         }
-        Activity login = AppDriver.follow(code);
-        AppDriver.type(login, R.id.et_user_code, "ayse");
-        AppDriver.type(login, R.id.et_password, "Parola1");
-        AppDriver.tap(login, R.id.btn_loginEmail);
-        Activity main = AppDriver.follow(login);
+        Activity main = AppDriver.follow(AppDriver.logIn(AppDriver.follow(code), "ayse", "Parola1"));
         // the first start shows the about page: its continue button goes on to the tabs
         AppDriver.waitFor(() -> main.findViewById(R.id.btn_about_continue) != null || text(main).contains("Etkinliklerim"));
         if (main.findViewById(R.id.btn_about_continue) != null) {
@@ -294,24 +281,9 @@ public class ExamJobTest extends AppTest {
 
     /** "Finish the exam" on the question list, confirmed: the exam closes once the server took it. */
     private static void finish(Activity exam) throws Exception {
-        find(exam.getWindow().getDecorView(), "Sınavı bitir").performClick();
+        AppDriver.viewWithText(exam.getWindow().getDecorView(), "Sınavı bitir").performClick();
         AppDriver.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(exam::isFinishing);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

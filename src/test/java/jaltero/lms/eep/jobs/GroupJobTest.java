@@ -96,14 +96,7 @@ public class GroupJobTest extends AppTest {
 
     /** Company code, login, then the groups tab from the menu. */
     private static MainActivity groupsTab() throws Exception {
-        Activity code = AppDriver.launch();
-        AppDriver.type(code, R.id.atv_companyCode, "DEMO");
-        AppDriver.tap(code, R.id.btNext);
-        Activity login = AppDriver.follow(code);
-        AppDriver.type(login, R.id.et_user_code, "ayse");
-        AppDriver.type(login, R.id.et_password, "Parola1");
-        AppDriver.tap(login, R.id.btn_loginEmail);
-        MainActivity main = (MainActivity) AppDriver.follow(login);
+        MainActivity main = (MainActivity) AppDriver.logIn("DEMO", "ayse", "Parola1");
         until(() -> main.tabHost != null && main.tabHost.getTabWidget() != null && main.tabHost.getTabWidget().getTabCount() == 5);
         for (int i = 0; i < 5; i++) {
             if (DatabaseHelper.getInstance().getTabItems().get(i).tabIdentifier.equals("groupsTab")) {

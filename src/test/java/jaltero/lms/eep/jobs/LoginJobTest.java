@@ -64,21 +64,8 @@ public class LoginJobTest extends AppTest {
         }
     }
 
-    private static Activity companyCode(Activity code, String company) throws Exception {
-        AppDriver.type(code, R.id.atv_companyCode, company);
-        AppDriver.tap(code, R.id.btNext);
-        return AppDriver.follow(code);
-    }
-
-    private static Activity logIn(Activity login, String user, String password) {
-        AppDriver.type(login, R.id.et_user_code, user);
-        AppDriver.type(login, R.id.et_password, password);
-        AppDriver.tap(login, R.id.btn_loginEmail);
-        return login;
-    }
-
     private static MainActivity mainScreen(String user, String password) throws Exception {
-        MainActivity main = (MainActivity) AppDriver.follow(logIn(companyCode(AppDriver.launch(), "DEMO"), user, password));
+        MainActivity main = (MainActivity) AppDriver.logIn("DEMO", user, password);
         AppDriver.waitFor(() -> main.tabHost.getTabWidget() != null && main.tabHost.getTabWidget().getTabCount() == 5);
         // a first frame: the tab host attaches to its window
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -113,10 +100,10 @@ public class LoginJobTest extends AppTest {
 
     @Test
     public void companyCodeThenPasswordOpensMainScreen() throws Exception {
-        Activity login = companyCode(AppDriver.launch(), "DEMO");
+        Activity login = AppDriver.companyCode(AppDriver.launch(), "DEMO");
         assertTrue(login instanceof LoginActivity);
         assertEquals("DEMO", DatabaseHelper.getInstance().getCompany().getCompanyCode());
-        Activity main = AppDriver.follow(logIn(login, "ayse", "Parola1"));
+        Activity main = AppDriver.follow(AppDriver.logIn(login, "ayse", "Parola1"));
         assertTrue(main instanceof MainActivity);
         assertEquals(101, (int) EEPApp.getInstance().getCurrentUser().getUserID());
         assertEquals(101, (int) DatabaseHelper.getInstance().getUser().getUserID());
@@ -155,7 +142,7 @@ public class LoginJobTest extends AppTest {
 
     @Test
     public void preLoginSettingsShapeTheLoginScreen() throws Exception {
-        Activity demo = companyCode(AppDriver.launch(), "DEMO");
+        Activity demo = AppDriver.companyCode(AppDriver.launch(), "DEMO");
         AppDriver.waitFor(() -> visibility(demo, R.id.tv_reset_password) == View.GONE);
         assertEquals(View.VISIBLE, visibility(demo, R.id.forget_pass_btn));
         AppDriver.tap(demo, R.id.forget_pass_btn);
@@ -164,7 +151,7 @@ public class LoginJobTest extends AppTest {
 
         AppDriver.tap(demo, R.id.tv_cancel);
         AppDriver.tap(demo, R.id.tv_cancel);
-        Activity initial = companyCode(AppDriver.follow(demo), "DIGER");
+        Activity initial = AppDriver.companyCode(AppDriver.follow(demo), "DIGER");
         assertTrue(initial instanceof InitalLoginActivity);
         AppDriver.tap(initial, R.id.btn_user_login);
         Activity diger = AppDriver.follow(initial);
@@ -177,14 +164,14 @@ public class LoginJobTest extends AppTest {
 
     @Test
     public void wrongPasswordIsRefusedAndASharedCodeAsksForTheEmail() throws Exception {
-        Activity login = companyCode(AppDriver.launch(), "DEMO");
-        logIn(login, "ayse", "");
+        Activity login = AppDriver.companyCode(AppDriver.launch(), "DEMO");
+        AppDriver.logIn(login, "ayse", "");
         assertTrue(screen(login).contains(login.getString(R.string.login_fill_all_message)));
-        logIn(login, "ayse", "Yanlis1");
+        AppDriver.logIn(login, "ayse", "Yanlis1");
         waitShown(login, R.string.account_login_error_message);
         assertNull(DatabaseHelper.getInstance().getUser());
 
-        logIn(login, "ortak", "Ortak33");
+        AppDriver.logIn(login, "ortak", "Ortak33");
         answerEmail("yok@demo.test");
         answerEmail("ali@demo.test");
         AppDriver.follow(login);
@@ -202,7 +189,7 @@ public class LoginJobTest extends AppTest {
 
     @Test
     public void twoFactorCodeLeadsOnAndThreeWrongOnesAskForANewCode() throws Exception {
-        Activity first = logIn(companyCode(AppDriver.launch(), "DEMO"), "mehmet", "Gizli22");
+        Activity first = AppDriver.logIn(AppDriver.companyCode(AppDriver.launch(), "DEMO"), "mehmet", "Gizli22");
         String code = sent("two-factor code for user 102", 1);
         // the login screen recreates itself for the verification step
         Activity login = EEPApp.getInstance().getCurrentActivity();
@@ -278,12 +265,12 @@ public class LoginJobTest extends AppTest {
 
     @Test
     public void samlCompanyStartsAtInitialLoginAndChangeCompanyGoesBack() throws Exception {
-        Activity login = companyCode(AppDriver.launch(), "DEMO");
+        Activity login = AppDriver.companyCode(AppDriver.launch(), "DEMO");
         AppDriver.tap(login, R.id.tv_cancel);
         Activity code = AppDriver.follow(login);
         assertTrue(code instanceof CompanyCodeActivity);
         assertNull(DatabaseHelper.getInstance().getCompany());
-        Activity initial = companyCode(code, "DIGER");
+        Activity initial = AppDriver.companyCode(code, "DIGER");
         assertTrue(initial.toString(), initial instanceof InitalLoginActivity);
         AppDriver.tap(initial, R.id.btn_sso_login);
         Intent web = shadowOf(initial).getNextStartedActivity();
@@ -291,12 +278,12 @@ public class LoginJobTest extends AppTest {
         assertTrue(web.getDataString(), web.getDataString().endsWith("/c/DIGER/login.aspx"));
         AppDriver.tap(initial, R.id.btn_user_login);
         Activity diger = AppDriver.follow(initial);
-        assertTrue(AppDriver.follow(logIn(diger, "deniz", "Deniz99")) instanceof MainActivity);
+        assertTrue(AppDriver.follow(AppDriver.logIn(diger, "deniz", "Deniz99")) instanceof MainActivity);
     }
 
     @Test
     public void oneTimePasswordLogsIn() throws Exception {
-        Activity login = companyCode(AppDriver.launch(), "DEMO");
+        Activity login = AppDriver.companyCode(AppDriver.launch(), "DEMO");
         AppDriver.waitFor(() -> visibility(login, R.id.forget_pass_btn) == View.VISIBLE);
         AppDriver.tap(login, R.id.forget_pass_btn);
         AppDriver.type(login, R.id.et_rp_user_code, "ayse");
@@ -311,7 +298,7 @@ public class LoginJobTest extends AppTest {
 
     @Test
     public void forgotPasswordSendsTheResetLinkOrNamesTheError() throws Exception {
-        Activity initial = companyCode(AppDriver.launch(), "DIGER");
+        Activity initial = AppDriver.companyCode(AppDriver.launch(), "DIGER");
         AppDriver.tap(initial, R.id.btn_user_login);
         Activity login = AppDriver.follow(initial);
         AppDriver.waitFor(() -> visibility(login, R.id.tv_reset_password) == View.VISIBLE);
@@ -328,7 +315,7 @@ public class LoginJobTest extends AppTest {
 
     @Test
     public void retiredUserSeesTheBlockingDialog() throws Exception {
-        Activity login = logIn(companyCode(AppDriver.launch(), "DEMO"), "emekli", "Eski44");
+        Activity login = AppDriver.logIn(AppDriver.companyCode(AppDriver.launch(), "DEMO"), "emekli", "Eski44");
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.redirect_play_btn) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -393,7 +380,7 @@ public class LoginJobTest extends AppTest {
         assertNull(EEPApp.getInstance().getCurrentUser());
         Activity login = AppDriver.follow(code);
         assertTrue(login instanceof LoginActivity);
-        MainActivity again = (MainActivity) AppDriver.follow(logIn(login, "ayse", "Parola1"));
+        MainActivity again = (MainActivity) AppDriver.follow(AppDriver.logIn(login, "ayse", "Parola1"));
         AppDriver.waitFor(() -> again.tabHost.getTabWidget() != null && again.tabHost.getTabWidget().getTabCount() == 5);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return again;

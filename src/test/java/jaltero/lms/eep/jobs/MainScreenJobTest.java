@@ -128,21 +128,11 @@ public class MainScreenJobTest extends AppTest {
     }
 
     private static Activity loginScreen() throws Exception {
-        Activity code = AppDriver.launch();
-        AppDriver.type(code, R.id.atv_companyCode, "DEMO");
-        AppDriver.tap(code, R.id.btNext);
-        return AppDriver.follow(code);
-    }
-
-    private static Activity logIn(Activity login, String user, String password) {
-        AppDriver.type(login, R.id.et_user_code, user);
-        AppDriver.type(login, R.id.et_password, password);
-        AppDriver.tap(login, R.id.btn_loginEmail);
-        return login;
+        return AppDriver.companyCode(AppDriver.launch(), "DEMO");
     }
 
     private static Activity logIn(String user, String password) throws Exception {
-        return logIn(loginScreen(), user, password);
+        return AppDriver.logIn(loginScreen(), user, password);
     }
 
     private static MainActivity tabsShown(Activity main) throws Exception {
@@ -366,7 +356,7 @@ public class MainScreenJobTest extends AppTest {
     public void noNotificationWithoutASessionOrWithABrokenPayload() throws Exception {
         Activity login = loginScreen();
         assertTrue(receive(push("101", "1", "{\"pushType\":0,\"activityID\":501}")).isEmpty());
-        tabsShown(AppDriver.follow(logIn(login, "ayse", "Parola1")));
+        tabsShown(AppDriver.follow(AppDriver.logIn(login, "ayse", "Parola1")));
         assertTrue(receive(push("101", "1", "not json")).isEmpty());
     }
 

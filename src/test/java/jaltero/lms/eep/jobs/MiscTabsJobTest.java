@@ -87,17 +87,11 @@ public class MiscTabsJobTest extends AppTest {
     }
 
     private static MainActivity logIn(String user, String password) throws Exception {
-        Activity code = AppDriver.launch();
-        AppDriver.type(code, R.id.atv_companyCode, "DEMO");
-        AppDriver.tap(code, R.id.btNext);
-        return logIn(AppDriver.follow(code), user, password);
+        return logIn(AppDriver.companyCode(AppDriver.launch(), "DEMO"), user, password);
     }
 
     private static MainActivity logIn(Activity login, String user, String password) throws Exception {
-        AppDriver.type(login, R.id.et_user_code, user);
-        AppDriver.type(login, R.id.et_password, password);
-        AppDriver.tap(login, R.id.btn_loginEmail);
-        MainActivity main = (MainActivity) AppDriver.follow(login);
+        MainActivity main = (MainActivity) AppDriver.follow(AppDriver.logIn(login, user, password));
         waitFor(() -> main.tabHost.getTabWidget() != null && main.tabHost.getTabWidget().getTabCount() == 5);
         return main;
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class NativePlayerJobTest extends AppTest {
         server = PlayerJobs.fresh();
     }
 
-    @After
-    public void settle() throws Exception {
-        PlayerJobs.settle(server);
-    }
-
     @Test
     public void courseOpensMovesAndReportsProgressThenResumes() throws Exception {
         MainActivity main = PlayerJobs.login();
@@ -49,18 +43,18 @@ public class NativePlayerJobTest extends AppTest {
         assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.startsWith("GET /files/npcourse/imsmanifest.xml?mobiletoken=")));
         assertTrue(screen(np).contains("1/6"));
         // navigation is locked until the page is done (three seconds on screen for this page)
-        tap(np, IdResources.npTreeViewNextBtn);
+        AppDriver.tap(np, IdResources.npTreeViewNextBtn);
         assertEquals(1, np.getCurrentPage2());
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
-        tap(np, IdResources.npTreeViewNextBtn);
+        AppDriver.tap(np, IdResources.npTreeViewNextBtn);
         assertEquals(2, np.getCurrentPage2());
         assertTrue(screen(np).contains("Bina kat planı"));
-        tap(np, IdResources.npTreeViewPrevBtn);
+        AppDriver.tap(np, IdResources.npTreeViewPrevBtn);
         assertEquals(1, np.getCurrentPage2());
-        tap(np, IdResources.npTreeViewNextBtn);
+        AppDriver.tap(np, IdResources.npTreeViewNextBtn);
 
         // leaving: the exit dialog shows the progress, the player reports it to the LMS service
-        tap(np, IdResources.npTreeViewExitBtn);
+        AppDriver.tap(np, IdResources.npTreeViewExitBtn);
         DialogFragment exit = (DialogFragment) np.getFragmentManager().findFragmentByTag("dialog");
         assertTrue(AppDriver.screenText(exit.getView()).contains("%17"));
         exit.getView().findViewById(IdResources.exitCourse).performClick();
@@ -87,7 +81,7 @@ public class NativePlayerJobTest extends AppTest {
         PlayerJobs.waitLong(() -> np.getContentCount() == 6);
         for (int page = 1; page < 5; page++) {
             ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
-            tap(np, IdResources.npTreeViewNextBtn);
+            AppDriver.tap(np, IdResources.npTreeViewNextBtn);
         }
         assertEquals(5, np.getCurrentPage2());
         View question = np.getFragmentAt(4).getView();
@@ -99,8 +93,8 @@ public class NativePlayerJobTest extends AppTest {
         assertTrue(AppDriver.screenText(question).startsWith("Yanlış: yangında asansör kullanılmaz"));
         assertFalse(choices.getChildAt(2).isEnabled());
 
-        tap(np, IdResources.radioBtnNotlar);
-        tap(np, IdResources.buttonNotEkle);
+        AppDriver.tap(np, IdResources.radioBtnNotlar);
+        AppDriver.tap(np, IdResources.buttonNotEkle);
         android.widget.ListView notes = np.findViewById(IdResources.listViewNotlar);
         assertEquals("5/6 Kendinizi deneyin\n", AppDriver.screenText(notes));
         android.widget.EditText note = notes.getChildAt(0).findViewById(IdResources.editTextNote);
@@ -109,20 +103,20 @@ public class NativePlayerJobTest extends AppTest {
         AppDriver.idle();
         assertEquals(1, notes.getAdapter().getCount());
 
-        tap(np, IdResources.radioBtnArama);
+        AppDriver.tap(np, IdResources.radioBtnArama);
         AppDriver.type(np, IdResources.editTextSearch, "Tahliye");
-        tap(np, IdResources.npButtonSearch);
+        AppDriver.tap(np, IdResources.npButtonSearch);
         // pages, glossary words and notes are searched: only the glossary's "Tahliye" matches
         assertEquals("1 sonuç\n", AppDriver.screenText(np.findViewById(IdResources.textViewSearchResult)));
-        tap(np, IdResources.radioBtnSozluk);
+        AppDriver.tap(np, IdResources.radioBtnSozluk);
         android.widget.ExpandableListView glossary = np.findViewById(IdResources.listViewGlossary);
         assertEquals(2, glossary.getExpandableListAdapter().getGroupCount());
         assertEquals(2, glossary.getExpandableListAdapter().getChildrenCount(1));
-        tap(np, IdResources.radioBtnSesMetni);
+        AppDriver.tap(np, IdResources.radioBtnSesMetni);
         // the question page has no transcript of its own
         assertEquals("Bu sayfanın ses metni yok.\n", AppDriver.screenText(np.findViewById(IdResources.textViewSesMetni)));
 
-        tap(np, IdResources.npTreeViewExitBtn);
+        AppDriver.tap(np, IdResources.npTreeViewExitBtn);
         ((DialogFragment) np.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(IdResources.exitCourse).performClick();
         PlayerJobs.waitLong(() -> PlayerJobs.log(server).stream().anyMatch(l -> l.contains("<command><![CDATA[commit]]>")));
         // the note goes to the server with the progress
@@ -132,10 +126,5 @@ public class NativePlayerJobTest extends AppTest {
     private static String screen(Activity activity) {
         AppDriver.idle();
         return AppDriver.screenText(activity.getWindow().getDecorView());
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppDriver.idle();
     }
 }

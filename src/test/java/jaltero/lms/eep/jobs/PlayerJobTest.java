@@ -9,7 +9,6 @@ import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class PlayerJobTest extends AppTest {
     @Before
     public void fresh() throws Exception {
         server = PlayerJobs.fresh();
-    }
-
-    @After
-    public void settle() throws Exception {
-        PlayerJobs.settle(server);
     }
 
     @Test

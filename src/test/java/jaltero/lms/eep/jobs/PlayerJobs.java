@@ -34,21 +34,6 @@ final class PlayerJobs {
         return server;
     }
 
-    /** Lets the calls a test left running come back before the next test starts. */
-    static void settle(StubServer server) throws InterruptedException {
-        // the app's AsyncTasks run one after another: the ones still queued finish first
-        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-        drained.await(20, java.util.concurrent.TimeUnit.SECONDS);
-        int seen = -1;
-        for (int i = 0; i < 10 && seen != server.log.size(); i++) {
-            seen = server.log.size();
-            Thread.sleep(800);
-        }
-        // the next test is a fresh install: the signed-in user and its stored data go
-        jaltero.lms.eep.EEPApp.getInstance().clearAppData();
-    }
-
     /** What the server has received so far (a copy: the server adds to its log from its own threads). */
     static List<String> log(StubServer server) {
         synchronized (server.log) {
@@ -72,14 +57,7 @@ final class PlayerJobs {
 
     /** Company code DEMO, then ayse/Parola1, on the app's own screens. */
     static MainActivity login() throws Exception {
-        Activity code = AppDriver.launch();
-        AppDriver.type(code, R.id.atv_companyCode, "DEMO");
-        AppDriver.tap(code, R.id.btNext);
-        Activity login = AppDriver.follow(code);
-        AppDriver.type(login, R.id.et_user_code, "ayse");
-        AppDriver.type(login, R.id.et_password, "Parola1");
-        AppDriver.tap(login, R.id.btn_loginEmail);
-        return (MainActivity) AppDriver.follow(login);
+        return (MainActivity) AppDriver.logIn("DEMO", "ayse", "Parola1");
     }
 
     /** Opens the activity's detail screen and taps the start button on the card of its unit at that position. */
@@ -109,18 +87,13 @@ final class PlayerJobs {
         waitLong(() -> main.tabHost != null && main.tabHost.getTabWidget() != null && main.tabHost.getTabWidget().getTabCount() == 5);
         main.tabHost.getTabWidget().getChildAt(1).performClick();
         waitLong(() -> main.findViewById(R.id.catalog_view) != null && ((ListView) main.findViewById(R.id.catalog_view)).getCount() == 6);
-        tapRow(main.findViewById(R.id.catalog_view), 2);
+        AppDriver.tapRow(main.findViewById(R.id.catalog_view), 2);
         waitLong(() -> main.findViewById(R.id.collection_view) != null && ((ListView) main.findViewById(R.id.collection_view)).getCount() > 2);
-        tapRow(main.findViewById(R.id.collection_view), 2);
+        AppDriver.tapRow(main.findViewById(R.id.collection_view), 2);
         waitLong(() -> main.findViewById(R.id.btn_StartUnit) != null
                 && ((TextView) main.findViewById(R.id.btn_StartUnit)).getText().toString().equals(main.getString(R.string.egitimi_al)));
         main.findViewById(R.id.btn_StartUnit).performClick();
         return startedFromApp();
-    }
-
-    private static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        AppDriver.idle();
     }
 
     /** Waits for the activity the app starts from its own context (the players are started so), then opens it. */

@@ -7,18 +7,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +23,6 @@ import jaltero.lms.eep.AppDriver;
 import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
-import jaltero.lms.eep.utils.helpers.DatabaseHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,17 +31,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 17: surveys, from the launcher, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyJobTest extends AppTest {
-
-    @Before
-    public void fresh() throws Exception {
-        StubHost.startServer().reset();
-    }
-
-    /** The database helper is a static singleton: the next test's application gets a new database. */
-    @After
-    public void newDatabase() {
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
-    }
 
     @Test
     public void answerSurveyFromNotAnsweredList() throws Exception {
@@ -68,7 +52,7 @@ public class SurveyJobTest extends AppTest {
         tapRow((RecyclerView) choices.get(2), 0, R.id.ll_survey_choice_standart);
         assertTrue(send.isEnabled());
         // the list question picks from a dialog
-        find(survey.getWindow().getDecorView(), "Seçiniz").performClick();
+        AppDriver.viewWithText(survey.getWindow().getDecorView(), "Seçiniz").performClick();
         Dialog options = ShadowDialog.getLatestDialog();
         ListView items = options.findViewById(R.id.lv_options);
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
@@ -235,21 +219,6 @@ public class SurveyJobTest extends AppTest {
             }
         }
         return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
 }
