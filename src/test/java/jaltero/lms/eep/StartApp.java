@@ -1,8 +1,6 @@
 package jaltero.lms.eep;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
@@ -11,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The README's start command: starts the stubs/ server, lets Robolectric create EEPApp and open the
@@ -28,12 +25,7 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + " ==");
         System.out.print(AppDriver.screenText(root));
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/start-screen.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = AppDriver.screenshot(activity, "start-screen");
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
 }
