@@ -98,16 +98,14 @@ public class MiscTabsJobTest extends AppTest {
 
     /** Opens the More tab's entry with the given identifier and returns the screen it shows. */
     private static Fragment openMore(MainActivity main, String identifier) throws Exception {
-        main.tabHost.getTabWidget().getChildAt(4).performClick();
-        AppDriver.idle();
+        AppDriver.tap(main.tabHost.getTabWidget().getChildAt(4));
         List<FTabObject> more = DatabaseHelper.getInstance().getMoreItems();
         int k = 0;
         while (!identifier.equals(more.get(k).tabIdentifier)) {
             k++;
         }
         GridView grid = main.getSupportFragmentManager().findFragmentByTag("moreTab").getView().findViewById(R.id.gridView);
-        grid.performItemClick(null, k, k);
-        AppDriver.idle();
+        AppDriver.tapRow(grid, k);
         return shown(main);
     }
 
@@ -135,6 +133,17 @@ public class MiscTabsJobTest extends AppTest {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
         adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    /** Row i of a recycler view as it is on screen, scrolled to if need be. */
+    private static View shownRow(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        AppDriver.idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        if (holder == null) {
+            throw new AssertionError("row " + i + " is not on screen");
+        }
         return holder.itemView;
     }
 
@@ -188,6 +197,38 @@ public class MiscTabsJobTest extends AppTest {
         // she has no score in the training objective: her own rank comes in the footer
         assertTrue(pages[1], pages[1].contains("Eğitim\n9\nZeynep Demir\n3\n-\nEğitim\nAyşe Yılmaz\n0\n"));
         assertTrue(pages[1], pages[1].startsWith("2/2\nEğitim Şampiyonları\n"));
+    }
+
+    /** Swiping on to a third objective drops the first page (TopTenPagerAdapter.destroyItem); back again makes it anew. */
+    @Test
+    public void topTenSwipesOnToAThirdObjectiveAndBack() throws Exception {
+        JsonObject visits = new JsonObject();
+        visits.addProperty("objId", 3);
+        visits.addProperty("title", "Ocak Ziyaret Hedefi");
+        visits.addProperty("desc", "En çok müşteri ziyareti yapanlar");
+        visits.addProperty("dateStart", "2027-01-01");
+        visits.addProperty("dateEnd", "2027-01-31");
+        visits.addProperty("measure", "Ziyaret");
+        JsonObject scores = new JsonObject();
+        scores.addProperty("101", 8);
+        scores.addProperty("104", 11);
+        visits.add("scores", scores);
+        data().getAsJsonArray("objectives").add(visits);
+        MainActivity main = logIn("ayse", "Parola1");
+        ViewPager pager = openMore(main, "theBestsTab").getView().findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        for (int page : new int[]{1, 2, 1, 0}) {
+            pager.setCurrentItem(page, false);
+            AppDriver.idle();
+            assertEquals(page, pager.getCurrentItem());
+        }
+        // the third page was made and dropped again; the first is back with its list
+        assertEquals(2, pager.getChildCount());
+        String pages = pages(pager);
+        assertTrue(pages, pages.contains("1/3\nAralık Satış Hedefi\n") && pages.contains("2/3\nEğitim Şampiyonları\n"));
+        pager.setCurrentItem(2, false);
+        AppDriver.idle();
+        assertTrue(pages(pager), pages(pager).contains("3/3\nOcak Ziyaret Hedefi\nZiyaret\n11\nAli Çelik\n1\n"));
     }
 
     @Test
@@ -246,7 +287,7 @@ public class MiscTabsJobTest extends AppTest {
         // a chosen collection comes back to the main screen and opens in the catalog tab
         field.setQuery("koleksiyon", true);
         waitFor(() -> fragment.searchMode == 4);
-        row(all, 0).performClick();
+        AppDriver.tap(shownRow(all, 0));
         assertTrue(search.isFinishing());
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         ReflectionHelpers.callInstanceMethod(main, "onPostResume");
@@ -295,7 +336,7 @@ public class MiscTabsJobTest extends AppTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(!rows(list).contains("Değerlendirme anketini"));
 
-        row(list, 0).performClick();
+        AppDriver.tap(shownRow(list, 0));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(501, open.getIntExtra("activityID", 0));
         assertEquals("n-1", open.getStringExtra("pushNo"));
@@ -306,10 +347,10 @@ public class MiscTabsJobTest extends AppTest {
         waitFor(() -> log().contains("UpdateClickTime?pushNotificationID=n-1"));
     }
 
-    /** The row of the push settings list that names the given type, as bound on screen. */
+    /** The row of the push settings list on screen that names the given type. */
     private static View setting(RecyclerView list, int label) {
         for (int i = 0; ; i++) {
-            View row = row(list, i);
+            View row = shownRow(list, i);
             if (text(row).contains(list.getContext().getString(label))) {
                 return row;
             }
@@ -321,8 +362,7 @@ public class MiscTabsJobTest extends AppTest {
     }
 
     private static void toggle(View setting) {
-        setting.findViewById(R.id.push_row).performClick();
-        AppDriver.idle();
+        AppDriver.tap(setting.findViewById(R.id.push_row));
     }
 
     private static RecyclerView pushSettings(MainActivity main) throws Exception {
@@ -435,8 +475,7 @@ public class MiscTabsJobTest extends AppTest {
         RecyclerView units = shown(main).getView().findViewById(R.id.rvUnitDetail);
         units.scrollToPosition(3);
         waitFor(() -> units.findViewHolderForAdapterPosition(3) != null);
-        units.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btn_course_start_unit_card_view).performClick();
-        AppDriver.idle();
+        AppDriver.tap(units.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btn_course_start_unit_card_view));
     }
 
     @Test
@@ -451,7 +490,7 @@ public class MiscTabsJobTest extends AppTest {
 
         CheckBox cellular = openMore(main, "settingsTab").getView().findViewById(R.id.switch_3g);
         assertTrue(!cellular.isChecked());
-        cellular.performClick();
+        AppDriver.tap(cellular);
         assertTrue(DatabaseHelper.getInstance().getSettings().isCellularActive());
         main.onBackPressed();
         assertTrue(((CheckBox) openMore(main, "settingsTab").getView().findViewById(R.id.switch_3g)).isChecked());
