@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -367,9 +368,13 @@ public class MiscTabsJobTest extends AppTest {
 
     private static RecyclerView pushSettings(MainActivity main) throws Exception {
         Fragment push = openMore(main, "pushNotificationSettingsTab");
+        // the settings tab, and the pager's scroll to it run frame by frame as a device draws it
         ViewPager pager = push.getView().findViewById(R.id.viewpager);
-        pager.setCurrentItem(1);
-        AppDriver.idle();
+        AppDriver.tap(((TabLayout) push.getView().findViewById(R.id.sliding_tabs)).getTabAt(1).view);
+        for (int i = 0; i < 100 && pager.getScrollX() != pager.getWidth(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+        }
         Fragment page = push.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PushNotificationsSettingsFragment).findFirst().get();
         RecyclerView list = page.getView().findViewById(R.id.rv_notifications);
