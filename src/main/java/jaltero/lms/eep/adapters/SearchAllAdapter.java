@@ -87,7 +87,9 @@ public class SearchAllAdapter extends RecyclerView.Adapter<SearchAllAdapter.Sear
         holder.bindClick(items.get(position), clickListener);
 
         // Tasks and exams use fixed icons. Courses and collections share the course placeholder.
-        // Types without a branch load their image with no placeholder.
+        // Types without a branch load their image with no placeholder. Only a task shows its task
+        // type line; a reused row hides it first.
+        holder.taskTypeView.setVisibility(View.GONE);
         if(item.type == UnitType.TASK.getTypeCode()){
             holder.imageView.setImageResource(R.drawable.ikonlar_gorev_mavi_mobil_android);
             holder.taskTypeView.setVisibility(View.VISIBLE);
