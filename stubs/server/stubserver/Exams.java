@@ -291,7 +291,7 @@ final class Exams {
             title = title.replace("#[]", "[" + key + "]");
             options.add(Learn.o("id", code(q, 1), "title", key, "isCorrect", status == 1, "input", answer.isEmpty() ? null : Learn.o("userAnswer", answer)));
         } else if (type == 4) {
-            options.add(Learn.o("id", 0, "title", "", "input", null));
+            options.add(Learn.o("id", 0, "title", "", "input", answer.isEmpty() ? null : Learn.o("userAnswer", answer)));
         } else {
             for (int i = 0; i < texts.size(); i++) {
                 int c = code(q, i + 1);

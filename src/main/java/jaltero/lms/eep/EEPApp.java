@@ -168,7 +168,8 @@ public class EEPApp extends Application {
     /**
      * The session user; read from the database when none is held yet.
      */
-    public User getCurrentUser() {
+    /** Synchronized with clearAppData, so a session being cleared is not read back from the database. */
+    public synchronized User getCurrentUser() {
         if (currentUser == null) {
             currentUser = DatabaseHelper.getInstance().getUser();
         }

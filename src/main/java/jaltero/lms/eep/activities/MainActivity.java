@@ -1127,6 +1127,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
             String currentTabTag = tabHost.getCurrentTabTag();
 
+            this.getSupportFragmentManager().executePendingTransactions();
             TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
             currentTab.replaceFragment(pendingFragment, true);
             pendingFragment = null;

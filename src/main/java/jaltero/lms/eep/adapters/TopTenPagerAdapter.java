@@ -135,7 +135,7 @@ public class TopTenPagerAdapter extends PagerAdapter {
 				AppHelper.logAnalyticsEvent("TopTen", "Desciption", Integer.toString(position), null, app);
 
 				AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-				alert.setMessage(description);
+				alert.setMessage(objectives.getObjectives_ArrayList().get(position).getDesc());
 				alert.setCancelable(true);
 				alert.setPositiveButton(app.getCurrentActivity().getString(R.string.close),
 						new DialogInterface.OnClickListener() {

@@ -230,7 +230,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 String comment = newsDetailEditComment.getText().toString();
 
-                if (comment.equals("")) {
+                if (comment.trim().equals("")) {
                     Toast.makeText(app, R.string.empty_message, Toast.LENGTH_LONG).show();
                 } else {
                     if (groupRight.isCanCommentOnWallPost()) {

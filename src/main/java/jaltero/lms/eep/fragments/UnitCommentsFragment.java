@@ -155,7 +155,7 @@ public class UnitCommentsFragment extends BaseFragment {
                                 public void onClick(View v) {
                                     // Confirmation is asked only when text was typed. An empty box
                                     // closes at once.
-                                    if (!commentEditText.getText().toString().equalsIgnoreCase("")) {
+                                    if (!commentEditText.getText().toString().trim().equalsIgnoreCase("")) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(EEPApp.getInstance().getCurrentActivity());
                                         builder.setMessage(R.string.comment_vazgec);
                                         builder.setCancelable(true);
@@ -186,7 +186,7 @@ public class UnitCommentsFragment extends BaseFragment {
                                 public void onClick(View v) {
                                     // Empty text shows a message instead of posting. The compose
                                     // dialog closes in both cases.
-                                    if (commentEditText.getText() != null && !commentEditText.getText().toString().equalsIgnoreCase(""))
+                                    if (commentEditText.getText() != null && !commentEditText.getText().toString().trim().equalsIgnoreCase(""))
                                         postComment(activityCourse.getObjectID(), commentEditText.getText().toString());
                                     else {
                                         AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), getString(R.string.yorum_girilmedi));

@@ -572,9 +572,9 @@ public class ActivityJobTest extends AppTest {
         await(() -> comments(main).getAdapter().getItemCount() == 3);
         assertTrue(serverLog().contains("\"repliesTo\":\"5001\""));
 
-        // an empty comment is not sent
+        // a blank comment is not sent
         screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
-        send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "");
+        send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "   ");
         assertEquals("Lütfen yorum yazın.\n", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
         screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();

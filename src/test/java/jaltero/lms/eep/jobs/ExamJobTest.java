@@ -107,6 +107,8 @@ public class ExamJobTest extends AppTest {
         AppDriver.idle();
         RecyclerView questions = main.findViewById(R.id.questions_lists_recyler_view);
         assertEquals(1, questions.getAdapter().getItemCount());
+        // the open question shows the answer sent
+        assertTrue(AppDriver.viewWithText(questions, "Alarm çaldı, toplandık.") != null);
     }
 
     @Test
@@ -139,6 +141,14 @@ public class ExamJobTest extends AppTest {
         // the first question keeps the answer of the saved copy
         RecyclerView options = again.findViewById(R.id.rvExamChoice);
         assertEquals("record", ((TextView) options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_exam_standart_check)).getText().toString());
+        // finished with no more answers: the one given before leaving is scored (20 of 100 points)
+        for (int i = 0; i < 6; i++) {
+            next(again);
+        }
+        finish(again);
+        examCard(main).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.linearLay_unit).performClick();
+        AppDriver.waitFor(() -> main.findViewById(R.id.tv_exam_result_score_value) != null);
+        assertEquals("20,00", ((TextView) main.findViewById(R.id.tv_exam_result_score_value)).getText().toString());
     }
 
     @Test

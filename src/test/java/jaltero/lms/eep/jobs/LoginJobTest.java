@@ -354,9 +354,13 @@ public class LoginJobTest extends AppTest {
         MainActivity main = mainScreen("ayse", "Parola1");
         settle();
         // the server forgets its sessions: the next LMS call (the rankings in the More list) is refused
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         server.reset();
         openMoreItem(main, "theBestsTab");
         loggedOutAndBackIn(main);
+        settle();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
     }
 
     private static void openMoreItem(MainActivity main, String tab) {

@@ -188,6 +188,22 @@ public class MiscTabsJobTest extends AppTest {
         // she has no score in the training objective: her own rank comes in the footer
         assertTrue(pages[1], pages[1].contains("Eğitim\n9\nZeynep Demir\n3\n-\nEğitim\nAyşe Yılmaz\n0\n"));
         assertTrue(pages[1], pages[1].startsWith("2/2\nEğitim Şampiyonları\n"));
+        // each page's info button tells its own objective's description
+        assertEquals("En çok satış yapanlar", description(pager, "1/2"));
+        pager.setCurrentItem(1);
+        AppDriver.idle();
+        assertEquals("En çok eğitim tamamlayanlar", description(pager, "2/2"));
+    }
+
+    /** Taps the info button of the top-ten page numbered so and returns the message it shows. */
+    private static String description(ViewPager pager, String pageNumber) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (AppDriver.viewWithText(page, pageNumber) != null) {
+                AppDriver.tap(page.findViewById(R.id.description_topten_image));
+            }
+        }
+        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -300,9 +316,8 @@ public class MiscTabsJobTest extends AppTest {
         assertEquals(501, open.getIntExtra("activityID", 0));
         assertEquals("n-1", open.getStringExtra("pushNo"));
         MainActivity again = (MainActivity) AppDriver.open(open);
-        // the new main screen reports the click and opens the activity (shown, or still queued for its
-        // tab: MainActivity.showSuccessSnackbar can meet the tab before its own fragment is made)
-        waitFor(() -> shown(again) instanceof ActivityDetailFragment || again.pendingFragment instanceof ActivityDetailFragment);
+        // the new main screen reports the click and shows the activity's detail in its current tab
+        waitFor(() -> shown(again) instanceof ActivityDetailFragment);
         waitFor(() -> log().contains("UpdateClickTime?pushNotificationID=n-1"));
     }
 

@@ -228,10 +228,9 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
 
                 if (progressDialog != null) {
 
-                    // Percent done from kilobytes, e.g. 5120 KB of 10240 KB gives 5120 * 100 /
-                    // 10240 = 50. Dividing both sides by 1024 first keeps the product with 100
-                    // smaller than it would be with raw byte counts.
-                    int current = Math.round((download.getDownloadAmount() / 1024) * 100 / (download.getFilesize() / 1024));
+                    // Percent done from the byte counts, e.g. 5120 of 10240 bytes gives 5120 * 100 /
+                    // 10240 = 50; the product with 100 is taken as a long, so it does not overflow.
+                    int current = (int) (download.getDownloadAmount() * 100L / download.getFilesize());
 
                     // A negative result is flipped to its absolute value, so the bar never gets a
                     // value below zero.

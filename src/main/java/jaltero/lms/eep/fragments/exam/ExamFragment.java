@@ -191,6 +191,7 @@ public class ExamFragment extends BaseFragment {
         ExamLogger logger = getExamActivity().getExamLogger();
         logger.countAction();
         logger.logEvent(3, ExamLogger.codeForIndex(question.getQuestionType()), "" + question.getQuestionCode(), "-1", "-1", getExam().getRemainingTime());
+        sendLogs();
         showQuestion(questionIndex);
     }
 
@@ -232,6 +233,7 @@ public class ExamFragment extends BaseFragment {
         ExamLogger logger = getExamActivity().getExamLogger();
         logger.resetActionCount();
         logger.logEvent(1, ExamLogger.codeForIndex(next.getQuestionType()), "" + previous.getQuestionCode(), "" + next.getQuestionCode(), "-1", exam.getRemainingTime());
+        sendLogs();
         showQuestion(index);
     }
 
@@ -254,6 +256,48 @@ public class ExamFragment extends BaseFragment {
         ExamLogger logger = getExamActivity().getExamLogger();
         logger.countAction();
         logger.logEvent(2, ExamLogger.codeForIndex(question.getQuestionType()), "" + question.getQuestionCode(), before, after, getExam().getRemainingTime());
+        sendLogs();
+    }
+
+    /**
+     * Sends the records queued so far with exams/ExamLog as they are made, so that an exam left
+     * and resumed keeps its answers on the server; on failure they go back to the logger.
+     */
+    private void sendLogs() {
+        final ExamActivity activity = getExamActivity();
+        final ExamLogger logger = activity.getExamLogger();
+        final ArrayList<ExamLogData> logs = logger.drainPendingLogs();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("examID", "" + activity.getExamID());
+        params.put("activityID", "" + activity.getActivityID());
+        params.put("logInfo", ExamLogger.encodeText(joinLogs(logs)));
+        params.put("timeLeft", "" + getExam().getRemainingTime());
+        params.put("browserType", EEPApp.getInstance().isTablet() ? "AndroidTablet" : "AndroidHandset");
+        params.put("userTime", "" + new Date().getTime());
+        params.put("keepAlive", "0");
+        params.put("fromExit", "0");
+        WebApi.postExamLog(activity, params, new ResponseCallback() {
+            @Override
+            public void onFailure(IOException e, String message) {
+                logger.addLogs(logs);
+            }
+
+            @Override
+            public void onResponse(String s) {
+            }
+        });
+    }
+
+    /** The records' data joined with "#". */
+    private static String joinLogs(ArrayList<ExamLogData> logs) {
+        String logInfo = "";
+        for (ExamLogData log : logs) {
+            if (logInfo.length() == 0)
+                logInfo = log.getData();
+            else
+                logInfo += "#" + log.getData();
+        }
+        return logInfo;
     }
 
     /**
@@ -320,7 +364,7 @@ public class ExamFragment extends BaseFragment {
     }
 
     /**
-     * Sends the pending logs, which carry every answer given, with exams/FinishExam. On success
+     * Sends the pending logs (the finish record and any not yet sent) with exams/FinishExam. On success
      * the stored exam and its logs are removed and the activity closes; on failure the logs go
      * back to the logger and the exam stays open.
      */
@@ -335,18 +379,11 @@ public class ExamFragment extends BaseFragment {
         logger.logEvent(0, "SinavMotoru", "s8", "s9", "", exam.getRemainingTime());
 
         final ArrayList<ExamLogData> logs = logger.drainPendingLogs();
-        String logInfo = "";
-        for (ExamLogData log : logs) {
-            if (logInfo.length() == 0)
-                logInfo = log.getData();
-            else
-                logInfo += "#" + log.getData();
-        }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("examID", "" + activity.getExamID());
         params.put("activityID", "" + activity.getActivityID());
-        params.put("logInfo", ExamLogger.encodeText(logInfo));
+        params.put("logInfo", ExamLogger.encodeText(joinLogs(logs)));
         params.put("timeLeft", "" + exam.getRemainingTime());
         params.put("browserType", EEPApp.getInstance().isTablet() ? "AndroidTablet" : "AndroidHandset");
         params.put("userTime", "" + new Date().getTime());

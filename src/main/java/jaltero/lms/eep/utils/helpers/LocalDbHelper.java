@@ -216,7 +216,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 	 */
 	public ArrayList<FixedMenuItems> getFixedMenuItems2(){
 		ArrayList<FixedMenuItems> fixedMenuArray = new ArrayList<FixedMenuItems>();
-		String selectQuery = "SELECT * FROM FIXEDMENUITEMS where accountId=" + EEPApp.getInstance().getCurrentUser().getAccountId();
+		String selectQuery = "SELECT * FROM FIXEDMENUITEMS where accountId=" + ((EEPApp.getInstance().getCurrentUser() != null)?EEPApp.getInstance().getCurrentUser().getAccountId():-1);
 
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -233,7 +233,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 
 	public ArrayList<Collections> getCollections2(int rowCount, int type){
 		ArrayList<Collections> collectionsArrList = new ArrayList<Collections>();
-		String courseQuery = "SELECT * FROM COLLECTIONS where accountId=" + EEPApp.getInstance().getCurrentUser().getAccountId() +
+		String courseQuery = "SELECT * FROM COLLECTIONS where accountId=" + ((EEPApp.getInstance().getCurrentUser() != null)?EEPApp.getInstance().getCurrentUser().getAccountId():-1) +
 				" and rowIndex!=-1 and type = " + type + " order by rowIndex asc";
 
 		if(rowCount > 0){
@@ -313,7 +313,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 	 */
 	public ArrayList<EEPListItem> queryListItems(String tableName,int rowCount) {
 		ArrayList<EEPListItem> eepListItems = new ArrayList<EEPListItem>();
-		String selectQuery = "SELECT * FROM " + tableName + " where accountId=" + EEPApp.getInstance().getCurrentUser().getAccountId() +
+		String selectQuery = "SELECT * FROM " + tableName + " where accountId=" + ((EEPApp.getInstance().getCurrentUser() != null)?EEPApp.getInstance().getCurrentUser().getAccountId():-1) +
 				" order by rowIndex ASC";
 
 		if(rowCount > 0){
@@ -1240,7 +1240,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 	private ArrayList<TopTen> loadTopTens() {
 		ArrayList<TopTen> topTenList = new ArrayList<TopTen>();
 		String selectQuery = "SELECT * FROM TOPTEN WHERE accountId ="
-				+ EEPApp.getInstance().getCurrentUser().getAccountId();
+				+ ((EEPApp.getInstance().getCurrentUser() != null)?EEPApp.getInstance().getCurrentUser().getAccountId():-1);
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
@@ -1385,7 +1385,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 	 */
 	public CatalogInfo buildCatalogInfo(int rowCount){
 		CatalogInfo cInfoObj = new CatalogInfo();
-		cInfoObj.setAccountId(EEPApp.getInstance().getCurrentUser().getAccountId());
+		cInfoObj.setAccountId((EEPApp.getInstance().getCurrentUser() != null)?EEPApp.getInstance().getCurrentUser().getAccountId():-1);
 		cInfoObj.setDeleted(false);
 		cInfoObj.setFixedMenuItemsArrayList(getFixedMenuItems2());
 		cInfoObj.setCollectionsArrayList(getCollections2(rowCount,0));

@@ -2,6 +2,8 @@ package jaltero.lms.eep.MVPProject.ui.evidPlayer;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.MVPProject.data.network.model.EvidVideo;
@@ -573,8 +575,11 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
     public class AutoSaveTask extends TimerTask {
         @Override
         public void run() {
+            // The player may be read only on the thread that built it (the main one), not the timer's.
+            new Handler(Looper.getMainLooper()).post(this::save);
+        }
 
-
+        private void save() {
             if (completed) {
                 aiccInteraction.lastLocation = "0";
             } else {
