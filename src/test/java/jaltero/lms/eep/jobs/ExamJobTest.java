@@ -147,7 +147,8 @@ public class ExamJobTest extends AppTest {
         }
         finish(again);
         examCard(main).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.linearLay_unit).performClick();
-        AppDriver.waitFor(() -> main.findViewById(R.id.tv_exam_result_score_value) != null);
+        AppDriver.waitFor(() -> main.findViewById(R.id.tv_exam_result_score_value) != null
+                && ((TextView) main.findViewById(R.id.tv_exam_result_score_value)).length() > 0);
         assertEquals("20,00", ((TextView) main.findViewById(R.id.tv_exam_result_score_value)).getText().toString());
     }
 
