@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +105,13 @@ public final class AppDriver {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Records what the app's threads throw and leave uncaught: on a device, the app would crash. */
+    public static List<Throwable> recordCrashes() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        return crashes;
     }
 
     public static void idle() {

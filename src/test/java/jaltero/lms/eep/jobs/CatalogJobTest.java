@@ -39,6 +39,7 @@ import jaltero.lms.eep.AppDriver;
 import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
+import jaltero.lms.eep.MVPProject.ui.CompanyCode.CompanyCodeActivity;
 import jaltero.lms.eep.MVPProject.ui.evidPlayer.EvidPlayerActivity;
 import jaltero.lms.eep.StubHost;
 import jaltero.lms.eep.activities.CourseWebViewActivity;
@@ -60,6 +61,7 @@ import jaltero.lms.eep.utils.helpers.NpBroadcastReciever;
 import mobile.jaltero.com.nativeplayer.NPMainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +96,21 @@ public class CatalogJobTest extends AppTest {
         AppDriver.waitFor(() -> offline.getCount() == 6);
         assertTrue(rows(offline).contains("Video Arşivi"));
         assertEquals(2, calls("<GetCatalogMenu ").size());
+    }
+
+    @Test
+    public void aTokenRefusedWhileTheCatalogLoadsEndsTheSession() throws Exception {
+        MainActivity main = logIn();
+        ListView list = openCatalog(main);
+        AppDriver.waitFor(() -> calls("<GetCatalogMenu ").size() == 1);
+        List<Throwable> crashes = AppDriver.recordCrashes();
+        // the server forgets its sessions: the catalog's reload is refused
+        StubHost.startServer().reset();
+        pull(list);
+        assertTrue(AppDriver.follow(main) instanceof CompanyCodeActivity);
+        assertNull(EEPApp.getInstance().getCurrentUser());
+        AppDriver.waitFor(() -> calls("<GetCatalogMenu ").size() == 2);
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
     }
 
     @Test

@@ -43,6 +43,7 @@ import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.StubHost;
 import jaltero.lms.eep.MVPProject.EvidVideoPlayer.EvidVideoPlayer;
+import jaltero.lms.eep.MVPProject.ui.CompanyCode.CompanyCodeActivity;
 import jaltero.lms.eep.activities.MainActivity;
 import jaltero.lms.eep.activities.NewPostActivity;
 import jaltero.lms.eep.fragments.GroupDescriptionFragment;
@@ -56,6 +57,7 @@ import jaltero.lms.eep.utils.helpers.DatabaseHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,6 +239,20 @@ public class GroupJobTest extends AppTest {
         assertFalse(EEPApp.getInstance().getSocialRights().isCanDeleteComment());
         assertEquals(1, sent("GET /c/DEMO/api/socialright"));
         assertTrue(sent("<GetGroupsList") > 0);
+    }
+
+    @Test
+    public void aTokenRefusedWhileTheGroupsLoadEndsTheSession() throws Exception {
+        MainActivity main = groupsTab();
+        settle();
+        List<Throwable> crashes = AppDriver.recordCrashes();
+        // the server forgets its sessions: the groups' reload is refused
+        StubHost.startServer().reset();
+        pull(list(main, R.id.list_view));
+        assertTrue(AppDriver.follow(main) instanceof CompanyCodeActivity);
+        assertNull(EEPApp.getInstance().getCurrentUser());
+        settle();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
     }
 
     @Test

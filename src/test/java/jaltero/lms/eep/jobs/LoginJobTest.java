@@ -354,8 +354,7 @@ public class LoginJobTest extends AppTest {
         MainActivity main = mainScreen("ayse", "Parola1");
         settle();
         // the server forgets its sessions: the next LMS call (the rankings in the More list) is refused
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        List<Throwable> crashes = AppDriver.recordCrashes();
         server.reset();
         openMoreItem(main, "theBestsTab");
         loggedOutAndBackIn(main);
