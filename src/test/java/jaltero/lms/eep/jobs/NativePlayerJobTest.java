@@ -57,7 +57,7 @@ public class NativePlayerJobTest extends AppTest {
         AppDriver.tap(np, IdResources.npTreeViewExitBtn);
         DialogFragment exit = (DialogFragment) np.getFragmentManager().findFragmentByTag("dialog");
         assertTrue(AppDriver.screenText(exit.getView()).contains("%17"));
-        exit.getView().findViewById(IdResources.exitCourse).performClick();
+        AppDriver.tap(exit.getView().findViewById(IdResources.exitCourse));
         PlayerJobs.waitLong(() -> PlayerJobs.log(server).stream().anyMatch(l -> l.contains("GetCourseDataEnc") && l.contains("commit")));
         assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.contains("<command><![CDATA[commit]]>") && l.contains("\"cmi.location\":\"p2\"") && l.contains("\"cmi.progress_measure\":0.17")));
 
@@ -66,8 +66,7 @@ public class NativePlayerJobTest extends AppTest {
         PlayerJobs.waitLong(() -> again.getFragmentManager().findFragmentByTag("dialog") != null);
         DialogFragment start = (DialogFragment) again.getFragmentManager().findFragmentByTag("dialog");
         assertTrue(AppDriver.screenText(start.getView()).contains("%17"));
-        start.getView().findViewById(IdResources.continueCourse).performClick();
-        AppDriver.idle();
+        AppDriver.tap(start.getView().findViewById(IdResources.continueCourse));
         assertEquals(2, again.getCurrentPage2());
 
         // twenty idle minutes bring the time-out dialog
@@ -93,10 +92,12 @@ public class NativePlayerJobTest extends AppTest {
         assertTrue(AppDriver.screenText(question).startsWith("Yanlış: yangında asansör kullanılmaz"));
         assertFalse(choices.getChildAt(2).isEnabled());
 
+        // the menu opens beside the page: notes, search, glossary and transcript are its tabs
+        AppDriver.tap(np, IdResources.npMenuBtn);
         AppDriver.tap(np, IdResources.radioBtnNotlar);
         AppDriver.tap(np, IdResources.buttonNotEkle);
         android.widget.ListView notes = np.findViewById(IdResources.listViewNotlar);
-        assertEquals("5/6 Kendinizi deneyin\n", AppDriver.screenText(notes));
+        assertEquals("5/6 Kendinizi deneyin\n[Notunuzu yazın]\n", AppDriver.screenText(notes));
         android.widget.EditText note = notes.getChildAt(0).findViewById(IdResources.editTextNote);
         note.setText("Asansör yok");
         note.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
@@ -117,7 +118,7 @@ public class NativePlayerJobTest extends AppTest {
         assertEquals("Bu sayfanın ses metni yok.\n", AppDriver.screenText(np.findViewById(IdResources.textViewSesMetni)));
 
         AppDriver.tap(np, IdResources.npTreeViewExitBtn);
-        ((DialogFragment) np.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(IdResources.exitCourse).performClick();
+        AppDriver.tap(((DialogFragment) np.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(IdResources.exitCourse));
         PlayerJobs.waitLong(() -> PlayerJobs.log(server).stream().anyMatch(l -> l.contains("<command><![CDATA[commit]]>")));
         // the note goes to the server with the progress
         assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.contains("\"cmi.comments_from_learner.0.location\":\"p5\",\"cmi.comments_from_learner.0.comment\":\"Asansör yok\"")));
