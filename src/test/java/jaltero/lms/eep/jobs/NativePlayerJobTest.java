@@ -117,6 +117,11 @@ public class NativePlayerJobTest extends AppTest {
         // the question page has no transcript of its own
         assertEquals("Bu sayfanın ses metni yok.\n", AppDriver.screenText(np.findViewById(IdResources.textViewSesMetni)));
 
+        // a row of the contents tree opens its page
+        AppDriver.tap(np, IdResources.radioBtnIcerik);
+        AppDriver.tapRow(np.findViewById(IdResources.npTreeViewExpandableListView), 1);
+        assertEquals(1, np.getCurrentPage2());
+
         AppDriver.tap(np, IdResources.npTreeViewExitBtn);
         AppDriver.tap(((DialogFragment) np.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(IdResources.exitCourse));
         PlayerJobs.waitLong(() -> PlayerJobs.log(server).stream().anyMatch(l -> l.contains("<command><![CDATA[commit]]>")));
