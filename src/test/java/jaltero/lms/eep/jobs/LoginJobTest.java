@@ -354,9 +354,12 @@ public class LoginJobTest extends AppTest {
         MainActivity main = mainScreen("ayse", "Parola1");
         settle();
         // the server forgets its sessions: the next LMS call (the rankings in the More list) is refused
+        List<Throwable> crashes = AppDriver.recordCrashes();
         server.reset();
         openMoreItem(main, "theBestsTab");
         loggedOutAndBackIn(main);
+        settle();
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
     }
 
     private static void openMoreItem(MainActivity main, String tab) {
