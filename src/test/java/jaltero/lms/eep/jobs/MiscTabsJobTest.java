@@ -176,6 +176,20 @@ public class MiscTabsJobTest extends AppTest {
         return text(activity.getWindow().getDecorView());
     }
 
+    /** Turns the pager to the page and runs its scroll there frame by frame, as a device draws it. */
+    private static void swipeTo(ViewPager pager, int page) {
+        pager.setCurrentItem(page);
+        settle(pager);
+    }
+
+    private static void settle(ViewPager pager) {
+        for (int i = 0; i < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+        }
+        AppDriver.idle();
+    }
+
     /** The text of each top-ten page's list, in page order. */
     private static String pages(ViewPager pager) {
         String pages = "";
@@ -200,8 +214,7 @@ public class MiscTabsJobTest extends AppTest {
         assertTrue(pages[1], pages[1].startsWith("2/2\nEğitim Şampiyonları\n"));
         // each page's info button tells its own objective's description
         assertEquals("En çok satış yapanlar", description(pager, "1/2"));
-        pager.setCurrentItem(1);
-        AppDriver.idle();
+        swipeTo(pager, 1);
         assertEquals("En çok eğitim tamamlayanlar", description(pager, "2/2"));
     }
 
@@ -235,16 +248,14 @@ public class MiscTabsJobTest extends AppTest {
         ViewPager pager = openMore(main, "theBestsTab").getView().findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         for (int page : new int[]{1, 2, 1, 0}) {
-            pager.setCurrentItem(page, false);
-            AppDriver.idle();
-            assertEquals(page, pager.getCurrentItem());
+            swipeTo(pager, page);
+            assertEquals(page * pager.getWidth(), pager.getScrollX());
         }
         // the third page was made and dropped again; the first is back with its list
         assertEquals(2, pager.getChildCount());
         String pages = pages(pager);
         assertTrue(pages, pages.contains("1/3\nAralık Satış Hedefi\n") && pages.contains("2/3\nEğitim Şampiyonları\n"));
-        pager.setCurrentItem(2, false);
-        AppDriver.idle();
+        swipeTo(pager, 2);
         assertTrue(pages(pager), pages(pager).contains("3/3\nOcak Ziyaret Hedefi\nZiyaret\n11\nAli Çelik\n1\n"));
     }
 
@@ -383,13 +394,9 @@ public class MiscTabsJobTest extends AppTest {
 
     private static RecyclerView pushSettings(MainActivity main) throws Exception {
         Fragment push = openMore(main, "pushNotificationSettingsTab");
-        // the settings tab, and the pager's scroll to it run frame by frame as a device draws it
-        ViewPager pager = push.getView().findViewById(R.id.viewpager);
+        // the settings tab, and the pager's scroll to it
         AppDriver.tap(((TabLayout) push.getView().findViewById(R.id.sliding_tabs)).getTabAt(1).view);
-        for (int i = 0; i < 100 && pager.getScrollX() != pager.getWidth(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            pager.computeScroll();
-        }
+        settle(push.getView().findViewById(R.id.viewpager));
         Fragment page = push.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PushNotificationsSettingsFragment).findFirst().get();
         RecyclerView list = page.getView().findViewById(R.id.rv_notifications);
