@@ -526,6 +526,16 @@ public class ExamActivity extends FragmentActivity {
         Question question = exam.getQuestions()[0];
         examLogger.logEvent(1, ExamLogger.codeForIndex(question.getQuestionType()), "-1", "" + question.getQuestionCode(), "-1",exam.getRemainingTime());
 
+        postPendingLogs("0");
+
+        startFragment.setExam(exam);
+        startFragment.bindExamData();
+    }
+
+    /**
+     * Posts the logger's pending records with exams/ExamLog; on failure they go back to the logger.
+     */
+    public void postPendingLogs(String userTime) {
         // Pending entries are taken out of the logger and joined with "#".
         final ArrayList<ExamLogData> logs = examLogger.drainPendingLogs();
         String logInfo = "";
@@ -542,8 +552,8 @@ public class ExamActivity extends FragmentActivity {
         params.put("logInfo", ExamLogger.encodeText(logInfo));
         params.put("timeLeft", "" + exam.getRemainingTime());
         params.put("browserType", EEPApp.getInstance().isTablet() ? "AndroidTablet" : "AndroidHandset");
-        // The initial post sends zero for these three flags.
-        params.put("userTime", "0");
+        // keepAlive and fromExit are zero; the initial post's userTime is zero too.
+        params.put("userTime", userTime);
         params.put("keepAlive", "0");
         params.put("fromExit", "0");
 
@@ -559,9 +569,6 @@ public class ExamActivity extends FragmentActivity {
 
             }
         });
-
-        startFragment.setExam(exam);
-        startFragment.bindExamData();
     }
 
     public void setQuestion(int index, Question question) {

@@ -261,43 +261,10 @@ public class ExamFragment extends BaseFragment {
 
     /**
      * Sends the records queued so far with exams/ExamLog as they are made, so that an exam left
-     * and resumed keeps its answers on the server; on failure they go back to the logger.
+     * and resumed keeps its answers on the server.
      */
     private void sendLogs() {
-        final ExamActivity activity = getExamActivity();
-        final ExamLogger logger = activity.getExamLogger();
-        final ArrayList<ExamLogData> logs = logger.drainPendingLogs();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("examID", "" + activity.getExamID());
-        params.put("activityID", "" + activity.getActivityID());
-        params.put("logInfo", ExamLogger.encodeText(joinLogs(logs)));
-        params.put("timeLeft", "" + getExam().getRemainingTime());
-        params.put("browserType", EEPApp.getInstance().isTablet() ? "AndroidTablet" : "AndroidHandset");
-        params.put("userTime", "" + new Date().getTime());
-        params.put("keepAlive", "0");
-        params.put("fromExit", "0");
-        WebApi.postExamLog(activity, params, new ResponseCallback() {
-            @Override
-            public void onFailure(IOException e, String message) {
-                logger.addLogs(logs);
-            }
-
-            @Override
-            public void onResponse(String s) {
-            }
-        });
-    }
-
-    /** The records' data joined with "#". */
-    private static String joinLogs(ArrayList<ExamLogData> logs) {
-        String logInfo = "";
-        for (ExamLogData log : logs) {
-            if (logInfo.length() == 0)
-                logInfo = log.getData();
-            else
-                logInfo += "#" + log.getData();
-        }
-        return logInfo;
+        getExamActivity().postPendingLogs("" + new Date().getTime());
     }
 
     /**
@@ -379,11 +346,18 @@ public class ExamFragment extends BaseFragment {
         logger.logEvent(0, "SinavMotoru", "s8", "s9", "", exam.getRemainingTime());
 
         final ArrayList<ExamLogData> logs = logger.drainPendingLogs();
+        String logInfo = "";
+        for (ExamLogData log : logs) {
+            if (logInfo.length() == 0)
+                logInfo = log.getData();
+            else
+                logInfo += "#" + log.getData();
+        }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("examID", "" + activity.getExamID());
         params.put("activityID", "" + activity.getActivityID());
-        params.put("logInfo", ExamLogger.encodeText(joinLogs(logs)));
+        params.put("logInfo", ExamLogger.encodeText(logInfo));
         params.put("timeLeft", "" + exam.getRemainingTime());
         params.put("browserType", EEPApp.getInstance().isTablet() ? "AndroidTablet" : "AndroidHandset");
         params.put("userTime", "" + new Date().getTime());
