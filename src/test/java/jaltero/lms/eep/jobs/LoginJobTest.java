@@ -183,8 +183,7 @@ public class LoginJobTest extends AppTest {
         AppDriver.waitFor(() -> (dialog[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && dialog[0].isShowing()
                 && shadowOf(dialog[0]).getView() instanceof android.widget.EditText);
         ((android.widget.EditText) shadowOf(dialog[0]).getView()).setText(mail);
-        dialog[0].getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
+        AppDriver.tap(dialog[0].getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -360,16 +359,14 @@ public class LoginJobTest extends AppTest {
     }
 
     private static void openMoreItem(MainActivity main, String tab) {
-        main.tabHost.getTabWidget().getChildAt(4).performClick();
-        AppDriver.idle();
+        AppDriver.tap(main.tabHost.getTabWidget().getChildAt(4));
         GridView grid = main.getSupportFragmentManager().findFragmentByTag("moreTab").getView().findViewById(R.id.gridView);
         List<jaltero.lms.eep.datamodels.FTabObject> items = DatabaseHelper.getInstance().getMoreItems();
         int at = 0;
         while (!tab.equals(items.get(at).tabIdentifier)) {
             at++;
         }
-        grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, at);
-        AppDriver.idle();
+        AppDriver.tapRow(grid, at);
     }
 
     /** The session is gone and the company-code screen leads on to the login of the saved company. */

@@ -156,8 +156,7 @@ public class MainScreenJobTest extends AppTest {
     }
 
     private static void tapTab(MainActivity main, int index) {
-        main.tabHost.getTabWidget().getChildAt(index).performClick();
-        AppDriver.idle();
+        AppDriver.tap(main.tabHost.getTabWidget().getChildAt(index));
     }
 
     private static List<String> tabTags(MainActivity main) {
@@ -177,8 +176,7 @@ public class MainScreenJobTest extends AppTest {
         List<FTabObject> items = DatabaseHelper.getInstance().getMoreItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).title.equals(title)) {
-                grid.performItemClick(null, i, i);
-                AppDriver.idle();
+                AppDriver.tapRow(grid, i);
                 return;
             }
         }
@@ -186,8 +184,7 @@ public class MainScreenJobTest extends AppTest {
     }
 
     private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        AppDriver.idle();
+        AppDriver.tap(dialog.getButton(button));
     }
 
     private static AlertDialog confirmation(String message) throws Exception {
