@@ -291,6 +291,11 @@ public class GroupJobTest extends AppTest {
         until(() -> text(main, R.id.news_detail_cnt_dislike).equals("1"));
         assertEquals("1", text(main, R.id.news_detail_cnt_like));
 
+        // a blank comment is not sent: the user is told
+        AppDriver.type(main, R.id.news_detail_editComment, "  ");
+        AppDriver.tap(main, R.id.news_detail_btnSendComment);
+        assertEquals("Mesaj boş olamaz.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent("<AddComment"));
         AppDriver.type(main, R.id.news_detail_editComment, "Tebrikler!");
         AppDriver.tap(main, R.id.news_detail_btnSendComment);
         until(() -> comments(main).getItemCount() == 2);
