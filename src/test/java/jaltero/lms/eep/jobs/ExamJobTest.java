@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.graphics.Rect;
 import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -12,7 +13,6 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -82,8 +82,7 @@ public class ExamJobTest extends AppTest {
         AppDriver.type(exam, R.id.et_exam_classic_question_area, "Alarm çaldı, toplandık.");
         next(exam);
         // the question list: back to the first question, then on to the list again and finish
-        AppDriver.viewWithText(exam.getWindow().getDecorView(), "Cevabı değiştir").performClick();
-        AppDriver.idle();
+        AppDriver.tap(AppDriver.viewWithText(exam.getWindow().getDecorView(), "Cevabı değiştir"));
         assertTrue(text(exam).contains("Soru 1:"));
         for (int i = 0; i < 6; i++) {
             next(exam);
@@ -99,12 +98,11 @@ public class ExamJobTest extends AppTest {
         assertEquals("05", ((TextView) main.findViewById(R.id.tv_exam_result_correct_answer_value)).getText().toString());
         assertEquals("01", ((TextView) main.findViewById(R.id.tv_exam_result_exam_other_value)).getText().toString());
         // the filter "other" leaves the open question only
+        scrollTo(main.findViewById(R.id.btn_exam_result_filter));
         AppDriver.tap(main, R.id.btn_exam_result_filter);
         Dialog filters = ShadowDialog.getLatestDialog();
-        ListView list = filters.findViewById(R.id.dialogFiltersList);
-        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
-        filters.findViewById(R.id.btn_filter_result).performClick();
-        AppDriver.idle();
+        AppDriver.tapRow(filters.findViewById(R.id.dialogFiltersList), 4);
+        AppDriver.tap(filters.findViewById(R.id.btn_filter_result));
         RecyclerView questions = main.findViewById(R.id.questions_lists_recyler_view);
         assertEquals(1, questions.getAdapter().getItemCount());
     }
@@ -154,8 +152,8 @@ public class ExamJobTest extends AppTest {
         RecyclerView units = examCard(main);
         View card = units.findViewHolderForAdapterPosition(4).itemView;
         assertEquals(View.GONE, card.findViewById(R.id.btn_exam_start_unit_card_view).getVisibility());
-        card.findViewById(R.id.btn_exam_retake_unit_card_view).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(card.findViewById(R.id.btn_exam_retake_unit_card_view));
+        AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Activity retake = AppDriver.follow(main);
         lastExam = retake;
         assertTrue(retake instanceof ExamActivity);
@@ -172,7 +170,7 @@ public class ExamJobTest extends AppTest {
         RecyclerView units = examCard(main);
         int calls = StubHost.startServer().log.size();
         shadowOf(cm).setActiveNetworkInfo(null);
-        units.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.btn_exam_start_unit_card_view).performClick();
+        AppDriver.tap(units.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.btn_exam_start_unit_card_view));
         Activity offline = AppDriver.follow(main);
         assertTrue(offline.isFinishing());
         assertEquals("Sınav alınamadı.", ShadowToast.getTextOfLatestToast());
@@ -220,7 +218,7 @@ public class ExamJobTest extends AppTest {
 
     /** The start button of the exam unit's card: ExamActivity with its start screen. */
     static Activity openExam(Activity main) throws Exception {
-        examCard(main).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.btn_exam_start_unit_card_view).performClick();
+        AppDriver.tap(examCard(main).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.btn_exam_start_unit_card_view));
         Activity exam = AppDriver.follow(main);
         lastExam = exam;
         AppDriver.waitFor(() -> exam.isFinishing() || text(exam).contains("İş Güvenliği Sınavı"));
@@ -230,8 +228,14 @@ public class ExamJobTest extends AppTest {
     private static void begin(Activity exam) throws Exception {
         View start = exam.findViewById(R.id.btn_start_exam_start_screen).getVisibility() == View.VISIBLE
                 ? exam.findViewById(R.id.btn_start_exam_start_screen) : exam.findViewById(R.id.btn_continue_exam_start_screen);
-        start.performClick();
+        AppDriver.tap(start);
         AppDriver.waitFor(() -> exam.findViewById(R.id.btn_continue) != null);
+    }
+
+    /** Scrolls the page until the view is on screen, as a user's swipe does. */
+    private static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppDriver.idle();
     }
 
     private static String text(Activity activity) {
@@ -242,8 +246,7 @@ public class ExamJobTest extends AppTest {
         RecyclerView options = exam.findViewById(R.id.rvExamChoice);
         options.scrollToPosition(position);
         AppDriver.idle();
-        options.findViewHolderForAdapterPosition(position).itemView.findViewById(row).performClick();
-        AppDriver.idle();
+        AppDriver.tap(options.findViewHolderForAdapterPosition(position).itemView.findViewById(row));
     }
 
     private static void next(Activity exam) {
@@ -272,18 +275,17 @@ public class ExamJobTest extends AppTest {
         TextView gapText = answerFrame.findViewById(R.id.tv_question);
         Spanned spanned = (Spanned) gapText.getText();
         spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(gapText);
+        AppDriver.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_gap_string)).setText(answer);
-        dialog.findViewById(R.id.btn_fill).performClick();
-        AppDriver.idle();
+        AppDriver.tap(dialog.findViewById(R.id.btn_fill));
         assertTrue(gapText.getText().toString().contains(answer.trim()));
     }
 
     /** "Finish the exam" on the question list, confirmed: the exam closes once the server took it. */
     private static void finish(Activity exam) throws Exception {
-        AppDriver.viewWithText(exam.getWindow().getDecorView(), "Sınavı bitir").performClick();
-        AppDriver.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(AppDriver.viewWithText(exam.getWindow().getDecorView(), "Sınavı bitir"));
+        AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.waitFor(exam::isFinishing);
     }
 }
