@@ -83,7 +83,7 @@ public class PlayerJobTest extends AppTest {
         String paused = aicc(9003, "putParam").get(0);
         assertTrue(paused, paused.startsWith("[core]\r\nlesson_status=I\r\nlesson_location=1\r\n"));
         // played on to the end: completed with the full score
-        player.findViewById(R.id.play_button).performClick();
+        AppDriver.tap(player, R.id.play_button);
         playUntil(() -> aicc(9003, "putParam").size() == 2);
         assertTrue(aicc(9003, "putParam").get(1).startsWith("[core]\r\nlesson_status=C\r\nlesson_location=0\r\nscore=100\r\n"));
         // the back key asks first; leaving writes the progress once more and closes
@@ -132,7 +132,7 @@ public class PlayerJobTest extends AppTest {
         timePasses(player, "timeoutTask");
         assertTrue(timeout.getVisibility() == View.VISIBLE && !video.isPlaying());
         // continue: playing again
-        player.findViewById(R.id.continue_btn).performClick();
+        AppDriver.tap(player, R.id.continue_btn);
         assertTrue(timeout.getVisibility() == View.GONE && video.isPlaying());
         // left alone for the 60 s count-down: the progress is written and the player closes
         timePasses(player, "timeoutTask");

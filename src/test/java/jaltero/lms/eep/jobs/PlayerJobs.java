@@ -85,7 +85,7 @@ final class PlayerJobs {
     /** The podcast from the catalog's videos: its course detail, then its start button. */
     static Activity startPodcast(MainActivity main) throws Exception {
         waitLong(() -> main.tabHost != null && main.tabHost.getTabWidget() != null && main.tabHost.getTabWidget().getTabCount() == 5);
-        main.tabHost.getTabWidget().getChildAt(1).performClick();
+        AppDriver.tap(main.tabHost.getTabWidget().getChildAt(1));
         waitLong(() -> main.findViewById(R.id.catalog_view) != null && ((ListView) main.findViewById(R.id.catalog_view)).getCount() == 6);
         AppDriver.tapRow(main.findViewById(R.id.catalog_view), 2);
         waitLong(() -> main.findViewById(R.id.collection_view) != null && ((ListView) main.findViewById(R.id.collection_view)).getCount() > 2);
