@@ -257,9 +257,6 @@ public class ExamJobTest extends AppTest {
     private static void match(Activity exam, int option, int row) {
         View from = exam.findViewById(option);
         View to = exam.findViewById(row);
-        // the sizes a device's layout gives them (a drag shadow and the drop test need one)
-        from.layout(0, 0, 40, 40);
-        to.layout(0, 0, 40, 40);
         from.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
             DragEvent event = ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain");
