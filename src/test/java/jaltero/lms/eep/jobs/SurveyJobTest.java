@@ -2,6 +2,7 @@ package jaltero.lms.eep.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -9,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
@@ -41,7 +44,7 @@ public class SurveyJobTest extends AppTest {
         String startPage = text(survey);
         assertTrue(startPage, startPage.contains("Yangın Güvenliği Değerlendirme Anketi") && startPage.contains("İş Güvenliği Eğitimi")
                 && startPage.contains("Yangın Güvenliği") && startPage.contains("1,3 soru zorunludur.") && startPage.contains("Anket 2 dakika sürer."));
-        AppDriver.tap(survey, R.id.btn_start_survey);
+        tap(survey, R.id.btn_start_survey);
         View send = survey.findViewById(R.id.btn_send_answers);
         List<View> choices = all(survey.getWindow().getDecorView(), R.id.rv_choice);
         tapRow((RecyclerView) choices.get(0), 1, R.id.ll_survey_choice_standart);
@@ -52,18 +55,17 @@ public class SurveyJobTest extends AppTest {
         tapRow((RecyclerView) choices.get(2), 0, R.id.ll_survey_choice_standart);
         assertTrue(send.isEnabled());
         // the list question picks from a dialog
-        AppDriver.viewWithText(survey.getWindow().getDecorView(), "Seçiniz").performClick();
+        tap(AppDriver.viewWithText(survey.getWindow().getDecorView(), "Seçiniz"));
         Dialog options = ShadowDialog.getLatestDialog();
-        ListView items = options.findViewById(R.id.lv_options);
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-        options.findViewById(R.id.btn_finish).performClick();
+        AppDriver.tapRow((ListView) options.findViewById(R.id.lv_options), 1);
+        AppDriver.tap(options.findViewById(R.id.btn_finish));
         List<View> grids = all(survey.getWindow().getDecorView(), R.id.rv_options);
         tapRow((RecyclerView) grids.get(0), 4, R.id.rl_option);
         tapRow((RecyclerView) grids.get(1), 3, R.id.rl_option);
         AppDriver.type(survey, R.id.et_survey_comment, "Tatbikat süresi artırılabilir.");
         List<String> log = StubHost.startServer().log;
         int calls = log.size();
-        send.performClick();
+        AppDriver.tap(send);
         AppDriver.waitFor(() -> log.size() > calls && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_surveyy) != null);
         String sent = log.get(calls);
@@ -72,7 +74,7 @@ public class SurveyJobTest extends AppTest {
                 && sent.contains("\"userComment\":\"Tatbikat süresi artırılabilir.\""));
         // the closing page, then the list without this survey
         Dialog done = ShadowDialog.getLatestDialog();
-        done.findViewById(R.id.btn_exit_surveyy).performClick();
+        AppDriver.tap(done.findViewById(R.id.btn_exit_surveyy));
         assertTrue(survey.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
@@ -82,6 +84,7 @@ public class SurveyJobTest extends AppTest {
         AppDriver.waitFor(() -> log.size() > polls);
         AppDriver.waitFor(() -> again.getAdapter().getCount() == 3);
         // it can be answered again: the second page lists it and opens it
+        AppDriver.tap(((TabLayout) shown(main, R.id.sliding_tabs)).getTabAt(1).view);
         GridView answerAgain = (GridView) all(main.getWindow().getDecorView(), R.id.gv_surveys).get(1);
         AppDriver.waitFor(() -> answerAgain.getAdapter() != null && answerAgain.getAdapter().getCount() == 1);
         Activity reopened = open(main, answerAgain, 0);
@@ -95,17 +98,17 @@ public class SurveyJobTest extends AppTest {
         // the start page lists the sessions with their people: instructor and observer
         RecyclerView people = (RecyclerView) all(survey.getWindow().getDecorView(), R.id.rv_sessions).get(0);
         assertEquals("Selin Aydın|EĞİTMEN:|Burak Şahin|GÖZETMEN:|", person(people, 0) + person(people, 1));
-        AppDriver.tap(survey, R.id.btn_start_survey);
+        tap(survey, R.id.btn_start_survey);
         String page = text(survey);
         assertTrue(page, page.contains("1. numaralı oturumu") && page.contains("2. numaralı oturumu")
                 && page.contains("Oturum yeri: Salon A, Eğitim Merkezi, İstanbul"));
         // the sessions dialog of the first group: its session, dates and hall
-        all(survey.getWindow().getDecorView(), R.id.sessionInfoButton).get(0).performClick();
+        tap(all(survey.getWindow().getDecorView(), R.id.sessionInfoButton).get(0));
         AppDriver.idle();
         Dialog sessions = ShadowDialog.getLatestDialog();
         String dialog = AppDriver.screenText(sessions.getWindow().getDecorView());
         assertTrue(dialog, dialog.contains("601") && dialog.contains("20.12.2026 09:00") && dialog.contains("Salon A - Eğitim Merkezi - İstanbul"));
-        sessions.findViewById(R.id.closeButton).performClick();
+        AppDriver.tap(sessions.findViewById(R.id.closeButton));
         // the compulsory questions: one a session, and the general one
         View send = survey.findViewById(R.id.btn_send_answers);
         List<View> choices = all(survey.getWindow().getDecorView(), R.id.rv_choice);
@@ -116,7 +119,7 @@ public class SurveyJobTest extends AppTest {
         assertTrue(send.isEnabled());
         List<String> log = StubHost.startServer().log;
         int calls = log.size();
-        send.performClick();
+        AppDriver.tap(send);
         AppDriver.waitFor(() -> log.size() > calls && ShadowDialog.getLatestDialog() != sessions);
         String sent = log.get(calls);
         assertTrue(sent, sent.contains("\"sessionID\":\"601\"") && sent.contains("\"sessionID\":\"602\"") && sent.contains("\"selectedOptions\":[\"1102\"]"));
@@ -129,14 +132,14 @@ public class SurveyJobTest extends AppTest {
         String page = text(survey);
         assertTrue(page, page.contains("Satış Teknikleri Programı") && page.contains("Canlı Satış Atölyesi")
                 && page.contains("09 Şubat 2027") && page.contains("12 Şubat 2027"));
-        AppDriver.tap(survey, R.id.rl_mob_participate_choice_1);
-        AppDriver.tap(survey, R.id.rl_mob_transportation_choice_1);
+        tap(survey, R.id.rl_mob_participate_choice_1);
+        tap(survey, R.id.rl_mob_transportation_choice_1);
         pick(survey, R.id.btn_survey_mob_transportation, 0);
-        AppDriver.tap(survey, R.id.rl_mob_accomodation_choice_1);
+        tap(survey, R.id.rl_mob_accomodation_choice_1);
         pick(survey, R.id.btn_survey_mob_accomodation_facility, 0);
         List<String> log = StubHost.startServer().log;
         int calls = log.size();
-        AppDriver.tap(survey, R.id.btn_send_answers);
+        tap(survey, R.id.btn_send_answers);
         AppDriver.waitFor(() -> log.size() > calls && ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_surveyy) != null);
         String sent = log.get(calls);
         assertTrue(sent, sent.startsWith("POST /c/DEMO/api/Survey?activityID=502 ") && sent.contains("\"attendance\":\"1\"")
@@ -145,18 +148,16 @@ public class SurveyJobTest extends AppTest {
         // saved: the closing page, whose button leaves the survey
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.screenText(done.getWindow().getDecorView()).contains("Satış Teknikleri Programı"));
-        done.findViewById(R.id.btn_exit_surveyy).performClick();
+        AppDriver.tap(done.findViewById(R.id.btn_exit_surveyy));
         assertTrue(survey.isFinishing());
     }
 
     /** Opens a choice dialog of the attendance survey, picks a row and confirms. */
     private static void pick(Activity survey, int button, int row) {
-        AppDriver.tap(survey, button);
+        tap(survey, button);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView items = dialog.findViewById(R.id.dialog_cities_mob_list);
-        items.performItemClick(items.getAdapter().getView(row, null, items), row, row);
-        dialog.findViewById(R.id.btn_survey_mob_end).performClick();
-        AppDriver.idle();
+        AppDriver.tapRow((ListView) dialog.findViewById(R.id.dialog_cities_mob_list), row);
+        AppDriver.tap(dialog.findViewById(R.id.btn_survey_mob_end));
     }
 
     @Test
@@ -164,11 +165,11 @@ public class SurveyJobTest extends AppTest {
         Activity main = ExamJobTest.login();
         Activity survey = open(main, surveys(main), 2);
         assertTrue(text(survey).contains("Anket Hakkında(Selin Aydın)"));
-        AppDriver.tap(survey, R.id.btn_start_survey);
+        tap(survey, R.id.btn_start_survey);
         tapRow((RecyclerView) all(survey.getWindow().getDecorView(), R.id.rv_choice).get(0), 0, R.id.ll_survey_choice_standart);
         List<String> log = StubHost.startServer().log;
         int calls = log.size();
-        AppDriver.tap(survey, R.id.btn_send_answers);
+        tap(survey, R.id.btn_send_answers);
         AppDriver.waitFor(() -> log.size() > calls);
         // the answers are about instructor 301
         assertTrue(log.get(calls), log.get(calls).contains("\"surveyID\":\"1103\",\"UserID\":\"301\""));
@@ -189,19 +190,46 @@ public class SurveyJobTest extends AppTest {
         return main.findViewById(R.id.gv_surveys);
     }
 
-    /** "Open survey" on a row of a survey list: SurveyActivity with its start page. */
+    /** "Open survey" on a row of a survey list, scrolled to: SurveyActivity with its start page. */
     static Activity open(Activity main, GridView list, int row) throws Exception {
-        list.getAdapter().getView(row, null, list).findViewById(R.id.btn_open_survey).performClick();
+        if (row < list.getFirstVisiblePosition() || row > list.getLastVisiblePosition()) {
+            list.setSelection(row);
+            AppDriver.idle();
+        }
+        tap(list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.btn_open_survey));
         Activity survey = AppDriver.follow(main);
         AppDriver.waitFor(() -> survey.findViewById(R.id.btn_start_survey) != null || survey.findViewById(R.id.btn_send_answers) != null);
         return survey;
     }
 
+    /** Taps the row's control (the option of a question), the page scrolled to it first. */
     private static void tapRow(RecyclerView rows, int position, int id) {
         rows.scrollToPosition(position);
         AppDriver.idle();
-        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        AppDriver.idle();
+        tap(rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
+    }
+
+    private static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Scrolls the page until the view is on screen, as a user would, and taps it. */
+    private static void tap(View view) {
+        if (view != null) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            AppDriver.idle();
+        }
+        AppDriver.tap(view);
+    }
+
+    /** The first view with this id that is on screen. */
+    private static View shown(Activity activity, int id) {
+        for (View view : all(activity.getWindow().getDecorView(), id)) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity activity) {
