@@ -2,6 +2,8 @@ package jaltero.lms.eep.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import jaltero.lms.eep.AppDriver;
 import jaltero.lms.eep.AppTest;
@@ -87,6 +91,7 @@ public class SurveyJobTest extends AppTest {
         AppDriver.tap(((TabLayout) shown(main, R.id.sliding_tabs)).getTabAt(1).view);
         GridView answerAgain = (GridView) all(main.getWindow().getDecorView(), R.id.gv_surveys).get(1);
         AppDriver.waitFor(() -> answerAgain.getAdapter() != null && answerAgain.getAdapter().getCount() == 1);
+        settle(main, answerAgain);
         Activity reopened = open(main, answerAgain, 0);
         assertTrue(text(reopened).contains("Yangın Güvenliği Değerlendirme Anketi"));
     }
@@ -190,12 +195,10 @@ public class SurveyJobTest extends AppTest {
         return main.findViewById(R.id.gv_surveys);
     }
 
-    /** "Open survey" on a row of a survey list, scrolled to: SurveyActivity with its start page. */
+    /** "Open survey" on a row of a survey list, scrolled to the top: SurveyActivity with its start page. */
     static Activity open(Activity main, GridView list, int row) throws Exception {
-        if (row < list.getFirstVisiblePosition() || row > list.getLastVisiblePosition()) {
-            list.setSelection(row);
-            AppDriver.idle();
-        }
+        list.setSelection(row);
+        AppDriver.idle();
         tap(list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.btn_open_survey));
         Activity survey = AppDriver.follow(main);
         AppDriver.waitFor(() -> survey.findViewById(R.id.btn_start_survey) != null || survey.findViewById(R.id.btn_send_answers) != null);
@@ -220,6 +223,21 @@ public class SurveyJobTest extends AppTest {
             AppDriver.idle();
         }
         AppDriver.tap(view);
+    }
+
+    /** Lets the pager slide the page in, frame by frame, as a device draws it (a pager scrolls while it draws). */
+    private static void settle(Activity activity, View page) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        int[] at = new int[2];
+        for (int i = 0; i < 100; i++) {
+            page.getLocationOnScreen(at);
+            if (at[0] == 0) {
+                return;
+            }
+            root.draw(new Canvas(frame));
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** The first view with this id that is on screen. */
