@@ -107,8 +107,9 @@ public class SurveyJobTest extends AppTest {
         String page = text(survey);
         assertTrue(page, page.contains("1. numaralı oturumu") && page.contains("2. numaralı oturumu")
                 && page.contains("Oturum yeri: Salon A, Eğitim Merkezi, İstanbul"));
-        // the sessions dialog of the first group: its session, dates and hall
-        tap(all(survey.getWindow().getDecorView(), R.id.sessionInfoButton).get(0));
+        // the sessions dialog of the group about all sessions (a group repeated per session offers none): dates and hall
+        List<View> sessionButtons = all(survey.getWindow().getDecorView(), R.id.sessionInfoButton);
+        tap(sessionButtons.get(sessionButtons.size() - 1));
         AppDriver.idle();
         Dialog sessions = ShadowDialog.getLatestDialog();
         String dialog = AppDriver.screenText(sessions.getWindow().getDecorView());

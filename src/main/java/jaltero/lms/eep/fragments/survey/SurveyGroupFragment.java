@@ -123,10 +123,11 @@ public class SurveyGroupFragment extends BaseFragment {
             EncTextView groupName = rootView.findViewById(R.id.tv_question_group_text);
             Button sessionInfoButton = rootView.findViewById(R.id.sessionInfoButton);
 
-            // Shown for every group: the listener below lists a repeating group's own session and
-            // the other groups' sessions, so hiding it for repeating groups left their list out of
-            // reach.
-            sessionInfoButton.setVisibility(View.VISIBLE);
+            if (question.getGroupType() == 1 && question.getGroupRepetitionStatus() == 1) {
+                sessionInfoButton.setVisibility(View.GONE);
+            } else {
+                sessionInfoButton.setVisibility(View.VISIBLE);
+            }
 
 
             sessionInfoButton.setOnClickListener(new View.OnClickListener() {
