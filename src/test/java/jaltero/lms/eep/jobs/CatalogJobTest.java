@@ -100,7 +100,7 @@ public class CatalogJobTest extends AppTest {
     @Config(qualifiers = "sw800dp-land")
     public void tabletCatalogShowsPacketsInTheirOwnGridAndOpensThem() throws Exception {
         MainActivity main = logIn();
-        main.tabHost.getTabWidget().getChildAt(1).performClick();
+        AppDriver.tap(main.tabHost.getTabWidget().getChildAt(1));
         AppDriver.waitFor(() -> main.findViewById(R.id.packets_grid_view) != null && ((GridView) main.findViewById(R.id.packets_grid_view)).getCount() == 1);
         GridView packets = main.findViewById(R.id.packets_grid_view);
         assertEquals(2, ((GridView) main.findViewById(R.id.collection_grid_view)).getCount());
@@ -112,7 +112,7 @@ public class CatalogJobTest extends AppTest {
         // a row's start button looks for the course details kept on the device, which this app
         // version never stores: nothing opens, and nothing breaks
         GridView items = main.findViewById(R.id.collection_view);
-        items.getAdapter().getView(0, null, items).findViewById(R.id.btn_start_course).performClick();
+        AppDriver.tap(items.getChildAt(0).findViewById(R.id.btn_start_course));
         Thread.sleep(300);
         AppDriver.idle();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -120,7 +120,7 @@ public class CatalogJobTest extends AppTest {
         // kept as an earlier sync left them, the details open the web course in the course web view
         String link = "https://127.0.0.1:18443/files/courses/yangin/index.html?AICC_SID=9001&AICC_URL=aicc2.aspx";
         keepCourseDetail(9001, 3001, "0", link, "");
-        items.getAdapter().getView(0, null, items).findViewById(R.id.btn_start_course).performClick();
+        AppDriver.tap(items.getChildAt(0).findViewById(R.id.btn_start_course));
         Intent[] next = new Intent[1];
         AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(CourseWebViewActivity.class.getName(), next[0].getComponent().getClassName());
@@ -133,7 +133,7 @@ public class CatalogJobTest extends AppTest {
 
         // and the podcast, with its Evid id, in the media player, which asks for it by that id
         keepCourseDetail(9012, 3007, "4", "", "1002");
-        items.getAdapter().getView(2, null, items).findViewById(R.id.btn_start_course).performClick();
+        AppDriver.tap(items.getChildAt(2).findViewById(R.id.btn_start_course));
         AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(MediaPlayerActivity.class.getName(), next[0].getComponent().getClassName());
         Activity player = AppDriver.open(next[0]);
@@ -210,14 +210,13 @@ public class CatalogJobTest extends AppTest {
         assertEquals(2, video.getIntExtra("NPCourseType", 0));
         // a PDF on mobile data, with downloads over it off in the settings, is not fetched
         View startPdf = detail(main, 4);
-        startPdf.performClick();
-        AppDriver.idle();
+        AppDriver.tap(startPdf);
         String alert = AppDriver.screenText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
         assertTrue(alert, alert.contains(main.getString(R.string.settings_mobil_veri_kapali)));
         assertTrue(DatabaseHelper.getInstance().getDownloads().isEmpty());
         // on wifi it is downloaded first, then opened
         setOnline(true);
-        startPdf.performClick();
+        AppDriver.tap(startPdf);
         Intent pdf = opened(main);
         assertEquals(PDFViewerActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(9004, pdf.getIntExtra("unitId", 0));
@@ -264,22 +263,21 @@ public class CatalogJobTest extends AppTest {
         assertEquals(2, downloads.getCount());
         int pdfRow = DatabaseHelper.getInstance().getDownloads().get(0).getUnitID() == 9004 ? 0 : 1;
         AppDriver.tapRow(downloads, pdfRow);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ac).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ac));
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PDFViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(9004, viewer.getIntExtra("unitId", 0));
         assertEquals(501, viewer.getIntExtra("activityId", 0));
         AppDriver.tapRow(downloads, 1 - pdfRow);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ac).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ac));
         Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NPMainActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("file://" + video.getFileName(), player.getStringExtra("NPAudioOrVideoURL"));
         assertEquals("9003", player.getStringExtra("NPUnitID"));
 
         AppDriver.tapRow(downloads, pdfRow);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sil).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sil));
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(1, downloads.getCount());
         assertEquals(1, DatabaseHelper.getInstance().getDownloads().size());
         assertEquals(9003, DatabaseHelper.getInstance().getDownloads().get(0).getUnitID());
@@ -306,9 +304,8 @@ public class CatalogJobTest extends AppTest {
         // the first is cancelled from the downloads list: when its turn comes it stops at once
         AbsListView downloads = openDownloads(main);
         AppDriver.tapRow(downloads, DatabaseHelper.getInstance().getDownloads().get(0).getUnitID() == 9009 ? 0 : 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sil).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sil));
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(1, downloads.getCount());
         app.downloadQueue.RemoveDownload(running.get(0));
         AppDriver.waitFor(() -> app.getLastMessage().isEmpty() && state(501, 9009) == -1);
@@ -360,7 +357,7 @@ public class CatalogJobTest extends AppTest {
 
     /** Taps the catalog tab (the second one the server's menu gives) and waits for its list. */
     private static ListView openCatalog(MainActivity main) throws Exception {
-        main.tabHost.getTabWidget().getChildAt(1).performClick();
+        AppDriver.tap(main.tabHost.getTabWidget().getChildAt(1));
         AppDriver.waitFor(() -> main.findViewById(R.id.catalog_view) != null && ((ListView) main.findViewById(R.id.catalog_view)).getCount() == 6);
         return main.findViewById(R.id.catalog_view);
     }
@@ -399,14 +396,13 @@ public class CatalogJobTest extends AppTest {
 
     /** Opens the collection row's course detail, taps its start button and returns the screen it opens. */
     private static Intent start(MainActivity main, int row) throws Exception {
-        detail(main, row).performClick();
+        AppDriver.tap(detail(main, row));
         return opened(main);
     }
 
     /** Opens the downloads list from the More tab. */
     private static AbsListView openDownloads(MainActivity main) {
-        main.tabHost.getTabWidget().getChildAt(4).performClick();
-        AppDriver.idle();
+        AppDriver.tap(main.tabHost.getTabWidget().getChildAt(4));
         List<FTabObject> more = DatabaseHelper.getInstance().getMoreItems();
         int index = 0;
         while (!"downloadTab".equals(more.get(index).tabIdentifier)) {
@@ -422,7 +418,7 @@ public class CatalogJobTest extends AppTest {
         main.showCourseDetail(unitId, 501, -1);
         AppDriver.waitFor(() -> shown(main) instanceof UnitDetailFragment && shown(main).getView() != null
                 && AppDriver.screenText(shown(main).getView()).contains(title));
-        shown(main).getView().findViewById(R.id.btn_download).performClick();
+        AppDriver.tap(shown(main).getView().findViewById(R.id.btn_download));
     }
 
     private static int state(int activityId, int unitId) {

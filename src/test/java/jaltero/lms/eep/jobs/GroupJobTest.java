@@ -100,7 +100,7 @@ public class GroupJobTest extends AppTest {
         until(() -> main.tabHost != null && main.tabHost.getTabWidget() != null && main.tabHost.getTabWidget().getTabCount() == 5);
         for (int i = 0; i < 5; i++) {
             if (DatabaseHelper.getInstance().getTabItems().get(i).tabIdentifier.equals("groupsTab")) {
-                main.tabHost.getTabWidget().getChildTabViewAt(i).performClick();
+                AppDriver.tap(main.tabHost.getTabWidget().getChildTabViewAt(i));
             }
         }
         until(() -> list(main, R.id.list_view) != null && list(main, R.id.list_view).getCount() > 1);
@@ -114,7 +114,7 @@ public class GroupJobTest extends AppTest {
         while (!AppDriver.screenText(groups.getAdapter().getView(row, null, groups)).contains(title)) {
             row++;
         }
-        clickRow(groups, row);
+        AppDriver.tapRow(groups, row);
         until(() -> screen(main) instanceof GroupNewsFragment && list(main, R.id.news_list_view).getCount() > 1 && sent("socialRight?groupID=") > 0);
         // until its answer is in, the group's rights are SocialGroupRight's defaults, which allow everything
         settle();
@@ -123,7 +123,7 @@ public class GroupJobTest extends AppTest {
 
     /** From the wall, the post in the given row (header is row 0, newest post row 1). */
     private static GroupNewsDetailFragment post(MainActivity main, int row) throws Exception {
-        clickRow(list(main, R.id.news_list_view), row);
+        AppDriver.tapRow(list(main, R.id.news_list_view), row);
         until(() -> screen(main) instanceof GroupNewsDetailFragment && comments(main) != null);
         // the group's rights are asked for after the post came
         settle();
@@ -149,26 +149,16 @@ public class GroupJobTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void clickRow(ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-        AppDriver.idle();
-    }
-
-    /** The comment row at the position, made and bound by the app's adapter as the list does. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
+    /** The comment row at the position, as the list shows it. */
     private static View commentRow(MainActivity main, int position) {
         RecyclerView view = main.findViewById(R.id.news_detail_list_comments);
-        RecyclerView.Adapter adapter = view.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        AppDriver.idle();
+        return view.getLayoutManager().findViewByPosition(position);
     }
 
     /** Answers the latest alert dialog with yes. */
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
+        AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** The messages of the alert dialogs shown so far. */
@@ -265,7 +255,7 @@ public class GroupJobTest extends AppTest {
         View first = commentRow(main, 0);
         assertTrue(AppDriver.screenText(first).contains("Harika, başarılar!"));
         assertEquals("1", text(main, R.id.news_detail_cnt_like));
-        first.findViewById(R.id.button_like).performClick();
+        AppDriver.tap(first.findViewById(R.id.button_like));
         until(() -> ((TextView) first.findViewById(R.id.textView_like_count)).getText().toString().equals("1"));
         assertEquals(1, sent("<ApplyDislike", "<type><![CDATA[1]]>", "<idOfDislike><![CDATA[802]]>"));
 
@@ -282,7 +272,7 @@ public class GroupJobTest extends AppTest {
         assertEquals(1, sent("<AddComment", "Tebrikler!", "<commentedObjId><![CDATA[800]]>"));
 
         // one's own comment may be deleted: the detail is loaded again without it
-        commentRow(main, 1).findViewById(R.id.button_delete_comment).performClick();
+        AppDriver.tap(commentRow(main, 1).findViewById(R.id.button_delete_comment));
         confirm();
         until(() -> sent("<DeletePost") == 1 && comments(main) != null && comments(main).getItemCount() == 1);
         assertFalse(AppDriver.screenText(commentRow(main, 0)).contains("Tebrikler!"));
@@ -300,7 +290,7 @@ public class GroupJobTest extends AppTest {
         wall(main, "Satış Ekibi");
         post(main, 1);
         until(() -> sent("GET /evid/api/video/1001?token=") == 1 && main.findViewById(R.id.layout_thumbnail).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.evid_thumbnail_image).performClick();
+        AppDriver.tap(main, R.id.evid_thumbnail_image);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(EvidVideoPlayer.class.getName(), started.getComponent().getClassName());
         assertEquals("1001", started.getStringExtra("videoID"));
@@ -352,13 +342,12 @@ public class GroupJobTest extends AppTest {
 
     /** Opens the embed dialog from the new-post screen, types a video link and confirms once the embed code came. */
     private static void embedVideo(Activity host) throws Exception {
-        host.findViewById(R.id.add_embed_video).performClick();
-        AppDriver.idle();
+        AppDriver.tap(host, R.id.add_embed_video);
         DialogFragment dialog = findDialog(host);
         ((TextView) dialog.getDialog().findViewById(R.id.editText_embed_video_url)).setText("https://www.youtube.com/watch?v=abc123");
         until(() -> sent("GET /c/DEMO/api/system/GetEmbedCode?link=https%3A%2F%2Fwww.youtube.com%2Fwatch%3Fv%3Dabc123") == 1
                 && dialog.getDialog().findViewById(R.id.button_ok).isEnabled());
-        dialog.getDialog().findViewById(R.id.button_ok).performClick();
+        AppDriver.tap(dialog.getDialog().findViewById(R.id.button_ok));
     }
 
     private static DialogFragment findDialog(Activity host) {
@@ -502,11 +491,9 @@ public class GroupJobTest extends AppTest {
     }
 
     private static void moreOption(MainActivity main, int option) throws Exception {
-        main.moreButtonLayout.performClick();
-        AppDriver.idle();
+        AppDriver.tap(main.moreButtonLayout);
         DialogFragment more = (DialogFragment) screen(main).getParentFragmentManager().findFragmentByTag("add_group_more_bottom_dialog_fragment");
         assertNotNull(more);
-        more.getDialog().findViewById(option).performClick();
-        AppDriver.idle();
+        AppDriver.tap(more.getDialog().findViewById(option));
     }
 }
