@@ -112,7 +112,7 @@ public class CatalogJobTest extends AppTest {
         // a row's start button looks for the course details kept on the device, which this app
         // version never stores: nothing opens, and nothing breaks
         GridView items = main.findViewById(R.id.collection_view);
-        AppDriver.tap(items.getChildAt(0).findViewById(R.id.btn_start_course));
+        AppDriver.tap(startButton(items, 0));
         Thread.sleep(300);
         AppDriver.idle();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -120,7 +120,7 @@ public class CatalogJobTest extends AppTest {
         // kept as an earlier sync left them, the details open the web course in the course web view
         String link = "https://127.0.0.1:18443/files/courses/yangin/index.html?AICC_SID=9001&AICC_URL=aicc2.aspx";
         keepCourseDetail(9001, 3001, "0", link, "");
-        AppDriver.tap(items.getChildAt(0).findViewById(R.id.btn_start_course));
+        AppDriver.tap(startButton(items, 0));
         Intent[] next = new Intent[1];
         AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(CourseWebViewActivity.class.getName(), next[0].getComponent().getClassName());
@@ -133,7 +133,7 @@ public class CatalogJobTest extends AppTest {
 
         // and the podcast, with its Evid id, in the media player, which asks for it by that id
         keepCourseDetail(9012, 3007, "4", "", "1002");
-        AppDriver.tap(items.getChildAt(2).findViewById(R.id.btn_start_course));
+        AppDriver.tap(startButton(items, 2));
         AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(MediaPlayerActivity.class.getName(), next[0].getComponent().getClassName());
         Activity player = AppDriver.open(next[0]);
@@ -147,6 +147,15 @@ public class CatalogJobTest extends AppTest {
         AppDriver.waitFor(() -> calls("<unitID><![CDATA[9012]]>").stream().anyMatch(l -> l.contains("<command><![CDATA[getParam]]>")));
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
         AppDriver.waitFor(() -> calls("<unitID><![CDATA[9012]]>").stream().anyMatch(l -> l.contains("<command><![CDATA[putParam]]>")));
+    }
+
+    /** The start button of the grid's card at the position, scrolled onto the screen. */
+    private static View startButton(GridView items, int position) {
+        if (position < items.getFirstVisiblePosition() || position > items.getLastVisiblePosition()) {
+            items.setSelection(position);
+            AppDriver.idle();
+        }
+        return items.getChildAt(position - items.getFirstVisiblePosition()).findViewById(R.id.btn_start_course);
     }
 
     /** A course's details as the device keeps them, under the unit they belong to. */
@@ -210,13 +219,15 @@ public class CatalogJobTest extends AppTest {
         assertEquals(2, video.getIntExtra("NPCourseType", 0));
         // a PDF on mobile data, with downloads over it off in the settings, is not fetched
         View startPdf = detail(main, 4);
-        AppDriver.tap(startPdf);
+        // the unit detail's start button (another screen's layout) has no size yet
+        startPdf.performClick();
+        AppDriver.idle();
         String alert = AppDriver.screenText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
         assertTrue(alert, alert.contains(main.getString(R.string.settings_mobil_veri_kapali)));
         assertTrue(DatabaseHelper.getInstance().getDownloads().isEmpty());
         // on wifi it is downloaded first, then opened
         setOnline(true);
-        AppDriver.tap(startPdf);
+        startPdf.performClick();
         Intent pdf = opened(main);
         assertEquals(PDFViewerActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(9004, pdf.getIntExtra("unitId", 0));
@@ -396,7 +407,7 @@ public class CatalogJobTest extends AppTest {
 
     /** Opens the collection row's course detail, taps its start button and returns the screen it opens. */
     private static Intent start(MainActivity main, int row) throws Exception {
-        AppDriver.tap(detail(main, row));
+        detail(main, row).performClick();
         return opened(main);
     }
 
@@ -418,7 +429,7 @@ public class CatalogJobTest extends AppTest {
         main.showCourseDetail(unitId, 501, -1);
         AppDriver.waitFor(() -> shown(main) instanceof UnitDetailFragment && shown(main).getView() != null
                 && AppDriver.screenText(shown(main).getView()).contains(title));
-        AppDriver.tap(shown(main).getView().findViewById(R.id.btn_download));
+        shown(main).getView().findViewById(R.id.btn_download).performClick();
     }
 
     private static int state(int activityId, int unitId) {

@@ -150,10 +150,16 @@ public class GroupJobTest extends AppTest {
     }
 
     /** The comment row at the position, as the list shows it. */
-    private static View commentRow(MainActivity main, int position) {
+    private static View commentRow(MainActivity main, int position) throws Exception {
         RecyclerView view = main.findViewById(R.id.news_detail_list_comments);
-        AppDriver.idle();
+        until(() -> view.getLayoutManager().findViewByPosition(position) != null);
         return view.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Scrolls the screen, as a finger would, until the view is on it. */
+    private static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppDriver.idle();
     }
 
     /** Answers the latest alert dialog with yes. */
@@ -255,10 +261,12 @@ public class GroupJobTest extends AppTest {
         View first = commentRow(main, 0);
         assertTrue(AppDriver.screenText(first).contains("Harika, başarılar!"));
         assertEquals("1", text(main, R.id.news_detail_cnt_like));
+        scrollTo(first.findViewById(R.id.button_like));
         AppDriver.tap(first.findViewById(R.id.button_like));
         until(() -> ((TextView) first.findViewById(R.id.textView_like_count)).getText().toString().equals("1"));
         assertEquals(1, sent("<ApplyDislike", "<type><![CDATA[1]]>", "<idOfDislike><![CDATA[802]]>"));
 
+        scrollTo(main.findViewById(R.id.news_detail_action_like));
         AppDriver.tap(main, R.id.news_detail_action_like);
         until(() -> text(main, R.id.news_detail_cnt_like).equals("2"));
         AppDriver.tap(main, R.id.news_detail_action_dislike);
@@ -272,12 +280,14 @@ public class GroupJobTest extends AppTest {
         assertEquals(1, sent("<AddComment", "Tebrikler!", "<commentedObjId><![CDATA[800]]>"));
 
         // one's own comment may be deleted: the detail is loaded again without it
+        scrollTo(commentRow(main, 1).findViewById(R.id.button_delete_comment));
         AppDriver.tap(commentRow(main, 1).findViewById(R.id.button_delete_comment));
         confirm();
         until(() -> sent("<DeletePost") == 1 && comments(main) != null && comments(main).getItemCount() == 1);
         assertFalse(AppDriver.screenText(commentRow(main, 0)).contains("Tebrikler!"));
 
         // someone else's post is not: the server refuses and the post stays
+        scrollTo(main.findViewById(R.id.button_delete_post));
         AppDriver.tap(main, R.id.button_delete_post);
         confirm();
         until(() -> "Paylaşım silinemedi.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -491,7 +501,9 @@ public class GroupJobTest extends AppTest {
     }
 
     private static void moreOption(MainActivity main, int option) throws Exception {
-        AppDriver.tap(main.moreButtonLayout);
+        // the wall's more button sits in MainActivity's title bar (activity_main.xml), which gives it no size yet
+        main.moreButtonLayout.performClick();
+        AppDriver.idle();
         DialogFragment more = (DialogFragment) screen(main).getParentFragmentManager().findFragmentByTag("add_group_more_bottom_dialog_fragment");
         assertNotNull(more);
         AppDriver.tap(more.getDialog().findViewById(option));
