@@ -117,7 +117,7 @@ public class CatalogJobTest extends AppTest {
     @Config(qualifiers = "sw800dp-land")
     public void tabletCatalogShowsPacketsInTheirOwnGridAndOpensThem() throws Exception {
         MainActivity main = logIn();
-        main.tabHost.getTabWidget().getChildAt(1).performClick();
+        AppDriver.tap(main.tabHost.getTabWidget().getChildAt(1));
         AppDriver.waitFor(() -> main.findViewById(R.id.packets_grid_view) != null && ((GridView) main.findViewById(R.id.packets_grid_view)).getCount() == 1);
         GridView packets = main.findViewById(R.id.packets_grid_view);
         assertEquals(2, ((GridView) main.findViewById(R.id.collection_grid_view)).getCount());
@@ -129,7 +129,7 @@ public class CatalogJobTest extends AppTest {
         // a row's start button looks for the course details kept on the device, which this app
         // version never stores: nothing opens, and nothing breaks
         GridView items = main.findViewById(R.id.collection_view);
-        items.getAdapter().getView(0, null, items).findViewById(R.id.btn_start_course).performClick();
+        AppDriver.tap(startButton(items, 0));
         Thread.sleep(300);
         AppDriver.idle();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -137,7 +137,7 @@ public class CatalogJobTest extends AppTest {
         // kept as an earlier sync left them, the details open the web course in the course web view
         String link = "https://127.0.0.1:18443/files/courses/yangin/index.html?AICC_SID=9001&AICC_URL=aicc2.aspx";
         keepCourseDetail(9001, 3001, "0", link, "");
-        items.getAdapter().getView(0, null, items).findViewById(R.id.btn_start_course).performClick();
+        AppDriver.tap(startButton(items, 0));
         Intent[] next = new Intent[1];
         AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(CourseWebViewActivity.class.getName(), next[0].getComponent().getClassName());
@@ -150,7 +150,7 @@ public class CatalogJobTest extends AppTest {
 
         // and the podcast, with its Evid id, in the media player, which asks for it by that id
         keepCourseDetail(9012, 3007, "4", "", "1002");
-        items.getAdapter().getView(2, null, items).findViewById(R.id.btn_start_course).performClick();
+        AppDriver.tap(startButton(items, 2));
         AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(MediaPlayerActivity.class.getName(), next[0].getComponent().getClassName());
         Activity player = AppDriver.open(next[0]);
@@ -164,6 +164,15 @@ public class CatalogJobTest extends AppTest {
         AppDriver.waitFor(() -> calls("<unitID><![CDATA[9012]]>").stream().anyMatch(l -> l.contains("<command><![CDATA[getParam]]>")));
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
         AppDriver.waitFor(() -> calls("<unitID><![CDATA[9012]]>").stream().anyMatch(l -> l.contains("<command><![CDATA[putParam]]>")));
+    }
+
+    /** The start button of the grid's card at the position, scrolled onto the screen. */
+    private static View startButton(GridView items, int position) {
+        if (position < items.getFirstVisiblePosition() || position > items.getLastVisiblePosition()) {
+            items.setSelection(position);
+            AppDriver.idle();
+        }
+        return items.getChildAt(position - items.getFirstVisiblePosition()).findViewById(R.id.btn_start_course);
     }
 
     /** A course's details as the device keeps them, under the unit they belong to. */
@@ -227,6 +236,7 @@ public class CatalogJobTest extends AppTest {
         assertEquals(2, video.getIntExtra("NPCourseType", 0));
         // a PDF on mobile data, with downloads over it off in the settings, is not fetched
         View startPdf = detail(main, 4);
+        // the unit detail's start button (another screen's layout) has no size yet
         startPdf.performClick();
         AppDriver.idle();
         String alert = AppDriver.screenText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
@@ -281,22 +291,21 @@ public class CatalogJobTest extends AppTest {
         assertEquals(2, downloads.getCount());
         int pdfRow = DatabaseHelper.getInstance().getDownloads().get(0).getUnitID() == 9004 ? 0 : 1;
         AppDriver.tapRow(downloads, pdfRow);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ac).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ac));
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PDFViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(9004, viewer.getIntExtra("unitId", 0));
         assertEquals(501, viewer.getIntExtra("activityId", 0));
         AppDriver.tapRow(downloads, 1 - pdfRow);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ac).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ac));
         Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NPMainActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("file://" + video.getFileName(), player.getStringExtra("NPAudioOrVideoURL"));
         assertEquals("9003", player.getStringExtra("NPUnitID"));
 
         AppDriver.tapRow(downloads, pdfRow);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sil).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sil));
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(1, downloads.getCount());
         assertEquals(1, DatabaseHelper.getInstance().getDownloads().size());
         assertEquals(9003, DatabaseHelper.getInstance().getDownloads().get(0).getUnitID());
@@ -323,9 +332,8 @@ public class CatalogJobTest extends AppTest {
         // the first is cancelled from the downloads list: when its turn comes it stops at once
         AbsListView downloads = openDownloads(main);
         AppDriver.tapRow(downloads, DatabaseHelper.getInstance().getDownloads().get(0).getUnitID() == 9009 ? 0 : 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sil).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sil));
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(1, downloads.getCount());
         app.downloadQueue.RemoveDownload(running.get(0));
         AppDriver.waitFor(() -> app.getLastMessage().isEmpty() && state(501, 9009) == -1);
@@ -377,7 +385,7 @@ public class CatalogJobTest extends AppTest {
 
     /** Taps the catalog tab (the second one the server's menu gives) and waits for its list. */
     private static ListView openCatalog(MainActivity main) throws Exception {
-        main.tabHost.getTabWidget().getChildAt(1).performClick();
+        AppDriver.tap(main.tabHost.getTabWidget().getChildAt(1));
         AppDriver.waitFor(() -> main.findViewById(R.id.catalog_view) != null && ((ListView) main.findViewById(R.id.catalog_view)).getCount() == 6);
         return main.findViewById(R.id.catalog_view);
     }
@@ -422,8 +430,7 @@ public class CatalogJobTest extends AppTest {
 
     /** Opens the downloads list from the More tab. */
     private static AbsListView openDownloads(MainActivity main) {
-        main.tabHost.getTabWidget().getChildAt(4).performClick();
-        AppDriver.idle();
+        AppDriver.tap(main.tabHost.getTabWidget().getChildAt(4));
         List<FTabObject> more = DatabaseHelper.getInstance().getMoreItems();
         int index = 0;
         while (!"downloadTab".equals(more.get(index).tabIdentifier)) {
