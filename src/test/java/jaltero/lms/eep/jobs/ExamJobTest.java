@@ -88,7 +88,9 @@ public class ExamJobTest extends AppTest {
             next(exam);
         }
         finish(exam);
-        assertTrue(StubHost.startServer().log.get(StubHost.startServer().log.size() - 1).contains("exams/FinishExam"));
+        synchronized (StubHost.startServer().log) {
+            assertTrue(StubHost.startServer().log.stream().anyMatch(l -> l.contains("exams/FinishExam")));
+        }
 
         RecyclerView units = examCard(main);
         units.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.linearLay_unit).performClick();
@@ -116,7 +118,10 @@ public class ExamJobTest extends AppTest {
         choose(exam, R.id.ll_exam_choice_standart, 0);
         ShadowLooper.idleMainLooper(20 * 60, TimeUnit.SECONDS);
         AppDriver.waitFor(exam::isFinishing);
-        String finish = StubHost.startServer().log.get(StubHost.startServer().log.size() - 1);
+        String finish;
+        synchronized (StubHost.startServer().log) {
+            finish = StubHost.startServer().log.stream().filter(l -> l.contains("exams/FinishExam")).findFirst().get();
+        }
         assertTrue(finish, finish.contains("\"timeLeft\":\"0\""));
     }
 
