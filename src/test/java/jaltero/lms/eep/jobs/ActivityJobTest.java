@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -67,6 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 12: my activities, activity detail, units, course detail and its pages, comments. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // SHOT
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJobTest extends AppTest {
 
@@ -104,7 +106,7 @@ public class ActivityJobTest extends AppTest {
     private static ViewPager activitiesTab(MainActivity main) throws Exception {
         await(() -> main.findViewById(R.id.btn_about_continue) != null);
         AppDriver.tap(main, R.id.btn_about_continue);
-        main.tabHost.getTabWidget().getChildAt(0).performClick();
+        tap(main.tabHost.getTabWidget().getChildAt(0));
         await(() -> main.findViewById(R.id.activityPager) != null && ((ViewPager) main.findViewById(R.id.activityPager)).getAdapter().getCount() == 3);
         // the first two lists load at once; leaving for a detail before they are in would cancel them
         await(() -> listOfPage(main.findViewById(R.id.activityPager), 1) != null && listOfPage(main.findViewById(R.id.activityPager), 1).getCount() > 0
@@ -125,6 +127,36 @@ public class ActivityJobTest extends AppTest {
         });
     }
 
+    // SHOT
+    private static void shot(String name) {
+        try {
+            settle();
+            AppDriver.screenshot(jaltero.lms.eep.EEPApp.getInstance().getCurrentActivity(), name);
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) {
+                View root = d.getWindow().getDecorView();
+                android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+                root.draw(new android.graphics.Canvas(b));
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + "_dialog.png")) {
+                    b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            System.out.println("SHOT " + name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the control as a user does: its screen scrolled so that the control is in view (a swipe), then a tap. */
+    private static void tap(View control) {
+        if (control != null) {
+            control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+            settle();
+        }
+        AppDriver.tap(control);
+        settle();
+    }
+
     /** Lets the frame clock run, so a pending layout pass happens. */
     private static void settle() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -133,9 +165,9 @@ public class ActivityJobTest extends AppTest {
     /** Opens the given row of the given list on the activities tab, the way a tap does. */
     private static ActivityDetailFragment openActivity(MainActivity main, int page, int row) throws Exception {
         ViewPager pager = activitiesTab(main);
-        ((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(page).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(page));
         await(() -> ((ActivityPagerAdapter) pager.getAdapter()).pagerItems.size() > page && listOfPage(pager, page).getChildCount() > row);
-        listOfPage(pager, page).getChildAt(row).performClick();
+        tap(listOfPage(pager, page).getChildAt(row));
         await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
                 && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
         return (ActivityDetailFragment) screen(main);
@@ -154,9 +186,10 @@ public class ActivityJobTest extends AppTest {
 
     /** Taps a row of the more sheet of the open activity. */
     private static void moreAction(ActivityDetailFragment detail, int row) {
-        detail.getView().findViewById(R.id.linearLay_more_item).performClick();
+        tap(detail.getView().findViewById(R.id.linearLay_more_item));
         AppDriver.idle();
-        ShadowDialog.getLatestDialog().findViewById(row).performClick();
+        shot("more_menu"); // SHOT
+        tap(ShadowDialog.getLatestDialog().findViewById(row));
         AppDriver.idle();
     }
 
@@ -174,8 +207,9 @@ public class ActivityJobTest extends AppTest {
         MainActivity main = login();
         ViewPager pager = activitiesTab(main);
         ViewGroup lists = main.findViewById(R.id.lyActivityListBtnContainer);
+        shot("activity_list"); // SHOT
         assertEquals("Devam Eden\nTamamlanan\nZorunlu Eğitimler\n", AppDriver.screenText(lists));
-        lists.getChildAt(2).performClick();
+        tap(lists.getChildAt(2));
         await(() -> pager.getCurrentItem() == 2 && listOfPage(pager, 2) != null && listOfPage(pager, 2).getCount() == 20);
         ListView list = listOfPage(pager, 2);
         // nearing the end of the first 20 asks for the next page
@@ -187,7 +221,7 @@ public class ActivityJobTest extends AppTest {
         await(() -> rowsOf(main, 2).contains("Bilgi Güvenliği Modülü 22\n"));
         list.setSelection(0);
         await(() -> rowsOf(main, 2).startsWith("İş Güvenliği Eğitimi\n"));
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
                 && ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().length() > 0);
         assertEquals(9001, screen(main).getArguments().getInt("nextUnitItemId"));
@@ -212,7 +246,7 @@ public class ActivityJobTest extends AppTest {
         // back on the list, which refreshes its page from the saved one
         main.onBackPressed();
         await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("İş Güvenliği Eğitimi\n"));
-        listOfPage(main.findViewById(R.id.activityPager), 0).getChildAt(0).performClick();
+        tap(listOfPage(main.findViewById(R.id.activityPager), 0).getChildAt(0));
         await(() -> screen(main) instanceof ActivityDetailFragment && screen(main) != detail && screen(main).getView() != null
                 && text(screen(main).getView(), R.id.tvActivityTitle).equals("İş Güvenliği Eğitimi"));
         assertEquals(7, ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter().getItemCount());
@@ -228,23 +262,25 @@ public class ActivityJobTest extends AppTest {
         assertEquals("İş Güvenliği Eğitimi", ((TextView) detail.getView().findViewById(R.id.tvActivityTitle)).getText().toString());
         assertEquals(7, ((RecyclerView) detail.getView().findViewById(R.id.rvUnitDetail)).getAdapter().getItemCount());
         moreAction(detail, R.id.linearLay_activityDescription);
+        shot("description"); // SHOT
         assertTrue(dialogText().contains("İş Güvenliği Eğitimi"));
         ShadowDialog.getLatestDialog().dismiss();
 
         moreAction(detail, R.id.linearLay_activitySendCancelRequest);
         await(() -> dialogText().contains("Zamanım yok"));
+        shot("cancel_dialog"); // SHOT
         Dialog cancel = ShadowDialog.getLatestDialog();
-        cancel.findViewById(R.id.cancelReasonForward).performClick();
+        tap(cancel.findViewById(R.id.cancelReasonForward));
         assertEquals("Lütfen bir iptal nedeni seçin.\nLütfen bir mesaj girin.\n", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
         ListView reasons = cancel.findViewById(R.id.dialogCancellist);
-        reasons.performItemClick(reasons.getChildAt(1), 1, 0);
-        cancel.findViewById(R.id.cancelReasonForward).performClick();
+        AppDriver.tapRow(reasons, 1);
+        tap(cancel.findViewById(R.id.cancelReasonForward));
         // setting 256 asks for a message: none is sent without it
         assertEquals("Lütfen bir mesaj girin.\n", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
         ((TextView) cancel.findViewById(R.id.etCancelReason)).setText("Takvimim dolu");
-        cancel.findViewById(R.id.cancelReasonForward).performClick();
+        tap(cancel.findViewById(R.id.cancelReasonForward));
         await(() -> dialogText().contains("İptal talebiniz alındı."));
         assertTrue(serverLog().contains("AddUserCancelRequest {\"activityID\":501,\"reasonID\":2,\"explanation\":\"Takvimim dolu\"}"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -253,7 +289,7 @@ public class ActivityJobTest extends AppTest {
         main.onBackPressed();
         await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("Satış Teknikleri Programı"));
         ViewPager pager = main.findViewById(R.id.activityPager);
-        listOfPage(pager, 0).getChildAt(0).performClick();
+        tap(listOfPage(pager, 0).getChildAt(0));
         // its pending attached survey opens first
         Intent[] survey = new Intent[1];
         await(() -> (survey[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -261,19 +297,22 @@ public class ActivityJobTest extends AppTest {
         assertEquals(1104, survey[0].getIntExtra("surveyID", 0));
         detail = (ActivityDetailFragment) screen(main);
         moreAction(detail, R.id.linearLay_activityRegisterDelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> dialogText().contains("Etkinlik silindi."));
         assertTrue(serverLog().contains("DELETE /c/DEMO/api/activities/502 {\"unitID\":\"-1\"}"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
         await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("Bilgi Güvenliği Modülü 1\n"));
 
         // a finished activity with a certificate opens it in the web view
-        ((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(1).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(1));
         await(() -> rowsOf(main, 1).startsWith("Liderlik Programı"));
-        listOfPage(pager, 1).getChildAt(0).performClick();
+        tap(listOfPage(pager, 1).getChildAt(0));
         await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
                 && ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().toString().startsWith("Liderlik"));
-        screen(main).getView().findViewById(R.id.imageView_Certificate).performClick();
+        shot("detail_certificate"); // SHOT
+        tap(screen(main).getView().findViewById(R.id.imageView_arrow)); // SHOT
+        shot("detail_more_info"); // SHOT
+        tap(screen(main).getView().findViewById(R.id.imageView_Certificate));
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("courseUrl").endsWith("/files/docs/sertifika.pdf"));
@@ -289,7 +328,7 @@ public class ActivityJobTest extends AppTest {
 
     /** Taps the button of the unit's card and returns the activity it starts. */
     private static Intent start(ActivityDetailFragment detail, int position, int button) throws Exception {
-        card(detail, position).findViewById(button).performClick();
+        tap(card(detail, position).findViewById(button));
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
@@ -324,6 +363,11 @@ public class ActivityJobTest extends AppTest {
         call(cb -> WebApi.finishExam(main, finish, cb));
         ActivityDetailFragment detail = openActivity(main, 0, 0);
 
+        shot("activity_detail"); // SHOT
+        card(detail, 4); shot("card_exam"); // SHOT
+        card(detail, 5); shot("card_inclass"); // SHOT
+        card(detail, 6); shot("card_task"); // SHOT
+        card(detail, 0); shot("card_course"); // SHOT
         Intent web = start(detail, 0, R.id.btn_course_start_unit_card_view);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("courseUrl").contains("/files/courses/yangin/index.html?AICC_SID=9001"));
@@ -339,7 +383,7 @@ public class ActivityJobTest extends AppTest {
         assertTrue(task.getDataString().endsWith("/files/tasks/odev.html"));
 
         // a PDF is downloaded first: not over mobile data while the setting keeps it off
-        card(detail, 3).findViewById(R.id.btn_course_start_unit_card_view).performClick();
+        tap(card(detail, 3).findViewById(R.id.btn_course_start_unit_card_view));
         assertTrue(dialogText().contains("Mobil veri ile indirme kapalı."));
         ShadowDialog.getLatestDialog().dismiss();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -352,8 +396,8 @@ public class ActivityJobTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        card(detail, 5).findViewById(R.id.btn_inclass_unit_notify_participation).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(card(detail, 5).findViewById(R.id.btn_inclass_unit_notify_participation));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(41.0785);
@@ -366,8 +410,8 @@ public class ActivityJobTest extends AppTest {
 
         // the taken exam is locked: retake reopens it and starts it
         assertEquals(View.GONE, card(detail, 4).findViewById(R.id.btn_exam_start_unit_card_view).getVisibility());
-        card(detail, 4).findViewById(R.id.btn_exam_retake_unit_card_view).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(card(detail, 4).findViewById(R.id.btn_exam_retake_unit_card_view));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent[] exam = new Intent[1];
         await(() -> (exam[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertTrue(serverLog().contains("DELETE /c/DEMO/api/activities/501?unitID=9005"));
@@ -378,7 +422,7 @@ public class ActivityJobTest extends AppTest {
 
     /** Opens the course detail of the unit card at the position, as a tap on the card does. */
     private static View courseDetail(MainActivity main, ActivityDetailFragment detail, int position, String title) throws Exception {
-        card(detail, position).findViewById(R.id.linearLay_unit).performClick();
+        tap(card(detail, position).findViewById(R.id.linearLay_unit));
         await(() -> screen(main) instanceof UnitDetailFragment && screen(main).getView() != null
                 && AppDriver.screenText(screen(main).getView()).contains(title));
         return screen(main).getView();
@@ -395,23 +439,25 @@ public class ActivityJobTest extends AppTest {
         ActivityDetailFragment detail = openActivity(main, 0, 0);
         View course = courseDetail(main, detail, 0, "Yangın Güvenliği");
         assertTrue(AppDriver.screenText(course).startsWith("GÜVENLİK\nEtkileşimli\nTürkçe\n25 dakika"));
-        course.findViewById(R.id.btn_like).performClick();
+        shot("course_detail"); System.out.println("SCREEN " + AppDriver.screenText(course)); // SHOT
+        tap(course.findViewById(R.id.btn_like));
         await(() -> text(course, R.id.tv_likeCount).equals("(1 kişi)"));
-        course.findViewById(R.id.tv_likeCount).performClick();
+        tap(course.findViewById(R.id.tv_likeCount));
         await(() -> dialogText().contains("Ayşe Yılmaz"));
         assertTrue(dialogText().startsWith("Beğenenler (1)"));
         ShadowDialog.getLatestDialog().dismiss();
         settle();
         // a dislike takes the like back
-        course.findViewById(R.id.btn_dislike).performClick();
+        tap(course.findViewById(R.id.btn_dislike));
         await(() -> text(course, R.id.tv_dislikeCount).equals("(1 kişi)"));
         assertEquals("", text(course, R.id.tv_likeCount));
         assertTrue(serverLog().contains("PUT /c/DEMO/api/objects/3001/like null\nGET /c/DEMO/api/users?opType=true&objectID=3001\n"));
 
-        course.findViewById(R.id.btn_send_message_instructor).performClick();
+        tap(course.findViewById(R.id.btn_send_message_instructor));
         Dialog message = ShadowDialog.getLatestDialog();
+        shot("instructor_message"); // SHOT
         ((TextView) message.findViewById(R.id.etInstructorMessage)).setText("Söndürücü eğitimi ne zaman?");
-        message.findViewById(R.id.instructorMessageSend).performClick();
+        tap(message.findViewById(R.id.instructorMessageSend));
         await(() -> "Mesaj gönderildi.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(serverLog().contains("POST /c/DEMO/api/messages/SendMessageToInstructor {\"activityID\":501,\"activeUnitID\":9001,\"receiverID\":301,"
                 + "\"body\":\"Söndürücü eğitimi ne zaman?\",\"subject\":\"Yangın Güvenliği\"}"));
@@ -420,7 +466,7 @@ public class ActivityJobTest extends AppTest {
         main.onBackPressed();
         await(() -> screen(main) == detail && detail.getView() != null);
         View video = courseDetail(main, detail, 2, "Tahliye Tatbikatı Videosu");
-        video.findViewById(R.id.btn_download).performClick();
+        tap(video.findViewById(R.id.btn_download));
         assertEquals("İndirme başladı.", ShadowToast.getTextOfLatestToast());
         await(() -> DatabaseHelper.getInstance().getDownload(501, 9003) != null);
 
@@ -428,19 +474,19 @@ public class ActivityJobTest extends AppTest {
         main.onBackPressed();
         main.onBackPressed();
         await(() -> screen(main) instanceof ActivityFragment);
-        ((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(1).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(1));
         await(() -> rowsOf(main, 1).startsWith("Liderlik Programı"));
-        listOfPage(main.findViewById(R.id.activityPager), 1).getChildAt(0).performClick();
+        tap(listOfPage(main.findViewById(R.id.activityPager), 1).getChildAt(0));
         await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
                 && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
         View lead = courseDetail(main, (ActivityDetailFragment) screen(main), 0, "Geri Bildirim Verme");
-        lead.findViewById(R.id.btn_request_course).performClick();
+        tap(lead.findViewById(R.id.btn_request_course));
         await(() -> "Talebiniz alındı.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(serverLog().contains("POST /c/DEMO/api/courses/3008 {\"temp\":\"temp\"}"));
         await(() -> screen(main).getView().findViewById(R.id.tv_requested).getVisibility() == View.VISIBLE);
 
         // a catalog course without a unit of the user's: registering gives it one
-        main.tabHost.getTabWidget().getChildAt(1).performClick();
+        tap(main.tabHost.getTabWidget().getChildAt(1));
         await(() -> main.findViewById(R.id.catalog_view) != null && ((ListView) main.findViewById(R.id.catalog_view)).getCount() > 1);
         AppDriver.tapRow(main.findViewById(R.id.catalog_view), 1);
         // the e-learning list: a pull-down header row, then its three courses
@@ -449,7 +495,7 @@ public class ActivityJobTest extends AppTest {
         await(() -> screen(main) instanceof UnitDetailFragment && screen(main).getView() != null
                 && AppDriver.screenText(screen(main).getView()).contains("Etkili Sunum"));
         assertEquals("Kayıt ol", text(screen(main).getView(), R.id.btn_StartUnit));
-        screen(main).getView().findViewById(R.id.btn_StartUnit).performClick();
+        tap(screen(main).getView().findViewById(R.id.btn_StartUnit));
         await(() -> serverLog().contains("PUT /c/DEMO/api/courses/3009"));
         await(() -> text(screen(main).getView(), R.id.btn_StartUnit).equals("Eğitimi al"));
     }
@@ -462,57 +508,72 @@ public class ActivityJobTest extends AppTest {
         View course = courseDetail(main, detail, 5, "Yangın Söndürme Uygulaması");
         UnitDetailFragment unit = (UnitDetailFragment) screen(main);
 
-        course.findViewById(R.id.rl_generalTab).performClick();
+        tap(course.findViewById(R.id.rl_generalTab));
         await(() -> screen(main) instanceof CourseOverviewFragment && screen(main).getView() != null);
         WebView overview = screen(main).getView().findViewById(R.id.wv_general);
         assertTrue(shadowOf(overview).getLastLoadDataWithBaseURL().data.contains("Bina sorumluları"));
+        shot("overview"); // SHOT
         main.onBackPressed();
         await(() -> screen(main) == unit && unit.getView() != null);
 
-        unit.getView().findViewById(R.id.rl_sessionsTab).performClick();
+        tap(unit.getView().findViewById(R.id.rl_sessionsTab));
         await(() -> screen(main) instanceof SessionsFragment && screen(main).getView() != null
                 && ((ListView) screen(main).getView().findViewById(R.id.lv_sessions)).getCount() == 3);
         ListView sessions = screen(main).getView().findViewById(R.id.lv_sessions);
-        View first = sessions.getAdapter().getView(0, null, sessions);
-        assertEquals("1. Oturum\nİstanbul Eğitim Merkezi\nBaşlangıç: 20 Aralık 2026 - 09:00\nBitiş: 20 Aralık 2026 - 12:00\n", AppDriver.screenText(first));
-        first.findViewById(R.id.tv_sessionLocation).performClick();
+        shot("sessions"); // SHOT
+        assertEquals("1. Oturum\nİstanbul Eğitim Merkezi\nBaşlangıç: 20 Aralık 2026 - 09:00\nBitiş: 20 Aralık 2026 - 12:00\n",
+                AppDriver.screenText(sessions.getAdapter().getView(0, null, sessions)));
+        View first = sessions.getChildAt(0);
+        tap(first.findViewById(R.id.tv_sessionLocation));
         assertTrue(dialogText().contains("Salon A Eğitim Merkezi Büyükdere Cad. No:1 Şişli Giriş katı"));
+        shot("hall"); // SHOT
         ShadowDialog.getLatestDialog().dismiss();
         RecyclerView instructors = first.findViewById(R.id.rv_instructors);
         // the instructor and the observer of the session
-        RecyclerView.ViewHolder holder = instructors.getAdapter().createViewHolder(instructors, instructors.getAdapter().getItemViewType(0));
-        instructors.getAdapter().bindViewHolder(holder, 0);
-        holder.itemView.findViewById(R.id.tv_instructor).performClick();
+        await(() -> instructors.findViewHolderForAdapterPosition(0) != null);
+        tap(instructors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_instructor));
         await(() -> screen(main) instanceof InstructorDetailFragment && screen(main).getView() != null
                 && text(screen(main).getView(), R.id.tv_instructor).length() > 0);
         View instructor = screen(main).getView();
+        shot("instructor"); // SHOT
         assertTrue(AppDriver.screenText(instructor).startsWith("Selin Aydın\nEĞİTMEN\n"));
         assertTrue(AppDriver.screenText(instructor).contains("Kimya mühendisi."));
-        instructor.findViewById(R.id.btn_send_message).performClick();
+        tap(instructor.findViewById(R.id.btn_send_message));
         Dialog message = ShadowDialog.getLatestDialog();
         ((TextView) message.findViewById(R.id.etInstructorMessage)).setText("Salon B nerede?");
-        message.findViewById(R.id.instructorMessageSend).performClick();
+        tap(message.findViewById(R.id.instructorMessageSend));
         await(() -> "Mesaj gönderildi.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(serverLog().contains("SendMessageToInstructor {\"activityID\":501,\"activeUnitID\":9006,\"receiverID\":301,\"body\":\"Salon B nerede?\""));
         main.onBackPressed();
         main.onBackPressed();
         await(() -> screen(main) == unit && unit.getView() != null);
 
-        unit.getView().findViewById(R.id.rl_filesTab).performClick();
+        tap(unit.getView().findViewById(R.id.rl_filesTab));
         await(() -> screen(main) instanceof UnitDocumentsFragment && screen(main).getView() != null);
         RecyclerView documents = screen(main).getView().findViewById(R.id.rv_documents);
         await(() -> documents.findViewHolderForAdapterPosition(0) != null);
+        shot("documents"); // SHOT
         assertEquals("pdf\nKatılım Formu\n", AppDriver.screenText(documents));
-        documents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_document_item).performClick();
+        tap(documents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_document_item));
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().endsWith("/files/docs/talimat.pdf"));
 
-        // session archives: the app lists them for a virtual class (unit 9011 of activity 502, whose units wait
-        // behind its pending survey); the page itself is opened for the in-class unit whose records the data holds
-        main.showFragment(9006, 501);
+        // session archives: a virtual class's course offers them (unit 9011 of activity 502, whose detail opens
+        // behind its pending survey)
+        main.onBackPressed();
+        main.onBackPressed();
+        main.onBackPressed();
+        await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).contains("Satış Teknikleri Programı\n"));
+        tap(listOfPage(main.findViewById(R.id.activityPager), 0).getChildAt(1));
+        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
+                && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
+        View workshop = courseDetail(main, (ActivityDetailFragment) screen(main), 0, "Canlı Satış Atölyesi");
+        shot("virtual_course"); // SHOT
+        tap(workshop.findViewById(R.id.rl_sessionArchivesTab));
         await(() -> screen(main) instanceof UnitArchivesFragment && screen(main).getView() != null);
         await(() -> AppDriver.screenText(screen(main).getView()).equals("1. Oturum kaydı\n20 Aralık 2026 - 12:30\nSunum dosyası\n20 Aralık 2026 - 12:35\n"));
+        shot("archives"); // SHOT
     }
 
     /** The comment cards as the list shows them. */
@@ -543,7 +604,7 @@ public class ActivityJobTest extends AppTest {
     private static void send(int field, int button, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(field)).setText(text);
-        dialog.findViewById(button).performClick();
+        tap(dialog.findViewById(button));
         AppDriver.idle();
     }
 
@@ -554,59 +615,61 @@ public class ActivityJobTest extends AppTest {
         ActivityDetailFragment detail = openActivity(main, 0, 0);
         View course = courseDetail(main, detail, 0, "Yangın Güvenliği");
         assertEquals("Yorumlar (2)", text(course, R.id.tv_commments_handset));
-        course.findViewById(R.id.rl_commentsTab).performClick();
+        tap(course.findViewById(R.id.rl_commentsTab));
         await(() -> screen(main) instanceof UnitCommentsFragment && screen(main).getView() != null && comments(main) != null
                 && comments(main).getAdapter() != null);
         assertEquals(2, comments(main).getAdapter().getItemCount());
         assertTrue(AppDriver.screenText(comment(main, 0)).endsWith("Mehmet Kaya\n01.12.2026 10:00\nÇok faydalı bir eğitimdi.\n"));
         assertTrue(AppDriver.screenText(comment(main, 1)).contains("Zeynep Demir"));
+        shot("comments"); // SHOT
 
-        comment(main, 0).findViewById(R.id.btn_like_comment).performClick();
+        tap(comment(main, 0).findViewById(R.id.btn_like_comment));
         await(() -> text(comment(main, 0), R.id.tv_likeCount_comment).equals("(1 kişi)"));
-        comment(main, 0).findViewById(R.id.btn_comment_complain).performClick();
+        tap(comment(main, 0).findViewById(R.id.btn_comment_complain));
         send(R.id.et_comment_complain_write, R.id.btn_comment_complain_send, "Reklam içeriyor");
         await(() -> serverLog().contains("PUT /c/DEMO/api/objects/5001/complain {\"\":\"Reklam içeriyor\"}"));
 
-        comment(main, 0).findViewById(R.id.ll_comment_reply_button).performClick();
+        tap(comment(main, 0).findViewById(R.id.ll_comment_reply_button));
+        shot("reply"); // SHOT
         send(R.id.et_comment_write, R.id.btn_comment_send, "Teşekkürler Mehmet.");
         await(() -> comments(main).getAdapter().getItemCount() == 3);
         assertTrue(serverLog().contains("\"repliesTo\":\"5001\""));
 
         // an empty comment is not sent
-        screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
+        tap(screen(main).getView().findViewById(R.id.ll_comment_new_footer));
         send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "");
         assertEquals("Lütfen yorum yazın.\n", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
-        screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
+        tap(screen(main).getView().findViewById(R.id.ll_comment_new_footer));
         send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "Tatbikat faydalıydı.");
         await(() -> comments(main).getAdapter().getItemCount() == 4);
         int mine = commentWith(main, "Tatbikat faydalıydı.");
         assertTrue(AppDriver.screenText(comment(main, mine)).contains("Ayşe Yılmaz\nŞimdi\n"));
-        comment(main, mine).findViewById(R.id.btn_comment_edit).performClick();
+        tap(comment(main, mine).findViewById(R.id.btn_comment_edit));
         send(R.id.et_comment_edit_write, R.id.btn_comment_edit_send, "Tatbikat çok faydalıydı.");
         await(() -> commentWith(main, "Tatbikat çok faydalıydı.") == mine);
 
         // a comment with replies may not be deleted; the own reply may
-        comment(main, mine).findViewById(R.id.ll_comment_reply_button).performClick();
+        tap(comment(main, mine).findViewById(R.id.ll_comment_reply_button));
         send(R.id.et_comment_write, R.id.btn_comment_send, "Ek: söndürücü kontrolü.");
         await(() -> comments(main).getAdapter().getItemCount() == 5);
-        comment(main, mine).findViewById(R.id.btn_comment_erase).performClick();
+        tap(comment(main, mine).findViewById(R.id.btn_comment_erase));
         assertEquals("Yanıtı olan yorum silinemez.\nEvet\n", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
         int reply = commentWith(main, "Ek: söndürücü kontrolü.");
-        comment(main, reply).findViewById(R.id.btn_comment_erase).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(comment(main, reply).findViewById(R.id.btn_comment_erase));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> comments(main).getAdapter().getItemCount() == 4 && dialogText().equals("Yorum silindi.\n"));
         assertTrue(serverLog().contains("DELETE /c/DEMO/api/Comments/1002 null"));
 
         // ten comments an hour (a deleted one no longer counts): the server refuses the eleventh and the app says why
         for (int n = 3; n <= 10; n++) {
-            screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
+            tap(screen(main).getView().findViewById(R.id.ll_comment_new_footer));
             send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "Not " + n);
             int count = n + 2;
             await(() -> comments(main).getAdapter().getItemCount() == count);
         }
-        screen(main).getView().findViewById(R.id.ll_comment_new_footer).performClick();
+        tap(screen(main).getView().findViewById(R.id.ll_comment_new_footer));
         send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "Bir not daha");
         await(() -> dialogText().equals("Saatlik gönderim sınırına ulaşıldı.\n"));
         assertEquals(12, comments(main).getAdapter().getItemCount());
