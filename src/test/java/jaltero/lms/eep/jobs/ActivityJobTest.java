@@ -149,12 +149,25 @@ public class ActivityJobTest extends AppTest {
 
     /** Taps the control as a user does: its screen scrolled so that the control is in view (a swipe), then a tap. */
     private static void tap(View control) {
-        if (control != null) {
+        Rect seen = new Rect();
+        if (control != null && (!control.getGlobalVisibleRect(seen) || seen.width() < control.getWidth() || seen.height() < control.getHeight())) {
             control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
             settle();
         }
+        if (control != null && !fullyShown(control)) { // SHOT debug
+            Rect r = new Rect(); boolean g = control.getGlobalVisibleRect(r);
+            System.out.println("DEBUG shown=" + control.isShown() + " g=" + g + " r=" + r + " w=" + control.getWidth());
+            for (android.view.ViewParent p = control.getParent(); p instanceof View; p = p.getParent()) {
+                View v = (View) p; System.out.println("DEBUG  " + v + " vis=" + v.getVisibility() + " scroll=" + v.getScrollX() + "," + v.getScrollY());
+            }
+        }
         AppDriver.tap(control);
         settle();
+    }
+
+    private static boolean fullyShown(View view) {
+        Rect seen = new Rect();
+        return view != null && view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
     /** Lets the frame clock run, so a pending layout pass happens. */
@@ -167,6 +180,7 @@ public class ActivityJobTest extends AppTest {
         ViewPager pager = activitiesTab(main);
         tap(((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(page));
         await(() -> ((ActivityPagerAdapter) pager.getAdapter()).pagerItems.size() > page && listOfPage(pager, page).getChildCount() > row);
+        slid(pager);
         tap(listOfPage(pager, page).getChildAt(row));
         await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
                 && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
@@ -185,12 +199,41 @@ public class ActivityJobTest extends AppTest {
     }
 
     /** Taps a row of the more sheet of the open activity. */
-    private static void moreAction(ActivityDetailFragment detail, int row) {
+    private static void moreAction(ActivityDetailFragment detail, int row) throws Exception {
+        // the header (with the more button) shows once the activity is loaded
+        await(() -> detail.getView().findViewById(R.id.linearLay_more_item).isShown());
         tap(detail.getView().findViewById(R.id.linearLay_more_item));
-        AppDriver.idle();
+        // the sheet slides up
+        await(() -> fullyShown(ShadowDialog.getLatestDialog().findViewById(row)));
         shot("more_menu"); // SHOT
         tap(ShadowDialog.getLatestDialog().findViewById(row));
         AppDriver.idle();
+    }
+
+    /** Activity 502's attendance survey answered "not attending", as its survey screen sends it (SurveyJobTest drives that screen). */
+    private static void answerAttendanceSurvey(MainActivity main) throws Exception {
+        HashMap<String, Object> answer = new HashMap<>();
+        answer.put("attendanceConfirmation", "true");
+        answer.put("attendance", "0");
+        answer.put("transportationConfirmation", "true");
+        answer.put("transportation", "-1");
+        answer.put("accommodationConfirmation", "true");
+        answer.put("accommodation", "-1");
+        answer.put("accDateSelectionConfirmation", "true");
+        answer.put("city", "0");
+        answer.put("facility", "0");
+        assertTrue(call(cb -> WebApi.postSurveyAnswer(main, answer, 502, cb)).contains("\"saved\":true"));
+    }
+
+    /**
+     * Lets the pager slide to its page. Its scroll steps as frames are drawn, and Robolectric draws none, so the
+     * frames are stepped here until the page is in place.
+     */
+    private static void slid(ViewPager pager) throws Exception {
+        await(() -> {
+            pager.computeScroll();
+            return pager.getWidth() > 0 && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
     }
 
     private static String serverLog() {
@@ -211,6 +254,7 @@ public class ActivityJobTest extends AppTest {
         assertEquals("Devam Eden\nTamamlanan\nZorunlu Eğitimler\n", AppDriver.screenText(lists));
         tap(lists.getChildAt(2));
         await(() -> pager.getCurrentItem() == 2 && listOfPage(pager, 2) != null && listOfPage(pager, 2).getCount() == 20);
+        slid(pager);
         ListView list = listOfPage(pager, 2);
         // nearing the end of the first 20 asks for the next page
         list.setSelection(15);
@@ -295,6 +339,13 @@ public class ActivityJobTest extends AppTest {
         await(() -> (survey[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(SurveyActivity.class.getName(), survey[0].getComponent().getClassName());
         assertEquals(1104, survey[0].getIntExtra("surveyID", 0));
+        // the detail waits behind the survey: answered, the activity opens again with its more menu
+        answerAttendanceSurvey(main);
+        main.onBackPressed();
+        await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("Satış Teknikleri Programı"));
+        tap(listOfPage(pager, 0).getChildAt(0));
+        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
+                && text(screen(main).getView(), R.id.tvActivityTitle).equals("Satış Teknikleri Programı"));
         detail = (ActivityDetailFragment) screen(main);
         moreAction(detail, R.id.linearLay_activityRegisterDelete);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -306,6 +357,7 @@ public class ActivityJobTest extends AppTest {
         // a finished activity with a certificate opens it in the web view
         tap(((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(1));
         await(() -> rowsOf(main, 1).startsWith("Liderlik Programı"));
+        slid(main.findViewById(R.id.activityPager));
         tap(listOfPage(pager, 1).getChildAt(0));
         await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
                 && ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().toString().startsWith("Liderlik"));
@@ -438,7 +490,9 @@ public class ActivityJobTest extends AppTest {
         MainActivity main = login();
         ActivityDetailFragment detail = openActivity(main, 0, 0);
         View course = courseDetail(main, detail, 0, "Yangın Güvenliği");
-        assertTrue(AppDriver.screenText(course).startsWith("GÜVENLİK\nEtkileşimli\nTürkçe\n25 dakika"));
+        System.out.println("SCREEN " + AppDriver.screenText(course)); // SHOT
+        assertTrue(AppDriver.screenText(course).startsWith("Yangın Güvenliği\n"));
+        assertTrue(AppDriver.screenText(course).contains("\nKategori\nGÜVENLİK\nİçerik türü\nEtkileşimli\nDil\nTürkçe\nMobil uyumlu\nSüre\n25 dakika"));
         shot("course_detail"); System.out.println("SCREEN " + AppDriver.screenText(course)); // SHOT
         tap(course.findViewById(R.id.btn_like));
         await(() -> text(course, R.id.tv_likeCount).equals("(1 kişi)"));
@@ -476,6 +530,7 @@ public class ActivityJobTest extends AppTest {
         await(() -> screen(main) instanceof ActivityFragment);
         tap(((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(1));
         await(() -> rowsOf(main, 1).startsWith("Liderlik Programı"));
+        slid(main.findViewById(R.id.activityPager));
         tap(listOfPage(main.findViewById(R.id.activityPager), 1).getChildAt(0));
         await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
                 && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
@@ -559,10 +614,16 @@ public class ActivityJobTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().endsWith("/files/docs/talimat.pdf"));
 
-        // session archives: a virtual class's course offers them (unit 9011 of activity 502, whose detail opens
-        // behind its pending survey)
+        // session archives: a virtual class's course offers them (unit 9011 of activity 502, whose units show
+        // once its attendance survey is answered)
         main.onBackPressed();
         main.onBackPressed();
+        main.onBackPressed();
+        await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).contains("Satış Teknikleri Programı\n"));
+        tap(listOfPage(main.findViewById(R.id.activityPager), 0).getChildAt(1));
+        Intent[] survey = new Intent[1];
+        await(() -> (survey[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        answerAttendanceSurvey(main);
         main.onBackPressed();
         await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).contains("Satış Teknikleri Programı\n"));
         tap(listOfPage(main.findViewById(R.id.activityPager), 0).getChildAt(1));
