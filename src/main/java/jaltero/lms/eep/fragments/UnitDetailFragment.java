@@ -1281,7 +1281,8 @@ public class UnitDetailFragment extends BaseFragment {
         setTitleRes(R.string.courses);
 
         // Only the first call loads at once. Every later call shows progress and reloads after
-        // 2000 ms, so the screen is refreshed each time this runs again.
+        // 2000 ms, so the screen is refreshed each time this runs again; a screen left within
+        // those 2000 ms is not reloaded (its failure dialog would have no context).
         if (firstLoad) {
             loadUnitDetails();
             firstLoad = false;
@@ -1290,7 +1291,9 @@ public class UnitDetailFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadUnitDetails();
+                    if (isAdded()) {
+                        loadUnitDetails();
+                    }
                 }
             }, 2000);
         }

@@ -68,7 +68,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 12: my activities, activity detail, units, course detail and its pages, comments. */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // SHOT
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJobTest extends AppTest {
 
@@ -127,39 +126,12 @@ public class ActivityJobTest extends AppTest {
         });
     }
 
-    // SHOT
-    private static void shot(String name) {
-        try {
-            settle();
-            AppDriver.screenshot(jaltero.lms.eep.EEPApp.getInstance().getCurrentActivity(), name);
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) {
-                View root = d.getWindow().getDecorView();
-                android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-                root.draw(new android.graphics.Canvas(b));
-                try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + "_dialog.png")) {
-                    b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-                }
-            }
-            System.out.println("SHOT " + name);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Taps the control as a user does: its screen scrolled so that the control is in view (a swipe), then a tap. */
     private static void tap(View control) {
         Rect seen = new Rect();
         if (control != null && (!control.getGlobalVisibleRect(seen) || seen.width() < control.getWidth() || seen.height() < control.getHeight())) {
             control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
             settle();
-        }
-        if (control != null && !fullyShown(control)) { // SHOT debug
-            Rect r = new Rect(); boolean g = control.getGlobalVisibleRect(r);
-            System.out.println("DEBUG shown=" + control.isShown() + " g=" + g + " r=" + r + " w=" + control.getWidth());
-            for (android.view.ViewParent p = control.getParent(); p instanceof View; p = p.getParent()) {
-                View v = (View) p; System.out.println("DEBUG  " + v + " vis=" + v.getVisibility() + " scroll=" + v.getScrollX() + "," + v.getScrollY());
-            }
         }
         AppDriver.tap(control);
         settle();
@@ -205,7 +177,6 @@ public class ActivityJobTest extends AppTest {
         tap(detail.getView().findViewById(R.id.linearLay_more_item));
         // the sheet slides up
         await(() -> fullyShown(ShadowDialog.getLatestDialog().findViewById(row)));
-        shot("more_menu"); // SHOT
         tap(ShadowDialog.getLatestDialog().findViewById(row));
         AppDriver.idle();
     }
@@ -250,7 +221,6 @@ public class ActivityJobTest extends AppTest {
         MainActivity main = login();
         ViewPager pager = activitiesTab(main);
         ViewGroup lists = main.findViewById(R.id.lyActivityListBtnContainer);
-        shot("activity_list"); // SHOT
         assertEquals("Devam Eden\nTamamlanan\nZorunlu Eğitimler\n", AppDriver.screenText(lists));
         tap(lists.getChildAt(2));
         await(() -> pager.getCurrentItem() == 2 && listOfPage(pager, 2) != null && listOfPage(pager, 2).getCount() == 20);
@@ -306,13 +276,11 @@ public class ActivityJobTest extends AppTest {
         assertEquals("İş Güvenliği Eğitimi", ((TextView) detail.getView().findViewById(R.id.tvActivityTitle)).getText().toString());
         assertEquals(7, ((RecyclerView) detail.getView().findViewById(R.id.rvUnitDetail)).getAdapter().getItemCount());
         moreAction(detail, R.id.linearLay_activityDescription);
-        shot("description"); // SHOT
         assertTrue(dialogText().contains("İş Güvenliği Eğitimi"));
         ShadowDialog.getLatestDialog().dismiss();
 
         moreAction(detail, R.id.linearLay_activitySendCancelRequest);
         await(() -> dialogText().contains("Zamanım yok"));
-        shot("cancel_dialog"); // SHOT
         Dialog cancel = ShadowDialog.getLatestDialog();
         tap(cancel.findViewById(R.id.cancelReasonForward));
         assertEquals("Lütfen bir iptal nedeni seçin.\nLütfen bir mesaj girin.\n", dialogText());
@@ -361,9 +329,6 @@ public class ActivityJobTest extends AppTest {
         tap(listOfPage(pager, 1).getChildAt(0));
         await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
                 && ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().toString().startsWith("Liderlik"));
-        shot("detail_certificate"); // SHOT
-        tap(screen(main).getView().findViewById(R.id.imageView_arrow)); // SHOT
-        shot("detail_more_info"); // SHOT
         tap(screen(main).getView().findViewById(R.id.imageView_Certificate));
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -415,11 +380,6 @@ public class ActivityJobTest extends AppTest {
         call(cb -> WebApi.finishExam(main, finish, cb));
         ActivityDetailFragment detail = openActivity(main, 0, 0);
 
-        shot("activity_detail"); // SHOT
-        card(detail, 4); shot("card_exam"); // SHOT
-        card(detail, 5); shot("card_inclass"); // SHOT
-        card(detail, 6); shot("card_task"); // SHOT
-        card(detail, 0); shot("card_course"); // SHOT
         Intent web = start(detail, 0, R.id.btn_course_start_unit_card_view);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("courseUrl").contains("/files/courses/yangin/index.html?AICC_SID=9001"));
@@ -490,10 +450,8 @@ public class ActivityJobTest extends AppTest {
         MainActivity main = login();
         ActivityDetailFragment detail = openActivity(main, 0, 0);
         View course = courseDetail(main, detail, 0, "Yangın Güvenliği");
-        System.out.println("SCREEN " + AppDriver.screenText(course)); // SHOT
         assertTrue(AppDriver.screenText(course).startsWith("Yangın Güvenliği\n"));
         assertTrue(AppDriver.screenText(course).contains("\nKategori\nGÜVENLİK\nİçerik türü\nEtkileşimli\nDil\nTürkçe\nMobil uyumlu\nSüre\n25 dakika"));
-        shot("course_detail"); System.out.println("SCREEN " + AppDriver.screenText(course)); // SHOT
         tap(course.findViewById(R.id.btn_like));
         await(() -> text(course, R.id.tv_likeCount).equals("(1 kişi)"));
         tap(course.findViewById(R.id.tv_likeCount));
@@ -509,7 +467,6 @@ public class ActivityJobTest extends AppTest {
 
         tap(course.findViewById(R.id.btn_send_message_instructor));
         Dialog message = ShadowDialog.getLatestDialog();
-        shot("instructor_message"); // SHOT
         ((TextView) message.findViewById(R.id.etInstructorMessage)).setText("Söndürücü eğitimi ne zaman?");
         tap(message.findViewById(R.id.instructorMessageSend));
         await(() -> "Mesaj gönderildi.".equals(ShadowToast.getTextOfLatestToast()));
@@ -567,7 +524,6 @@ public class ActivityJobTest extends AppTest {
         await(() -> screen(main) instanceof CourseOverviewFragment && screen(main).getView() != null);
         WebView overview = screen(main).getView().findViewById(R.id.wv_general);
         assertTrue(shadowOf(overview).getLastLoadDataWithBaseURL().data.contains("Bina sorumluları"));
-        shot("overview"); // SHOT
         main.onBackPressed();
         await(() -> screen(main) == unit && unit.getView() != null);
 
@@ -575,13 +531,11 @@ public class ActivityJobTest extends AppTest {
         await(() -> screen(main) instanceof SessionsFragment && screen(main).getView() != null
                 && ((ListView) screen(main).getView().findViewById(R.id.lv_sessions)).getCount() == 3);
         ListView sessions = screen(main).getView().findViewById(R.id.lv_sessions);
-        shot("sessions"); // SHOT
         assertEquals("1. Oturum\nİstanbul Eğitim Merkezi\nBaşlangıç: 20 Aralık 2026 - 09:00\nBitiş: 20 Aralık 2026 - 12:00\n",
                 AppDriver.screenText(sessions.getAdapter().getView(0, null, sessions)));
         View first = sessions.getChildAt(0);
         tap(first.findViewById(R.id.tv_sessionLocation));
         assertTrue(dialogText().contains("Salon A Eğitim Merkezi Büyükdere Cad. No:1 Şişli Giriş katı"));
-        shot("hall"); // SHOT
         ShadowDialog.getLatestDialog().dismiss();
         RecyclerView instructors = first.findViewById(R.id.rv_instructors);
         // the instructor and the observer of the session
@@ -590,7 +544,6 @@ public class ActivityJobTest extends AppTest {
         await(() -> screen(main) instanceof InstructorDetailFragment && screen(main).getView() != null
                 && text(screen(main).getView(), R.id.tv_instructor).length() > 0);
         View instructor = screen(main).getView();
-        shot("instructor"); // SHOT
         assertTrue(AppDriver.screenText(instructor).startsWith("Selin Aydın\nEĞİTMEN\n"));
         assertTrue(AppDriver.screenText(instructor).contains("Kimya mühendisi."));
         tap(instructor.findViewById(R.id.btn_send_message));
@@ -607,7 +560,6 @@ public class ActivityJobTest extends AppTest {
         await(() -> screen(main) instanceof UnitDocumentsFragment && screen(main).getView() != null);
         RecyclerView documents = screen(main).getView().findViewById(R.id.rv_documents);
         await(() -> documents.findViewHolderForAdapterPosition(0) != null);
-        shot("documents"); // SHOT
         assertEquals("pdf\nKatılım Formu\n", AppDriver.screenText(documents));
         tap(documents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_document_item));
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -623,6 +575,7 @@ public class ActivityJobTest extends AppTest {
         tap(listOfPage(main.findViewById(R.id.activityPager), 0).getChildAt(1));
         Intent[] survey = new Intent[1];
         await(() -> (survey[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(SurveyActivity.class.getName(), survey[0].getComponent().getClassName());
         answerAttendanceSurvey(main);
         main.onBackPressed();
         await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).contains("Satış Teknikleri Programı\n"));
@@ -630,11 +583,9 @@ public class ActivityJobTest extends AppTest {
         await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
                 && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
         View workshop = courseDetail(main, (ActivityDetailFragment) screen(main), 0, "Canlı Satış Atölyesi");
-        shot("virtual_course"); // SHOT
         tap(workshop.findViewById(R.id.rl_sessionArchivesTab));
         await(() -> screen(main) instanceof UnitArchivesFragment && screen(main).getView() != null);
         await(() -> AppDriver.screenText(screen(main).getView()).equals("1. Oturum kaydı\n20 Aralık 2026 - 12:30\nSunum dosyası\n20 Aralık 2026 - 12:35\n"));
-        shot("archives"); // SHOT
     }
 
     /** The comment cards as the list shows them. */
@@ -645,7 +596,9 @@ public class ActivityJobTest extends AppTest {
     private static View comment(MainActivity main, int position) {
         RecyclerView list = comments(main);
         list.scrollToPosition(position);
-        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+        // the card is there and laid out (a reloaded list binds its cards anew)
+        for (int i = 0; i < 100 && (list.findViewHolderForAdapterPosition(position) == null || list.isLayoutRequested()
+                || list.findViewHolderForAdapterPosition(position).itemView.isLayoutRequested()); i++) {
             settle();
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -682,7 +635,6 @@ public class ActivityJobTest extends AppTest {
         assertEquals(2, comments(main).getAdapter().getItemCount());
         assertTrue(AppDriver.screenText(comment(main, 0)).endsWith("Mehmet Kaya\n01.12.2026 10:00\nÇok faydalı bir eğitimdi.\n"));
         assertTrue(AppDriver.screenText(comment(main, 1)).contains("Zeynep Demir"));
-        shot("comments"); // SHOT
 
         tap(comment(main, 0).findViewById(R.id.btn_like_comment));
         await(() -> text(comment(main, 0), R.id.tv_likeCount_comment).equals("(1 kişi)"));
@@ -691,7 +643,6 @@ public class ActivityJobTest extends AppTest {
         await(() -> serverLog().contains("PUT /c/DEMO/api/objects/5001/complain {\"\":\"Reklam içeriyor\"}"));
 
         tap(comment(main, 0).findViewById(R.id.ll_comment_reply_button));
-        shot("reply"); // SHOT
         send(R.id.et_comment_write, R.id.btn_comment_send, "Teşekkürler Mehmet.");
         await(() -> comments(main).getAdapter().getItemCount() == 3);
         assertTrue(serverLog().contains("\"repliesTo\":\"5001\""));
