@@ -605,6 +605,8 @@ public class UnitDetailFragment extends BaseFragment {
 
         if (EEPApp.getInstance().isTablet()) {
             TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
+            // The layout keeps the tab strip and its pager gone for phones, which use the rows below.
+            tabLayout.setVisibility(View.VISIBLE);
             tabLayout.removeAllTabs();
 
             // Tab names are added in the same order as the tabs, so each index in tabList matches
@@ -662,6 +664,7 @@ public class UnitDetailFragment extends BaseFragment {
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
             tabPager = rootView.findViewById(R.id.tab_pager);
+            tabPager.setVisibility(View.VISIBLE);
             MainActivity mainActivity;
             if (EEPApp.getInstance().getCurrentActivity() instanceof MainActivity)
                 mainActivity = (MainActivity) EEPApp.getInstance().getCurrentActivity();
@@ -1278,7 +1281,8 @@ public class UnitDetailFragment extends BaseFragment {
         setTitleRes(R.string.courses);
 
         // Only the first call loads at once. Every later call shows progress and reloads after
-        // 2000 ms, so the screen is refreshed each time this runs again.
+        // 2000 ms, so the screen is refreshed each time this runs again; a screen left within
+        // those 2000 ms is not reloaded (its failure dialog would have no context).
         if (firstLoad) {
             loadUnitDetails();
             firstLoad = false;
@@ -1287,7 +1291,9 @@ public class UnitDetailFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadUnitDetails();
+                    if (isAdded()) {
+                        loadUnitDetails();
+                    }
                 }
             }, 2000);
         }
