@@ -605,8 +605,6 @@ public class UnitDetailFragment extends BaseFragment {
 
         if (EEPApp.getInstance().isTablet()) {
             TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
-            // The layout keeps the tab strip and its pager gone for phones, which use the rows below.
-            tabLayout.setVisibility(View.VISIBLE);
             tabLayout.removeAllTabs();
 
             // Tab names are added in the same order as the tabs, so each index in tabList matches
@@ -664,7 +662,6 @@ public class UnitDetailFragment extends BaseFragment {
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
             tabPager = rootView.findViewById(R.id.tab_pager);
-            tabPager.setVisibility(View.VISIBLE);
             MainActivity mainActivity;
             if (EEPApp.getInstance().getCurrentActivity() instanceof MainActivity)
                 mainActivity = (MainActivity) EEPApp.getInstance().getCurrentActivity();
