@@ -236,15 +236,14 @@ public class CatalogJobTest extends AppTest {
         assertEquals(2, video.getIntExtra("NPCourseType", 0));
         // a PDF on mobile data, with downloads over it off in the settings, is not fetched
         View startPdf = detail(main, 4);
-        // the unit detail's start button (another screen's layout) has no size yet
-        startPdf.performClick();
+        AppDriver.tap(startPdf);
         AppDriver.idle();
         String alert = AppDriver.screenText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
         assertTrue(alert, alert.contains(main.getString(R.string.settings_mobil_veri_kapali)));
         assertTrue(DatabaseHelper.getInstance().getDownloads().isEmpty());
         // on wifi it is downloaded first, then opened
         setOnline(true);
-        startPdf.performClick();
+        AppDriver.tap(startPdf);
         Intent pdf = opened(main);
         assertEquals(PDFViewerActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(9004, pdf.getIntExtra("unitId", 0));
@@ -424,7 +423,7 @@ public class CatalogJobTest extends AppTest {
 
     /** Opens the collection row's course detail, taps its start button and returns the screen it opens. */
     private static Intent start(MainActivity main, int row) throws Exception {
-        detail(main, row).performClick();
+        AppDriver.tap(detail(main, row));
         return opened(main);
     }
 
@@ -446,7 +445,7 @@ public class CatalogJobTest extends AppTest {
         main.showCourseDetail(unitId, 501, -1);
         AppDriver.waitFor(() -> shown(main) instanceof UnitDetailFragment && shown(main).getView() != null
                 && AppDriver.screenText(shown(main).getView()).contains(title));
-        shown(main).getView().findViewById(R.id.btn_download).performClick();
+        AppDriver.tap(shown(main).getView().findViewById(R.id.btn_download));
     }
 
     private static int state(int activityId, int unitId) {

@@ -93,7 +93,7 @@ public class ExamJobTest extends AppTest {
         }
 
         RecyclerView units = examCard(main);
-        units.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.linearLay_unit).performClick();
+        AppDriver.tap(units.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.linearLay_unit));
         AppDriver.waitFor(() -> text(main).contains("Başarılı"));
         TextView score = main.findViewById(R.id.tv_exam_result_score_value);
         assertEquals("90,00", score.getText().toString());
@@ -149,7 +149,7 @@ public class ExamJobTest extends AppTest {
             next(again);
         }
         finish(again);
-        examCard(main).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.linearLay_unit).performClick();
+        AppDriver.tap(examCard(main).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.linearLay_unit));
         AppDriver.waitFor(() -> main.findViewById(R.id.tv_exam_result_score_value) != null
                 && ((TextView) main.findViewById(R.id.tv_exam_result_score_value)).length() > 0);
         assertEquals("20,00", ((TextView) main.findViewById(R.id.tv_exam_result_score_value)).getText().toString());

@@ -522,8 +522,8 @@ public class GroupJobTest extends AppTest {
     }
 
     private static void moreOption(MainActivity main, int option) throws Exception {
-        // the wall's more button sits in MainActivity's title bar (activity_main.xml), which gives it no size yet
-        main.moreButtonLayout.performClick();
+        // the wall's more button sits in MainActivity's title bar
+        AppDriver.tap(main.moreButtonLayout);
         AppDriver.idle();
         DialogFragment more = (DialogFragment) screen(main).getParentFragmentManager().findFragmentByTag("add_group_more_bottom_dialog_fragment");
         assertNotNull(more);

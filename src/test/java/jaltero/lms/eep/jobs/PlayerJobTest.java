@@ -101,7 +101,7 @@ public class PlayerJobTest extends AppTest {
         player.onBackPressed();
         AppDriver.idle();
         android.app.DialogFragment exit = (android.app.DialogFragment) player.getFragmentManager().findFragmentByTag("exitFromCourseDialog");
-        exit.getDialog().findViewById(R.id.exit_from_course_button).performClick();
+        AppDriver.tap(exit.getDialog().findViewById(R.id.exit_from_course_button));
         PlayerJobs.waitLong(() -> aicc(9003, "putParam").size() == 4);
         assertTrue(player.isFinishing());
     }

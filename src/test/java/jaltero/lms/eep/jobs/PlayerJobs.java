@@ -78,7 +78,7 @@ final class PlayerJobs {
         }
         list[0].scrollToPosition(position);
         AppDriver.idle();
-        list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_course_start_unit_card_view).performClick();
+        AppDriver.tap(list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_course_start_unit_card_view));
         return startedFromApp();
     }
 
@@ -92,7 +92,7 @@ final class PlayerJobs {
         AppDriver.tapRow(main.findViewById(R.id.collection_view), 2);
         waitLong(() -> main.findViewById(R.id.btn_StartUnit) != null
                 && ((TextView) main.findViewById(R.id.btn_StartUnit)).getText().toString().equals(main.getString(R.string.egitimi_al)));
-        main.findViewById(R.id.btn_StartUnit).performClick();
+        AppDriver.tap(main.findViewById(R.id.btn_StartUnit));
         return startedFromApp();
     }
 
