@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,13 @@ public final class AppDriver {
         assertTappable(view);
         view.performClick();
         idle();
+    }
+
+    /** Scrolls the screen, as a user's swipe would, until the whole view is in the window; returns the view. */
+    public static View scrollTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        return view;
     }
 
     /** Taps a row of a list the way a finger does: the row on screen, scrolled to if need be. */

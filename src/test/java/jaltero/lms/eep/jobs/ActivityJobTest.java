@@ -128,12 +128,7 @@ public class ActivityJobTest extends AppTest {
 
     /** Taps the control as a user does: its screen scrolled so that the control is in view (a swipe), then a tap. */
     private static void tap(View control) {
-        Rect seen = new Rect();
-        if (control != null && (!control.getGlobalVisibleRect(seen) || seen.width() < control.getWidth() || seen.height() < control.getHeight())) {
-            control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-            settle();
-        }
-        AppDriver.tap(control);
+        AppDriver.tap(AppDriver.scrollTo(control));
         settle();
     }
 

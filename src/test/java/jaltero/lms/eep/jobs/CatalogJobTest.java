@@ -445,7 +445,7 @@ public class CatalogJobTest extends AppTest {
         main.showCourseDetail(unitId, 501, -1);
         AppDriver.waitFor(() -> shown(main) instanceof UnitDetailFragment && shown(main).getView() != null
                 && AppDriver.screenText(shown(main).getView()).contains(title));
-        AppDriver.tap(shown(main).getView().findViewById(R.id.btn_download));
+        AppDriver.tap(AppDriver.scrollTo(shown(main).getView().findViewById(R.id.btn_download)));
     }
 
     private static int state(int activityId, int unitId) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.graphics.Rect;
 import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -100,7 +99,7 @@ public class ExamJobTest extends AppTest {
         assertEquals("05", ((TextView) main.findViewById(R.id.tv_exam_result_correct_answer_value)).getText().toString());
         assertEquals("01", ((TextView) main.findViewById(R.id.tv_exam_result_exam_other_value)).getText().toString());
         // the filter "other" leaves the open question only
-        scrollTo(main.findViewById(R.id.btn_exam_result_filter));
+        AppDriver.scrollTo(main.findViewById(R.id.btn_exam_result_filter));
         AppDriver.tap(main, R.id.btn_exam_result_filter);
         Dialog filters = ShadowDialog.getLatestDialog();
         AppDriver.tapRow(filters.findViewById(R.id.dialogFiltersList), 4);
@@ -168,7 +167,7 @@ public class ExamJobTest extends AppTest {
         RecyclerView units = examCard(main);
         View card = units.findViewHolderForAdapterPosition(4).itemView;
         assertEquals(View.GONE, card.findViewById(R.id.btn_exam_start_unit_card_view).getVisibility());
-        AppDriver.tap(card.findViewById(R.id.btn_exam_retake_unit_card_view));
+        AppDriver.tap(AppDriver.scrollTo(card.findViewById(R.id.btn_exam_retake_unit_card_view)));
         AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Activity retake = AppDriver.follow(main);
         lastExam = retake;
@@ -186,7 +185,7 @@ public class ExamJobTest extends AppTest {
         RecyclerView units = examCard(main);
         int calls = StubHost.startServer().log.size();
         shadowOf(cm).setActiveNetworkInfo(null);
-        AppDriver.tap(units.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.btn_exam_start_unit_card_view));
+        AppDriver.tap(AppDriver.scrollTo(units.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.btn_exam_start_unit_card_view)));
         Activity offline = AppDriver.follow(main);
         assertTrue(offline.isFinishing());
         assertEquals("Sınav alınamadı.", ShadowToast.getTextOfLatestToast());
@@ -234,7 +233,7 @@ public class ExamJobTest extends AppTest {
 
     /** The start button of the exam unit's card: ExamActivity with its start screen. */
     static Activity openExam(Activity main) throws Exception {
-        AppDriver.tap(examCard(main).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.btn_exam_start_unit_card_view));
+        AppDriver.tap(AppDriver.scrollTo(examCard(main).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.btn_exam_start_unit_card_view)));
         Activity exam = AppDriver.follow(main);
         lastExam = exam;
         AppDriver.waitFor(() -> exam.isFinishing() || text(exam).contains("İş Güvenliği Sınavı"));
@@ -246,12 +245,6 @@ public class ExamJobTest extends AppTest {
                 ? exam.findViewById(R.id.btn_start_exam_start_screen) : exam.findViewById(R.id.btn_continue_exam_start_screen);
         AppDriver.tap(start);
         AppDriver.waitFor(() -> exam.findViewById(R.id.btn_continue) != null);
-    }
-
-    /** Scrolls the page until the view is on screen, as a user's swipe does. */
-    private static void scrollTo(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppDriver.idle();
     }
 
     private static String text(Activity activity) {

@@ -158,12 +158,6 @@ public class GroupJobTest extends AppTest {
         return view.getLayoutManager().findViewByPosition(position);
     }
 
-    /** Scrolls the screen, as a finger would, until the view is on it. */
-    private static void scrollTo(View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppDriver.idle();
-    }
-
     /** Answers the latest alert dialog with yes. */
     private static void confirm() {
         AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -277,12 +271,12 @@ public class GroupJobTest extends AppTest {
         View first = commentRow(main, 0);
         assertTrue(AppDriver.screenText(first).contains("Harika, başarılar!"));
         assertEquals("1", text(main, R.id.news_detail_cnt_like));
-        scrollTo(first.findViewById(R.id.button_like));
+        AppDriver.scrollTo(first.findViewById(R.id.button_like));
         AppDriver.tap(first.findViewById(R.id.button_like));
         until(() -> ((TextView) first.findViewById(R.id.textView_like_count)).getText().toString().equals("1"));
         assertEquals(1, sent("<ApplyDislike", "<type><![CDATA[1]]>", "<idOfDislike><![CDATA[802]]>"));
 
-        scrollTo(main.findViewById(R.id.news_detail_action_like));
+        AppDriver.scrollTo(main.findViewById(R.id.news_detail_action_like));
         AppDriver.tap(main, R.id.news_detail_action_like);
         until(() -> text(main, R.id.news_detail_cnt_like).equals("2"));
         AppDriver.tap(main, R.id.news_detail_action_dislike);
@@ -301,14 +295,14 @@ public class GroupJobTest extends AppTest {
         assertEquals(1, sent("<AddComment", "Tebrikler!", "<commentedObjId><![CDATA[800]]>"));
 
         // one's own comment may be deleted: the detail is loaded again without it
-        scrollTo(commentRow(main, 1).findViewById(R.id.button_delete_comment));
+        AppDriver.scrollTo(commentRow(main, 1).findViewById(R.id.button_delete_comment));
         AppDriver.tap(commentRow(main, 1).findViewById(R.id.button_delete_comment));
         confirm();
         until(() -> sent("<DeletePost") == 1 && comments(main) != null && comments(main).getItemCount() == 1);
         assertFalse(AppDriver.screenText(commentRow(main, 0)).contains("Tebrikler!"));
 
         // someone else's post is not: the server refuses and the post stays
-        scrollTo(main.findViewById(R.id.button_delete_post));
+        AppDriver.scrollTo(main.findViewById(R.id.button_delete_post));
         AppDriver.tap(main, R.id.button_delete_post);
         confirm();
         until(() -> "Paylaşım silinemedi.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

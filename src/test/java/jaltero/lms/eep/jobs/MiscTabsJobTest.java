@@ -502,7 +502,7 @@ public class MiscTabsJobTest extends AppTest {
         RecyclerView units = shown(main).getView().findViewById(R.id.rvUnitDetail);
         units.scrollToPosition(3);
         waitFor(() -> units.findViewHolderForAdapterPosition(3) != null);
-        AppDriver.tap(units.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btn_course_start_unit_card_view));
+        AppDriver.tap(AppDriver.scrollTo(units.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btn_course_start_unit_card_view)));
     }
 
     @Test

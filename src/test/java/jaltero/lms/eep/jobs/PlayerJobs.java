@@ -78,7 +78,7 @@ final class PlayerJobs {
         }
         list[0].scrollToPosition(position);
         AppDriver.idle();
-        AppDriver.tap(list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_course_start_unit_card_view));
+        AppDriver.tap(AppDriver.scrollTo(list[0].findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_course_start_unit_card_view)));
         return startedFromApp();
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -219,11 +218,7 @@ public class SurveyJobTest extends AppTest {
 
     /** Scrolls the page until the view is on screen, as a user would, and taps it. */
     private static void tap(View view) {
-        if (view != null) {
-            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            AppDriver.idle();
-        }
-        AppDriver.tap(view);
+        AppDriver.tap(AppDriver.scrollTo(view));
     }
 
     /** Lets the pager slide the page in, frame by frame, as a device draws it (a pager scrolls while it draws). */
