@@ -1,6 +1,7 @@
 package jaltero.lms.eep.jobs;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -176,19 +178,18 @@ public class ActivityJobTest extends AppTest {
         AppDriver.idle();
     }
 
-    /** Activity 502's attendance survey answered "not attending", as its survey screen sends it (SurveyJobTest drives that screen). */
-    private static void answerAttendanceSurvey(MainActivity main) throws Exception {
-        HashMap<String, Object> answer = new HashMap<>();
-        answer.put("attendanceConfirmation", "true");
-        answer.put("attendance", "0");
-        answer.put("transportationConfirmation", "true");
-        answer.put("transportation", "-1");
-        answer.put("accommodationConfirmation", "true");
-        answer.put("accommodation", "-1");
-        answer.put("accDateSelectionConfirmation", "true");
-        answer.put("city", "0");
-        answer.put("facility", "0");
-        assertTrue(call(cb -> WebApi.postSurveyAnswer(main, answer, 502, cb)).contains("\"saved\":true"));
+    /** Activity 502's attendance survey, opened by the intent over the main screen, answered "not attending" on its screen and left. */
+    private static void answerAttendanceSurvey(MainActivity main, Intent intent) throws Exception {
+        Activity survey = AppDriver.open(intent);
+        await(() -> survey.findViewById(R.id.rl_mob_participate_choice_2) != null);
+        tap(survey.findViewById(R.id.rl_mob_participate_choice_2));
+        tap(survey.findViewById(R.id.btn_send_answers));
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_surveyy) != null);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_surveyy));
+        assertTrue(survey.isFinishing());
+        // back on the main screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppDriver.idle();
     }
 
     /**
@@ -303,7 +304,7 @@ public class ActivityJobTest extends AppTest {
         assertEquals(SurveyActivity.class.getName(), survey[0].getComponent().getClassName());
         assertEquals(1104, survey[0].getIntExtra("surveyID", 0));
         // the detail waits behind the survey: answered, the activity opens again with its more menu
-        answerAttendanceSurvey(main);
+        answerAttendanceSurvey(main, survey[0]);
         main.onBackPressed();
         await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("Satış Teknikleri Programı"));
         tap(listOfPage(pager, 0).getChildAt(0));
@@ -571,7 +572,7 @@ public class ActivityJobTest extends AppTest {
         Intent[] survey = new Intent[1];
         await(() -> (survey[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(SurveyActivity.class.getName(), survey[0].getComponent().getClassName());
-        answerAttendanceSurvey(main);
+        answerAttendanceSurvey(main, survey[0]);
         main.onBackPressed();
         await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).contains("Satış Teknikleri Programı\n"));
         tap(listOfPage(main.findViewById(R.id.activityPager), 0).getChildAt(1));
