@@ -4,8 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -129,11 +132,20 @@ final class Exams {
         st.addProperty("lastSeen", System.currentTimeMillis());
     }
 
-    /** Question code → last answer given ("" when cleared). */
+    /**
+     * Question code → last answer given ("" when cleared), in the order the records were made (their
+     * epoch millis): the app posts them as they are made, and posts may arrive out of order.
+     */
     private static Map<String, String> answers(JsonArray log) {
         Map<String, String> out = new LinkedHashMap<>();
-        for (JsonElement e : log) {
-            String[] f = e.getAsString().split("\\|", -1);
+        List<String> records = new ArrayList<>();
+        log.forEach(e -> records.add(e.getAsString()));
+        records.sort(Comparator.comparingLong(r -> {
+            String[] f = r.split("\\|", -1);
+            return f.length > 6 && f[6].matches("\\d+") ? Long.parseLong(f[6]) : 0L;
+        }));
+        for (String record : records) {
+            String[] f = record.split("\\|", -1);
             if (f.length > 5 && (f[0].equals("2") || f[0].equals("3"))) {
                 out.put(f[3], f[0].equals("2") ? f[5] : "");
             }
