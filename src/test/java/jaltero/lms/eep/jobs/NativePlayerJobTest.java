@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +63,9 @@ public class NativePlayerJobTest extends AppTest {
         AppDriver.tap(exit.getView().findViewById(IdResources.exitCourse));
         PlayerJobs.waitLong(() -> PlayerJobs.log(server).stream().anyMatch(l -> l.contains("GetCourseDataEnc") && l.contains("commit")));
         assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.contains("<command><![CDATA[commit]]>") && l.contains("\"cmi.location\":\"p2\"") && l.contains("\"cmi.progress_measure\":0.17")));
+        // stored (the server logs a call as it arrives, before it handles it)
+        PlayerJobs.waitLong(() -> String.valueOf(ReflectionHelpers.<JsonObject>callInstanceMethod(server, "obj",
+                ReflectionHelpers.ClassParameter.from(String.class, "aicc")).get("101:9002")).contains("p2"));
 
         // the next opening offers to continue from the stored page
         NPMainActivity again = (NPMainActivity) PlayerJobs.startUnit(main, 501, 1);
