@@ -77,8 +77,17 @@ public class PlayerJobTest extends AppTest {
         assertTrue(log.stream().anyMatch(l -> l.startsWith("GET /evid/api/video/1001/?token=")));
         assertTrue(log.contains("GET /files/videos/tanitim.mp4"));
 
-        // a second of the 3 s played: the ten-minute save, run on a timer thread as its Timer runs it, writes it
+        // a second of the 3 s played, then paused: written as incomplete at second 1
         playUntil(() -> player.getCurrentPosition() >= 1000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        PlayerJobs.waitLong(() -> aicc(9003, "putParam").size() == 1);
+        String paused = aicc(9003, "putParam").get(0);
+        assertTrue(paused, paused.startsWith("[core]\r\nlesson_status=I\r\nlesson_location=1\r\n"));
+        // played on to the end: completed with the full score
+        AppDriver.tap(player, R.id.play_button);
+        playUntil(() -> aicc(9003, "putParam").size() == 2);
+        assertTrue(aicc(9003, "putParam").get(1).startsWith("[core]\r\nlesson_status=C\r\nlesson_location=0\r\nscore=100\r\n"));
+        // the ten-minute save, run on a timer thread as its Timer runs it, writes the progress too: at the end, 3 s
         java.lang.reflect.Field presenter = EvidPlayerActivity.class.getDeclaredField("presenter2");
         java.lang.reflect.Field autoSave = EvidPlayerPresenter.class.getDeclaredField("autoSaveTask");
         presenter.setAccessible(true);
@@ -86,17 +95,9 @@ public class PlayerJobTest extends AppTest {
         Thread timer = new Thread((Runnable) autoSave.get(presenter.get(player)));
         timer.start();
         timer.join();
-        PlayerJobs.waitLong(() -> aicc(9003, "putParam").size() == 1);
-        assertTrue(aicc(9003, "putParam").get(0).startsWith("[core]\r\nlesson_status=I\r\nlesson_location=1\r\n"));
-        // then paused: written as incomplete at second 1
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
-        PlayerJobs.waitLong(() -> aicc(9003, "putParam").size() == 2);
-        String paused = aicc(9003, "putParam").get(1);
-        assertTrue(paused, paused.startsWith("[core]\r\nlesson_status=I\r\nlesson_location=1\r\n"));
-        // played on to the end: completed with the full score
-        AppDriver.tap(player, R.id.play_button);
-        playUntil(() -> aicc(9003, "putParam").size() == 3);
-        assertTrue(aicc(9003, "putParam").get(2).startsWith("[core]\r\nlesson_status=C\r\nlesson_location=0\r\nscore=100\r\n"));
+        PlayerJobs.waitLong(() -> aicc(9003, "putParam").size() == 3);
+        String saved = aicc(9003, "putParam").get(2);
+        assertTrue(saved, saved.startsWith("[core]\r\nlesson_status=C\r\nlesson_location=3\r\n"));
         // the back key asks first; leaving writes the progress once more and closes
         player.onBackPressed();
         AppDriver.idle();
