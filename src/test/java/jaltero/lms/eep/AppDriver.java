@@ -94,7 +94,7 @@ public final class AppDriver {
     }
 
     /** Runs the main looper and waits for background work until the condition holds (20 s at most). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
             idle();
@@ -104,7 +104,11 @@ public final class AppDriver {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -127,9 +131,16 @@ public final class AppDriver {
         tap(activity.findViewById(id));
     }
 
-    /** Taps the view as a finger could: it must be shown, have a size and lie inside the window. */
+    /**
+     * Taps the view as a finger could: once it is shown, has a size and lies inside the window (a
+     * user waits for the screen to show it; 20 s at most).
+     */
     public static void tap(View view) {
-        assertTappable(view);
+        try {
+            waitFor(() -> tappable(view));
+        } catch (AssertionError timedOut) {
+            throw new AssertionError("a user cannot tap " + view);
+        }
         view.performClick();
         idle();
     }
@@ -148,17 +159,17 @@ public final class AppDriver {
             idle();
         }
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTappable(row);
+        if (!tappable(row)) {
+            throw new AssertionError("a user cannot tap row " + position + " of " + list);
+        }
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
         idle();
     }
 
-    private static void assertTappable(View view) {
+    private static boolean tappable(View view) {
         Rect visible = new Rect();
-        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
-                || !view.getGlobalVisibleRect(visible)) {
-            throw new AssertionError("a user cannot tap " + view);
-        }
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(visible);
     }
 
     /** Draws the window into target/<name>.png (the test class needs @GraphicsMode(NATIVE)). */
