@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -19,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -110,6 +112,14 @@ public final class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Waits for the app's AsyncTasks queued so far (they run one after another), then runs what they posted. */
+    public static void finishQueuedTasks() throws InterruptedException {
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        drained.await(20, TimeUnit.SECONDS);
+        idle();
     }
 
     /** Records what the app's threads throw and leave uncaught: on a device, the app would crash. */

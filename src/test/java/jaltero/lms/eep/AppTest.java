@@ -1,15 +1,11 @@
 package jaltero.lms.eep;
 
-import android.os.AsyncTask;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import jaltero.lms.eep.utils.helpers.DatabaseHelper;
 import jaltero.lms.eep.utils.helpers.LocalDbHelper;
@@ -38,9 +34,7 @@ public abstract class AppTest {
     @After
     public void endWithCallsSettled() throws Exception {
         // the app's AsyncTasks run one after another: those still queued end in this test
-        CountDownLatch drained = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-        drained.await(20, TimeUnit.SECONDS);
+        AppDriver.finishQueuedTasks();
         StubServer server = StubHost.startServer();
         int seen = -1;
         for (int i = 0; i < 25 && seen != server.log.size(); i++) {

@@ -472,6 +472,8 @@ public class MiscTabsJobTest extends AppTest {
         AppDriver.type(main, R.id.et_change_password_new_password, "Parola2");
         AppDriver.tap(main, R.id.btn_save_password);
         waitFor(() -> log().split("<CheckIfUserExists ", -1).length == 3);
+        // the new password's check saves the user again; it ends before the user logs out
+        AppDriver.finishQueuedTasks();
         AppDriver.tap(main, R.id.btn_logout);
         Activity code = AppDriver.follow(main);
         Activity login = AppDriver.follow(code);
