@@ -138,14 +138,10 @@ final class Exams {
      */
     private static Map<String, String> answers(JsonArray log) {
         Map<String, String> out = new LinkedHashMap<>();
-        List<String> records = new ArrayList<>();
-        log.forEach(e -> records.add(e.getAsString()));
-        records.sort(Comparator.comparingLong(r -> {
-            String[] f = r.split("\\|", -1);
-            return f.length > 6 && f[6].matches("\\d+") ? Long.parseLong(f[6]) : 0L;
-        }));
-        for (String record : records) {
-            String[] f = record.split("\\|", -1);
+        List<String[]> records = new ArrayList<>();
+        log.forEach(e -> records.add(e.getAsString().split("\\|", -1)));
+        records.sort(Comparator.comparingLong(f -> f.length > 6 && f[6].matches("\\d+") ? Long.parseLong(f[6]) : 0L));
+        for (String[] f : records) {
             if (f.length > 5 && (f[0].equals("2") || f[0].equals("3"))) {
                 out.put(f[3], f[0].equals("2") ? f[5] : "");
             }

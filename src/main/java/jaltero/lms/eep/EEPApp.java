@@ -166,9 +166,9 @@ public class EEPApp extends Application {
     }
 
     /**
-     * The session user; read from the database when none is held yet.
+     * The session user; read from the database when none is held yet. Synchronized with
+     * clearAppData, so a session being cleared is not read back from the database.
      */
-    /** Synchronized with clearAppData, so a session being cleared is not read back from the database. */
     public synchronized User getCurrentUser() {
         if (currentUser == null) {
             currentUser = DatabaseHelper.getInstance().getUser();
