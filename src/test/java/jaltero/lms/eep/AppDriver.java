@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import jaltero.lms.eep.activities.MainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +165,21 @@ public final class AppDriver {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         return view;
+    }
+
+    /** The screen the main activity's current tab shows (its TabFragment's child), or null. */
+    public static Fragment shown(MainActivity main) {
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(main.tabHost.getCurrentTabTag());
+        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.tab_fragment_container);
+    }
+
+    /** Lets the pager slide to its current page: it scrolls as frames are drawn, and Robolectric draws none. */
+    public static void slid(ViewPager pager) {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+            return pager.getWidth() > 0 && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
     }
 
     /** Taps a row of a list the way a finger does: the row on screen, scrolled to if need be. */

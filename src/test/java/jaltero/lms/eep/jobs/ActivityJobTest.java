@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
@@ -52,7 +51,6 @@ import jaltero.lms.eep.fragments.ActivityFragment;
 import jaltero.lms.eep.fragments.CourseOverviewFragment;
 import jaltero.lms.eep.fragments.InstructorDetailFragment;
 import jaltero.lms.eep.fragments.SessionsFragment;
-import jaltero.lms.eep.fragments.TabFragment;
 import jaltero.lms.eep.fragments.UnitArchivesFragment;
 import jaltero.lms.eep.fragments.UnitCommentsFragment;
 import jaltero.lms.eep.fragments.UnitDetailFragment;
@@ -95,12 +93,6 @@ public class ActivityJobTest extends AppTest {
     /** Company code DEMO, ayse/Parola1: the main screen with the activities tab. */
     private static MainActivity login() throws Exception {
         return (MainActivity) AppDriver.logIn("DEMO", "ayse", "Parola1");
-    }
-
-    /** The screen shown in the current tab. */
-    private static Fragment screen(MainActivity main) {
-        TabFragment tab = (TabFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabHost.getCurrentTabTag());
-        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.tab_fragment_container);
     }
 
     /** The activities tab after login: the pager of lists. */
@@ -149,11 +141,11 @@ public class ActivityJobTest extends AppTest {
         ViewPager pager = activitiesTab(main);
         tap(((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(page));
         await(() -> ((ActivityPagerAdapter) pager.getAdapter()).pagerItems.size() > page && listOfPage(pager, page).getChildCount() > row);
-        slid(pager);
+        AppDriver.slid(pager);
         tap(listOfPage(pager, page).getChildAt(row));
-        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
-                && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
-        return (ActivityDetailFragment) screen(main);
+        await(() -> AppDriver.shown(main) instanceof ActivityDetailFragment && AppDriver.shown(main).getView() != null
+                && ((RecyclerView) AppDriver.shown(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
+        return (ActivityDetailFragment) AppDriver.shown(main);
     }
 
     /** What the rows of a list page show, or "" while it is not there. */
@@ -192,17 +184,6 @@ public class ActivityJobTest extends AppTest {
         AppDriver.idle();
     }
 
-    /**
-     * Lets the pager slide to its page. Its scroll steps as frames are drawn, and Robolectric draws none, so the
-     * frames are stepped here until the page is in place.
-     */
-    private static void slid(ViewPager pager) throws Exception {
-        await(() -> {
-            pager.computeScroll();
-            return pager.getWidth() > 0 && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
-        });
-    }
-
     private static String serverLog() {
         try {
             return String.join("\n", StubHost.startServer().log) + "\n";
@@ -220,7 +201,7 @@ public class ActivityJobTest extends AppTest {
         assertEquals("Devam Eden\nTamamlanan\nZorunlu Eğitimler\n", AppDriver.screenText(lists));
         tap(lists.getChildAt(2));
         await(() -> pager.getCurrentItem() == 2 && listOfPage(pager, 2) != null && listOfPage(pager, 2).getCount() == 20);
-        slid(pager);
+        AppDriver.slid(pager);
         ListView list = listOfPage(pager, 2);
         // nearing the end of the first 20 asks for the next page
         list.setSelection(15);
@@ -232,10 +213,10 @@ public class ActivityJobTest extends AppTest {
         list.setSelection(0);
         await(() -> rowsOf(main, 2).startsWith("İş Güvenliği Eğitimi\n"));
         tap(list.getChildAt(0));
-        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
-                && ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().length() > 0);
-        assertEquals(9001, screen(main).getArguments().getInt("nextUnitItemId"));
-        assertEquals("İş Güvenliği Eğitimi", ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().toString());
+        await(() -> AppDriver.shown(main) instanceof ActivityDetailFragment && AppDriver.shown(main).getView() != null
+                && ((TextView) AppDriver.shown(main).getView().findViewById(R.id.tvActivityTitle)).getText().length() > 0);
+        assertEquals(9001, AppDriver.shown(main).getArguments().getInt("nextUnitItemId"));
+        assertEquals("İş Güvenliği Eğitimi", ((TextView) AppDriver.shown(main).getView().findViewById(R.id.tvActivityTitle)).getText().toString());
     }
 
     private static int count(String call) {
@@ -255,11 +236,11 @@ public class ActivityJobTest extends AppTest {
 
         // back on the list, which refreshes its page from the saved one
         main.onBackPressed();
-        await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("İş Güvenliği Eğitimi\n"));
+        await(() -> AppDriver.shown(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("İş Güvenliği Eğitimi\n"));
         tap(listOfPage(main.findViewById(R.id.activityPager), 0).getChildAt(0));
-        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main) != detail && screen(main).getView() != null
-                && text(screen(main).getView(), R.id.tvActivityTitle).equals("İş Güvenliği Eğitimi"));
-        assertEquals(7, ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter().getItemCount());
+        await(() -> AppDriver.shown(main) instanceof ActivityDetailFragment && AppDriver.shown(main) != detail && AppDriver.shown(main).getView() != null
+                && text(AppDriver.shown(main).getView(), R.id.tvActivityTitle).equals("İş Güvenliği Eğitimi"));
+        assertEquals(7, ((RecyclerView) AppDriver.shown(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter().getItemCount());
         assertEquals(lists, count("GET /c/DEMO/api/Activities?listId=1&"));
         assertEquals(details, count("GET /c/DEMO/api/activities/501\n"));
     }
@@ -295,7 +276,7 @@ public class ActivityJobTest extends AppTest {
 
         // back on the list, which reloads without the cancelled activity; 502 may be deleted
         main.onBackPressed();
-        await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("Satış Teknikleri Programı"));
+        await(() -> AppDriver.shown(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("Satış Teknikleri Programı"));
         ViewPager pager = main.findViewById(R.id.activityPager);
         tap(listOfPage(pager, 0).getChildAt(0));
         // its pending attached survey opens first
@@ -306,26 +287,26 @@ public class ActivityJobTest extends AppTest {
         // the detail waits behind the survey: answered, the activity opens again with its more menu
         answerAttendanceSurvey(main, survey[0]);
         main.onBackPressed();
-        await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("Satış Teknikleri Programı"));
+        await(() -> AppDriver.shown(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("Satış Teknikleri Programı"));
         tap(listOfPage(pager, 0).getChildAt(0));
-        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
-                && text(screen(main).getView(), R.id.tvActivityTitle).equals("Satış Teknikleri Programı"));
-        detail = (ActivityDetailFragment) screen(main);
+        await(() -> AppDriver.shown(main) instanceof ActivityDetailFragment && AppDriver.shown(main).getView() != null
+                && text(AppDriver.shown(main).getView(), R.id.tvActivityTitle).equals("Satış Teknikleri Programı"));
+        detail = (ActivityDetailFragment) AppDriver.shown(main);
         moreAction(detail, R.id.linearLay_activityRegisterDelete);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> dialogText().contains("Etkinlik silindi."));
         assertTrue(serverLog().contains("DELETE /c/DEMO/api/activities/502 {\"unitID\":\"-1\"}"));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
-        await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("Bilgi Güvenliği Modülü 1\n"));
+        await(() -> AppDriver.shown(main) instanceof ActivityFragment && rowsOf(main, 0).startsWith("Bilgi Güvenliği Modülü 1\n"));
 
         // a finished activity with a certificate opens it in the web view
         tap(((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(1));
         await(() -> rowsOf(main, 1).startsWith("Liderlik Programı"));
-        slid(main.findViewById(R.id.activityPager));
+        AppDriver.slid(main.findViewById(R.id.activityPager));
         tap(listOfPage(pager, 1).getChildAt(0));
-        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
-                && ((TextView) screen(main).getView().findViewById(R.id.tvActivityTitle)).getText().toString().startsWith("Liderlik"));
-        tap(screen(main).getView().findViewById(R.id.imageView_Certificate));
+        await(() -> AppDriver.shown(main) instanceof ActivityDetailFragment && AppDriver.shown(main).getView() != null
+                && ((TextView) AppDriver.shown(main).getView().findViewById(R.id.tvActivityTitle)).getText().toString().startsWith("Liderlik"));
+        tap(AppDriver.shown(main).getView().findViewById(R.id.imageView_Certificate));
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("courseUrl").endsWith("/files/docs/sertifika.pdf"));
@@ -431,9 +412,9 @@ public class ActivityJobTest extends AppTest {
     /** Opens the course detail of the unit card at the position, as a tap on the card does. */
     private static View courseDetail(MainActivity main, ActivityDetailFragment detail, int position, String title) throws Exception {
         tap(card(detail, position).findViewById(R.id.linearLay_unit));
-        await(() -> screen(main) instanceof UnitDetailFragment && screen(main).getView() != null
-                && AppDriver.screenText(screen(main).getView()).contains(title));
-        return screen(main).getView();
+        await(() -> AppDriver.shown(main) instanceof UnitDetailFragment && AppDriver.shown(main).getView() != null
+                && AppDriver.screenText(AppDriver.shown(main).getView()).contains(title));
+        return AppDriver.shown(main).getView();
     }
 
     private static String text(View root, int id) {
@@ -471,7 +452,7 @@ public class ActivityJobTest extends AppTest {
 
         // the video of the next card is downloaded for offline use
         main.onBackPressed();
-        await(() -> screen(main) == detail && detail.getView() != null);
+        await(() -> AppDriver.shown(main) == detail && detail.getView() != null);
         View video = courseDetail(main, detail, 2, "Tahliye Tatbikatı Videosu");
         tap(video.findViewById(R.id.btn_download));
         assertEquals("İndirme başladı.", ShadowToast.getTextOfLatestToast());
@@ -480,18 +461,18 @@ public class ActivityJobTest extends AppTest {
         // a course open to requests: the request is sent once and then shown as requested
         main.onBackPressed();
         main.onBackPressed();
-        await(() -> screen(main) instanceof ActivityFragment);
+        await(() -> AppDriver.shown(main) instanceof ActivityFragment);
         tap(((ViewGroup) main.findViewById(R.id.lyActivityListBtnContainer)).getChildAt(1));
         await(() -> rowsOf(main, 1).startsWith("Liderlik Programı"));
-        slid(main.findViewById(R.id.activityPager));
+        AppDriver.slid(main.findViewById(R.id.activityPager));
         tap(listOfPage(main.findViewById(R.id.activityPager), 1).getChildAt(0));
-        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
-                && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
-        View lead = courseDetail(main, (ActivityDetailFragment) screen(main), 0, "Geri Bildirim Verme");
+        await(() -> AppDriver.shown(main) instanceof ActivityDetailFragment && AppDriver.shown(main).getView() != null
+                && ((RecyclerView) AppDriver.shown(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
+        View lead = courseDetail(main, (ActivityDetailFragment) AppDriver.shown(main), 0, "Geri Bildirim Verme");
         tap(lead.findViewById(R.id.btn_request_course));
         await(() -> "Talebiniz alındı.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(serverLog().contains("POST /c/DEMO/api/courses/3008 {\"temp\":\"temp\"}"));
-        await(() -> screen(main).getView().findViewById(R.id.tv_requested).getVisibility() == View.VISIBLE);
+        await(() -> AppDriver.shown(main).getView().findViewById(R.id.tv_requested).getVisibility() == View.VISIBLE);
 
         // a catalog course without a unit of the user's: registering gives it one
         tap(main.tabHost.getTabWidget().getChildAt(1));
@@ -500,12 +481,12 @@ public class ActivityJobTest extends AppTest {
         // the e-learning list: a pull-down header row, then its three courses
         await(() -> main.findViewById(R.id.collection_view) != null && ((ListView) main.findViewById(R.id.collection_view)).getCount() == 4);
         AppDriver.tapRow(main.findViewById(R.id.collection_view), 3);
-        await(() -> screen(main) instanceof UnitDetailFragment && screen(main).getView() != null
-                && AppDriver.screenText(screen(main).getView()).contains("Etkili Sunum"));
-        assertEquals("Kayıt ol", text(screen(main).getView(), R.id.btn_StartUnit));
-        tap(screen(main).getView().findViewById(R.id.btn_StartUnit));
+        await(() -> AppDriver.shown(main) instanceof UnitDetailFragment && AppDriver.shown(main).getView() != null
+                && AppDriver.screenText(AppDriver.shown(main).getView()).contains("Etkili Sunum"));
+        assertEquals("Kayıt ol", text(AppDriver.shown(main).getView(), R.id.btn_StartUnit));
+        tap(AppDriver.shown(main).getView().findViewById(R.id.btn_StartUnit));
         await(() -> serverLog().contains("PUT /c/DEMO/api/courses/3009"));
-        await(() -> text(screen(main).getView(), R.id.btn_StartUnit).equals("Eğitimi al"));
+        await(() -> text(AppDriver.shown(main).getView(), R.id.btn_StartUnit).equals("Eğitimi al"));
     }
 
     /** Job 5: the course's pages: overview, sessions with the hall address and instructors, instructor detail and message, documents, archives. */
@@ -514,19 +495,19 @@ public class ActivityJobTest extends AppTest {
         MainActivity main = login();
         ActivityDetailFragment detail = openActivity(main, 0, 0);
         View course = courseDetail(main, detail, 5, "Yangın Söndürme Uygulaması");
-        UnitDetailFragment unit = (UnitDetailFragment) screen(main);
+        UnitDetailFragment unit = (UnitDetailFragment) AppDriver.shown(main);
 
         tap(course.findViewById(R.id.rl_generalTab));
-        await(() -> screen(main) instanceof CourseOverviewFragment && screen(main).getView() != null);
-        WebView overview = screen(main).getView().findViewById(R.id.wv_general);
+        await(() -> AppDriver.shown(main) instanceof CourseOverviewFragment && AppDriver.shown(main).getView() != null);
+        WebView overview = AppDriver.shown(main).getView().findViewById(R.id.wv_general);
         assertTrue(shadowOf(overview).getLastLoadDataWithBaseURL().data.contains("Bina sorumluları"));
         main.onBackPressed();
-        await(() -> screen(main) == unit && unit.getView() != null);
+        await(() -> AppDriver.shown(main) == unit && unit.getView() != null);
 
         tap(unit.getView().findViewById(R.id.rl_sessionsTab));
-        await(() -> screen(main) instanceof SessionsFragment && screen(main).getView() != null
-                && ((ListView) screen(main).getView().findViewById(R.id.lv_sessions)).getCount() == 3);
-        ListView sessions = screen(main).getView().findViewById(R.id.lv_sessions);
+        await(() -> AppDriver.shown(main) instanceof SessionsFragment && AppDriver.shown(main).getView() != null
+                && ((ListView) AppDriver.shown(main).getView().findViewById(R.id.lv_sessions)).getCount() == 3);
+        ListView sessions = AppDriver.shown(main).getView().findViewById(R.id.lv_sessions);
         assertEquals("1. Oturum\nİstanbul Eğitim Merkezi\nBaşlangıç: 20 Aralık 2026 - 09:00\nBitiş: 20 Aralık 2026 - 12:00\n",
                 AppDriver.screenText(sessions.getAdapter().getView(0, null, sessions)));
         View first = sessions.getChildAt(0);
@@ -537,9 +518,9 @@ public class ActivityJobTest extends AppTest {
         // the instructor and the observer of the session
         await(() -> instructors.findViewHolderForAdapterPosition(0) != null);
         tap(instructors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_instructor));
-        await(() -> screen(main) instanceof InstructorDetailFragment && screen(main).getView() != null
-                && text(screen(main).getView(), R.id.tv_instructor).length() > 0);
-        View instructor = screen(main).getView();
+        await(() -> AppDriver.shown(main) instanceof InstructorDetailFragment && AppDriver.shown(main).getView() != null
+                && text(AppDriver.shown(main).getView(), R.id.tv_instructor).length() > 0);
+        View instructor = AppDriver.shown(main).getView();
         assertTrue(AppDriver.screenText(instructor).startsWith("Selin Aydın\nEĞİTMEN\n"));
         assertTrue(AppDriver.screenText(instructor).contains("Kimya mühendisi."));
         tap(instructor.findViewById(R.id.btn_send_message));
@@ -550,11 +531,11 @@ public class ActivityJobTest extends AppTest {
         assertTrue(serverLog().contains("SendMessageToInstructor {\"activityID\":501,\"activeUnitID\":9006,\"receiverID\":301,\"body\":\"Salon B nerede?\""));
         main.onBackPressed();
         main.onBackPressed();
-        await(() -> screen(main) == unit && unit.getView() != null);
+        await(() -> AppDriver.shown(main) == unit && unit.getView() != null);
 
         tap(unit.getView().findViewById(R.id.rl_filesTab));
-        await(() -> screen(main) instanceof UnitDocumentsFragment && screen(main).getView() != null);
-        RecyclerView documents = screen(main).getView().findViewById(R.id.rv_documents);
+        await(() -> AppDriver.shown(main) instanceof UnitDocumentsFragment && AppDriver.shown(main).getView() != null);
+        RecyclerView documents = AppDriver.shown(main).getView().findViewById(R.id.rv_documents);
         await(() -> documents.findViewHolderForAdapterPosition(0) != null);
         assertEquals("pdf\nKatılım Formu\n", AppDriver.screenText(documents));
         tap(documents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_document_item));
@@ -567,26 +548,26 @@ public class ActivityJobTest extends AppTest {
         main.onBackPressed();
         main.onBackPressed();
         main.onBackPressed();
-        await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).contains("Satış Teknikleri Programı\n"));
+        await(() -> AppDriver.shown(main) instanceof ActivityFragment && rowsOf(main, 0).contains("Satış Teknikleri Programı\n"));
         tap(listOfPage(main.findViewById(R.id.activityPager), 0).getChildAt(1));
         Intent[] survey = new Intent[1];
         await(() -> (survey[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(SurveyActivity.class.getName(), survey[0].getComponent().getClassName());
         answerAttendanceSurvey(main, survey[0]);
         main.onBackPressed();
-        await(() -> screen(main) instanceof ActivityFragment && rowsOf(main, 0).contains("Satış Teknikleri Programı\n"));
+        await(() -> AppDriver.shown(main) instanceof ActivityFragment && rowsOf(main, 0).contains("Satış Teknikleri Programı\n"));
         tap(listOfPage(main.findViewById(R.id.activityPager), 0).getChildAt(1));
-        await(() -> screen(main) instanceof ActivityDetailFragment && screen(main).getView() != null
-                && ((RecyclerView) screen(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
-        View workshop = courseDetail(main, (ActivityDetailFragment) screen(main), 0, "Canlı Satış Atölyesi");
+        await(() -> AppDriver.shown(main) instanceof ActivityDetailFragment && AppDriver.shown(main).getView() != null
+                && ((RecyclerView) AppDriver.shown(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
+        View workshop = courseDetail(main, (ActivityDetailFragment) AppDriver.shown(main), 0, "Canlı Satış Atölyesi");
         tap(workshop.findViewById(R.id.rl_sessionArchivesTab));
-        await(() -> screen(main) instanceof UnitArchivesFragment && screen(main).getView() != null);
-        await(() -> AppDriver.screenText(screen(main).getView()).equals("1. Oturum kaydı\n20 Aralık 2026 - 12:30\nSunum dosyası\n20 Aralık 2026 - 12:35\n"));
+        await(() -> AppDriver.shown(main) instanceof UnitArchivesFragment && AppDriver.shown(main).getView() != null);
+        await(() -> AppDriver.screenText(AppDriver.shown(main).getView()).equals("1. Oturum kaydı\n20 Aralık 2026 - 12:30\nSunum dosyası\n20 Aralık 2026 - 12:35\n"));
     }
 
     /** The comment cards as the list shows them. */
     private static RecyclerView comments(MainActivity main) {
-        return screen(main).getView().findViewById(R.id.comment_lists_unit_detail);
+        return AppDriver.shown(main).getView().findViewById(R.id.comment_lists_unit_detail);
     }
 
     private static View comment(MainActivity main, int position) {
@@ -626,7 +607,7 @@ public class ActivityJobTest extends AppTest {
         View course = courseDetail(main, detail, 0, "Yangın Güvenliği");
         assertEquals("Yorumlar (2)", text(course, R.id.tv_commments_handset));
         tap(course.findViewById(R.id.rl_commentsTab));
-        await(() -> screen(main) instanceof UnitCommentsFragment && screen(main).getView() != null && comments(main) != null
+        await(() -> AppDriver.shown(main) instanceof UnitCommentsFragment && AppDriver.shown(main).getView() != null && comments(main) != null
                 && comments(main).getAdapter() != null);
         assertEquals(2, comments(main).getAdapter().getItemCount());
         assertTrue(AppDriver.screenText(comment(main, 0)).endsWith("Mehmet Kaya\n01.12.2026 10:00\nÇok faydalı bir eğitimdi.\n"));
@@ -644,11 +625,11 @@ public class ActivityJobTest extends AppTest {
         assertTrue(serverLog().contains("\"repliesTo\":\"5001\""));
 
         // a blank comment is not sent
-        tap(screen(main).getView().findViewById(R.id.ll_comment_new_footer));
+        tap(AppDriver.shown(main).getView().findViewById(R.id.ll_comment_new_footer));
         send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "   ");
         assertEquals("Lütfen yorum yazın.\n", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
-        tap(screen(main).getView().findViewById(R.id.ll_comment_new_footer));
+        tap(AppDriver.shown(main).getView().findViewById(R.id.ll_comment_new_footer));
         send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "Tatbikat faydalıydı.");
         await(() -> comments(main).getAdapter().getItemCount() == 4);
         int mine = commentWith(main, "Tatbikat faydalıydı.");
@@ -672,12 +653,12 @@ public class ActivityJobTest extends AppTest {
 
         // ten comments an hour (a deleted one no longer counts): the server refuses the eleventh and the app says why
         for (int n = 3; n <= 10; n++) {
-            tap(screen(main).getView().findViewById(R.id.ll_comment_new_footer));
+            tap(AppDriver.shown(main).getView().findViewById(R.id.ll_comment_new_footer));
             send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "Not " + n);
             int count = n + 2;
             await(() -> comments(main).getAdapter().getItemCount() == count);
         }
-        tap(screen(main).getView().findViewById(R.id.ll_comment_new_footer));
+        tap(AppDriver.shown(main).getView().findViewById(R.id.ll_comment_new_footer));
         send(R.id.et_comment_write_new, R.id.btn_comment_send_new, "Bir not daha");
         await(() -> dialogText().equals("Saatlik gönderim sınırına ulaşıldı.\n"));
         assertEquals(12, comments(main).getAdapter().getItemCount());

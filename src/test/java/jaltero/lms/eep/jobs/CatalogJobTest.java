@@ -17,7 +17,6 @@ import android.widget.VideoView;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
@@ -214,7 +213,7 @@ public class CatalogJobTest extends AppTest {
         ListView safety = main.findViewById(R.id.collection_view);
         AppDriver.waitFor(() -> safety != null && safety.getCount() == 7);
         AppDriver.tapRow(safety, 5);
-        assertTrue(shown(main) instanceof ActivityDetailFragment);
+        assertTrue(AppDriver.shown(main) instanceof ActivityDetailFragment);
     }
 
     @Test
@@ -389,12 +388,6 @@ public class CatalogJobTest extends AppTest {
         return main.findViewById(R.id.catalog_view);
     }
 
-    /** The fragment the current tab shows. */
-    private static Fragment shown(MainActivity main) {
-        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(main.tabHost.getCurrentTabTag());
-        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.tab_fragment_container);
-    }
-
     /** The text of every row of the list, as its adapter draws them. */
     private static String rows(ListView list) {
         StringBuilder out = new StringBuilder();
@@ -407,9 +400,9 @@ public class CatalogJobTest extends AppTest {
     /** Opens the collection row's course detail and returns its start button. */
     private static View detail(MainActivity main, int row) throws Exception {
         AppDriver.tapRow(main.findViewById(R.id.collection_view), row);
-        AppDriver.waitFor(() -> shown(main) instanceof UnitDetailFragment && shown(main).getView() != null
-                && AppDriver.screenText(shown(main).getView()).contains(main.getString(R.string.egitimi_al)));
-        return shown(main).getView().findViewById(R.id.btn_StartUnit);
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof UnitDetailFragment && AppDriver.shown(main).getView() != null
+                && AppDriver.screenText(AppDriver.shown(main).getView()).contains(main.getString(R.string.egitimi_al)));
+        return AppDriver.shown(main).getView().findViewById(R.id.btn_StartUnit);
     }
 
     /** Waits for the screen the app opens next, then goes back to the list. */
@@ -435,17 +428,17 @@ public class CatalogJobTest extends AppTest {
         while (!"downloadTab".equals(more.get(index).tabIdentifier)) {
             index++;
         }
-        AppDriver.tapRow(shown(main).getView().findViewById(R.id.gridView), index);
-        assertTrue(shown(main) instanceof DownloadsFragment);
-        return shown(main).getView().findViewById(R.id.gridView);
+        AppDriver.tapRow(AppDriver.shown(main).getView().findViewById(R.id.gridView), index);
+        assertTrue(AppDriver.shown(main) instanceof DownloadsFragment);
+        return AppDriver.shown(main).getView().findViewById(R.id.gridView);
     }
 
     /** Opens the course detail a unit card of activity 501 opens and taps its download button. */
     private static void download(MainActivity main, int unitId, String title) throws Exception {
         main.showCourseDetail(unitId, 501, -1);
-        AppDriver.waitFor(() -> shown(main) instanceof UnitDetailFragment && shown(main).getView() != null
-                && AppDriver.screenText(shown(main).getView()).contains(title));
-        AppDriver.tap(AppDriver.scrollTo(shown(main).getView().findViewById(R.id.btn_download)));
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof UnitDetailFragment && AppDriver.shown(main).getView() != null
+                && AppDriver.screenText(AppDriver.shown(main).getView()).contains(title));
+        AppDriver.tap(AppDriver.scrollTo(AppDriver.shown(main).getView().findViewById(R.id.btn_download)));
     }
 
     private static int state(int activityId, int unitId) {

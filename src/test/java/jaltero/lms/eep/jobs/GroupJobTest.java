@@ -18,7 +18,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -51,7 +50,6 @@ import jaltero.lms.eep.fragments.GroupNewsDetailFragment;
 import jaltero.lms.eep.fragments.GroupNewsFragment;
 import jaltero.lms.eep.fragments.GroupUserListFragment;
 import jaltero.lms.eep.fragments.NewPostFragment;
-import jaltero.lms.eep.fragments.TabFragment;
 import jaltero.lms.eep.utils.helpers.DatabaseHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -117,7 +115,7 @@ public class GroupJobTest extends AppTest {
             row++;
         }
         AppDriver.tapRow(groups, row);
-        until(() -> screen(main) instanceof GroupNewsFragment && list(main, R.id.news_list_view).getCount() > 1 && sent("socialRight?groupID=") > 0);
+        until(() -> AppDriver.shown(main) instanceof GroupNewsFragment && list(main, R.id.news_list_view).getCount() > 1 && sent("socialRight?groupID=") > 0);
         // until its answer is in, the group's rights are SocialGroupRight's defaults, which allow everything
         settle();
         return list(main, R.id.news_list_view);
@@ -126,16 +124,10 @@ public class GroupJobTest extends AppTest {
     /** From the wall, the post in the given row (header is row 0, newest post row 1). */
     private static GroupNewsDetailFragment post(MainActivity main, int row) throws Exception {
         AppDriver.tapRow(list(main, R.id.news_list_view), row);
-        until(() -> screen(main) instanceof GroupNewsDetailFragment && comments(main) != null);
+        until(() -> AppDriver.shown(main) instanceof GroupNewsDetailFragment && comments(main) != null);
         // the group's rights are asked for after the post came
         settle();
-        return (GroupNewsDetailFragment) screen(main);
-    }
-
-    /** The screen in the current tab. */
-    private static Fragment screen(MainActivity main) {
-        TabFragment tab = (TabFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabHost.getCurrentTabTag());
-        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.tab_fragment_container);
+        return (GroupNewsDetailFragment) AppDriver.shown(main);
     }
 
     private static ListView list(Activity activity, int id) {
@@ -306,7 +298,7 @@ public class GroupJobTest extends AppTest {
         AppDriver.tap(main, R.id.button_delete_post);
         confirm();
         until(() -> "Paylaşım silinemedi.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(screen(main) instanceof GroupNewsDetailFragment);
+        assertTrue(AppDriver.shown(main) instanceof GroupNewsDetailFragment);
     }
 
     @Test
@@ -330,7 +322,7 @@ public class GroupJobTest extends AppTest {
         MainActivity main = groupsTab();
         wall(main, "Satış Ekibi");
         AppDriver.tap(main, R.id.btn_new_wall_post);
-        until(() -> screen(main) instanceof NewPostFragment);
+        until(() -> AppDriver.shown(main) instanceof NewPostFragment);
 
         // an empty post is refused before anything is sent
         AppDriver.tap(main, R.id.send_photo);
@@ -353,7 +345,7 @@ public class GroupJobTest extends AppTest {
 
         AppDriver.type(main, R.id.new_item_txtBody, "Yeni hedefler");
         AppDriver.tap(main, R.id.send_photo);
-        until(() -> screen(main) instanceof GroupNewsFragment && AppDriver.screenText(list(main, R.id.news_list_view)).contains("Yeni hedefler"));
+        until(() -> AppDriver.shown(main) instanceof GroupNewsFragment && AppDriver.screenText(list(main, R.id.news_list_view)).contains("Yeni hedefler"));
         assertEquals(1, sent("<AddNewPost", "<groupId><![CDATA[41]]>", "Yeni hedefler", "<imageData><![CDATA[iVBORw0KGgo", "youtube.com/embed/abc123"));
 
         // one's own post may be deleted: the wall is loaded again without it
@@ -361,7 +353,7 @@ public class GroupJobTest extends AppTest {
         assertTrue(main.findViewById(R.id.button_delete_post).getVisibility() == View.VISIBLE);
         AppDriver.tap(main, R.id.button_delete_post);
         confirm();
-        until(() -> screen(main) instanceof GroupNewsFragment && sent("<DeletePost") == 1);
+        until(() -> AppDriver.shown(main) instanceof GroupNewsFragment && sent("<DeletePost") == 1);
         until(() -> !AppDriver.screenText(list(main, R.id.news_list_view)).contains("Yeni hedefler"));
     }
 
@@ -377,7 +369,7 @@ public class GroupJobTest extends AppTest {
 
     private static DialogFragment findDialog(Activity host) {
         if (host instanceof MainActivity) {
-            return (DialogFragment) screen((MainActivity) host).getParentFragmentManager().findFragmentByTag("EmbedVideoDialog");
+            return (DialogFragment) AppDriver.shown((MainActivity) host).getParentFragmentManager().findFragmentByTag("EmbedVideoDialog");
         }
         return (DialogFragment) ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("EmbedVideoDialog");
     }
@@ -466,7 +458,7 @@ public class GroupJobTest extends AppTest {
         wall(main, "Duyurular");
         AppDriver.tap(main, R.id.btn_new_wall_post);
         assertTrue(dialogText().contains(main.getString(R.string.cannotPostToWall)));
-        assertTrue(screen(main) instanceof GroupNewsFragment);
+        assertTrue(AppDriver.shown(main) instanceof GroupNewsFragment);
 
         post(main, 1);
         until(() -> sent("socialRight?groupID=42") >= 2);
@@ -491,13 +483,13 @@ public class GroupJobTest extends AppTest {
         wall(main, "Tüm Çalışanlar");
         assertEquals(View.VISIBLE, main.moreButtonLayout.getVisibility());
         moreOption(main, R.id.linearLay_groupDescription);
-        until(() -> screen(main) instanceof GroupDescriptionFragment);
+        until(() -> AppDriver.shown(main) instanceof GroupDescriptionFragment);
         assertEquals("Bütün şirketin duyuru ve sohbet alanı.", text(main, R.id.tv_group_description));
         main.onBackPressed();
-        until(() -> screen(main) instanceof GroupNewsFragment);
+        until(() -> AppDriver.shown(main) instanceof GroupNewsFragment);
 
         moreOption(main, R.id.linearLay_userList);
-        until(() -> screen(main) instanceof GroupUserListFragment && list(main, R.id.userlist_view).getCount() == 50);
+        until(() -> AppDriver.shown(main) instanceof GroupUserListFragment && list(main, R.id.userlist_view).getCount() == 50);
         assertEquals("56 kullanıcı", text(main, R.id.tv_userCount));
         ListView users = list(main, R.id.userlist_view);
         assertEquals("Ayşe Yılmaz", AppDriver.screenText(users.getAdapter().getView(0, null, users)).trim());
@@ -519,7 +511,7 @@ public class GroupJobTest extends AppTest {
         // the wall's more button sits in MainActivity's title bar
         AppDriver.tap(main.moreButtonLayout);
         AppDriver.idle();
-        DialogFragment more = (DialogFragment) screen(main).getParentFragmentManager().findFragmentByTag("add_group_more_bottom_dialog_fragment");
+        DialogFragment more = (DialogFragment) AppDriver.shown(main).getParentFragmentManager().findFragmentByTag("add_group_more_bottom_dialog_fragment");
         assertNotNull(more);
         AppDriver.tap(more.getDialog().findViewById(option));
     }

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.common.util.concurrent.Uninterruptibles;
@@ -145,14 +144,8 @@ public class MainScreenJobTest extends AppTest {
         return tabsShown(AppDriver.follow(logIn(user, password)));
     }
 
-    /** The screen on top in the current tab. */
-    private static Fragment shown(MainActivity main) {
-        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(main.tabHost.getCurrentTabTag());
-        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.tab_fragment_container);
-    }
-
     private static void waitShown(MainActivity main, Class<?> screen) throws Exception {
-        AppDriver.waitFor(() -> screen.isInstance(shown(main)));
+        AppDriver.waitFor(() -> screen.isInstance(AppDriver.shown(main)));
     }
 
     private static void tapTab(MainActivity main, int index) {
@@ -172,7 +165,7 @@ public class MainScreenJobTest extends AppTest {
         tapTab(main, 4);
         tapTab(main, 4);
         waitShown(main, MoreFragment.class);
-        GridView grid = shown(main).getView().findViewById(R.id.gridView);
+        GridView grid = AppDriver.shown(main).getView().findViewById(R.id.gridView);
         List<FTabObject> items = DatabaseHelper.getInstance().getMoreItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).title.equals(title)) {
@@ -289,7 +282,7 @@ public class MainScreenJobTest extends AppTest {
         assertFalse(main.tabHost.getTabWidget().isEnabled());
         main.onBackPressed();
         AppDriver.idle();
-        assertTrue(shown(main) instanceof ChangePasswordFragment);
+        assertTrue(AppDriver.shown(main) instanceof ChangePasswordFragment);
         assertFalse(main.isFinishing());
     }
 

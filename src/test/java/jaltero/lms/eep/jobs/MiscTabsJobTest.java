@@ -107,12 +107,7 @@ public class MiscTabsJobTest extends AppTest {
         }
         GridView grid = main.getSupportFragmentManager().findFragmentByTag("moreTab").getView().findViewById(R.id.gridView);
         AppDriver.tapRow(grid, k);
-        return shown(main);
-    }
-
-    private static Fragment shown(MainActivity main) {
-        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(main.tabHost.getCurrentTabTag());
-        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.tab_fragment_container);
+        return AppDriver.shown(main);
     }
 
     private static String text(View view) {
@@ -176,18 +171,10 @@ public class MiscTabsJobTest extends AppTest {
         return text(activity.getWindow().getDecorView());
     }
 
-    /** Turns the pager to the page and runs its scroll there frame by frame, as a device draws it. */
+    /** Turns the pager to the page and lets it slide there, as a device draws it. */
     private static void swipeTo(ViewPager pager, int page) {
         pager.setCurrentItem(page);
-        settle(pager);
-    }
-
-    private static void settle(ViewPager pager) {
-        for (int i = 0; i < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            pager.computeScroll();
-        }
-        AppDriver.idle();
+        AppDriver.slid(pager);
     }
 
     /** The text of each top-ten page's list, in page order. */
@@ -265,7 +252,7 @@ public class MiscTabsJobTest extends AppTest {
         MainActivity main = logIn("ayse", "Parola1");
         openMore(main, "theBestsTab");
         waitFor(() -> screen(main).contains(main.getString(R.string.theBestEmpty)));
-        assertTrue(String.valueOf(shown(main)), shown(main) instanceof MoreFragment);
+        assertTrue(String.valueOf(AppDriver.shown(main)), AppDriver.shown(main) instanceof MoreFragment);
     }
 
     @Test
@@ -321,7 +308,7 @@ public class MiscTabsJobTest extends AppTest {
         ReflectionHelpers.callInstanceMethod(main, "onPostResume");
         AppDriver.idle();
         assertEquals("catalogTab", main.tabHost.getCurrentTabTag());
-        assertTrue(String.valueOf(shown(main)), shown(main) instanceof CollectionListFragment);
+        assertTrue(String.valueOf(AppDriver.shown(main)), AppDriver.shown(main) instanceof CollectionListFragment);
     }
 
     private static int searches() {
@@ -370,7 +357,7 @@ public class MiscTabsJobTest extends AppTest {
         assertEquals("n-1", open.getStringExtra("pushNo"));
         MainActivity again = (MainActivity) AppDriver.open(open);
         // the new main screen reports the click and shows the activity's detail in its current tab
-        waitFor(() -> shown(again) instanceof ActivityDetailFragment);
+        waitFor(() -> AppDriver.shown(again) instanceof ActivityDetailFragment);
         waitFor(() -> log().contains("UpdateClickTime?pushNotificationID=n-1"));
     }
 
@@ -396,7 +383,7 @@ public class MiscTabsJobTest extends AppTest {
         Fragment push = openMore(main, "pushNotificationSettingsTab");
         // the settings tab, and the pager's scroll to it
         AppDriver.tap(((TabLayout) push.getView().findViewById(R.id.sliding_tabs)).getTabAt(1).view);
-        settle(push.getView().findViewById(R.id.viewpager));
+        AppDriver.slid(push.getView().findViewById(R.id.viewpager));
         Fragment page = push.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PushNotificationsSettingsFragment).findFirst().get();
         RecyclerView list = page.getView().findViewById(R.id.rv_notifications);
@@ -440,7 +427,7 @@ public class MiscTabsJobTest extends AppTest {
         String picture = PictureUrls.buildPictureUrl(EEPApp.getInstance().getCurrentUser().GetEEPUrl(), 101, true);
         waitFor(() -> log().contains("GET " + picture.substring(picture.indexOf("/c/DEMO/"))));
         AppDriver.tap(main, R.id.linearLay_personal_info_change_password);
-        assertTrue(String.valueOf(shown(main)), shown(main) instanceof ChangePasswordFragment);
+        assertTrue(String.valueOf(AppDriver.shown(main)), AppDriver.shown(main) instanceof ChangePasswordFragment);
         assertTrue(screen(main).contains("En az 6 karakter olmalıdır.\n\nEn az bir rakam içermelidir."));
     }
 
@@ -493,15 +480,15 @@ public class MiscTabsJobTest extends AppTest {
         assertEquals("Destek için destek@demo.test adresine yazabilirsiniz.", text(about.findViewById(R.id.tv_about)).trim());
         assertEquals("2.4.4(179)", text(about.findViewById(R.id.tv_version)).trim());
         AppDriver.tap(main, R.id.btn_about_continue);
-        assertTrue(String.valueOf(shown(main)), shown(main) instanceof MoreFragment);
+        assertTrue(String.valueOf(AppDriver.shown(main)), AppDriver.shown(main) instanceof MoreFragment);
     }
 
     /** Opens activity 501 the way a search result or a notification does, and taps the start button of its PDF. */
     private static void startPdf(MainActivity main) throws Exception {
         main.showActivityDetail(501);
-        waitFor(() -> shown(main) instanceof ActivityDetailFragment && shown(main).getView() != null
-                && ((RecyclerView) shown(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
-        RecyclerView units = shown(main).getView().findViewById(R.id.rvUnitDetail);
+        waitFor(() -> AppDriver.shown(main) instanceof ActivityDetailFragment && AppDriver.shown(main).getView() != null
+                && ((RecyclerView) AppDriver.shown(main).getView().findViewById(R.id.rvUnitDetail)).getAdapter() != null);
+        RecyclerView units = AppDriver.shown(main).getView().findViewById(R.id.rvUnitDetail);
         units.scrollToPosition(3);
         waitFor(() -> units.findViewHolderForAdapterPosition(3) != null);
         AppDriver.tap(AppDriver.scrollTo(units.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btn_course_start_unit_card_view)));

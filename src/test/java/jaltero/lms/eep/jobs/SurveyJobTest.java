@@ -2,8 +2,6 @@ package jaltero.lms.eep.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -14,16 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import jaltero.lms.eep.AppDriver;
 import jaltero.lms.eep.AppTest;
@@ -90,7 +87,7 @@ public class SurveyJobTest extends AppTest {
         AppDriver.tap(((TabLayout) shown(main, R.id.sliding_tabs)).getTabAt(1).view);
         GridView answerAgain = (GridView) all(main.getWindow().getDecorView(), R.id.gv_surveys).get(1);
         AppDriver.waitFor(() -> answerAgain.getAdapter() != null && answerAgain.getAdapter().getCount() == 1);
-        settle(main, answerAgain);
+        AppDriver.slid((ViewPager) shown(main, R.id.viewpager));
         Activity reopened = open(main, answerAgain, 0);
         assertTrue(text(reopened).contains("Yangın Güvenliği Değerlendirme Anketi"));
     }
@@ -219,21 +216,6 @@ public class SurveyJobTest extends AppTest {
     /** Scrolls the page until the view is on screen, as a user would, and taps it. */
     private static void tap(View view) {
         AppDriver.tap(AppDriver.scrollTo(view));
-    }
-
-    /** Lets the pager slide the page in, frame by frame, as a device draws it (a pager scrolls while it draws). */
-    private static void settle(Activity activity, View page) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        int[] at = new int[2];
-        for (int i = 0; i < 100; i++) {
-            page.getLocationOnScreen(at);
-            if (at[0] == 0) {
-                return;
-            }
-            root.draw(new Canvas(frame));
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
     }
 
     /** The first view with this id that is on screen. */
