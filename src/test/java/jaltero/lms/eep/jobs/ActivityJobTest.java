@@ -26,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -58,12 +60,16 @@ import jaltero.lms.eep.fragments.UnitDocumentsFragment;
 import jaltero.lms.eep.utils.helpers.DatabaseHelper;
 
 import mobile.jaltero.com.nativeplayer.NPMainActivity;
+import stubserver.StubServer;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -380,6 +386,31 @@ public class ActivityJobTest extends AppTest {
         Intent pdf = start(detail, 3, R.id.btn_course_start_unit_card_view);
         assertEquals(PDFViewerActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(9004, pdf.getIntExtra("unitId", 0));
+        // the viewer shows its three pages one by one; leaving it reports the PDF as finished
+        ActivityController<PDFViewerActivity> viewer = Robolectric.buildActivity(PDFViewerActivity.class, pdf).setup();
+        View page = viewer.get().getWindow().getDecorView();
+        View previous = page.findViewById(R.id.btn_pdf_previous);
+        View next = page.findViewById(R.id.btn_pdf_next);
+        assertEquals("1 / 3", text(page, R.id.tv_pdf_page));
+        assertFalse(previous.isEnabled());
+        tap(next);
+        assertEquals("2 / 3", text(page, R.id.tv_pdf_page));
+        assertTrue(previous.isEnabled() && next.isEnabled());
+        tap(next);
+        assertEquals("3 / 3", text(page, R.id.tv_pdf_page));
+        assertFalse(next.isEnabled());
+        viewer.get().onBackPressed();
+        assertTrue(viewer.get().isFinishing());
+        viewer.pause().stop().destroy();
+        StubServer server = StubHost.startServer();
+        await(() -> PlayerJobs.aicc(server, 9004, "putParam").size() == 1);
+        String sent = PlayerJobs.aicc(server, 9004, "putParam").get(0);
+        assertTrue(sent, sent.startsWith("[core]\r\nlesson_status=C\r\nlesson_location=2\r\nscore=100\r\n"));
+        // a damaged download is reported like a missing one and the viewer closes
+        Files.write(new File(DatabaseHelper.getInstance().getDownload(501, 9004).getFileName()).toPath(), "<html></html>".getBytes());
+        Activity damaged = Robolectric.buildActivity(PDFViewerActivity.class, start(detail, 3, R.id.btn_course_start_unit_card_view)).setup().get();
+        assertEquals("PDF indirilemedi.", ShadowToast.getTextOfLatestToast());
+        assertTrue(damaged.isFinishing());
 
         // in-class check-in with the device's location
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -16,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -214,15 +211,7 @@ public class PlayerJobTest extends AppTest {
         AppDriver.idle();
     }
 
-    /** The AICC data of the unit the app sent to GetCourseDataEnc with that command, decoded. */
     private List<String> aicc(int unit, String command) {
-        List<String> out = new ArrayList<>();
-        for (String line : PlayerJobs.log(server)) {
-            if (line.contains("<GetCourseDataEnc") && line.contains("<unitID><![CDATA[" + unit + "]]>") && line.contains("<command><![CDATA[" + command + "]]>")) {
-                String data = line.replaceAll("(?s).*?<aicc_data><!\\[CDATA\\[(.*?)\\]\\]></aicc_data>.*", "$1");
-                out.add(command.equals("putParam") ? new String(Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8) : data);
-            }
-        }
-        return out;
+        return PlayerJobs.aicc(server, unit, command);
     }
 }

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +41,18 @@ final class PlayerJobs {
         synchronized (server.log) {
             return new ArrayList<>(server.log);
         }
+    }
+
+    /** The AICC data of the unit the app sent to GetCourseDataEnc with that command, decoded. */
+    static List<String> aicc(StubServer server, int unit, String command) {
+        List<String> out = new ArrayList<>();
+        for (String line : log(server)) {
+            if (line.contains("<GetCourseDataEnc") && line.contains("<unitID><![CDATA[" + unit + "]]>") && line.contains("<command><![CDATA[" + command + "]]>")) {
+                String data = line.replaceAll("(?s).*?<aicc_data><!\\[CDATA\\[(.*?)\\]\\]></aicc_data>.*", "$1");
+                out.add(command.equals("putParam") ? new String(Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8) : data);
+            }
+        }
+        return out;
     }
 
     /** AppDriver.waitFor with room for a busy machine (30 s at most). */
