@@ -192,7 +192,7 @@ final class Rest {
             user.remove("passwordExpireDate");
             user.remove("passwordExpireWarningDate");
             out.addProperty("isSuccess", true);
-            out.addProperty("message", "");
+            out.addProperty("message", "Şifreniz değiştirildi.");
         }
         return out;
     }

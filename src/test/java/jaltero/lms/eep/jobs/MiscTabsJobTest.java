@@ -458,6 +458,7 @@ public class MiscTabsJobTest extends AppTest {
         AppDriver.type(main, R.id.et_change_password_current_password, "Parola1");
         AppDriver.type(main, R.id.et_change_password_new_password, "Parola2");
         AppDriver.tap(main, R.id.btn_save_password);
+        waitFor(() -> screen(main).contains("Şifreniz değiştirildi."));
         waitFor(() -> log().split("<CheckIfUserExists ", -1).length == 3);
         // the new password's check saves the user again; it ends before the user logs out
         AppDriver.finishQueuedTasks();
