@@ -352,7 +352,7 @@ public class ActivityJobTest extends AppTest {
         return out[0];
     }
 
-    /** Job 3: each unit card starts its unit by type; in-class check-in sends the device's location; a taken exam is retaken. */
+    /** Job 3: each unit card starts its unit by type (a PDF is paged through in its viewer); in-class check-in sends the device's location; a taken exam is retaken. */
     @Test
     public void unitCardsStartCheckInRetake() throws Exception {
         MainActivity main = login();
