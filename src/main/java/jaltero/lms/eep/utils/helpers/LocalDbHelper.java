@@ -29,6 +29,7 @@ import jaltero.lms.eep.datamodels.OfflineAicc;
 import jaltero.lms.eep.datamodels.TopTen;
 import jaltero.lms.eep.datamodels.TopTenList;
 import jaltero.lms.eep.datamodels.TopTenUpper;
+import jaltero.lms.eep.datamodels.User;
 import jaltero.lms.eep.datamodels.activity.ActivityItem;
 import jaltero.lms.eep.datamodels.activity.ActivityUnit;
 
@@ -211,12 +212,18 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 		return values;
 	}
 
+	/** The session user's account id, or -1 with no user (the user is read once). */
+	private static int currentAccountId() {
+		User user = EEPApp.getInstance().getCurrentUser();
+		return (user != null) ? user.getAccountId() : -1;
+	}
+
 	/**
 	 * There is no ORDER BY, so item order is whatever SQLite returns.
 	 */
 	public ArrayList<FixedMenuItems> getFixedMenuItems2(){
 		ArrayList<FixedMenuItems> fixedMenuArray = new ArrayList<FixedMenuItems>();
-		String selectQuery = "SELECT * FROM FIXEDMENUITEMS where accountId=" + ((EEPApp.getInstance().getCurrentUser() != null)?EEPApp.getInstance().getCurrentUser().getAccountId():-1);
+		String selectQuery = "SELECT * FROM FIXEDMENUITEMS where accountId=" + currentAccountId();
 
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -233,7 +240,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 
 	public ArrayList<Collections> getCollections2(int rowCount, int type){
 		ArrayList<Collections> collectionsArrList = new ArrayList<Collections>();
-		String courseQuery = "SELECT * FROM COLLECTIONS where accountId=" + ((EEPApp.getInstance().getCurrentUser() != null)?EEPApp.getInstance().getCurrentUser().getAccountId():-1) +
+		String courseQuery = "SELECT * FROM COLLECTIONS where accountId=" + currentAccountId() +
 				" and rowIndex!=-1 and type = " + type + " order by rowIndex asc";
 
 		if(rowCount > 0){
@@ -313,7 +320,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 	 */
 	public ArrayList<EEPListItem> queryListItems(String tableName,int rowCount) {
 		ArrayList<EEPListItem> eepListItems = new ArrayList<EEPListItem>();
-		String selectQuery = "SELECT * FROM " + tableName + " where accountId=" + ((EEPApp.getInstance().getCurrentUser() != null)?EEPApp.getInstance().getCurrentUser().getAccountId():-1) +
+		String selectQuery = "SELECT * FROM " + tableName + " where accountId=" + currentAccountId() +
 				" order by rowIndex ASC";
 
 		if(rowCount > 0){
@@ -477,7 +484,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 	public ArrayList<LMSObjectMobile> queryMobileObjectsOrdered(int groupId, String tableName,int rowCount) {
 		ArrayList<LMSObjectMobile> objects = new ArrayList<LMSObjectMobile>();
 		String selectQuery = "SELECT * FROM " + tableName + " where accountId="
-				+ ((EEPApp.getInstance().getCurrentUser() != null)?EEPApp.getInstance().getCurrentUser().getAccountId():-1)
+				+ currentAccountId()
 				+ " AND groupID=" + groupId + " ORDER BY ObjectID DESC";
 
 		if(rowCount > 0){
@@ -824,7 +831,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 		AiccData aiccData = new AiccData();
 
 		String selectQuery = "SELECT * FROM AICCDATA where unitId=" + unitId + " and accountId="
-				+ ((EEPApp.getInstance().getCurrentUser() != null)?EEPApp.getInstance().getCurrentUser().getAccountId():-1);
+				+ currentAccountId();
 
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -1240,7 +1247,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 	private ArrayList<TopTen> loadTopTens() {
 		ArrayList<TopTen> topTenList = new ArrayList<TopTen>();
 		String selectQuery = "SELECT * FROM TOPTEN WHERE accountId ="
-				+ ((EEPApp.getInstance().getCurrentUser() != null)?EEPApp.getInstance().getCurrentUser().getAccountId():-1);
+				+ currentAccountId();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
@@ -1385,7 +1392,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 	 */
 	public CatalogInfo buildCatalogInfo(int rowCount){
 		CatalogInfo cInfoObj = new CatalogInfo();
-		cInfoObj.setAccountId((EEPApp.getInstance().getCurrentUser() != null)?EEPApp.getInstance().getCurrentUser().getAccountId():-1);
+		cInfoObj.setAccountId(currentAccountId());
 		cInfoObj.setDeleted(false);
 		cInfoObj.setFixedMenuItemsArrayList(getFixedMenuItems2());
 		cInfoObj.setCollectionsArrayList(getCollections2(rowCount,0));
