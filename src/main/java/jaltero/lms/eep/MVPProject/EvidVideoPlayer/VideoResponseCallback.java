@@ -19,7 +19,7 @@ class VideoResponseCallback implements ServiceResponseListener {
     @Override
     public void onResponse(ServiceResponse response) {
         // Transport errors reach the presenter's error dialog. A body that is not JSON or lacks
-        // VideoUri is only logged, and onError is not called.
+        // VideoUri is logged and also reported through onError.
         if (response.isError()) {
             tokenCallback.callback.onError();
         } else {
@@ -32,6 +32,7 @@ class VideoResponseCallback implements ServiceResponseListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 Timber.e("InteractorImpl - getVideoData");
+                tokenCallback.callback.onError();
             }
         }
     }
