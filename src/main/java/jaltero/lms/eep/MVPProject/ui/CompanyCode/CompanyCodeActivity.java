@@ -242,8 +242,8 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
         btNext.setText(getString2(R.string.company_code_next));
         tvDescription.setText(getString2(R.string.company_code_description));
 
-        // The input type is replaced by just the no-suggestions flag.
-        atvCompanyCode.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        // The input type is replaced by plain text with the no-suggestions flag.
+        atvCompanyCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         atvCompanyCode.clearComposingText();
 
         atvCompanyCode.setOnClickListener(new View.OnClickListener() {
