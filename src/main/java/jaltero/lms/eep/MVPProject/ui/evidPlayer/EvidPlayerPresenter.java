@@ -177,7 +177,7 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
                         !evidVideo.getAdaptiveStreamUrl().isEmpty()
                         && evidVideo.getAdaptiveStreamUrl() != "" &&
                         evidVideo.getAdaptiveStreamUrl() != null &&
-                        evidVideo.getAdaptiveStreamUrl() != "null"
+                        !"null".equals(evidVideo.getAdaptiveStreamUrl())
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     videoUrl = evidVideo.getAdaptiveStreamUrl();
                 }
@@ -599,7 +599,7 @@ public class EvidPlayerPresenter<V extends EvidPlayerView> extends VideoPlayerPr
         @Override
         public void run() {
             // Adds one per timer tick, that is, one per second.
-            aiccInteraction.sessionTime++;
+            new Handler(Looper.getMainLooper()).post(() -> aiccInteraction.sessionTime++);
         }
     }
 
