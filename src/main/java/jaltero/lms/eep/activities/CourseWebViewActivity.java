@@ -66,7 +66,7 @@ public class CourseWebViewActivity extends Activity {
     protected void onPause() {
 
         try {
-            webView.destroy();
+            webView.onPause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class CourseWebViewActivity extends Activity {
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
 
-                Uri uriUrl = Uri.parse(finalLink);
+                Uri uriUrl = Uri.parse(url);
                 Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
                 startActivity(launchBrowser);
             }
@@ -186,6 +186,7 @@ public class CourseWebViewActivity extends Activity {
         if (!app.isNetworkConnected()) {
             Toast.makeText(app, R.string.warningHeaderForNoInternet,
                     Toast.LENGTH_LONG).show();
+            loadingDialog.dismiss();
             finish();
         }
 
