@@ -439,20 +439,21 @@ public class ExamActivity extends FragmentActivity {
                                             .replaceAll("</li>", "")
                                             .replaceAll("<li>", "<br/><span style=\"font:14px/20px\"> • </span>"));
 
-                            // For types 5, 0 and 1, one empty answer per option is appended.
-                            if (question.getQuestionType() == 5) {
+                            // For types 5, 0 and 1 with no answers yet, one empty answer per
+                            // option is appended.
+                            if (question.getQuestionType() == 5 && question.getAnswers().isEmpty()) {
                                 for (int i = 0; i < question.getOptions().length; i++) {
                                     question.getAnswers().add("");
                                 }
                             }
 
-                            if (question.getQuestionType() == 0) {
+                            if (question.getQuestionType() == 0 && question.getAnswers().isEmpty()) {
                                 for (int i = 0; i < question.getOptions().length; i++) {
                                     question.getAnswers().add("");
                                 }
                             }
 
-                            if (question.getQuestionType() == 1) {
+                            if (question.getQuestionType() == 1 && question.getAnswers().isEmpty()) {
                                 for (int i = 0; i < question.getOptions().length; i++) {
                                     question.getAnswers().add("");
                                 }
