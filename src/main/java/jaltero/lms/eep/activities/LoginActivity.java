@@ -578,6 +578,7 @@ public class LoginActivity extends BaseActivity {
             WebApi.requestOneTimePassword(getApplicationContext(), et_rp_user_code.getText().toString(), et_rp_email.getText().toString(), phone, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String errorString) {
+                    hideLoading();
                     showErrorResource(R.string.forget_password_no_user_found);
                     AppHelper.logAnalyticsEvent("Login", "LoginWithoutPassword", "Failed", null, getApplication());
                 }
@@ -707,6 +708,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onFailure(IOException e, String errorString) {
                     hideLoading();
+                    rl_login_content.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -824,6 +826,8 @@ public class LoginActivity extends BaseActivity {
         }
         if (currentUser != null && currentUser.getTwoFactorValidationTimeoutMinute() != null && currentUser.getTwoFactorValidationTimeoutMinute() > 0) {
             validationTimeout = currentUser.getTwoFactorValidationTimeoutMinute() * 60 * 1000;
+        } else {
+            validationTimeout = 5 * 60 * 1000;
         }
         Date date = AppPreferences.getVerificationCodeRequestTime(this, currentUser.getUserID());
         Logger.wtf("Time: " + date.toString() + " time2: " + new Date().toString());
@@ -1191,10 +1195,10 @@ public class LoginActivity extends BaseActivity {
                     Intent intent = new Intent(this, InitalLoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
+                    finish();
                 } else {
                     confirmCompanyChange();
                 }
-                finish();
             }
         } else {
             onClickBackButton();
@@ -1641,6 +1645,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onFailure(IOException e, String errorString) {
                     hideLoading();
+                    showErrorResource(R.string.login_exception);
                 }
 
                 @Override
@@ -1659,6 +1664,7 @@ public class LoginActivity extends BaseActivity {
                         callback.onCustomizationsReceived(sysCustomizations);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showErrorResource(R.string.login_exception);
                     }
                 }
             });
