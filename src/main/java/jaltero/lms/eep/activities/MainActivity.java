@@ -433,10 +433,10 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     more.tabIdentifier = "moreTab";
                     more.title = MainActivity.this.getString(R.string.more);
                     more.icon = R.drawable.tab_more_icon;
-                    // The more tab goes at index 4 as the fifth visible tab. With full access and
-                    // both customizations on, kurumsalTubeTab shifts from index 4 to 5 and leaves
-                    // the visible row.
-                    tabObjects.add(4, more);
+                    // The more tab goes at index 4 as the fifth visible tab, or at the end of a
+                    // shorter list. With full access and both customizations on, kurumsalTubeTab
+                    // shifts from index 4 to 5 and leaves the visible row.
+                    tabObjects.add(Math.min(4, tabObjects.size()), more);
 
 
                     // A stored tab list takes precedence over the one built above. The built list
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     tabHost.setup(MainActivity.this, MainActivity.this.getSupportFragmentManager(), R.id.realtabcontent);
                     // Only the first five entries become tabs; the rest are reached through the
                     // more tab.
-                    for (int i = 0; i < 5; i++) {
+                    for (int i = 0; i < Math.min(5, tabObjects.size()); i++) {
                         FTabObject item = tabObjects.get(i);
                         Bundle bundle = new Bundle();
                         bundle.putInt("tab_index", i);
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
 
                     try {
-                        for (int j = 0; j < 5; j++) {
+                        for (int j = 0; j < Math.min(5, tabObjects.size()); j++) {
 
                             final FTabObject tabItem = tabObjects.get(j);
                             final int tabPos = j;
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                             ((TabFragment) getSupportFragmentManager().findFragmentByTag(tabItem.tabIdentifier)).popAllBackStack();
 
                                     } else {
-                                        if (tabItem.tabIdentifier == "kurumsalTubeTab") {
+                                        if ("kurumsalTubeTab".equals(tabItem.tabIdentifier)) {
 
                                             app = getEepApp();
 
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     } catch (Exception ignored) {
                         ignored.printStackTrace();
                     }
-                } catch (IllegalStateException ignored) {
+                } catch (IllegalStateException | IndexOutOfBoundsException ignored) {
                     ignored.printStackTrace();
                 }
 
@@ -845,7 +845,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                             }
 
                         }
-                    } catch (IllegalStateException e) {
+                    } catch (IllegalStateException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                         return;
                     }
