@@ -79,6 +79,7 @@ public class MediaPlayerActivityNew extends Activity {
     private VideoView videoView;
     private MediaController mediaController;
     private WebView errorWebView;
+    private boolean errorRetried = false;
     /**
      * Flags change only once aiccInteraction exists. networkOnline, together with
      * initialOnlineStatus, decides whether AICC requests go out at once.
@@ -244,6 +245,12 @@ public class MediaPlayerActivityNew extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(networkReceiver);
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     /**
@@ -272,12 +279,12 @@ public class MediaPlayerActivityNew extends Activity {
                 aiccInteraction.lastLocation = String.valueOf(videoView.getCurrentPosition() / 1000);
             }
 
-            // A session that began offline and is online now matches neither branch, so nothing is
-            // saved here.
+            // A session that began offline and is online now takes the second branch, so its
+            // progress is saved and queued.
             if (initialOnlineStatus && networkOnline) {
                 saveLessonStatus();
                 communicateWithAicc("putParam");
-            } else if (initialOnlineStatus || !networkOnline) {
+            } else {
                 final LocalDbHelper localDbHelper = LocalDbHelper.getInstance();
                 final AiccData data = localDbHelper.getAiccData(Integer.parseInt(userAndCourseData.getUnitID()));
 
@@ -420,10 +427,11 @@ public class MediaPlayerActivityNew extends Activity {
             public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
                 Logger.wtf(" onError(MediaPlayer arg0, int arg1, int arg2)");
 
-                // Course type 4 restarts playback instead of showing a dialog. Returning true
+                // Course type 4 restarts playback once instead of showing a dialog. Returning true
                 // marks the error as handled, so MediaPlayer does not go on to call the completion
                 // listener.
-                if (userAndCourseData.getCourseType() == 4) { //yeniden denieror durumunda aldıgımız url bozuk ise audio icin
+                if (userAndCourseData.getCourseType() == 4 && !errorRetried) { //yeniden denieror durumunda aldıgımız url bozuk ise audio icin
+                    errorRetried = true;
                     startVideoPlayback();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MediaPlayerActivityNew.this);
@@ -454,6 +462,13 @@ public class MediaPlayerActivityNew extends Activity {
 
         //start AICC------------------------------------------
         aiccInteraction = new AiccInteraction(userAndCourseData.getCourseType());
+
+        if (sessionTimer != null) {
+            sessionTimer.cancel();
+        }
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
 
         // sessionTime counts seconds. It is incremented on the Timer thread every 1000 ms,
         // starting at once.
@@ -546,14 +561,18 @@ public class MediaPlayerActivityNew extends Activity {
         putParamTask = new TimerTask() {
             @Override
             public void run() {
-                if (completed) {
-                    aiccInteraction.lastLocation = "0";
-                } else {
-                    aiccInteraction.lastLocation = String.valueOf(videoView.getCurrentPosition() / 1000);
-                }
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (completed) {
+                            aiccInteraction.lastLocation = "0";
+                        } else {
+                            aiccInteraction.lastLocation = String.valueOf(videoView.getCurrentPosition() / 1000);
+                        }
 
-                saveLessonStatus();
-                communicateWithAicc("putParam");
+                        saveLessonStatus();
+                        communicateWithAicc("putParam");
+                    }
+                });
             }
         };
 
@@ -621,6 +640,9 @@ public class MediaPlayerActivityNew extends Activity {
                     } catch (Exception e) {
                         Logger.wtf("MediaPlayerActivity - getVideoData");
                         e.printStackTrace();
+                        hideProgressDialog();
+                        Toast.makeText(EEPApp.getInstance(), R.string.error_ocured_during_fetching_video_data, Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 }
             }
