@@ -169,7 +169,9 @@ public class SurveyActivity extends FragmentActivity {
 
                         surveyStartFragment.bindSurvey(surveyBase, fullName);
                     } catch (Exception e2) {
+                        surveyBase = null;
                         AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(), getString(R.string.anket_alinamadi));
+                        onBackPressed();
                     }
                 }
             });
