@@ -46,9 +46,10 @@ public class ActivityPagerAdapter extends PagerAdapter{
 		currentItem = new PagerActivityItem(context,this);
 		currentItem.updateView(item);
 		
-		// pagerItems keeps every page ever created. destroyItem only detaches the view from the
-		// container.
-		pagerItems.add(currentItem);
+		// pagerItems holds, at each position, the page last instantiated there. destroyItem only
+		// detaches the view from the container.
+		while (pagerItems.size() <= position) pagerItems.add(null);
+		pagerItems.set(position, currentItem);
 		container.addView(currentItem);
 		return currentItem;
     }
