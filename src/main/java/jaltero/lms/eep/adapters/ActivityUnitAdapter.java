@@ -278,6 +278,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                                     ((MainActivity) context).dismissProgress();
                                 }
                             });
+                            break;
                         }
                     }
                 }
@@ -778,7 +779,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                 }
 
                 //Button show error caused by expire date
-                if ((unit.getLockReasonText() != null && !unit.getLockReasonText().isEmpty()) || course.isExpired()) {
+                if ((unit.getLockReasonText() != null && !unit.getLockReasonText().isEmpty()) || (course != null && course.isExpired())) {
                     // A lock reason or an expired course gives the locked look but keeps the
                     // button enabled, so its click still reaches startUnit.
                     viewHolder.courseStartButton.setTextColor(ContextCompat.getColor(context, R.color.blue6));
@@ -956,7 +957,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                     }
                 }
 
-                if (inclassCourse.isVirtualClass()) {
+                if (inclassCourse != null && inclassCourse.isVirtualClass()) {
                     //This is a virtual class
                     viewHolder.inclassLocationButton.setVisibility(View.GONE);
                     viewHolder.noSessionText.setVisibility(View.GONE);
@@ -1096,7 +1097,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                 if (activityItem.getTaskTypes() != null) {
                     for (j = 0; j < activityItem.getTaskTypes().length; j++) {
                         taskType = activityItem.getTaskTypes()[j];
-                        if (taskType.getId() == task.getType()) {
+                        if (task != null && taskType.getId() == task.getType()) {
                             viewHolder.taskTypeText.setVisibility(View.VISIBLE);
                             viewHolder.taskTypeText.setText(Html.fromHtml(taskType.getName()));
                             break;
@@ -1105,7 +1106,9 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                 }
                 // Task units always show the fixed task icon instead of a course image.
                 ImageLoader.getInstance3().loadResourceImage(context, R.drawable.ikonlar_gorev_mobil_detay, viewHolder.unitImage);
-                viewHolder.titleText.setText(Html.fromHtml(task.getName()));
+                if (task != null) {
+                    viewHolder.titleText.setText(Html.fromHtml(task.getName()));
+                }
 
                 // This text is replaced below by the formatted score whenever the score is 0 or
                 // more.
@@ -1123,6 +1126,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                         if (!unit.isLocked()) {
                             //check for network connection
                             if (EEPApp.getInstance().isNetworkConnected() &&
+                                    unit.getPlayUrl() != null && unit.getPlayUrl().getPlayUrl() != null &&
                                     unit.getPlayUrl().getPlayUrl().contains("http")) {
                                 Intent i = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(unit.getPlayUrl().getPlayUrl()));
@@ -1144,6 +1148,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                         if (!unit.isLocked()) {
                             //check for network connection
                             if (EEPApp.getInstance().isNetworkConnected() &&
+                                    unit.getPlayUrl() != null && unit.getPlayUrl().getPlayUrl() != null &&
                                     unit.getPlayUrl().getPlayUrl().contains("http")) {
                                 Intent i = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(unit.getPlayUrl().getPlayUrl()));
