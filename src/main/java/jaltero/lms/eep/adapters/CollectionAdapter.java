@@ -556,13 +556,12 @@ DownloadFile.DownloadFileListener {
 					break;
 				// A nativePlayer value other than "-1" or "1" opens the web course, unless mobile
 				// use is not allowed (0). Those two values launch the native player. This case
-				// reads allowForMobile from selectedItem's detail, while case 0 reads it from
-				// item.
+				// reads allowForMobile from item, as case 0 does.
 				case 6:
 					if (!item.getNativePlayer().equals("-1") && !item.getNativePlayer().equals("1")) {
 						AppHelper.logAnalyticsEvent("Course","CourseOpen", "" + unitID,null,
 								app);
-						if (selectedItem.getCrsDetail().getAllowForMobile() == 0) {
+						if (item.getAllowForMobile() == 0) {
 							break;
 						}
 						openCourse(item);
