@@ -1,6 +1,7 @@
 package jaltero.lms.eep.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Point;
 import android.os.Handler;
 import android.view.Display;
@@ -69,7 +70,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     EncEditText replyText, complainText, editText;
 
     /**
-     * Set by toggleLike, so the delayed re-enable acts on the pair that was last pressed.
+     * Set by toggleLike to the pair that was last pressed.
      */
     private EncButton likeButton, dislikeButton;
     /**
@@ -120,12 +121,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         public EncButton complainButton, eraseButton, editButton, likeButton, dislikeButton;
         public LinearLayout replyButtonLayout;
         public View repliesIndentView;
+        public ColorStateList complainTextColors;
 
         public CommentViewHolder(View view) {
             super(view);
             repliesIndentView = view.findViewById(R.id.view_comment_replies_wo_width);
             replyButtonLayout = view.findViewById(R.id.ll_comment_reply_button);
             complainButton = view.findViewById(R.id.btn_comment_complain);
+            complainTextColors = complainButton.getTextColors();
             eraseButton = view.findViewById(R.id.btn_comment_erase);
             editButton = view.findViewById(R.id.btn_comment_edit);
             likeButton = view.findViewById(R.id.btn_like_comment);
@@ -338,6 +341,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             }
         } else {
             holder.complainButton.setEnabled(true);
+            holder.complainButton.setTextColor(holder.complainTextColors);
             holder.complainView.setText("");
         }
         // Listeners are recreated on every bind so each one captures the comment now shown by this
@@ -496,8 +500,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     // Re-enable the buttons after a short delay
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            setButtonEnabled(likeButton, true);
-                            setButtonEnabled(dislikeButton, true);
+                            setButtonEnabled(like, true);
+                            setButtonEnabled(dislike, true);
                         }
                     }, 1000);
                 }
@@ -523,8 +527,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             self.notifyDataSetChanged();
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    setButtonEnabled(likeButton, true);
-                                    setButtonEnabled(dislikeButton, true);
+                                    setButtonEnabled(like, true);
+                                    setButtonEnabled(dislike, true);
                                 }
                             }, 1000);
                         }
