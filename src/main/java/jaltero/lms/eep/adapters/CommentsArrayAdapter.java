@@ -217,6 +217,7 @@ public class CommentsArrayAdapter extends RecyclerView.Adapter<CommentsArrayAdap
 
     class LikeCommentTask extends AsyncTask<Integer, Void, String> {
         ViewHolder viewHolder;
+        int commentId;
 
         public LikeCommentTask(ViewHolder viewHolder) {
             this.viewHolder = viewHolder;
@@ -224,6 +225,7 @@ public class CommentsArrayAdapter extends RecyclerView.Adapter<CommentsArrayAdap
 
         @Override
         protected String doInBackground(Integer... params) {
+            commentId = params[1];
             return WebApi.applyDislike(context, params[0], params[1], params[2]);
         }
 
@@ -232,6 +234,10 @@ public class CommentsArrayAdapter extends RecyclerView.Adapter<CommentsArrayAdap
             super.onPostExecute(result);
             viewHolder.buttonLike.setEnabled(true);
             viewHolder.buttonDislike.setEnabled(true);
+            int pos = viewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION || pos >= comments.size() || comments.get(pos).getInnerObject().getObjectID() != commentId) {
+                return;
+            }
             if (result != null && !result.isEmpty()) {
                 Gson gson = new Gson();
                 LMSObjectMobile comment = gson.fromJson(result, LMSObjectMobile.class);
