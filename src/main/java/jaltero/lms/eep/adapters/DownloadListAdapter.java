@@ -104,6 +104,7 @@ public class DownloadListAdapter extends BaseAdapter {
             infoTextView.setText(context.getResources().getString(R.string.diger));
 
         } else {
+            downloadIconImageView.setBackgroundResource(R.drawable.file);
             infoTextView.setText(context.getResources().getString(R.string.diger) + "  -  " + String.format("%.1f", totalDownloadAmount) + "MB");
         }
 
