@@ -16,8 +16,8 @@ class EditSendListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only null text is refused here. An empty body is still sent.
-        if (outer.adapter.editText.getText() != null) {
+        // Null or empty text is refused here.
+        if (outer.adapter.editText.getText() != null && outer.adapter.editText.getText().length() > 0) {
             String commentText = outer.adapter.editText.getText().toString();
             // Read from the holder at send time, not when the listener was created.
             outer.adapter.clickedPosition = outer.holder.getAdapterPosition();
