@@ -144,11 +144,9 @@ public class ExamChoiceAdapter extends RecyclerView.Adapter<ExamChoiceAdapter.Ch
             // Only six labels exist, so the position must stay below 6.
             holder.multiChoiceCharacter.setText(optionLabels[currentPosition]);
 
-            // The option text is filled only while the view is still empty, so a holder keeps the
-            // first text it was given.
-            if (holder.multiChoiceText.getText().toString().length() == 0){
-                AppHelper.setHtmlText(context, holder.multiChoiceText, options.get(currentPosition).getOptionText());
-            }
+            // The option text is filled on every bind, so a reused holder shows the text of its
+            // current position.
+            AppHelper.setHtmlText(context, holder.multiChoiceText, options.get(currentPosition).getOptionText());
 
             // Seçenek indeksi, soru tipine özgü bir ofsetle etikete yazılır.
             holder.multiChoiceLayout.setTag(300 + currentPosition);
@@ -198,9 +196,7 @@ public class ExamChoiceAdapter extends RecyclerView.Adapter<ExamChoiceAdapter.Ch
 
             holder.standardCharacter.setText(optionLabels[currentPosition]);
 
-            if (holder.standardText.getText().toString().length() == 0){
-                AppHelper.setHtmlText(context, holder.standardText, options.get(currentPosition).getOptionText());
-            }
+            AppHelper.setHtmlText(context, holder.standardText, options.get(currentPosition).getOptionText());
 
             holder.standardLayout.setTag(200 + currentPosition);
 
@@ -248,9 +244,7 @@ public class ExamChoiceAdapter extends RecyclerView.Adapter<ExamChoiceAdapter.Ch
                 holder.trueFalseContainer.getLayoutParams().width = AppHelper.dpToPx(28);
             }
 
-            if (holder.trueFalseText.getText().toString().length() == 0){
-                AppHelper.setHtmlText(context, holder.trueFalseText, options.get(currentPosition).getOptionText());
-            }
+            AppHelper.setHtmlText(context, holder.trueFalseText, options.get(currentPosition).getOptionText());
 
             holder.trueFalseLayout.setTag(100 + currentPosition);
 
@@ -263,7 +257,7 @@ public class ExamChoiceAdapter extends RecyclerView.Adapter<ExamChoiceAdapter.Ch
                 }
             }
             else {
-                holder.standardCheck.setText("");
+                holder.trueFalseCircle.setText("");
             }
 
             holder.trueFalseLayout.setOnClickListener(new View.OnClickListener() {
