@@ -87,6 +87,7 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.Ex
     public void bindQuestion(final ExamResultQuestion question, ExamResultViewHolder holder) {
 
         position = holder.getAdapterPosition();
+        holder.choicesContainer.removeAllViews();
         // Always two decimals and at least one integer digit: 7.5 gives "7.50" and 0.25 gives
         // "0.25".
         DecimalFormat df = new DecimalFormat("#0.00");
@@ -98,6 +99,7 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.Ex
             String labelQuesion = question.getTitle();
             String question1 = question.getTitle();
             int offset = 0;
+            int previousTagLength = 0;
             // The reluctant .*? keeps "[a] and [b]" as two matches. A greedy .* would take "a] and
             // [b" as a single match.
             String regex = "\\[(.*?)\\]";
@@ -105,7 +107,7 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.Ex
             Pattern pat = Pattern.compile(regex);
             Matcher matcher = pat.matcher(labelQuesion);
             // Matcher indexes refer to the unmodified title, while question1 changes length with
-            // every replacement, so offset and j are applied to place each match in question1.
+            // every replacement, so offset is applied to place each match in question1.
             while (matcher.find()) {
                 // Each placeholder is nine underscores, the numeral, then nine underscores, which
                 // is 18 plus the numeral's length: "I" gives 19 chars and "IV" gives 20. Only
@@ -117,11 +119,12 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.Ex
                 if (j == 0) {
                     offset = 0;
                 } else {
-                    offset = offset + 18 + optionNumber[j].length() - originalTag.length();
+                    offset = offset + 18 + optionNumber[j - 1].length() - previousTagLength;
                 }
                 int startIndex = matcher.start(1);
                 int endIndex = matcher.end(1);
-                question1 = question1.substring(0, startIndex + offset - (j)) + replace + question1.substring(endIndex + offset - (j));
+                question1 = question1.substring(0, startIndex + offset) + replace + question1.substring(endIndex + offset);
+                previousTagLength = originalTag.length();
                 j++;
             }
             // setHtmlText is used, so the rewritten title is still treated as HTML.
