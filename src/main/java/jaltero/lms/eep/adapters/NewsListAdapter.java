@@ -45,7 +45,6 @@ public class NewsListAdapter extends ArrayAdapter<LMSObjectMobile> {
 
 	@Override
 	public void add(LMSObjectMobile object) {
-		items.add(object);
 		super.add(object);
 	}
 
