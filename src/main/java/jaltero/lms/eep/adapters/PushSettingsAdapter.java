@@ -83,6 +83,7 @@ public class PushSettingsAdapter  extends RecyclerView.Adapter<PushSettingsAdapt
             holder.text.setText(labels.get(item.getMessageType()));
         // The state is set before this item's listener is attached, so binding does not send an
         // update for this item.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(item.isStatus());
 
         // Tapping anywhere on the row toggles the checkbox. The toggle goes through the listener
