@@ -172,7 +172,7 @@ public class SessionListAdapter extends ArrayAdapter<ActivitySession> {
                 // trim() ignores the newlines, so a hall with every part null falls back to the
                 // no-address string.
                 if (addressText.trim().length() > 0)
-                    tvAddress.setText(AppHelper.fromHtml(addressText));
+                    tvAddress.setText(AppHelper.fromHtml(addressText.replace("\n", "<br>")));
                 else
                     tvAddress.setText(getContext().getString(R.string.adres_bilgisi_yok));
             }

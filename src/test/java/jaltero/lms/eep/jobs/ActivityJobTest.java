@@ -543,7 +543,7 @@ public class ActivityJobTest extends AppTest {
                 AppDriver.screenText(sessions.getAdapter().getView(0, null, sessions)));
         View first = sessions.getChildAt(0);
         tap(first.findViewById(R.id.tv_sessionLocation));
-        assertTrue(dialogText().contains("Salon A Eğitim Merkezi Büyükdere Cad. No:1 Şişli Giriş katı"));
+        assertTrue(dialogText().contains("Salon A\nEğitim Merkezi\nBüyükdere Cad. No:1 Şişli\nGiriş katı"));
         ShadowDialog.getLatestDialog().dismiss();
         RecyclerView instructors = first.findViewById(R.id.rv_instructors);
         // the instructor and the observer of the session
