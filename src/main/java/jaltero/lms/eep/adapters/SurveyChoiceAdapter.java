@@ -33,6 +33,7 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
     private SurveyQuestion question;
     private UserOptionAnswer[] userAnswers;
     private Context context;
+    private boolean storedAnswersAdded;
 
     public SurveyChoiceAdapter(final SurveyQuestion question, final UserOptionAnswer[] userAnswers) {
         this.question = question;
@@ -80,10 +81,11 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
             boolean checked = false;
             // Stored user answers whose id equals the question id are appended as option-code
             // strings.
-            for (int i = 0; i < userAnswers.length; i++) {
+            for (int i = 0; !storedAnswersAdded && i < userAnswers.length; i++) {
                 if (question.getId() == userAnswers[i].getId())
                     question.getAnswers().add(userAnswers[i].getOpitonCode() + "");
             }
+            storedAnswersAdded = true;
 
             // For single choice, only the first answer in the list counts as selected.
             if (question.getAnswers().size() > 0) {
@@ -99,7 +101,7 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
                 holder.standardOtherEdit.setText(question.getOtherOptionText().length() > 0 ? question.getOtherOptionText() : "");
                 holder.standardOtherEdit.setBackgroundResource(checked ? R.drawable.survey_edittext_not_hidden : R.drawable.survey_edittext_hidden);
                 holder.standardOtherEdit.setEnabled(checked);
-                holder.standardOtherEdit.addTextChangedListener(new TextWatcher() {
+                if (!holder.standardOtherWatched) holder.standardOtherEdit.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
 
@@ -112,6 +114,7 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
                     @Override
                     public void afterTextChanged(Editable editable) {}
                 });
+                holder.standardOtherWatched = true;
             } else {
                 holder.standardOtherEdit.setVisibility(View.GONE);
                 AppHelper.setHtmlText(context, holder.standardOptionText, option.getOptionText());
@@ -145,10 +148,11 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
             // Type 1 is multiple choice: an option is checked if any stored answer equals its
             // code.
             boolean checked = false;
-            for (int i = 0; i < userAnswers.length; i++) {
+            for (int i = 0; !storedAnswersAdded && i < userAnswers.length; i++) {
                 if (question.getId() == userAnswers[i].getId())
                     question.getAnswers().add(userAnswers[i].getOpitonCode() + "");
             }
+            storedAnswersAdded = true;
 
             for (int i = 0; i < question.getAnswers().size(); i++) {
                 if (question.getAnswers().get(i).equals(option.getOptionCode() + "")) {
@@ -163,7 +167,7 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
                 holder.multiChoiceOtherEdit.setText(question.getOtherOptionText().length() > 0 ? question.getOtherOptionText() : "");
                 holder.multiChoiceOtherEdit.setBackgroundResource(checked ? R.drawable.survey_edittext_not_hidden : R.drawable.survey_edittext_hidden);
                 holder.multiChoiceOtherEdit.setEnabled(checked);
-                holder.multiChoiceOtherEdit.addTextChangedListener(new TextWatcher() {
+                if (!holder.multiChoiceOtherWatched) holder.multiChoiceOtherEdit.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
 
@@ -175,6 +179,7 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
                     @Override
                     public void afterTextChanged(Editable editable) {}
                 });
+                holder.multiChoiceOtherWatched = true;
             } else {
                 holder.multiChoiceOtherEdit.setVisibility(View.GONE);
                 AppHelper.setHtmlText(context, holder.multiChoiceOptionText, option.getOptionText());
@@ -260,11 +265,13 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
         EncTextView standardCheck;
         EncTextView standardOptionText;
         EncEditText standardOtherEdit;
+        boolean standardOtherWatched;
 
         LinearLayout multiChoiceLayout;
         EncTextView multiChoiceCheck;
         EncTextView multiChoiceOptionText;
         EncEditText multiChoiceOtherEdit;
+        boolean multiChoiceOtherWatched;
 
         public ChoiceViewHolder(View itemView) {
             super(itemView);
