@@ -28,6 +28,7 @@ public class SurveyOptionAdapter extends RecyclerView.Adapter<SurveyOptionAdapte
     private SurveyQuestion question;
     private Context context;
     private UserOptionAnswer answers[];
+    private boolean savedAnswersApplied;
 
     public SurveyOptionAdapter(SurveyQuestion question, UserOptionAnswer[] answers) {
         super();
@@ -75,11 +76,14 @@ public class SurveyOptionAdapter extends RecyclerView.Adapter<SurveyOptionAdapte
     }
 
     public void bindOption(SurveyOption option, SurveyOptionViewHolder holder) {
-        // Saved answers for this question are appended to its list on every bind. Only the first
-        // entry decides which option is checked.
-        for (int i = 0; i < answers.length; i++) {
-            if (question.getId() == answers[i].getId()) {
-                question.getAnswers().add("" + answers[i].getOpitonCode());
+        // Saved answers for this question are appended to its list on the first bind only. Only the
+        // first entry decides which option is checked.
+        if (!savedAnswersApplied) {
+            savedAnswersApplied = true;
+            for (int i = 0; i < answers.length; i++) {
+                if (question.getId() == answers[i].getId()) {
+                    question.getAnswers().add("" + answers[i].getOpitonCode());
+                }
             }
         }
         boolean checked = question.getAnswers().size() > 0 && question.getAnswers().get(0).equals
