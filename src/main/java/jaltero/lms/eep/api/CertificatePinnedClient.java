@@ -119,8 +119,17 @@ public final class CertificatePinnedClient {
             throws GeneralSecurityException {
         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
         List<Certificate> certificates = new ArrayList<>();
-        for (InputStream stream : in) {
-            certificates.addAll(certificateFactory.generateCertificates(stream));
+        try {
+            for (InputStream stream : in) {
+                certificates.addAll(certificateFactory.generateCertificates(stream));
+            }
+        } finally {
+            for (InputStream stream : in) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         if (certificates.isEmpty()) {
