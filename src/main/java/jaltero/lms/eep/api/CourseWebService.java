@@ -94,7 +94,6 @@ public class CourseWebService {
             param.setValue(new StringCodec().encode(data));
         } else {
             param.setValue(data);
-            parameterList.add(param);
         }
         parameterList.add(param);
 
