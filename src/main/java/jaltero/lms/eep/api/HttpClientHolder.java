@@ -96,7 +96,11 @@ public class HttpClientHolder implements Serializable {
      */
     public OkHttpClient getClient(Context context) {
         if (client == null){
-            client = new CertificatePinnedClient(context).getHttpClient();
+            synchronized (HttpClientHolder.class) {
+                if (client == null) {
+                    client = new CertificatePinnedClient(context).getHttpClient();
+                }
+            }
         }
         return client;
     }
