@@ -59,7 +59,13 @@ public class HttpHelper {
                 public void onResponse(Call call, Response response) throws IOException {
                     // The body is read here on the callback thread; only the finished string is
                     // posted to the main thread.
-                    final String myResponse = response.body().string();
+                    final String myResponse;
+                    try {
+                        myResponse = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     final boolean myResponseOk = response.isSuccessful();
                     final int myResponseCode = response.code();
                     mHandler.post(new Runnable() {
@@ -85,6 +91,14 @@ public class HttpHelper {
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mServiceResponseListener.onResponse(
+                            new ServiceResponse(true, -1, "")
+                    );
+                }
+            });
         }
     }
 
