@@ -186,7 +186,7 @@ public class LmsServiceClient {
                     // split treats the method name as a regular expression. The second split
                     // leaves only the Result element's content.
                     String[] resultArr = result.split(String.format("<%sResult>", methodName));
-                    if (resultArr != null && resultArr.length > 0) {
+                    if (resultArr != null && resultArr.length > 1) {
                         resultArr = resultArr[1].split(String.format("</%sResult>", methodName));
                         if (resultArr != null && resultArr.length > 0) {
                             result = AppHelper.unescapeHtml(resultArr[0]);
