@@ -1,6 +1,7 @@
 package jaltero.lms.eep.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -123,6 +124,7 @@ public class WebApi {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    response.close();
                     EEPApp.getInstance().clearAppData();
                 } else {
                     final String text = response.body().string();
@@ -456,6 +458,8 @@ public class WebApi {
                 } else {
                     if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         requestToken(owner.context, new JsonTokenRetryCallback(this));
+                    } else {
+                        owner.callback.onFailure(new IOException(), text);
                     }
                 }
             }
@@ -540,6 +544,8 @@ public class WebApi {
                 } else {
                     if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         requestToken(owner.context, new StringTokenRetryCallback(this));
+                    } else {
+                        owner.callback.onFailure(new IOException(), text);
                     }
                 }
             }
@@ -635,6 +641,8 @@ public class WebApi {
                 } else {
                     if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         requestToken(owner.context, new TextTokenRetryCallback(this));
+                    } else {
+                        owner.callback.onFailure(new IOException(), text);
                     }
                 }
             }
@@ -873,6 +881,8 @@ public class WebApi {
                     owner.callback.onResponse(text);
                 } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     requestToken(owner.context, new CustomizationTokenRetryCallback(this));
+                } else {
+                    owner.callback.onFailure(new IOException(), text);
                 }
             }
 
@@ -980,7 +990,7 @@ public class WebApi {
     }
 
     public static void getSocialGroupUsers(Context context, String groupCode, String searchText, String take, String skip, String sortBy, String sortDirection, ResponseCallback responseCallback) {
-        get(context, "users/GetSocialGroupUser?groupCode=" + groupCode + "&searchText=" + searchText + "&take=" + take + "&skip=" + skip + "&sortBy=" + sortBy + "&sortDirection=" + sortDirection, null, responseCallback);
+        get(context, "users/GetSocialGroupUser?groupCode=" + groupCode + "&searchText=" + Uri.encode(searchText) + "&take=" + take + "&skip=" + skip + "&sortBy=" + sortBy + "&sortDirection=" + sortDirection, null, responseCallback);
     }
 
     public static void getExamInfo(Context context, int examID, int unitID, int activityID, long remainingDuration, long examDuration, String browserType, ResponseCallback responseCallback) {
