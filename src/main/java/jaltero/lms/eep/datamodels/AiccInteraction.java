@@ -247,15 +247,17 @@ public class AiccInteraction {
         if (this.command.equals("getParam")) {
             // Data is parsed only if it has a lesson location. The stored sid then replaces the
             // current one and is saved for this unit.
+            boolean parsed = false;
             if (this.aiccData != null && this.aiccSid != null && (this.aiccData.contains("lesson_location") || this.aiccData.contains("LESSON_LOCATION"))) {
                 this.aiccSid = aiccData.getAicc_sid();
                 LocalDbHelper.getInstance().updateInteractionId(this.aiccSid, aiccData.getUnitId(), this.typeId);
                 parseAiccData();
+                parsed = true;
             }
 
             // Offline, the callback runs only from parseAiccData, so data without a lesson
             // location gets none.
-            if (EEPApp.getInstance().isNetworkConnected()) {
+            if (!parsed && EEPApp.getInstance().isNetworkConnected()) {
                 Class callBackType = this.callBackClass.getClass();
                 Method m = null;
                 try {
