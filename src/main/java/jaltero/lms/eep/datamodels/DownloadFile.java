@@ -353,6 +353,7 @@ public class DownloadFile implements Runnable {
 			// Any status outside 2xx (404 / 100 = 4, for example) goes to error(), which deletes
 			// the record.
 			if (response.code() / 100 != 2) {
+				response.close();
 				error();
 				Timber.d(
 						"Make sure response code is in the 200 range. connection.getResponseCode(): %s",
@@ -364,6 +365,7 @@ public class DownloadFile implements Runnable {
 			int fileSize = (int) (response.body().contentLength());
 
 			if (fileSize < 1) {
+				response.close();
 				error();
 				Timber.d("Check for valid content length.");
 				return;
