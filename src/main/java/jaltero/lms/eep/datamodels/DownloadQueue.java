@@ -76,6 +76,10 @@ public class DownloadQueue {
 	    }
 	    else
 	    mQueue.remove(download);
+	   for(int i = 0; i < mQueue.size(); i++)
+	   {
+	    	mQueue.get(i).getDownload().setQueueOrder(i + 1);
+	   }
 	  }
 	 
 	 public void clearDownloadListeners() {
