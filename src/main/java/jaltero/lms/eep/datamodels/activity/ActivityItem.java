@@ -145,17 +145,17 @@ public class ActivityItem {
 
             int prevIndex = 0;
             int currentIndex = -1;
-            // Starts each search one past the last match. Example "A > B": the match at 1 gives
+            // Starts each search one past the last match. Example "A / B": the match at 1 gives
             // span [0,1) and prevIndex 4; the final span is [4,5).
             do {
-                currentIndex = category.indexOf(" > ", currentIndex + 1);
+                currentIndex = category.indexOf(" / ", currentIndex + 1);
                 if (currentIndex == -1) break;
                 attributedCategory.setSpan(
                         new BackgroundColorSpan(ContextCompat.getColor(EEPApp.getInstance(), R.color.list_item_more_seperator_bg)),
                         prevIndex,
                         currentIndex,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // Skips the three characters of " > " so the next span starts at the following
+                // Skips the three characters of " / " so the next span starts at the following
                 // segment.
                 prevIndex = currentIndex + 3;
 
