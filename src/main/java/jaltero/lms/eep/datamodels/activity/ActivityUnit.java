@@ -116,8 +116,8 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
     private DownloadFile.DownloadFileListener dfListener;
 
     /**
-     * Set to true only by downloadUnit, and nothing in this class sets it back. After downloadUnit
-     * runs, onStarted no longer opens the progress dialog, and fileDownloaded no longer reopens
+     * Set to true by downloadUnit, and back to false when startUnit begins a PDF download. While
+     * true, onStarted does not open the progress dialog, and fileDownloaded does not reopen
      * the PDF through startUnit. Only downloads begun from startUnit get both.
      */
     transient boolean isDownload = false;
@@ -311,6 +311,7 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
                             @Override
                             public void run() {
                                 showErrorView(currentActivity.getString(R.string.indirme_tamamlanamadi));
+                                hideLoadingBeforeStartDownload();
                             }
                         });
 
@@ -384,6 +385,7 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
                                                 @Override
                                                 public void run() {
                                                     showErrorView(EEPApp.getInstance().getCurrentActivity().getString(R.string.indirme_tamamlanamadi));
+                                                    hideLoadingBeforeStartDownload();
                                                 }
                                             });
 
@@ -533,7 +535,7 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
     public void fileDownloaded(final Download download, int library) {
         Timber.d("Download fileDownloaded");
 
-        MainActivity activity = (MainActivity)EEPApp.getInstance().getCurrentActivity();
+        Activity activity = EEPApp.getInstance().getCurrentActivity();
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -1044,6 +1046,7 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
                                         // from the same ids, as in downloadUnit. When the file
                                         // arrives, fileDownloaded calls startUnit again to open
                                         // it.
+                                        isDownload = false;
                                         dbHelper.saveDownload(new Download(courseItem, playUrl.getPlayUrl(), activityID, unitID, playUrl.getInteractionId(), playUrl.getAiccSystemId()));
                                         downloadFile = new DownloadFile(activityID, unitID);
                                         dfListener = this;
@@ -1182,9 +1185,9 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
                 break;
             case UNIT_TYPE_IN_CLASS_COURSE:
 
-                // Unlike the course branch, this cast is not wrapped in a try. A null unitObject
-                // falls back to the course lookup by course id.
-                ActivityCourse classCourse = (ActivityCourse) unitObject;
+                // A unitObject that is null or not an ActivityCourse falls back to the course
+                // lookup by course id.
+                ActivityCourse classCourse = unitObject instanceof ActivityCourse ? (ActivityCourse) unitObject : null;
 
 
                 if(classCourse == null) {
@@ -1251,6 +1254,7 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
                                 // starts a fresh download. A COMPLETE record opens the viewer.
                                 if (downloadItem == null) {
                                     ((MainActivity) EEPApp.getInstance().getCurrentActivity()).showProgress(R.string.download_pdf_warning);
+                                    isDownload = false;
                                     dbHelper.saveDownload(new Download(classCourseItem, playUrl.getPlayUrl(), activityID, unitID, playUrl.getInteractionId(), playUrl.getAiccSystemId()));
                                     downloadFile = new DownloadFile(activityID, unitID);
                                     dfListener = this;
