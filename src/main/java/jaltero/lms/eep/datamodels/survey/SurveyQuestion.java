@@ -307,6 +307,7 @@ public class SurveyQuestion implements Parcelable {
     public SurveyQuestion(SurveyQuestion input) {
         this.id = input.getId();
         this.surveyQuestionOrder = input.getSurveyQuestionOrder();
+        this.questionIndex = input.getQuestionIndex();
         this.groupType = input.getGroupType();
         this.optionCode = input.getOptionCode();
         this.optionText = input.getOptionText();
