@@ -60,7 +60,7 @@ public class ActivityFragment extends BaseFragment implements ActivityListScroll
             return;
         }
         try {
-            // Any exception is swallowed and nothing is logged: an empty pagerItems, a current
+            // Any exception is caught and logged: an empty pagerItems, a current
             // activity that is not a MainActivity, or a failing refresh.
             final PagerActivityItem activeItem =
                     pagerAdapter.pagerItems.get(activityPager.getCurrentItem());
@@ -79,7 +79,7 @@ public class ActivityFragment extends BaseFragment implements ActivityListScroll
             mainActivity.setTabsLocked(false);
         }
         catch (Exception e){
-            e.fillInStackTrace();
+            e.printStackTrace();
         }
 
 
