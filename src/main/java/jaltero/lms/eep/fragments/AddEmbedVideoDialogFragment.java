@@ -66,6 +66,8 @@ public class AddEmbedVideoDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         unbinder.unbind();
     }
 
@@ -166,6 +168,8 @@ public class AddEmbedVideoDialogFragment extends DialogFragment {
 
                     countDownTimer.start();
                 } else if (s.length() == 0) {
+                    if (countDownTimer != null)
+                        countDownTimer.cancel();
                     webViewEmbedVideo.setVisibility(View.GONE);
                     embedCode = "";
                     videoUrl = "";
