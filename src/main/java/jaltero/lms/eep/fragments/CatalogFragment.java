@@ -79,9 +79,9 @@ public class CatalogFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadCatalog(false);
         // Returning to the screen starts paging over from 100 items.
         visibleLimit = 100;
+        loadCatalog(false);
         setTitleRes(R.string.catalog);
         DatabaseHelper db = DatabaseHelper.getInstance();
         // The title is replaced only when a "catalogTab" tab exists and a menu entry has value 1.
@@ -299,6 +299,7 @@ public class CatalogFragment extends BaseFragment {
             packetsGrid.setAdapter(packetAdapter);
         } else {
             collectionAdapter = new CatalogAdapter(app, collections);
+            collectionsContainer.setVisibility(View.VISIBLE);
             collectionGrid.setNumColumns(2);
             collectionGrid.setAdapter(collectionAdapter);
             packetsContainer.setVisibility(View.GONE);
