@@ -336,6 +336,8 @@ public class ChangePasswordFragment extends BaseFragment
                                 catch (JSONException e)
                                     {
                                         e.printStackTrace();
+                                        activity.hideLoading();
+                                        activity.showErrorResource(R.string.hata);
                                     }
                             }
                         else
