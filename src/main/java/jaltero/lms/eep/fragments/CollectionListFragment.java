@@ -300,6 +300,11 @@ public class CollectionListFragment extends BaseFragment implements DownloadFile
                 }
 
                 break;
+            case 2:
+                // "Detay" opens what a tap on the row opens.
+                AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
+                ((AdapterView<?>) info.targetView.getParent()).performItemClick(info.targetView, info.position, info.id);
+                break;
             default:
                 break;
         }
