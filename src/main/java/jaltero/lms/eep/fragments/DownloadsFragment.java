@@ -98,6 +98,12 @@ public class DownloadsFragment extends BaseFragment {
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(downloadReceiver, new IntentFilter("RefreshDownloads"));
 	}
 
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(downloadReceiver);
+		super.onDestroy();
+	}
+
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
