@@ -192,8 +192,8 @@ public class GroupListFragment extends BaseFragment {
 		            
 		            // The limit grows by 100 before the task starts, so later scroll events in the
 		            // same range don't start more tasks. Example: when the last visible position
-		            // reaches 100, the limit becomes 200 and the task asks for 200 groups.
-		            if(count >= pageLimit ) {
+		            // reaches 99, the limit becomes 200 and the task asks for 200 groups.
+		            if(count >= pageLimit - 1) {
 		            	pageLimit = pageLimit + 100;
 		            	isRefreshing = false;
 		            	loadingProgress.setVisibility(View.VISIBLE);
@@ -267,14 +267,14 @@ public class GroupListFragment extends BaseFragment {
 		// A page-limited load with forceRefresh false runs first. When online, a forced full
 		// refresh follows, and its result replaces the list.
 		new LoadMoreGroupsTask().executeOnExecutor(
-				AsyncTask.THREAD_POOL_EXECUTOR, isRefreshing);
+				AsyncTask.SERIAL_EXECUTOR, isRefreshing);
 		if (EEPApp.getInstance().isNetworkConnected()) {
 			isRefreshing = true;
 			if (groups.size() == 0) {
 				showProgress();
 	        }
 			new RefreshGroupsTask().executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, isRefreshing);
+					AsyncTask.SERIAL_EXECUTOR, isRefreshing);
 		}
 		else{
 			hideProgress();
