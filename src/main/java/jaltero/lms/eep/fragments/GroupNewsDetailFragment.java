@@ -265,7 +265,6 @@ public class GroupNewsDetailFragment extends BaseFragment {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                LocalDbHelper.getInstance().deleteSocialGroupNews(app.getCurrentUser().getAccountId(), objectId);
                                 new DeletePostTask().execute(objectId);
                                 AppHelper.logAnalyticsEvent("Group",
                                         "DeletePost",
@@ -369,6 +368,10 @@ public class GroupNewsDetailFragment extends BaseFragment {
                 if (GroupNewsDetailFragment.this.newsDetailListComments != null) {
                     GroupNewsDetailFragment.this.newsDetailListComments.setAdapter(commentsAdapter);
                 }
+                if (wallPost != null && buttonDeletePost != null
+                        && wallPost.getInnerObject().getOwner().getUserID() != EEPApp.getInstance().getCurrentUser().getUserID()) {
+                    buttonDeletePost.setVisibility(groupRight.canDeleteComment() || groupRight.canDeleteOwnComment() ? View.VISIBLE : View.GONE);
+                }
                 hideProgress();
             }
         });
@@ -423,6 +426,9 @@ public class GroupNewsDetailFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if ("1".equals(result)) {
+                LocalDbHelper.getInstance().deleteSocialGroupNews(app.getCurrentUser().getAccountId(), objectId);
+            }
             if (isAdded()) {
                 if (result.equals("1")) {
                     returnToPreviousScreen();
@@ -448,6 +454,9 @@ public class GroupNewsDetailFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (!isAdded() || newsDetailBtnSendComment == null) {
+                return;
+            }
             newsDetailBtnSendComment.setVisibility(View.VISIBLE);
             if ("".equals(result)) {
                 AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), getString(R.string.an_error_reached_hourly_sending_limit));
@@ -616,7 +625,9 @@ public class GroupNewsDetailFragment extends BaseFragment {
                         newsDetailListComments.setItemAnimator(new DefaultItemAnimator());
                         newsDetailListComments.setNestedScrollingEnabled(false);
                         final DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-                        newsDetailListComments.addItemDecoration(divider);
+                        if (newsDetailListComments.getItemDecorationCount() == 0) {
+                            newsDetailListComments.addItemDecoration(divider);
+                        }
 
                         newsDetailListComments.setAdapter(commentsAdapter);
                         String cntComment = commentsAdapter.getItemCount() + "";
