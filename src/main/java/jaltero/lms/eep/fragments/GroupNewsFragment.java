@@ -171,7 +171,7 @@ public class GroupNewsFragment extends BaseFragment {
     }
 
     public void openNewsItem(int position) {
-        if (getPostAdapter().getCount() == 0)
+        if (getPostAdapter().getCount() == 0 || position > getPostAdapter().getCount())
             return;
 
         // List positions count the header row, so position 1 is the first post and position - 1 is
@@ -235,6 +235,7 @@ public class GroupNewsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lastOpenedObjectId = -1;
         if (getArguments() != null) {
             groupId = getArguments().getInt("group_id");
             // Defaults to 0 when the fragment was made with the overload without an object id.
@@ -428,7 +429,7 @@ public class GroupNewsFragment extends BaseFragment {
                     // fragment.
                     groupId = 0;
                 }
-                popBackStack();
+                if (isAdded()) popBackStack();
             } else if (isAdded()) {
                 // A full page means more may follow. For example, with pageSize 20, 20 results
                 // keeps paging and 7 results stops it. When the total is an exact multiple of 20,
@@ -472,8 +473,8 @@ public class GroupNewsFragment extends BaseFragment {
                 hideProgress();
                 listView.removeFooterView(footerProgressBar);
                 listView.onRefreshComplete();
-                // Based on the size of this page, not the whole list.
-                if (wallPosts.size() == 0) {
+                // Based on the size of the whole list, not this page.
+                if (posts.size() == 0) {
                     emptyMessageView.setVisibility(View.VISIBLE);
                 } else emptyMessageView.setVisibility(View.INVISIBLE);
 
