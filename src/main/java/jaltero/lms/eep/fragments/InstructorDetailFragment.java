@@ -60,7 +60,9 @@ public class InstructorDetailFragment extends BaseFragment {
                     hideProgress();
                     // Any request failure leaves the screen through the activity's back handling
                     // rather than showing an empty profile.
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                 }
 
                 @Override
@@ -72,7 +74,7 @@ public class InstructorDetailFragment extends BaseFragment {
                     instructorMaster = gson.fromJson(response, InstructorMaster.class);
                     if (instructorMaster != null) {
                         showInstructorDetails();
-                    } else {
+                    } else if (getActivity() != null) {
                         getActivity().onBackPressed();
                     }
                 }
@@ -410,7 +412,7 @@ public class InstructorDetailFragment extends BaseFragment {
                     sendMessageInstructorResponse = gson.fromJson(response, SendMessageInstructorResponse.class);
                     // The toast depends only on the server's isMessageSend flag. A failed request
                     // shows the same failure message.
-                    if (sendMessageInstructorResponse.getResponseSendMessageToInstructor().isMessageSend()) {
+                    if (sendMessageInstructorResponse != null && sendMessageInstructorResponse.getResponseSendMessageToInstructor().isMessageSend()) {
                         // mesaj gönderildi. yazdır ekrana
                         AppHelper.showLongToast(getActivity(), getString(R.string.mesaj_basarili));
                     } else {
