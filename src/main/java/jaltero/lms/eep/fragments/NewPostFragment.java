@@ -138,9 +138,6 @@ public class NewPostFragment extends BaseFragment {
                     AppHelper.logAnalyticsEvent("Group", "PostAddPhoto", Integer.toString(groupId), null, app);
                 }
                 AppHelper.logAnalyticsEvent("Group", "PostAdd", Integer.toString(groupId), null, app);
-                if (!newItemTxtBody.getText().toString().equals(""))
-                    AppHelper.logAnalyticsEvent("Group", "PostAdd", Integer.toString(groupId), null, app);
-                AppHelper.logAnalyticsEvent("Group", "PostAdd", Integer.toString(groupId), null, app);
                 showProgress();
                 // The task reads imageBytes and embedCode when it runs in the background, not when
                 // it is started here.
@@ -391,7 +388,23 @@ public class NewPostFragment extends BaseFragment {
                              app.getContentResolver().openFileDescriptor(selectedImage, "r")) {
                     if (parcelFileDescriptor != null) {
                         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                        bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                        BitmapFactory.Options opt = new BitmapFactory.Options();
+                        opt.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFileDescriptor(fileDescriptor, null, opt);
+                        opt.inSampleSize = Math.min(opt.outWidth / 640, opt.outHeight / 640);
+                        opt.inJustDecodeBounds = false;
+                        bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, opt);
+                        if (bitmap != null) {
+                            int orientation = new ExifInterface(fileDescriptor).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                            int rotation = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+                            if (rotation != 0) {
+                                Matrix matrix = new Matrix();
+                                matrix.postRotate(rotation);
+                                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                            }
+                        }
                     }
                 } catch (IOException e) {
                     timber.log.Timber.e("File reading exception in NewPostFragment");
