@@ -152,6 +152,8 @@ public class PushNotificationListFragment extends BaseFragment {
                 @Override
                 public void onFailure(IOException e, final String potentialErrorMessage) {
                     hideProgress();
+                    if (swipeContainer == null)
+                        return;
                     Logger.debug(potentialErrorMessage);
                     swipeContainer.setRefreshing(false);
                     // On failure the filter button is hidden and the empty label shown, but the
@@ -185,7 +187,8 @@ public class PushNotificationListFragment extends BaseFragment {
                             visibleNotifications.add(new Gson().fromJson(notificationsArray.getJSONObject(i).toString(), Notification.class));
                             allNotifications.add(new Gson().fromJson(notificationsArray.getJSONObject(i).toString(), Notification.class));
                         }
-                        // Visibility is based on the full count, before the filter is reapplied.
+                        // The filter button follows the full count; the empty label is checked
+                        // again once the filter is reapplied.
                         // The filter button stays visible even when every item is already seen.
                         if (visibleNotifications.size() < 1) {
                             btn_filter.setVisibility(View.INVISIBLE);
@@ -203,6 +206,8 @@ public class PushNotificationListFragment extends BaseFragment {
                                     visibleNotifications.add(allNotifications.get(i));
 
                             }
+                            if (visibleNotifications.size() < 1)
+                                tvEmptyNotificationList.setVisibility(View.VISIBLE);
                         }
 
                         // A fresh adapter and layout manager are attached on every successful
@@ -214,12 +219,20 @@ public class PushNotificationListFragment extends BaseFragment {
 
 
                     } catch (Exception e) {
-                        // Any exception, including malformed JSON, is only printed. Progress and
-                        // the refresh indicator were already stopped above.
+                        // Any exception, including malformed JSON, is printed and reported like a
+                        // failure. Progress and the refresh indicator were already stopped above.
                         e.printStackTrace();
+                        if (tvEmptyNotificationList != null) {
+                            AppHelper.showMessageDialog(mainActivity, mainActivity.getResources().getString(R.string.api_default_error));
+                            btn_filter.setVisibility(View.INVISIBLE);
+                            tvEmptyNotificationList.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             });
+        } else {
+            hideProgress();
+            swipeContainer.setRefreshing(false);
         }
     }
 
