@@ -371,9 +371,15 @@ public class SearchFragment extends BaseFragment {
                                 }
                             }.start();
                         } else if (queryText.length() == 0) {
+                            if (searchDelayTimer != null) {
+                                searchDelayTimer.cancel();
+                            }
                             setSearchMode(2);
                             showSearchHistory();
                         } else {
+                            if (searchDelayTimer != null) {
+                                searchDelayTimer.cancel();
+                            }
                             setSearchMode(1);
                         }
                     }
@@ -539,6 +545,10 @@ public class SearchFragment extends BaseFragment {
                 courseId = 0;
                 activityRef = 0;
                 secondary_info = null;
+                objectType = 0;
+                articleRef = 0;
+                description = "";
+                imgurl = "";
                 boolean notForMobile = false;
                 JSONObject item = jsonArray.getJSONObject(i);
                 // Ids come as strings and are parsed to int; a missing "id" gives 0.
