@@ -87,6 +87,14 @@ public class TimeoutDialogFragment extends DialogFragment {
         countDownTimer.start();
     }
 
+    @Override
+    public void onStop() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onStop();
+    }
+
     /**
      * The arguments bundle is empty. The dialog needs no input.
      */
