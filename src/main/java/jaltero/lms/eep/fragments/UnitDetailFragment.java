@@ -268,10 +268,10 @@ public class UnitDetailFragment extends BaseFragment {
             int calculatedTime = Integer.valueOf(decimals);
 
             if (calculatedTime > 0) {
-                // This scales hundredths to sixtieths. For example, 50 gives 50 * 60 / 100 = 30
+                // This scales the fraction digits to sixtieths. For example, 50 gives 50 * 60 / 100 = 30
                 // and 25 gives 15, so 12.5 shows an extra "30" field and 12.25 shows "15". A zero
                 // fraction adds nothing.
-                int tempCalc = (calculatedTime * 60) / 100;
+                int tempCalc = (int) ((calculatedTime * 60L) / (long) Math.pow(10, decimals.length()));
                 estimatedString += String.format("%1$02d", tempCalc) + " " + EEPApp.getInstance().getCurrentActivity().getString(R.string.saniye_lowercase) + "";
             }
 
@@ -669,6 +669,7 @@ public class UnitDetailFragment extends BaseFragment {
                 mainActivity = (MainActivity) getActivity();
             CoursePagerAdapter adapter = new CoursePagerAdapter(mainActivity.getSupportFragmentManager(), tabLayout.getTabCount(), activityCourse, tabList, activityUnit.getId(), activityId);
             tabPager.setAdapter(adapter);
+            tabPager.clearOnPageChangeListeners();
             tabPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
             // With only one tab the strip is hidden and the pager alone is shown. With no tabs the
@@ -680,6 +681,7 @@ public class UnitDetailFragment extends BaseFragment {
                 tabPager.setVisibility(View.GONE);
             }
 
+            tabLayout.clearOnTabSelectedListeners();
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
@@ -1494,8 +1496,8 @@ public class UnitDetailFragment extends BaseFragment {
         WebApi.getObjectById(getContext(), activityCourse.getObjectID(), operation, new ResponseCallback() {
             @Override
             public void onFailure(IOException exception, String source) {
-                // After a failure both buttons are re-enabled after 1000 ms. With no "comment" in
-                // the response, or unparsable JSON, they are not re-enabled.
+                // After a failure both buttons are re-enabled after 1000 ms. A response with no
+                // "comment", or unparsable JSON, is handled the same way.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1530,9 +1532,12 @@ public class UnitDetailFragment extends BaseFragment {
                                 setButtonEnabledWithAlpha(dislikeButton, true);
                             }
                         }, 1000);
+                    } else {
+                        onFailure(null, null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(null, null);
                 }
             }
         });
