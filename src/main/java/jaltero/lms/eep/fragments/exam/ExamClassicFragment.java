@@ -181,19 +181,20 @@ public class ExamClassicFragment extends BaseFragment {
                     if (answerEditText.getText().toString().length() >= EEPApp.getInstance().getRetryDelayMs()) {
                         showCharacterLimitWarning();
                         answerEditText.setText(removeLastCharacter(lastAnswerValue));
-                        characterCountView.setText(String.valueOf(lastAnswerValue.length()));
+                        characterCountView.setText(String.valueOf(answerEditText.getText().toString().length()));
                         answerEditText.setSelection(answerEditText.getText().length());
                         question.getAnswers().clear();
-                        question.getAnswers().add(lastAnswerValue);
+                        question.getAnswers().add(answerEditText.getText().toString());
                     } else {
                         // Under the limit, the counter shows the current length and the answers
                         // list holds exactly the current text.
                         characterCountView.setText(String.valueOf(answerEditText.getText().toString().length()));
                         question.getAnswers().clear();
                         question.getAnswers().add(lastAnswerValue);
+                        // Reported like the other answer kinds, so the change goes into the exam
+                        // log; a shortened text is reported by the nested call.
+                        ((ExamActivity)getActivity()).showFragmentMessage(prevAnswer, lastAnswerValue);
                     }
-                    // Reported like the other answer kinds, so the change goes into the exam log.
-                    ((ExamActivity)getActivity()).showFragmentMessage(prevAnswer, lastAnswerValue);
                 }
 
                 @Override
