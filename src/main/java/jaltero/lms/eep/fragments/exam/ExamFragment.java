@@ -369,7 +369,7 @@ public class ExamFragment extends BaseFragment {
                 activity.hideProgress();
                 logger.addLogs(logs);
                 finishing = false;
-                AppHelper.showLongToast(activity, getString(R.string.sinav_bitirilemedi));
+                AppHelper.showLongToast(activity, activity.getString(R.string.sinav_bitirilemedi));
                 if (exam.getRemainingTime() > 0)
                     timerHandler.postDelayed(timerTick, 1000);
             }
