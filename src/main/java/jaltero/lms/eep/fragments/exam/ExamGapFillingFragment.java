@@ -130,7 +130,9 @@ public class ExamGapFillingFragment extends BaseFragment {
                       // dialog open.
                       if(realCnt>0){
                       // Splices the answer into the raw row text in place of the old gap string.
-                      question.setGapRowText(question.getGapRowText().substring(0,question.getGapIndexesRow().get(getPosition()))+str+question.getGapRowText().substring(question.getGapIndexesRow().get(getPosition())+question.getGapStrings().get(getPosition()).length()));
+                      String rawStr=TextUtils.htmlEncode(str);
+                      int rawCnt=TextUtils.htmlEncode(question.getGapStrings().get(getPosition())).length();
+                      question.setGapRowText(question.getGapRowText().substring(0,question.getGapIndexesRow().get(getPosition()))+rawStr+question.getGapRowText().substring(question.getGapIndexesRow().get(getPosition())+rawCnt));
 
                       // Shift the positions of the following gaps by the change in length
                       for(int i=getPosition()+1;i<question.getGapIndexesRow().size();++i)
@@ -139,7 +141,7 @@ public class ExamGapFillingFragment extends BaseFragment {
                     // every later gap moves left by 17.
                     int n=realCnt-cnt;
                     question.getGapIndexes().set(i,question.getGapIndexes().get(i)+n);
-                    question.getGapIndexesRow().set(i,question.getGapIndexesRow().get(i)+n);
+                    question.getGapIndexesRow().set(i,question.getGapIndexesRow().get(i)+rawStr.length()-rawCnt);
                     }
 
                     // The gap string is stored only after the shift loop, because cnt already
