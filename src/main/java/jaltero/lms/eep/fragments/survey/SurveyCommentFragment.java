@@ -176,8 +176,9 @@ public class SurveyCommentFragment extends BaseFragment {
 
                 }
             });
-            // The watcher is attached after the saved text is restored, so restoring it neither
-            // runs this code nor changes the counter.
+            // The watcher is attached after the saved text is restored, so restoring it does not
+            // run this code; the counter is set here for the restored text.
+            characterCountText.setText(String.valueOf(commentEditText.getText().length()));
             commentEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -199,11 +200,11 @@ public class SurveyCommentFragment extends BaseFragment {
                         showCharacterLimitDialog();
 
                         commentEditText.setText(removeLastChar(editText));
-                        characterCountText.setText(String.valueOf(editText.length()));
+                        characterCountText.setText(String.valueOf(commentEditText.getText().length()));
                         commentEditText.setSelection(commentEditText.getText().length());
 
                         question.getAnswers().clear();
-                        question.getAnswers().add(editText);
+                        question.getAnswers().add(commentEditText.getText().toString());
 
                     } else {
                         characterCountText.setText(String.valueOf(commentEditText.getText().toString().length()));
