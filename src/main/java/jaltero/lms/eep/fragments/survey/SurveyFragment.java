@@ -293,16 +293,16 @@ public class SurveyFragment extends BaseFragment {
                     if(resultData.has("surveyAnswerResponse")
                             && resultData.getJSONObject("surveyAnswerResponse").getBoolean("saved")){
                         insertSuccess=true;
-                    }else if(resultData.equals("Survey has already filled or not updatable.")){
+                    }else if(result.contains("Survey has already filled or not updatable.")){
                         showFinishDialog();
                     }else{
                         AppHelper.showToastRes(activity,R.string.anket_sonlandirma_hatasi);
                     }
-                }catch (Exception ex){}
+                }catch (Exception ex){
+                    AppHelper.showToastRes(activity,R.string.anket_sonlandirma_hatasi);
+                }
                 if(insertSuccess){
                     showFinishDialog();
-                }else{
-                    AppHelper.showToastRes(activity,R.string.anket_diger_bos_hata);
                 }
             }
         });
@@ -441,12 +441,12 @@ public class SurveyFragment extends BaseFragment {
 
                     }else if(question.getType()==6){
 
-                        // Compares against the flat question list at the group index
+                        // Compares against the previous question in the same group
                         boolean showText;
-                        if(i==0){
+                        if(j==0){
                             showText=question.getGroupCode()>-1;
                         }else{
-                            SurveyQuestion previousQuestion=surveyBase.getQuestions().get(i-1);
+                            SurveyQuestion previousQuestion=surveyBase.getQuestionsInGroup().get(i).get(j-1);
                             showText=question.getGroupCode()>-1 && previousQuestion.getGroupCode()!=question.getGroupCode();
                         }
 
@@ -613,7 +613,6 @@ public class SurveyFragment extends BaseFragment {
                 }else{
                     nextButton.setBackgroundResource(R.drawable.cornered_gray_button);
                 }
-                nextButton.setBackgroundResource(R.drawable.cornered_green_button);
             }else if(questionIndex>=surveyBase.getQuestions().size()-1){
                 previousButton.setBackgroundResource(R.drawable.cornered_green_button);
                 nextButton.setBackgroundResource(R.drawable.cornered_gray_button);
@@ -873,9 +872,9 @@ public class SurveyFragment extends BaseFragment {
 
     public void refreshView(){
         updateSendButton();
-        // The flag is cleared before the check, so the refresh below does not run
-        needsRefresh=false;
+        // The flag is cleared before the rebuild, which sets it again while a question stays hidden
         if(needsRefresh){
+            needsRefresh=false;
             // Session surveys always rebuild the whole list; flat surveys rebuild only in modes 0
             // and 1, and mode 2 keeps its current page.
             if(surveyBase.isHasSession()){
@@ -1000,8 +999,9 @@ public class SurveyFragment extends BaseFragment {
             SurveyActivity activity=(SurveyActivity)getActivity();
             surveyBase=activity.getSurveyBase();
 
-            // The layout mode is fixed from the survey info when the view is built.
-            takingShape=surveyBase.getSurvey().getInfo().getTakingShape();
+            // The layout mode is fixed from the survey info when the view is built; session
+            // surveys always use mode 0.
+            takingShape=surveyBase.isHasSession()?0:surveyBase.getSurvey().getInfo().getTakingShape();
 
             questionContainer=(LinearLayout)rootView.findViewById(R.id.ll_content);
 
