@@ -47,8 +47,8 @@ public class SurveyListQuestionFragment extends BaseFragment
 	private SurveyOptionListAdapter optionAdapter;
 	
 	/**
-	 * An empty answer list or a "-100" answer gives "-100". Otherwise this is the text of the
-	 * option whose code matches answer 0. If no code matches, the previous value stays.
+	 * An empty answer list or a "-100" answer gives "-100". Otherwise this is the code, as a
+	 * string, of the option whose code matches answer 0. If no code matches, the previous value stays.
 	 */
 	private void resolveSelectedOption()
 	{
@@ -68,7 +68,7 @@ public class SurveyListQuestionFragment extends BaseFragment
 				{
 					if( ("" + option.getOptionCode()).equals( question.getAnswers().get( 0 ) ) )
 					{
-						selectedAnswerText = option.getOptionText();
+						selectedAnswerText = "" + option.getOptionCode();
 						break;
 					}
 				}
