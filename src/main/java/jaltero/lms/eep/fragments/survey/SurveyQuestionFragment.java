@@ -126,7 +126,7 @@ public class SurveyQuestionFragment extends BaseFragment {
             AppHelper.setHtmlText(getContext(), questionText, question.getQuestionText());
 
             RecyclerView rv_choice = (RecyclerView) view.findViewById(R.id.rv_choice);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, true);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             layoutManager.setItemPrefetchEnabled(false);
             layoutManager.setMeasurementCacheEnabled(false);
             rv_choice.setLayoutManager(layoutManager);
