@@ -200,6 +200,7 @@ public class AccommodationFragment extends BaseFragment {
 
     public void setInteractionLocked(boolean lockInteraction) {
         if (lockInteraction) {
+            updateButtonStates();
             choice2Layout.setEnabled(false);
 
             choice1Layout.setEnabled(false);
@@ -213,6 +214,9 @@ public class AccommodationFragment extends BaseFragment {
             entryHourText.setAlpha(0.5f);
             exitDateText.setAlpha(0.5f);
             exitHourText.setAlpha(0.5f);
+
+            facilityButton.setEnabled(false);
+            facilityDetailButton.setEnabled(false);
 
             rootView.setAlpha(0.5f);
         }
@@ -247,10 +251,12 @@ public class AccommodationFragment extends BaseFragment {
             rootView.setAlpha(1);
         }
 
-        // This call runs last, so the final enabled state and alpha of the date fields come from
-        // updateButtonStates. Only this method sets the choice layouts' enabled state and the root
-        // alpha.
-        updateButtonStates();
+        // When unlocked, this call runs last, so the final enabled state and alpha of the date
+        // fields come from updateButtonStates. Only this method sets the choice layouts' enabled
+        // state and the root alpha.
+        if (!lockInteraction) {
+            updateButtonStates();
+        }
     }
 
 
@@ -525,8 +531,6 @@ public class AccommodationFragment extends BaseFragment {
                         View dialogView = inflater.inflate(R.layout.survey_mob_sehirler, null);
                         builder.setView(dialogView);
 
-                        final AlertDialog dialog = builder.create();
-
                         citiesCancelButton = (EncButton)dialogView.findViewById(R.id.btn_survey_mob_cancel);
                         citiesEndButton = (EncButton)dialogView.findViewById(R.id.btn_survey_mob_end);
 
@@ -539,10 +543,14 @@ public class AccommodationFragment extends BaseFragment {
                         title.setTextSize(16);
                         builder.setCustomTitle(title);
 
+                        final AlertDialog dialog = builder.create();
+
                         ListView listView = (ListView) dialogView.findViewById(R.id.dialog_cities_mob_list);
                         final CityListAdapter2 adapter = new CityListAdapter2(getActivity(), survey.getFacilities());
                         listView.setAdapter(adapter);
                         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+
+                        dialog.show();
 
                         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                         lp.copyFrom(dialog.getWindow().getAttributes());
@@ -623,7 +631,6 @@ public class AccommodationFragment extends BaseFragment {
                             }
                         });
 
-                        dialog.show();
                     }
                 });
             }
