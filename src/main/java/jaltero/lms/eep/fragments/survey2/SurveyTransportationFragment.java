@@ -109,9 +109,13 @@ public class SurveyTransportationFragment extends BaseFragment {
             cityButton.setAlpha(1f);
             view.setAlpha(1f);
         }
-        // This runs last, so the city button's final enabled state follows the transportation
-        // answer rather than the branch above.
+        // This runs after the branch above, so the city button follows the transportation
+        // answer; a disabled form keeps it disabled.
         updateChoiceButtons();
+        if (willBeHidden) {
+            cityButton.setEnabled(false);
+            cityButton.setAlpha(0.5f);
+        }
     }
 
     @Override
@@ -192,7 +196,6 @@ public class SurveyTransportationFragment extends BaseFragment {
                     // it.
                     View v = inflater.inflate(R.layout.survey_mob_sehirler, null);
                     alertDialog.setView(v);
-                    AlertDialog dialog = alertDialog.create();
 
                     citiesLayout = (RelativeLayout) v.findViewById(R.id.rl_survey_mob_list);
                     cancelButton = v.findViewById(R.id.btn_survey_mob_cancel);
@@ -207,11 +210,14 @@ public class SurveyTransportationFragment extends BaseFragment {
                     title.setTypeface(EEPApp.getInstance().boldFont);
                     title.setTextSize(16);
                     alertDialog.setCustomTitle(title);
+                    AlertDialog dialog = alertDialog.create();
 
                     ListView cities = (ListView) v.findViewById(R.id.dialog_cities_mob_list);
                     final CityListAdapter citiesAdapter = new CityListAdapter(getActivity(), survey.getCities());
                     cities.setAdapter(citiesAdapter);
                     cities.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+
+                    dialog.show();
 
                     // The dialog is sized as a share of the screen: 50% by 65% on tablets and 90%
                     // by 78% on phones. For example, a 1080 by 2340 pixel phone gets 972 by 1825.
@@ -284,7 +290,6 @@ public class SurveyTransportationFragment extends BaseFragment {
                         }
                     });
 
-                    dialog.show();
                 }
             });
 
