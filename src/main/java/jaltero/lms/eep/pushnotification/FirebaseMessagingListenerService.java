@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.TaskStackBuilder;
 
@@ -53,7 +54,7 @@ public class FirebaseMessagingListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
         // Any exception, such as a missing "message" key or "objectInfo" that is not valid JSON,
-        // ends processing: no notification is shown and no event is logged.
+        // ends processing: no notification is shown and the error is written to the log.
         try {
             app = EEPApp.getInstance();
 
@@ -79,6 +80,7 @@ public class FirebaseMessagingListenerService extends FirebaseMessagingService {
             // This runs whether or not a notification was shown.
             AppHelper.logAnalyticsEvent("PushNotification", "Received", "", null, app);
         } catch (Exception e) {
+            Log.e("FirebaseMessaging", "Push message could not be processed", e);
         }
     }
 
