@@ -137,6 +137,7 @@ public class ActivityListScroll extends RelativeLayout {
             buttonContainer.addView(activityItem);
         }
         // The first item is selected by default.
+        selectedIndex = -1;
         selectItem(0);
 
     }
@@ -158,6 +159,7 @@ public class ActivityListScroll extends RelativeLayout {
     private void updateVisibleCount() {
         int count = buttonContainer.getChildCount();
         int j = 0;
+        visibleCount = 0;
         while (j < count) {
             ScrollActivityItem item = (ScrollActivityItem) buttonContainer.getChildAt(j);
             int left = item.getLeft();
