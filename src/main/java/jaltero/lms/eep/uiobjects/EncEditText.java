@@ -28,6 +28,7 @@ public class EncEditText extends EditText {
             TypedArray fontSelect = context.obtainStyledAttributes(attrs, R.styleable.fontSelect);
             // The tag defaults to 0 (regular) when the attribute is absent.
             int fontTag = fontSelect.getInt(0, 0);
+            fontSelect.recycle();
             setFont(fontTag);
         }
     }
@@ -40,7 +41,7 @@ public class EncEditText extends EditText {
             // Returning false means the event is not consumed, so it goes on to the input method.
             return false;
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     /**
