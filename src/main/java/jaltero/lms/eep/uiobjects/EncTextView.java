@@ -26,6 +26,7 @@ public class EncTextView extends TextView {
             TypedArray fontSelect = context.obtainStyledAttributes(attrs, R.styleable.fontSelect);
             // The tag defaults to 0 (regular) when the attribute is absent.
             int fontTag = fontSelect.getInt(0, 0);
+            fontSelect.recycle();
             setFont(fontTag);
         }
     }
