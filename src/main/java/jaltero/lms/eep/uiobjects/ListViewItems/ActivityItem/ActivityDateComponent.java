@@ -181,7 +181,7 @@ public class ActivityDateComponent {
                         } else {
                             dateColor = R.color.red;
                         }
-                        expired = false;
+                        expired = true;
                     }
                 } else if (diffDays < 0) {
                     showDateImage = true;
