@@ -47,6 +47,10 @@ public class PagerActivityItem extends SwipeRefreshLayout implements SwipeRefres
     private int page = 0;
     private boolean loading;
     private boolean lastPageLoaded;
+    /**
+     * Counts refreshes; a response asked for before the latest refresh is ignored.
+     */
+    private int generation;
 
     public PagerActivityItem(Context context, ActivityPagerAdapter pagerAdapter) {
         super(context);
@@ -73,6 +77,7 @@ public class PagerActivityItem extends SwipeRefreshLayout implements SwipeRefres
             items.clear();
             adapter.notifyDataSetChanged();
         }
+        generation++;
         page = 0;
         lastPageLoaded = false;
         loading = false;
@@ -89,6 +94,7 @@ public class PagerActivityItem extends SwipeRefreshLayout implements SwipeRefres
     private void loadPage(final int pageToLoad) {
         loading = true;
         final int listID = listItem.getId();
+        final int requestGeneration = generation;
         if (!EEPApp.getInstance().isNetworkConnected()) {
             ArrayList<Object> savedItems = DatabaseHelper.getInstance().getActivityItems(listID, pageToLoad);
             showPage(pageToLoad, savedItems, savedItems.size() < 20);
@@ -98,6 +104,9 @@ public class PagerActivityItem extends SwipeRefreshLayout implements SwipeRefres
         WebApi.getActivities(getContext(), listID, pageToLoad, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 ActivityMaster master = new Gson().fromJson(response, ActivityMaster.class);
                 ActivityItem[] activities = master != null && master.getActivities() != null
                         ? master.getActivities() : new ActivityItem[0];
@@ -119,6 +128,9 @@ public class PagerActivityItem extends SwipeRefreshLayout implements SwipeRefres
 
             @Override
             public void onFailure(IOException exception, String errorMessage) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 loading = false;
                 setRefreshing(false);
             }
