@@ -48,7 +48,7 @@ public class MaskedTextWatcher implements TextWatcher {
         // pass through unchanged.
         if (i2 > 0) {
             if (!matchesMask(joinedText.toString())) {
-                for (int index = 0; index < joinedText.length(); index++) {
+                for (int index = 0; index < joinedText.length() && index < mask.length(); index++) {
                     Log.d(tag, String.format("%s", joinedText));
                     if (mask.charAt(index) == 'X') continue;
                     if (mask.charAt(index) != joinedText.charAt(index)) {
