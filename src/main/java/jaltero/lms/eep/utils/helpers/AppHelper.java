@@ -282,10 +282,10 @@ public class AppHelper {
             return hours + " " + EEPApp.getInstance().getCurrentActivity().getString(R.string.saat_once);
         }
         if (minutes < 2880) {
-            return "2 " + EEPApp.getInstance().getCurrentActivity().getString(R.string.gun_once);
+            return "1 " + EEPApp.getInstance().getCurrentActivity().getString(R.string.gun_once);
         }
         if (minutes < 4320) {
-            return "3 " + EEPApp.getInstance().getCurrentActivity().getString(R.string.gun_once);
+            return "2 " + EEPApp.getInstance().getCurrentActivity().getString(R.string.gun_once);
         }
 
         Date parsedDate = parseDate(truncateToPattern(strDate, "yyyy-MM-dd'T'HH:mm:ss"), "yyyy-MM-dd'T'HH:mm:ss");
