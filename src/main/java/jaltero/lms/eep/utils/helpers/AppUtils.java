@@ -146,9 +146,9 @@ public final class AppUtils {
 	}
 
 	public static String linkify(String source, String postfix) {
-		String linked = source;
 		if (!source.contains(postfix))
 			source += postfix;
+		String linked = source;
 
 		if (source.contains("http://") || source.contains("https://")
 				|| source.contains("www.")) {
