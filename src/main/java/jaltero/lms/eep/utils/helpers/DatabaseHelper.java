@@ -409,8 +409,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				"sessionID = " + sessionId, null, null, null, null);
 		if (cursor.moveToFirst()) {
 			String jsonObject = cursor.getString(1);
+			cursor.close();
 			return AppHelper.getGson().fromJson(jsonObject, ActivitySession.class);
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -419,8 +421,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				"taskID = " + taskId, null, null, null, null);
 		if (cursor.moveToFirst()) {
 			String jsonObject = cursor.getString(1);
+			cursor.close();
 			return AppHelper.getGson().fromJson(jsonObject, Task.class);
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -458,7 +462,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * data column. An empty table gives null, not an empty list, so callers must check for null.
 	 */
 	private ArrayList<FTabObject> parseTabItems(Cursor cursor) {
-		if (cursor.getCount() == 0) return null;
+		if (cursor.getCount() == 0) { cursor.close(); return null; }
 		TabItems tabItems = (TabItems) AppHelper.decodeJsonBase64(cursor.getString(0), TabItems.class);
 		cursor.close();
 		return tabItems.getTabItems();
@@ -468,8 +472,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.query("EXAM", null, "examID = " + examId + " and activityID = " + activityId, null, null, null, null);
 		if (cursor.moveToFirst()) {
 			String jsonObject = cursor.getString(2);
+			cursor.close();
 			return AppHelper.getGson().fromJson(jsonObject, Exam.class);
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -477,8 +483,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.query("ACTIVITY_EXAM", null, "examID = " + examId, null, null, null, null);
 		if (cursor.moveToFirst()) {
 			String jsonObject = cursor.getString(1);
+			cursor.close();
 			return AppHelper.getGson().fromJson(jsonObject, ActivityExam.class);
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -488,7 +496,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * ID is whatever the JSON holds. Returns null when the table is empty.
 	 */
 	private User parseUser(Cursor cursor) {
-		if (cursor.getCount() == 0) return null;
+		if (cursor.getCount() == 0) { cursor.close(); return null; }
 		User user = new User();
 		user.setUserID(cursor.getInt(0));
 		user = (User) AppHelper.decodeJsonBase64(cursor.getString(1), User.class);
@@ -498,7 +506,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private ArrayList<Menu> parseOriginalMenuNames(Cursor cursor) {
-		if (cursor.getCount() == 0) return null;
+		if (cursor.getCount() == 0) { cursor.close(); return null; }
 		OriginalMenuNames originalMenuNames = (OriginalMenuNames) AppHelper.decodeJsonBase64(cursor.getString(0), OriginalMenuNames.class);
 		cursor.close();
 		return originalMenuNames.getOriginalMenuNames();
@@ -527,6 +535,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public SystemCustomization getSystemCustomizationByCode(int code) {
 		ArrayList<SystemCustomization> systemCustomizations = getSystemCustomizations();
+		if (systemCustomizations == null) return null;
 		for (SystemCustomization systemCustomization : systemCustomizations) {
 			if (systemCustomization.getCode().equalsIgnoreCase(String.valueOf(code)))
 				return systemCustomization;
@@ -545,14 +554,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private ArrayList<SystemCustomization> parseSystemCustomizations(Cursor cursor) {
-		if (cursor.getCount() == 0) return null;
+		if (cursor.getCount() == 0) { cursor.close(); return null; }
 		SystemCustomizations customizations = (SystemCustomizations) AppHelper.decodeJsonBase64(cursor.getString(0), SystemCustomizations.class);
 		cursor.close();
 		return customizations.getSystemCustomizations();
 	}
 
 	private ArrayList<SystemVariable> parseSystemVariables(Cursor cursor) {
-		if (cursor.getCount() == 0) return null;
+		if (cursor.getCount() == 0) { cursor.close(); return null; }
 		SystemVariables systemVariables = (SystemVariables) AppHelper.decodeJsonBase64(cursor.getString(0), SystemVariables.class);
 		cursor.close();
 		return systemVariables.getSystemVariables();
@@ -706,8 +715,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.query("ACTIVITY_COURSE", null, "courseID = " + courseID, null, null, null, null);
 		if (cursor.moveToFirst()) {
 			String jsonObject = cursor.getString(1);
+			cursor.close();
 			return AppHelper.getGson().fromJson(jsonObject, ActivityCourse.class);
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -783,7 +794,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private ArrayList<FTabObject> parseMoreItems(Cursor cursor) {
-		if (cursor.getCount() == 0) return null;
+		if (cursor.getCount() == 0) { cursor.close(); return null; }
 		MoreItems moreItems = (MoreItems) AppHelper.decodeJsonBase64(cursor.getString(0), MoreItems.class);
 		cursor.close();
 		return moreItems.getMoreItems();
