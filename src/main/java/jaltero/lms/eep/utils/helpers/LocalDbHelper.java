@@ -244,7 +244,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 				" and rowIndex!=-1 and type = " + type + " order by rowIndex asc";
 
 		if(rowCount > 0){
-			courseQuery = courseQuery + " LIMIT " + rowCount + "4";
+			courseQuery = courseQuery + " LIMIT " + rowCount;
 		}
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery(courseQuery, null);
@@ -1034,14 +1034,15 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// The steps are not exclusive, so an old database passes through every later step. A
+		// The steps are not exclusive, so a database from version 16 on passes through every later step. A
 		// version 16 database gets the three CONTENTS columns, then both WallPostEvidID columns,
 		// then WallPostEmbedCode.
 		if (oldVersion != newVersion) {
 			// Below 16 the schema is dropped and rebuilt, and all cached data is lost.
 			if (oldVersion < 16) {
+				database = db;
 				dropAllTables();
-				createTables(db);
+				return;
 			}
 			if (oldVersion >= 16 && oldVersion < 17) {
 				db.execSQL("ALTER TABLE CONTENTS ADD COLUMN unitType INTEGER");
@@ -1728,7 +1729,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 
 		// An empty contents list writes nothing, and the method still returns what is already
 		// stored for the catalog.
-		if (catalogItemObj.getContents() != null && catalogItemObj.getContents().size() > 0) {
+		if (catalogItemObj != null && catalogItemObj.getContents() != null && catalogItemObj.getContents().size() > 0) {
 			saveContents(catalogItemObj.getContents(), catalogId, collectionType, ordinal);
 		}
 
@@ -2027,7 +2028,9 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 		if (cursor != null) {
 			cursor.moveToFirst();
 		}
-		return readDownload(cursor, true);
+		Downloads download = readDownload(cursor, true);
+		cursor.close();
+		return download;
 	}
 
 	private Downloads readDownload(Cursor cursor, Boolean autoClose) {
@@ -2085,7 +2088,9 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 		}
 
-		return  readContentDownloads(cursor, true);
+		CourseContentDownloads result = readContentDownloads(cursor, true);
+		cursor.close();
+		return result;
 	}
 
 	private CourseContentDownloads getCourseDownloads(int unitId){
@@ -2103,7 +2108,9 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 		}
 
-		return  readCourseDownloads(cursor, true);
+		CourseContentDownloads result = readCourseDownloads(cursor, true);
+		cursor.close();
+		return result;
 	}
 
 	/**
