@@ -390,7 +390,7 @@ public class NPAicc {
                     String before = lines[i].toString().split("<E.")[0].toString();
                     String[] parts = before.split("<");
                     if (parts.length > 2){
-                        if (parts[2] != "" && parts[2] != "undefined" && parts[2] != "null" && parts[2] != null){
+                        if (parts[2] != null && !parts[2].equals("") && !parts[2].equals("undefined") && !parts[2].equals("null")){
                             String[] comment = parts[2].toString().split(">");
                             Comment newComment = new Comment();
                             newComment.commentPageId = comment[0];
