@@ -81,6 +81,10 @@ public class NPTouchImageView extends AppCompatImageView {
                 }
                 lastTouch.set(event.getX(), event.getY());
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastTouch.set(event.getX(remaining), event.getY(remaining));
+                break;
         }
         // while zoomed the pager must not take the drag as a page swipe
         if (getParent() != null) {
