@@ -90,8 +90,8 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
             if (videoView.getCurrentPosition() > getMax()) {
                 setMax(videoView.getCurrentPosition());
             }
-            // The task reschedules itself every 100 ms until removeCallbacks is called, so
-            // startPolling must not run twice without a stop in between, or the ticks double.
+            // The task reschedules itself every 100 ms until removeCallbacks is called;
+            // startPolling clears any pending run first, so the ticks never double.
             handler.postDelayed(this, 100);
             if (delegate != null) {
                 delegate.onProgressTick(videoView);
@@ -276,10 +276,11 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
                         try {
                             JSONObject obj = new JSONObject(response.getResponseString());
                             // After the token is stored, the re-entry takes the else branch. A
-                            // parse failure is swallowed and the loading layout stays visible.
+                            // parse failure shows the error dialog with a retry.
                             activity.fallbackLabel = obj.getString("Token");
                             getEvidData();
                         } catch (Exception e) {
+                            showLookupErrorDialog();
                         }
                     }
                 }
@@ -341,9 +342,11 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
                     int sc = response.getStatusCode();
                     if (sc == 401) {
                         // A 401 drops the cached token so a fresh one is fetched and the media
-                        // request is retried. Any other error status is ignored.
+                        // request is retried. Any other error status shows the error dialog.
                         activity.fallbackLabel = null;
                         getEvidData();
+                    } else {
+                        showLookupErrorDialog();
                     }
                 } else {
                     try {
@@ -373,6 +376,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
                         }
                     } catch (Exception e) {
                         System.out.print("" + e);
+                        showLookupErrorDialog();
                     }
                 }
 
@@ -627,10 +631,12 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
     }
 
     public void startPolling() {
+        handler.removeCallbacks(progressTask);
         handler.postDelayed(progressTask, 100);
     }
 
     public void release() {
+        stopPolling();
         videoView.stopPlayback();
         setVisibility(GONE);
         videoView.seekTo(0);
@@ -665,6 +671,23 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
         WebView webView = (WebView) findViewById(IdResources.ivmeErrorWebView);
         webView.loadUrl(url);
         webView.setVisibility(VISIBLE);
+    }
+
+    private void showLookupErrorDialog() {
+        final ErrorDialog dialog = activity.showErrorDialog();
+        dialog.setClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int id = v.getId();
+
+                if (id == IdResources.exitCourse) {
+                    activity.finish();
+                } else if (id == IdResources.try_again) {
+                    getEvidData();
+                    dialog.dismiss();
+                }
+            }
+        });
     }
 
     public void hideLoading() {
