@@ -33,6 +33,7 @@ public class NPTextView extends android.widget.TextView {
                 case 3: fontName = "bold";
                     break;
             }
+            array.recycle();
         }
         applyFont(getContext(),fontName);
     }
