@@ -533,7 +533,7 @@ public class NPTreeView extends RelativeLayout{
         // reads "02:05".
         long played = duration - remaining;
         setMediaProgress((int) played);
-        setMediaTime(new SimpleDateFormat("mm:ss").format(new Date(played)) + "/" + new SimpleDateFormat("mm:ss").format(new Date(duration)));
+        setMediaTime(String.format("%02d:%02d", played / 60000, (played / 1000) % 60) + "/" + String.format("%02d:%02d", duration / 60000, (duration / 1000) % 60));
     }
 
     public void showPlayIcon() {
