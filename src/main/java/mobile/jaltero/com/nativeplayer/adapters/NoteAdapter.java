@@ -90,8 +90,9 @@ public class NoteAdapter extends ArrayAdapter<NPNotlar> implements View.OnClickL
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    final NPNotlar current = (notes != null && notes.size() > position) ? notes.get(position) : null;
                     v.clearFocus();
-                    if(notes != null && notes.size() > position && notes.get(position) != null){
+                    if(current != null && notes.size() > position && notes.get(position) == current){
                         if(viewHolder.noteView.getText().toString().length() > 0){
                             notes.get(position).setNoteText(viewHolder.noteView.getText().toString().trim());
                         }else{
