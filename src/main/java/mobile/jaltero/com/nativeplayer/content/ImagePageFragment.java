@@ -74,6 +74,7 @@ public class ImagePageFragment extends BasePageFragment {
     public void playAudio(){
         if (item.pageID.equals(activity.currentPageId))
         {
+            cancelVisitTimer();
             startVisitTimer();
             if (!activity.config.npNavigationEnable && !getPageStatusCode().equals("c"))
                 activity.scrollToPage(1,false);
@@ -123,6 +124,7 @@ public class ImagePageFragment extends BasePageFragment {
                 imageLoaded = true;
                 if (item.pageID.equals(activity.currentPageId))
                 {
+                    cancelVisitTimer();
                     startVisitTimer();
                     if (!activity.config.npNavigationEnable && !getPageStatusCode().equals("c"))
                         activity.scrollToPage(1,false);
