@@ -1,6 +1,7 @@
 package mobile.jaltero.com.nativeplayer.content;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -375,7 +376,11 @@ public class NPWebViewFragment extends BasePageFragment implements MediaView.Med
                 target = url;
             }
         }
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+        } catch (ActivityNotFoundException e) {
+            Log.w("NPApi", "No app to open " + target, e);
+        }
     }
 
     /**
