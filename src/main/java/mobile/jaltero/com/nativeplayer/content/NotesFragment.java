@@ -28,7 +28,7 @@ import mobile.jaltero.com.nativeplayer.utils.TextUtil;
 public class NotesFragment extends Fragment {
 
     private NonScrollListView  notesList;
-    private static NoteAdapter adapter;
+    private NoteAdapter adapter;
     private Button             addNoteButton;
     public  View               rootView;
     private ScrollView          scrollView;
@@ -48,7 +48,7 @@ public class NotesFragment extends Fragment {
                 // new note takes the next position, which is the current list size.
                 if (!NotesFragment.this.notes.contains(new NPNotlar(NotesFragment.this.getCurrentPageId(), "", "", 0))) {
                     NotesFragment.this.notes.add(new NPNotlar(NotesFragment.this.getCurrentPageId(), NotesFragment.this.getCurrentNoteText(), "", NotesFragment.this.notes.size()));
-                    NotesFragment.adapter.notifyDataSetChanged();
+                    NotesFragment.this.adapter.notifyDataSetChanged();
                     NotesFragment.this.setNotes(NotesFragment.this.notes);
                 }
                 // The list scrolls to the current page's note whether it was just added or already
