@@ -127,8 +127,8 @@ public class TableOfContentsFragment extends Fragment {
                         boolean isVisited = childItem.didVisited;
                         // With free navigation any page opens. Otherwise a page opens only if the
                         // page before it was visited. The predecessor of a group's first child is
-                        // the last child of the previous group. The first child of the first group
-                        // has no predecessor and always opens.
+                        // the last child of the nearest earlier group that has pages. A page with
+                        // no such predecessor always opens.
                         if (navigationEnabled) {
                             ((NPMainActivity) getContext()).goToPageByLabel(childItem.label);
                         } else {
@@ -137,8 +137,13 @@ public class TableOfContentsFragment extends Fragment {
 
                             if (childPosition > 0)
                                 previousPage = childItemsByHeader.get(headerItems.get(groupPosition)).get(childPosition - 1);
-                            else if (groupPosition > 0)
-                                previousPage = childItemsByHeader.get(headerItems.get(groupPosition - 1)).get(childItemsByHeader.get(headerItems.get(groupPosition - 1)).size() - 1);
+                            else {
+                                for (int g = groupPosition - 1; g >= 0 && previousPage == null; g--) {
+                                    List<NPTableOfContentsItem> prevChildren = childItemsByHeader.get(headerItems.get(g));
+                                    if (prevChildren != null)
+                                        previousPage = prevChildren.get(prevChildren.size() - 1);
+                                }
+                            }
 
                             if (previousPage == null || (previousPage != null && previousPage.didVisited))
                                 ((NPMainActivity) getContext()).goToPageByLabel(childItem.label);
