@@ -53,15 +53,23 @@ public class Downloader extends AsyncTask {
 
             File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File pdfFile = new File(file, "transcript.pdf");
-            FileOutputStream stream = new FileOutputStream(pdfFile);
+            FileOutputStream stream = null;
+            InputStream is = null;
+            try {
+                stream = new FileOutputStream(pdfFile);
 
-            InputStream is = connection.getInputStream();
-            byte[] bytes = new byte[1024];
-            int length;
-            while ((length = is.read(bytes)) > 0) stream.write(bytes, 0, length);
-            stream.close();
+                is = connection.getInputStream();
+                byte[] bytes = new byte[1024];
+                int length;
+                while ((length = is.read(bytes)) > 0) stream.write(bytes, 0, length);
+                stream.close();
 
-            responseCode = connection.getResponseCode();
+                responseCode = connection.getResponseCode();
+            } finally {
+                if (stream != null) stream.close();
+                if (is != null) is.close();
+                connection.disconnect();
+            }
 
             return null;
         } catch (IOException e) {
@@ -80,7 +88,13 @@ public class Downloader extends AsyncTask {
             connection.setDoInput(true);
             connection.connect();
             //Get the bitmap
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            InputStream is = connection.getInputStream();
+            try {
+                return BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("Image Download Error", e.getMessage());
@@ -125,17 +139,23 @@ public class Downloader extends AsyncTask {
                 BufferedReader in = new BufferedReader(
                         new InputStreamReader(
                                 connection.getInputStream()));
-                String inputLine;
+                try {
+                    String inputLine;
 
-                while ((inputLine = in.readLine()) != null)
-                    text = text + inputLine;
-                in.close();
+                    while ((inputLine = in.readLine()) != null)
+                        text = text + inputLine;
+                } finally {
+                    in.close();
+                    connection.disconnect();
+                }
             } else {
                 connection.disconnect();
                 return null;
             }
         } catch (Exception e) {
-            // return whatever was read before the failure
+            // report the failure instead of a partial result
+            this.responseCode = -1;
+            return null;
         }
         return text;
     }
@@ -161,16 +181,20 @@ public class Downloader extends AsyncTask {
     }
 
     public void attachCookies(HttpURLConnection connection) {
-        if (cookieManager.getCookieStore().getCookies().size() > 0)
+        if (cookieManager.getCookieStore().getCookies().size() > 0) {
+            StringBuilder header = new StringBuilder();
             //Iterate over the stored cookies
-            for (HttpCookie cookie : cookieManager.getCookieStore().getCookies())
-                //Each call replaces the Cookie header set before
-                connection.setRequestProperty("Cookie", new StringBuilder()
-                        .append(cookie.toString())
+            for (HttpCookie cookie : cookieManager.getCookieStore().getCookies()) {
+                //Append each cookie to a single Cookie header
+                if (header.length() > 0) header.append("; ");
+                header.append(cookie.toString())
                         .append("; domain=")
                         .append(cookie.getDomain())
                         .append("; path=")
-                        .append(cookie.getPath()).toString());
+                        .append(cookie.getPath());
+            }
+            connection.setRequestProperty("Cookie", header.toString());
+        }
     }
 
     public void storeCookies(HttpURLConnection connection) {
