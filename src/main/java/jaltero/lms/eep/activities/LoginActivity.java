@@ -666,6 +666,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onFailure(IOException e, String errorString) {
                     hideLoading();
+                    rl_login_content.setVisibility(View.VISIBLE);
                 }
 
                 @Override
