@@ -665,7 +665,11 @@ public class MediaPlayerActivity extends Activity
 		sessionTask = new TimerTask() {
 			@Override
 			public void run() {
-				aiccInteraction.sessionTime++;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						aiccInteraction.sessionTime++;
+					}
+				});
 			}
 		};
 
@@ -841,6 +845,9 @@ public class MediaPlayerActivity extends Activity
 					} catch(Exception e) {
 						e.printStackTrace();
 						Logger.verbose(e.getMessage());
+						dismissProgress();
+						Toast.makeText(eepApp,R.string.error_ocured_during_fetching_video_data,Toast.LENGTH_SHORT).show();
+						finish();
 					}
 				}
 			}
