@@ -475,7 +475,11 @@ public class MediaPlayerActivityNew extends Activity {
         sessionTimeTask = new TimerTask() {
             @Override
             public void run() {
-                aiccInteraction.sessionTime++;
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        aiccInteraction.sessionTime++;
+                    }
+                });
             }
         };
         sessionTimer = new Timer();
