@@ -221,10 +221,11 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
             holder.standardOtherEdit.setVisibility(View.GONE);
 
             boolean checked = false;
-            for (int i = 0; i < userAnswers.length; i++) {
+            for (int i = 0; !storedAnswersAdded && i < userAnswers.length; i++) {
                 if (question.getId() == userAnswers[i].getId())
                     question.getAnswers().add(userAnswers[i].getOpitonCode() + "");
             }
+            storedAnswersAdded = true;
 
             if (question.getAnswers().size() > 0) {
                 if (question.getAnswers().get(0).equals(option.getOptionCode() + ""))
