@@ -107,7 +107,11 @@ public class HttpClientHolder implements Serializable {
 
     public OkHttpClient getDefaultClient() {
         if (client == null) {
-            client = buildTlsClient();
+            synchronized (HttpClientHolder.class) {
+                if (client == null) {
+                    client = buildTlsClient();
+                }
+            }
         }
         return client;
     }
