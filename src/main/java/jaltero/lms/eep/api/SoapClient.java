@@ -120,7 +120,7 @@ public class SoapClient {
                 // split takes a regular expression, so the method name is matched as a pattern.
                 // The second split cuts at the closing tag, leaving only the element's content.
                 String[] resultArr = result.split(String.format("<%sResult>", methodName));
-                if (resultArr != null && resultArr.length > 0) {
+                if (resultArr != null && resultArr.length > 1) {
                     resultArr = resultArr[1].split(String.format("</%sResult>", methodName));
                     if (resultArr != null && resultArr.length > 0) {
                         // The content is unescaped so callers get plain characters, not XML
