@@ -175,6 +175,8 @@ public class AddEmbedVideoDialogFragment extends DialogFragment {
                     videoUrl = "";
                     buttonOk.setEnabled(true);
                 } else {
+                    if (countDownTimer != null)
+                        countDownTimer.cancel();
                     webViewEmbedVideo.setVisibility(View.GONE);
                     buttonOk.setEnabled(true);
                 }
