@@ -169,8 +169,8 @@ public class PushNotificationListFragment extends BaseFragment {
                     try {
                         Logger.error(response_base);
 
-                        swipeContainer.setRefreshing(false);
                         hideProgress();
+                        swipeContainer.setRefreshing(false);
                         // Both lists are emptied before parsing. If parsing throws, they stay
                         // empty rather than holding stale items.
                         visibleNotifications.clear();
