@@ -122,7 +122,9 @@ public class UnitCommentsFragment extends BaseFragment {
                     commentsRecyclerView.setLayoutManager(llm);
                     commentsRecyclerView.setAdapter(commentAdapter);
                     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(EEPApp.getInstance().getCurrentActivity(), RecyclerView.VERTICAL);
-                    commentsRecyclerView.addItemDecoration(dividerItemDecoration);
+                    if (commentsRecyclerView.getItemDecorationCount() == 0) {
+                        commentsRecyclerView.addItemDecoration(dividerItemDecoration);
+                    }
                     // updating views
                     updateCommentVisibility();
                     // listeners
