@@ -173,6 +173,7 @@ public class ExamResultFragment extends BaseFragment {
 				}
 				@Override
 				public void onResponse(final String responseString) {
+					if (!isAdded()) return;
 					try {
 						JSONObject result = new JSONObject(responseString);
 						// Two decimals are always shown, with at least one integer digit; 7.5
