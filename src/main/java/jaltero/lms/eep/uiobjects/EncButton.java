@@ -28,6 +28,7 @@ public class EncButton extends Button {
             TypedArray fontSelect = context.obtainStyledAttributes(attrs, R.styleable.fontSelect);
             // With no attrs, or without the attribute, the tag is 0 (regular).
             int fontTag = fontSelect.getInt(0, 0);
+            fontSelect.recycle();
             setFont(fontTag);
         }
     }
