@@ -62,6 +62,7 @@ abstract class BasePageFragment extends Fragment {
     }
 
     public void startVisitTimer() {
+        cancelVisitTimer();
         // Fires once, 3 seconds after start. onTick is empty, so the 2000 ms interval has no
         // effect. Pages stop it through cancelVisitTimer when they are reset.
         visitTimer = new CountDownTimer(3000, 2000) {
