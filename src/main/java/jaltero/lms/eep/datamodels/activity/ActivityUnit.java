@@ -497,7 +497,7 @@ public class ActivityUnit implements DownloadFile.DownloadFileListener {
     @Override
     public void onError(Download download) {
 
-        final MainActivity currentActivity = (MainActivity)EEPApp.getInstance().getCurrentActivity();
+        final Activity currentActivity = EEPApp.getInstance().getCurrentActivity();
 
         currentActivity.runOnUiThread(new Runnable() {
             @Override
