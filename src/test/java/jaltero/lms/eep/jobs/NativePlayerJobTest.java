@@ -128,11 +128,25 @@ public class NativePlayerJobTest extends AppTest {
         AppDriver.tapRow(np.findViewById(IdResources.npTreeViewExpandableListView), 1);
         assertEquals(1, np.getCurrentPage2());
 
+        // a second note, on page 1; emptying the first one and sending removes only that one
+        AppDriver.tap(np, IdResources.radioBtnNotlar);
+        AppDriver.tap(np, IdResources.buttonNotEkle);
+        android.widget.EditText second = notes.getChildAt(1).findViewById(IdResources.editTextNote);
+        second.setText("Merdiven");
+        second.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        AppDriver.idle();
+        note = notes.getChildAt(0).findViewById(IdResources.editTextNote);
+        note.requestFocus();
+        note.setText("");
+        note.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        AppDriver.idle();
+        assertEquals(1, notes.getAdapter().getCount());
+
         AppDriver.tap(np, IdResources.npTreeViewExitBtn);
         AppDriver.tap(((DialogFragment) np.getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(IdResources.exitCourse));
         PlayerJobs.waitLong(() -> PlayerJobs.log(server).stream().anyMatch(l -> l.contains("<command><![CDATA[commit]]>")));
-        // the note goes to the server with the progress
-        assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.contains("\"cmi.comments_from_learner.0.location\":\"p5\",\"cmi.comments_from_learner.0.comment\":\"Asansör yok\"")));
+        // the note left goes to the server with the progress
+        assertTrue(PlayerJobs.log(server).stream().anyMatch(l -> l.contains("\"cmi.comments_from_learner.0.location\":\"p1\",\"cmi.comments_from_learner.0.comment\":\"Merdiven\"")));
     }
 
     private static String screen(Activity activity) {
