@@ -90,6 +90,17 @@ public class SurveyJobTest extends AppTest {
         AppDriver.slid((ViewPager) shown(main, R.id.viewpager));
         Activity reopened = open(main, answerAgain, 0);
         assertTrue(text(reopened).contains("Yangın Güvenliği Değerlendirme Anketi"));
+        // the stored answers can be changed: another option for question 1, one option less for question 2
+        tap(reopened, R.id.btn_start_survey);
+        List<View> stored = all(reopened.getWindow().getDecorView(), R.id.rv_choice);
+        tapRow((RecyclerView) stored.get(0), 0, R.id.ll_survey_choice_standart);
+        tapRow((RecyclerView) stored.get(1), 0, R.id.ll_survey_choice_multi_choice);
+        int resent = log.size();
+        tap(reopened, R.id.btn_send_answers);
+        AppDriver.waitFor(() -> log.size() > resent);
+        String changed = log.get(resent);
+        assertTrue(changed, changed.startsWith("POST /c/DEMO/api/Survey {") && changed.contains("\"selectedOptions\":[\"101\"]")
+                && changed.contains("\"selectedOptions\":[\"203\"]") && changed.contains("\"selectedOptions\":[\"301\"]"));
     }
 
     @Test
