@@ -2,7 +2,9 @@ package jaltero.lms.eep.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -359,6 +361,20 @@ public class MiscTabsJobTest extends AppTest {
         // the new main screen reports the click and shows the activity's detail in its current tab
         waitFor(() -> AppDriver.shown(again) instanceof ActivityDetailFragment);
         waitFor(() -> log().contains("UpdateClickTime?pushNotificationID=n-1"));
+    }
+
+    /** Offline, the notification list opens with nothing to load and leaves no spinner over the screen. */
+    @Test
+    public void notificationListOpenedOfflineLeavesNoSpinner() throws Exception {
+        MainActivity main = logIn("ayse", "Parola1");
+        RecyclerView list = openMore(main, "pushNotificationSettingsTab").getView().findViewById(R.id.rv_notifications);
+        waitFor(() -> list.getAdapter() != null);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // back to the More tab and into the list again, which has nothing to load
+        main.onBackPressed();
+        openMore(main, "pushNotificationSettingsTab");
+        assertTrue("the progress dialog is left up", !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The row of the push settings list on screen that names the given type. */
