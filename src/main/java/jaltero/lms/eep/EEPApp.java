@@ -217,11 +217,11 @@ public class EEPApp extends Application {
     /**
      * The company's SOAP service URL (null: SoapClient uses the default address).
      */
-    public String getCompanyCode() {
+    public String getCompanyServiceUrl() {
         return companyServiceUrl;
     }
 
-    public void setCompanyCode(String companyServiceUrl) {
+    public void setCompanyServiceUrl(String companyServiceUrl) {
         this.companyServiceUrl = companyServiceUrl;
     }
 

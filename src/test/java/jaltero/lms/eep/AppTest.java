@@ -27,7 +27,7 @@ public abstract class AppTest {
         forgetSingletons();
         EEPApp app = EEPApp.getInstance();
         app.setUser(null);
-        app.setCompanyCode(null);
+        app.setCompanyServiceUrl(null);
         app.setServiceEndpoint(null);
     }
 

@@ -49,7 +49,7 @@ public class InitalLoginActivity extends BaseActivity {
 
         EncButton btnSsoLogin = findViewById(R.id.btn_sso_login);
         // The web sign-in needs the company's site, so it is offered only when a company is set.
-        final String companyServiceUrl = EEPApp.getInstance().getCompanyCode();
+        final String companyServiceUrl = EEPApp.getInstance().getCompanyServiceUrl();
         if (EEPApp.getInstance().isCacheEnabled() && companyServiceUrl != null) {
             btnSsoLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,7 +100,7 @@ public class InitalLoginActivity extends BaseActivity {
      * Same as LoginActivity.goToCompanyCode: the company and its pre-login flags are dropped.
      */
     private void goToCompanyCode() {
-        EEPApp.getInstance().setCompanyCode(null);
+        EEPApp.getInstance().setCompanyServiceUrl(null);
         EEPApp.getInstance().resetCompanyComponents();
         DatabaseHelper.getInstance().deleteCompany();
         EEPApp.getInstance().setCacheEnabled(false);

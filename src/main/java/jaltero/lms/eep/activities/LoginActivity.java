@@ -800,7 +800,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     void goToCompanyCode() {
-        EEPApp.getInstance().setCompanyCode(null);
+        EEPApp.getInstance().setCompanyServiceUrl(null);
         EEPApp.getInstance().resetCompanyComponents();
         DatabaseHelper.getInstance().deleteCompany();
         EEPApp.getInstance().setCacheEnabled(false);

@@ -96,8 +96,8 @@ public class SoapClient {
 
             String requestUrl = "";
             //Eğer şirketin kodda tanımlı bir soap adresi varsa onu kullan yoksa varsayılanı kullan
-            if (EEPApp.getInstance().getCompanyCode() != null) {
-                requestUrl = EEPApp.getInstance().getCompanyCode();
+            if (EEPApp.getInstance().getCompanyServiceUrl() != null) {
+                requestUrl = EEPApp.getInstance().getCompanyServiceUrl();
                 requestUrl = AppHelper.addHttpScheme(requestUrl, true);
             } else {
                 // The two decoded parts are joined with no separator, so any slash between them

@@ -72,7 +72,7 @@ public class CompanyCodePresenter implements CompanyListener {
                 return;
             }
             this.company = savedCompany;
-            EEPApp.getInstance().setCompanyCode(savedCompany.getCompanyServiceURL());
+            EEPApp.getInstance().setCompanyServiceUrl(savedCompany.getCompanyServiceURL());
             saveCompanyCode(savedCompany.getCompanyCode());
             EEPApp.getInstance().setServiceEndpoint(savedCompany.getApiURL());
             String apiUrl = view.getSavedApiUrl();
@@ -128,7 +128,7 @@ public class CompanyCodePresenter implements CompanyListener {
 
 
     private void setServiceUrl() {
-        EEPApp.getInstance().setCompanyCode(company.getCompanyServiceURL());
+        EEPApp.getInstance().setCompanyServiceUrl(company.getCompanyServiceURL());
 
     }
 
@@ -248,7 +248,7 @@ public class CompanyCodePresenter implements CompanyListener {
         if (this.company.getCompanyServiceURL() != null) {
             setServiceUrl();
         } else {
-            EEPApp.getInstance().setCompanyCode(null);
+            EEPApp.getInstance().setCompanyServiceUrl(null);
             EEPApp.getInstance().resetCompanyComponents();
             EEPApp.getInstance().setServiceEndpoint(null);
             String message = view.getString2(R.string.invalid_company_code);
@@ -269,14 +269,14 @@ public class CompanyCodePresenter implements CompanyListener {
             company.setApiURL(apiUrl);
             storeCompanyCode();
             storeCompany();
-            EEPApp.getInstance().setCompanyCode(company.getCompanyServiceURL());
+            EEPApp.getInstance().setCompanyServiceUrl(company.getCompanyServiceURL());
             saveCompanyCode(company.getCompanyCode());
             EEPApp.getInstance().setServiceEndpoint(apiUrl);
             view.setAttemptCount(0);
             view.hideProgress();
             companyFetcher.fetchCustomizations(view.getContext());
         } else {
-            EEPApp.getInstance().setCompanyCode(null);
+            EEPApp.getInstance().setCompanyServiceUrl(null);
             EEPApp.getInstance().resetCompanyComponents();
             EEPApp.getInstance().setServiceEndpoint(null);
             String message = view.getString2(R.string.invalid_company_code);
