@@ -256,11 +256,11 @@ public class EEPApp extends Application {
     /**
      * SAML login (customization 248): the app starts at InitalLoginActivity.
      */
-    public boolean isCacheEnabled() {
+    public boolean isSamlActive() {
         return samlActive;
     }
 
-    public void setCacheEnabled(boolean samlActive) {
+    public void setSamlActive(boolean samlActive) {
         this.samlActive = samlActive;
         saveFlag("saml", samlActive);
     }

@@ -50,7 +50,7 @@ public class InitalLoginActivity extends BaseActivity {
         EncButton btnSsoLogin = findViewById(R.id.btn_sso_login);
         // The web sign-in needs the company's site, so it is offered only when a company is set.
         final String companyServiceUrl = EEPApp.getInstance().getCompanyServiceUrl();
-        if (EEPApp.getInstance().isCacheEnabled() && companyServiceUrl != null) {
+        if (EEPApp.getInstance().isSamlActive() && companyServiceUrl != null) {
             btnSsoLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -103,7 +103,7 @@ public class InitalLoginActivity extends BaseActivity {
         EEPApp.getInstance().setCompanyServiceUrl(null);
         EEPApp.getInstance().resetCompanyComponents();
         DatabaseHelper.getInstance().deleteCompany();
-        EEPApp.getInstance().setCacheEnabled(false);
+        EEPApp.getInstance().setSamlActive(false);
         EEPApp.getInstance().setMaintenanceMode(false);
         EEPApp.getInstance().setForceUpdate(false);
         EEPApp.getInstance().setOfflineMode(false);

@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity {
 
     private void updateCancelButton() {
         Boolean isCustom = EEPApp.getInstance().isCustomPackage();
-        Boolean isOffline = EEPApp.getInstance().isCacheEnabled();
+        Boolean isOffline = EEPApp.getInstance().isSamlActive();
         if (isOffline && isCustom) {
             tvCancel.setVisibility(View.VISIBLE);
             tvCancel.setText(R.string.native_player_error_page_back1);
@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(IOException e, String errorString) {
                 hideLoading();
-                EEPApp.getInstance().setCacheEnabled(false);
+                EEPApp.getInstance().setSamlActive(false);
                 EEPApp.getInstance().setMaintenanceMode(false);
                 EEPApp.getInstance().setForceUpdate(false);
                 EEPApp.getInstance().setOfflineMode(false);
@@ -447,10 +447,10 @@ public class LoginActivity extends BaseActivity {
                     if (tv_reset_password == null) return;
                     int result = sysCustomizations.getIsSamlActive();
                     if (result == 1) {
-                        EEPApp.getInstance().setCacheEnabled(true);
+                        EEPApp.getInstance().setSamlActive(true);
                         updateCancelButton();
                     } else {
-                        EEPApp.getInstance().setCacheEnabled(false);
+                        EEPApp.getInstance().setSamlActive(false);
                         updateCancelButton();
                     }
                     result = sysCustomizations.getIsCanResetPasswordActive();
@@ -487,7 +487,7 @@ public class LoginActivity extends BaseActivity {
                             && forget_pass_btn.getVisibility() == View.GONE)
                         findViewById(R.id.tv_not_remember_password).setVisibility(View.GONE);
                 } else {
-                    EEPApp.getInstance().setCacheEnabled(false);
+                    EEPApp.getInstance().setSamlActive(false);
                     EEPApp.getInstance().setMaintenanceMode(false);
                     EEPApp.getInstance().setForceUpdate(false);
                     EEPApp.getInstance().setOfflineMode(false);
@@ -803,7 +803,7 @@ public class LoginActivity extends BaseActivity {
         EEPApp.getInstance().setCompanyServiceUrl(null);
         EEPApp.getInstance().resetCompanyComponents();
         DatabaseHelper.getInstance().deleteCompany();
-        EEPApp.getInstance().setCacheEnabled(false);
+        EEPApp.getInstance().setSamlActive(false);
         EEPApp.getInstance().setMaintenanceMode(false);
         EEPApp.getInstance().setForceUpdate(false);
         EEPApp.getInstance().setOfflineMode(false);
@@ -1181,7 +1181,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (lyNormalLogin.getVisibility() == View.VISIBLE) {
-            if (backPressCount == 0 && !EEPApp.getInstance().isCacheEnabled() && EEPApp.getInstance().isCustomPackage()) {
+            if (backPressCount == 0 && !EEPApp.getInstance().isSamlActive() && EEPApp.getInstance().isCustomPackage()) {
                 Toast.makeText(this, R.string.touch_back_again_to_exit, Toast.LENGTH_SHORT).show();
                 backPressCount++;
                 new Handler().postDelayed(new Runnable() {
@@ -1191,7 +1191,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }, 2000);
             } else {
-                if (EEPApp.getInstance().isCacheEnabled()) {
+                if (EEPApp.getInstance().isSamlActive()) {
                     if (countDownTimer != null) countDownTimer.cancel();
                     Intent intent = new Intent(this, InitalLoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1209,7 +1209,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.tv_cancel)
     public void onClickBackButton() {
         if (countDownTimer != null) countDownTimer.cancel();
-        if (lyNormalLogin.getVisibility() == View.VISIBLE && EEPApp.getInstance().isCacheEnabled()) {
+        if (lyNormalLogin.getVisibility() == View.VISIBLE && EEPApp.getInstance().isSamlActive()) {
             EEPApp.getInstance().ready = true;
             onBackPressed();
         } else if (lyNormalLogin.getVisibility() == View.VISIBLE) {

@@ -301,7 +301,7 @@ public class CompanyCodePresenter implements CompanyListener {
             applyResetPasswordSetting(response);
 
         } else {
-            EEPApp.getInstance().setCacheEnabled(false);
+            EEPApp.getInstance().setSamlActive(false);
             EEPApp.getInstance().setMaintenanceMode(false);
             EEPApp.getInstance().setForceUpdate(false);
             EEPApp.getInstance().setOfflineMode(false);
@@ -346,18 +346,18 @@ public class CompanyCodePresenter implements CompanyListener {
     }
 
     /**
-     * 1 enables cache. 0 and any other value disable it.
+     * 1 turns SAML login on. 0 and any other value turn it off.
      */
     private void applySamlSetting(GetCustomizationListBeforeLogin data) {
         switch (data.getIsSamlActive()) {
             case 0:
-                EEPApp.getInstance().setCacheEnabled(false);
+                EEPApp.getInstance().setSamlActive(false);
                 break;
             case 1:
-                EEPApp.getInstance().setCacheEnabled(true);
+                EEPApp.getInstance().setSamlActive(true);
                 break;
             default:
-                EEPApp.getInstance().setCacheEnabled(false);
+                EEPApp.getInstance().setSamlActive(false);
                 break;
         }
     }

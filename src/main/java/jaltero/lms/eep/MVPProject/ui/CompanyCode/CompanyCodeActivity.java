@@ -306,7 +306,7 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
     public void showNextStep() {
         hideKeyboard();
 
-        if (EEPApp.getInstance().isCacheEnabled()) {
+        if (EEPApp.getInstance().isSamlActive()) {
             goToInitialLogin();
         } else {
             goToLogin();
