@@ -313,16 +313,16 @@ public class LoginActivity extends BaseActivity {
 
     private void updateCancelButton() {
         Boolean isCustom = EEPApp.getInstance().isCustomPackage();
-        Boolean isOffline = EEPApp.getInstance().isSamlActive();
-        if (isOffline && isCustom) {
+        Boolean samlActive = EEPApp.getInstance().isSamlActive();
+        if (samlActive && isCustom) {
             tvCancel.setVisibility(View.VISIBLE);
             tvCancel.setText(R.string.native_player_error_page_back1);
-        } else if (!isOffline && isCustom) {
+        } else if (!samlActive && isCustom) {
             tvCancel.setVisibility(View.INVISIBLE);
-        } else if (isOffline && !isCustom) {
+        } else if (samlActive && !isCustom) {
             tvCancel.setVisibility(View.VISIBLE);
             tvCancel.setText(R.string.native_player_error_page_back1);
-        } else if (!isOffline && !isCustom) {
+        } else if (!samlActive && !isCustom) {
             tvCancel.setVisibility(View.VISIBLE);
             tvCancel.setText(R.string.change_company);
         }
