@@ -268,7 +268,7 @@ public class EEPApp extends Application {
     /**
      * SSO / single-use password login (customization 130).
      */
-    public void setMaintenanceMode(boolean ssoActive) {
+    public void setSsoActive(boolean ssoActive) {
         this.ssoActive = ssoActive;
         saveFlag("sso", ssoActive);
     }

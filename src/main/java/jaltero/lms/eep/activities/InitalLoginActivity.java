@@ -104,7 +104,7 @@ public class InitalLoginActivity extends BaseActivity {
         EEPApp.getInstance().resetCompanyComponents();
         DatabaseHelper.getInstance().deleteCompany();
         EEPApp.getInstance().setSamlActive(false);
-        EEPApp.getInstance().setMaintenanceMode(false);
+        EEPApp.getInstance().setSsoActive(false);
         EEPApp.getInstance().setForceUpdate(false);
         EEPApp.getInstance().setOfflineMode(false);
         Intent intent = new Intent(this, CompanyCodeActivity.class);

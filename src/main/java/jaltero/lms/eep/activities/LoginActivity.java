@@ -428,7 +428,7 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(IOException e, String errorString) {
                 hideLoading();
                 EEPApp.getInstance().setSamlActive(false);
-                EEPApp.getInstance().setMaintenanceMode(false);
+                EEPApp.getInstance().setSsoActive(false);
                 EEPApp.getInstance().setForceUpdate(false);
                 EEPApp.getInstance().setOfflineMode(false);
                 tv_reset_password.setVisibility(View.INVISIBLE);
@@ -463,10 +463,10 @@ public class LoginActivity extends BaseActivity {
                     }
                     result = sysCustomizations.getIsSSOActive();
                     if (result == 0 || EEPApp.getInstance().getPackageName().equalsIgnoreCase("com.jaltero.vakifakademi")) {
-                        EEPApp.getInstance().setMaintenanceMode(false);
+                        EEPApp.getInstance().setSsoActive(false);
                         forget_pass_btn.setVisibility(View.GONE);
                     } else {
-                        EEPApp.getInstance().setMaintenanceMode(true);
+                        EEPApp.getInstance().setSsoActive(true);
                         forget_pass_btn.setVisibility(View.VISIBLE);
                     }
                     result = sysCustomizations.getIsSMSActive();
@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity {
                         findViewById(R.id.tv_not_remember_password).setVisibility(View.GONE);
                 } else {
                     EEPApp.getInstance().setSamlActive(false);
-                    EEPApp.getInstance().setMaintenanceMode(false);
+                    EEPApp.getInstance().setSsoActive(false);
                     EEPApp.getInstance().setForceUpdate(false);
                     EEPApp.getInstance().setOfflineMode(false);
                     tv_reset_password.setVisibility(View.INVISIBLE);
@@ -804,7 +804,7 @@ public class LoginActivity extends BaseActivity {
         EEPApp.getInstance().resetCompanyComponents();
         DatabaseHelper.getInstance().deleteCompany();
         EEPApp.getInstance().setSamlActive(false);
-        EEPApp.getInstance().setMaintenanceMode(false);
+        EEPApp.getInstance().setSsoActive(false);
         EEPApp.getInstance().setForceUpdate(false);
         EEPApp.getInstance().setOfflineMode(false);
         if (countDownTimer != null) countDownTimer.cancel();

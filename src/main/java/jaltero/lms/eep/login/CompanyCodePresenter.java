@@ -302,7 +302,7 @@ public class CompanyCodePresenter implements CompanyListener {
 
         } else {
             EEPApp.getInstance().setSamlActive(false);
-            EEPApp.getInstance().setMaintenanceMode(false);
+            EEPApp.getInstance().setSsoActive(false);
             EEPApp.getInstance().setForceUpdate(false);
             EEPApp.getInstance().setOfflineMode(false);
         }
@@ -363,18 +363,18 @@ public class CompanyCodePresenter implements CompanyListener {
     }
 
     /**
-     * 1 turns maintenance mode on. 0 and any other value turn it off.
+     * 1 turns SSO login on. 0 and any other value turn it off.
      */
     private void applySsoSetting(GetCustomizationListBeforeLogin data) {
         switch (data.getIsSSOActive()) {
             case 0:
-                EEPApp.getInstance().setMaintenanceMode(false);
+                EEPApp.getInstance().setSsoActive(false);
                 break;
             case 1:
-                EEPApp.getInstance().setMaintenanceMode(true);
+                EEPApp.getInstance().setSsoActive(true);
                 break;
             default:
-                EEPApp.getInstance().setMaintenanceMode(false);
+                EEPApp.getInstance().setSsoActive(false);
                 break;
         }
     }
