@@ -276,7 +276,7 @@ public class EEPApp extends Application {
     /**
      * Password reset offered (customization 272 not 1).
      */
-    public void setForceUpdate(boolean resetPasswordActive) {
+    public void setResetPasswordActive(boolean resetPasswordActive) {
         this.resetPasswordActive = resetPasswordActive;
         saveFlag("resetPassword", resetPasswordActive);
     }

@@ -105,7 +105,7 @@ public class InitalLoginActivity extends BaseActivity {
         DatabaseHelper.getInstance().deleteCompany();
         EEPApp.getInstance().setSamlActive(false);
         EEPApp.getInstance().setSsoActive(false);
-        EEPApp.getInstance().setForceUpdate(false);
+        EEPApp.getInstance().setResetPasswordActive(false);
         EEPApp.getInstance().setOfflineMode(false);
         Intent intent = new Intent(this, CompanyCodeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

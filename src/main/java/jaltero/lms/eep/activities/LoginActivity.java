@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity {
                 hideLoading();
                 EEPApp.getInstance().setSamlActive(false);
                 EEPApp.getInstance().setSsoActive(false);
-                EEPApp.getInstance().setForceUpdate(false);
+                EEPApp.getInstance().setResetPasswordActive(false);
                 EEPApp.getInstance().setOfflineMode(false);
                 tv_reset_password.setVisibility(View.INVISIBLE);
                 if (savedToken != null) {
@@ -455,10 +455,10 @@ public class LoginActivity extends BaseActivity {
                     }
                     result = sysCustomizations.getIsCanResetPasswordActive();
                     if (result == 1) {
-                        EEPApp.getInstance().setForceUpdate(false);
+                        EEPApp.getInstance().setResetPasswordActive(false);
                         tv_reset_password.setVisibility(View.GONE);
                     } else {
-                        EEPApp.getInstance().setForceUpdate(true);
+                        EEPApp.getInstance().setResetPasswordActive(true);
                         tv_reset_password.setVisibility(View.VISIBLE);
                     }
                     result = sysCustomizations.getIsSSOActive();
@@ -489,7 +489,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     EEPApp.getInstance().setSamlActive(false);
                     EEPApp.getInstance().setSsoActive(false);
-                    EEPApp.getInstance().setForceUpdate(false);
+                    EEPApp.getInstance().setResetPasswordActive(false);
                     EEPApp.getInstance().setOfflineMode(false);
                     tv_reset_password.setVisibility(View.INVISIBLE);
                 }
@@ -805,7 +805,7 @@ public class LoginActivity extends BaseActivity {
         DatabaseHelper.getInstance().deleteCompany();
         EEPApp.getInstance().setSamlActive(false);
         EEPApp.getInstance().setSsoActive(false);
-        EEPApp.getInstance().setForceUpdate(false);
+        EEPApp.getInstance().setResetPasswordActive(false);
         EEPApp.getInstance().setOfflineMode(false);
         if (countDownTimer != null) countDownTimer.cancel();
         Intent intent = new Intent(this, CompanyCodeActivity.class);

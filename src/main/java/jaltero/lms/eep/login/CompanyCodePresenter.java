@@ -303,7 +303,7 @@ public class CompanyCodePresenter implements CompanyListener {
         } else {
             EEPApp.getInstance().setSamlActive(false);
             EEPApp.getInstance().setSsoActive(false);
-            EEPApp.getInstance().setForceUpdate(false);
+            EEPApp.getInstance().setResetPasswordActive(false);
             EEPApp.getInstance().setOfflineMode(false);
         }
         view.hideProgress();
@@ -329,18 +329,18 @@ public class CompanyCodePresenter implements CompanyListener {
     }
 
     /**
-     * Reads the reset-password flag: 0 turns force update on, 1 and any other value turn it off.
+     * Reads the reset-password flag: 0 offers password reset, 1 and any other value do not.
      */
     private void applyLoginSetting(GetCustomizationListBeforeLogin profile) {
         switch (profile.getIsCanResetPasswordActive()) {
             case 0:
-                EEPApp.getInstance().setForceUpdate(true);
+                EEPApp.getInstance().setResetPasswordActive(true);
                 break;
             case 1:
-                EEPApp.getInstance().setForceUpdate(false);
+                EEPApp.getInstance().setResetPasswordActive(false);
                 break;
             default:
-                EEPApp.getInstance().setForceUpdate(false);
+                EEPApp.getInstance().setResetPasswordActive(false);
                 break;
         }
     }
