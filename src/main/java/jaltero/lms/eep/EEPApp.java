@@ -284,11 +284,11 @@ public class EEPApp extends Application {
     /**
      * SMS in the password flows (customization 275).
      */
-    public boolean isOfflineMode() {
+    public boolean isSmsActive() {
         return smsActive;
     }
 
-    public void setOfflineMode(boolean smsActive) {
+    public void setSmsActive(boolean smsActive) {
         this.smsActive = smsActive;
         saveFlag("sms", smsActive);
     }

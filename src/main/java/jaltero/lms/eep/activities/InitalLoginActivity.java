@@ -106,7 +106,7 @@ public class InitalLoginActivity extends BaseActivity {
         EEPApp.getInstance().setSamlActive(false);
         EEPApp.getInstance().setSsoActive(false);
         EEPApp.getInstance().setResetPasswordActive(false);
-        EEPApp.getInstance().setOfflineMode(false);
+        EEPApp.getInstance().setSmsActive(false);
         Intent intent = new Intent(this, CompanyCodeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -400,7 +400,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
                 if (isSuccess) {
-                    if (EEPApp.getInstance().isOfflineMode()) {
+                    if (EEPApp.getInstance().isSmsActive()) {
                         showSuccessResource(R.string.password_reset_link_sent_sms);
                     } else {
                         showSuccessResource(R.string.password_reset_link_sent_mail);
@@ -412,7 +412,7 @@ public class LoginActivity extends BaseActivity {
                     tv_forget_password_default_message.setVisibility(View.GONE);
                     TextView tv_reset_password_mail_send_message = findViewById(R.id.tv_reset_password_mail_send_message);
                     tv_reset_password_mail_send_message.setVisibility(View.VISIBLE);
-                    if (EEPApp.getInstance().isOfflineMode()) {
+                    if (EEPApp.getInstance().isSmsActive()) {
                         tv_reset_password_mail_send_message.setText(R.string.password_reset_link_will_be_sent_sms);
                     } else {
                         tv_reset_password_mail_send_message.setText(R.string.password_reset_link_will_be_sent_mail);
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity {
                 EEPApp.getInstance().setSamlActive(false);
                 EEPApp.getInstance().setSsoActive(false);
                 EEPApp.getInstance().setResetPasswordActive(false);
-                EEPApp.getInstance().setOfflineMode(false);
+                EEPApp.getInstance().setSmsActive(false);
                 tv_reset_password.setVisibility(View.INVISIBLE);
                 if (savedToken != null) {
                     loginWithToken();
@@ -471,13 +471,13 @@ public class LoginActivity extends BaseActivity {
                     }
                     result = sysCustomizations.getIsSMSActive();
                     if (result == 1) {
-                        EEPApp.getInstance().setOfflineMode(true);
+                        EEPApp.getInstance().setSmsActive(true);
                         et_phone_forget_password.setVisibility(View.VISIBLE);
                         et_phone_text_forget_password.setVisibility(View.VISIBLE);
                         tv_forget_password_default_message.setText(R.string.press_reset_password_msg_with_sms);
                         tv_sso_default_message.setText(R.string.sso_view_description_with_sms);
                     } else {
-                        EEPApp.getInstance().setOfflineMode(false);
+                        EEPApp.getInstance().setSmsActive(false);
                         et_phone_forget_password.setVisibility(View.GONE);
                         et_phone_text_forget_password.setVisibility(View.GONE);
                         tv_forget_password_default_message.setText(R.string.press_reset_password_msg_with_mail);
@@ -490,7 +490,7 @@ public class LoginActivity extends BaseActivity {
                     EEPApp.getInstance().setSamlActive(false);
                     EEPApp.getInstance().setSsoActive(false);
                     EEPApp.getInstance().setResetPasswordActive(false);
-                    EEPApp.getInstance().setOfflineMode(false);
+                    EEPApp.getInstance().setSmsActive(false);
                     tv_reset_password.setVisibility(View.INVISIBLE);
                 }
                 if (savedToken != null) {
@@ -592,7 +592,7 @@ public class LoginActivity extends BaseActivity {
                             passwordRequestExpiry = (System.currentTimeMillis() + (1000 * 60 * 3));
                             canRequestPassword = false;
                             LoginActivity.this.showSingleUsePasswordScreen();
-                            if (EEPApp.getInstance().isOfflineMode()) {
+                            if (EEPApp.getInstance().isSmsActive()) {
                                 showSuccessResource(R.string.sso_mail_or_sms_sent_sms);
                             } else {
                                 showSuccessResource(R.string.sso_mail_or_sms_sent_mail);
@@ -806,7 +806,7 @@ public class LoginActivity extends BaseActivity {
         EEPApp.getInstance().setSamlActive(false);
         EEPApp.getInstance().setSsoActive(false);
         EEPApp.getInstance().setResetPasswordActive(false);
-        EEPApp.getInstance().setOfflineMode(false);
+        EEPApp.getInstance().setSmsActive(false);
         if (countDownTimer != null) countDownTimer.cancel();
         Intent intent = new Intent(this, CompanyCodeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -942,7 +942,7 @@ public class LoginActivity extends BaseActivity {
     void showSingleUsePasswordScreen() {
         hideAllLayouts();
         layout_login_single_use_password_validation.setVisibility(View.VISIBLE);
-        if (EEPApp.getInstance().isOfflineMode()) {
+        if (EEPApp.getInstance().isSmsActive()) {
             et_single_use_password_description.setText(R.string.single_use_password_code_view_description_sms);
         } else {
             et_single_use_password_description.setText(R.string.single_use_password_code_view_description_mail);
@@ -1138,7 +1138,7 @@ public class LoginActivity extends BaseActivity {
             tvCancel.setVisibility(View.VISIBLE);
             tvCancel.setText(R.string.native_player_error_page_back1);
             lyRequestPassword.setVisibility(View.VISIBLE);
-            if (!EEPApp.getInstance().isOfflineMode()) {
+            if (!EEPApp.getInstance().isSmsActive()) {
                 et_rp_phone.setVisibility(View.GONE);
                 et_rp_phone_text.setVisibility(View.GONE);
             } else {
@@ -1234,7 +1234,7 @@ public class LoginActivity extends BaseActivity {
         tvCancel.setVisibility(View.VISIBLE);
         tvCancel.setText(R.string.native_player_error_page_back1);
         layout_foget_password.setVisibility(View.VISIBLE);
-        if (!EEPApp.getInstance().isOfflineMode()) {
+        if (!EEPApp.getInstance().isSmsActive()) {
             et_phone_forget_password.setVisibility(View.GONE);
             et_phone_text_forget_password.setVisibility(View.GONE);
         } else {
@@ -1269,7 +1269,7 @@ public class LoginActivity extends BaseActivity {
                         showErrorResource(R.string.invalid_mail_alert);
                     } else {
                         // A fully masked phone number "(XXX) XXX XX XX" is 15 characters long
-                        if (EEPApp.getInstance().isOfflineMode()) {
+                        if (EEPApp.getInstance().isSmsActive()) {
                             String phone = et_phone_forget_password.getText().toString();
                             if (!phone.isEmpty() && phone.length() != 15) {
                                 et_phone_forget_password.setBackgroundResource(R.drawable.border_red);
@@ -1381,7 +1381,7 @@ public class LoginActivity extends BaseActivity {
                 et_rp_email.setBackgroundResource(R.drawable.border_red);
                 showErrorResource(R.string.invalid_mail_alert);
             } else {
-                if (EEPApp.getInstance().isOfflineMode()) {
+                if (EEPApp.getInstance().isSmsActive()) {
                     String phone2 = et_rp_phone.getText().toString();
                     if (!phone2.isEmpty() && phone2.length() != 15) {
                         et_rp_phone.setBackgroundResource(R.drawable.border_red);
@@ -1556,7 +1556,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     rl_login_content.setVisibility(View.VISIBLE);
                     AppHelper.logAnalyticsEvent("Login", "LoginWithToken", "Failed", null, getApplication());
-                    if (EEPApp.getInstance().isOfflineMode()) {
+                    if (EEPApp.getInstance().isSmsActive()) {
                         showErrorResource(R.string.sso_token_error_sms);
                     } else {
                         showErrorResource(R.string.sso_token_error_mail);

@@ -304,7 +304,7 @@ public class CompanyCodePresenter implements CompanyListener {
             EEPApp.getInstance().setSamlActive(false);
             EEPApp.getInstance().setSsoActive(false);
             EEPApp.getInstance().setResetPasswordActive(false);
-            EEPApp.getInstance().setOfflineMode(false);
+            EEPApp.getInstance().setSmsActive(false);
         }
         view.hideProgress();
         view.showNextStep();
@@ -312,18 +312,18 @@ public class CompanyCodePresenter implements CompanyListener {
 
 
     /**
-     * 1 turns offline mode on. 0 and any other value turn it off.
+     * 1 turns SMS on. 0 and any other value turn it off.
      */
     private void applyResetPasswordSetting(GetCustomizationListBeforeLogin data) {
         switch (data.getIsSMSActive()) {
             case 0:
-                EEPApp.getInstance().setOfflineMode(false);
+                EEPApp.getInstance().setSmsActive(false);
                 break;
             case 1:
-                EEPApp.getInstance().setOfflineMode(true);
+                EEPApp.getInstance().setSmsActive(true);
                 break;
             default:
-                EEPApp.getInstance().setOfflineMode(false);
+                EEPApp.getInstance().setSmsActive(false);
                 break;
         }
     }
