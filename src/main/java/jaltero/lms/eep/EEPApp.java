@@ -70,7 +70,7 @@ public class EEPApp extends Application {
     // System variables: 242 (+ "/api/"), 243, 33, 34, 35
     public String baseUrl;
     public String clientId;
-    public int timeoutSeconds;
+    public int maxGapAnswerLength;
     public int maxCommentLength;
     private int selectedIndex;
 
@@ -313,8 +313,8 @@ public class EEPApp extends Application {
         this.clientId = clientId;
     }
 
-    public void setTimeoutSeconds(int timeoutSeconds) {
-        this.timeoutSeconds = timeoutSeconds;
+    public void setMaxGapAnswerLength(int maxGapAnswerLength) {
+        this.maxGapAnswerLength = maxGapAnswerLength;
     }
 
     /**

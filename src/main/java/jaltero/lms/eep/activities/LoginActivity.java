@@ -729,7 +729,7 @@ public class LoginActivity extends BaseActivity {
                                 EEPApp.getInstance().setClientId(sc.getValue());
                                 evidClientID = sc.getValue();
                             } else if (sc.getCode().equals("33")) {
-                                EEPApp.getInstance().setTimeoutSeconds(Integer.parseInt(sc.getValue()));
+                                EEPApp.getInstance().setMaxGapAnswerLength(Integer.parseInt(sc.getValue()));
                             } else if (sc.getCode().equals("34")) {
                                 EEPApp.getInstance().setRetryDelayMs(Integer.parseInt(sc.getValue()));
                             } else if (sc.getCode().equals("35")) {

@@ -97,7 +97,7 @@ public class ExamGapFillingFragment extends BaseFragment {
               public void onTextChanged(CharSequence param2CharSequence, int param2Int1, int param2Int2, int param2Int3) {
               // setText re-enters this listener, so the trim repeats until the length drops below
               // the limit, with a dialog on each pass.
-              if (editTextAnswer.getText().toString().length() >= EEPApp.getInstance().timeoutSeconds) {
+              if (editTextAnswer.getText().toString().length() >= EEPApp.getInstance().maxGapAnswerLength) {
                       ExamGapFillingFragment.this.showLimitDialog();
                       editTextAnswer.setText(ExamGapFillingFragment.removeLastChar(editTextAnswer.getText().toString()));
                       editTextAnswer.setSelection(editTextAnswer.getText().length());
