@@ -320,11 +320,11 @@ public class EEPApp extends Application {
     /**
      * System variable 34: the character limit of open answers and comments.
      */
-    public int getRetryDelayMs() {
+    public int getMaxCommentLength() {
         return maxCommentLength;
     }
 
-    public void setRetryDelayMs(int maxCommentLength) {
+    public void setMaxCommentLength(int maxCommentLength) {
         this.maxCommentLength = maxCommentLength;
     }
 

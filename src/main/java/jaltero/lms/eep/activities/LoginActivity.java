@@ -731,7 +731,7 @@ public class LoginActivity extends BaseActivity {
                             } else if (sc.getCode().equals("33")) {
                                 EEPApp.getInstance().setMaxGapAnswerLength(Integer.parseInt(sc.getValue()));
                             } else if (sc.getCode().equals("34")) {
-                                EEPApp.getInstance().setRetryDelayMs(Integer.parseInt(sc.getValue()));
+                                EEPApp.getInstance().setMaxCommentLength(Integer.parseInt(sc.getValue()));
                             } else if (sc.getCode().equals("35")) {
                                 EEPApp.getInstance().setSelectedIndex(Integer.parseInt(sc.getValue()));
                             } else if (String.valueOf(SystemVariables2.SystemVariables_SSO.getCode()).equals(sc.getCode())) {

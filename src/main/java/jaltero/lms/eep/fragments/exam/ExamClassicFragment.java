@@ -24,7 +24,7 @@ import jaltero.lms.eep.uiobjects.EncEditClassicText;
 import jaltero.lms.eep.uiobjects.EncTextView;
 
 /**
- * Free-text exam answer. The length limit comes from EEPApp getRetryDelayMs(), and the answer is
+ * Free-text exam answer. The length limit comes from EEPApp getMaxCommentLength(), and the answer is
  * kept in question.getAnswers() as a single element.
  */
 public class ExamClassicFragment extends BaseFragment {
@@ -101,7 +101,7 @@ public class ExamClassicFragment extends BaseFragment {
             maxCharacterCountView = (EncTextView) rootView.findViewById(R.id.tv_exam_classic_question_max_character_count);
             answerEditText = (EncEditClassicText)rootView.findViewById(R.id.et_exam_classic_question_area);
             // Shows the limit after a slash, e.g. a limit of 500 gives "/500".
-            String text = "/" + EEPApp.getInstance().getRetryDelayMs();
+            String text = "/" + EEPApp.getInstance().getMaxCommentLength();
             maxCharacterCountView.setText(text);
 
 
@@ -178,7 +178,7 @@ public class ExamClassicFragment extends BaseFragment {
                     // re-enters this listener with the shorter text. E.g. with a limit of 500,
                     // typing the 500th character warns and drops the field back to 499. The
                     // selection call puts the cursor back at the end, since setText resets it.
-                    if (answerEditText.getText().toString().length() >= EEPApp.getInstance().getRetryDelayMs()) {
+                    if (answerEditText.getText().toString().length() >= EEPApp.getInstance().getMaxCommentLength()) {
                         showCharacterLimitWarning();
                         answerEditText.setText(removeLastCharacter(lastAnswerValue));
                         characterCountView.setText(String.valueOf(answerEditText.getText().toString().length()));

@@ -196,7 +196,7 @@ public class SurveyCommentFragment extends BaseFragment {
 
                     // Setting the shortened text re-enters this watcher. The nested call then
                     // overwrites the stored answer and the counter with the shortened text.
-                    if (commentEditText.getText().toString().length() >= EEPApp.getInstance().getRetryDelayMs()) {
+                    if (commentEditText.getText().toString().length() >= EEPApp.getInstance().getMaxCommentLength()) {
                         showCharacterLimitDialog();
 
                         commentEditText.setText(removeLastChar(editText));
