@@ -72,7 +72,7 @@ public class EEPApp extends Application {
     public String clientId;
     public int maxGapAnswerLength;
     public int maxCommentLength;
-    private int selectedIndex;
+    private int questionInfoFlag;
 
     // One-shot flags set by one screen and read by the next
     public boolean sslEnabled;
@@ -331,12 +331,12 @@ public class EEPApp extends Application {
     /**
      * System variable 35: 1 shows the exam question-info button.
      */
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getQuestionInfoFlag() {
+        return questionInfoFlag;
     }
 
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public void setQuestionInfoFlag(int questionInfoFlag) {
+        this.questionInfoFlag = questionInfoFlag;
     }
 
     /**

@@ -733,7 +733,7 @@ public class LoginActivity extends BaseActivity {
                             } else if (sc.getCode().equals("34")) {
                                 EEPApp.getInstance().setMaxCommentLength(Integer.parseInt(sc.getValue()));
                             } else if (sc.getCode().equals("35")) {
-                                EEPApp.getInstance().setSelectedIndex(Integer.parseInt(sc.getValue()));
+                                EEPApp.getInstance().setQuestionInfoFlag(Integer.parseInt(sc.getValue()));
                             } else if (String.valueOf(SystemVariables2.SystemVariables_SSO.getCode()).equals(sc.getCode())) {
                                 AppPreferences.saveEncryptedValue(LoginActivity.this, String.valueOf(SystemVariables2.SystemVariables_SSO.getCode()),
                                         sc.getValue());

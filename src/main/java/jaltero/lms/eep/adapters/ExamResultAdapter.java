@@ -138,9 +138,9 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.Ex
         // The tag is the position plus 1003, so the first item gets 1003.
         holder.infoButton.setTag(position + 1002 + 1);
 
-        // The button appears only when the app's selected index is 1, and GONE lets it take no
+        // The button appears only when the app's question-info flag is 1, and GONE lets it take no
         // space otherwise. The listener below is attached either way.
-        if (EEPApp.getInstance().getSelectedIndex() == 1) {
+        if (EEPApp.getInstance().getQuestionInfoFlag() == 1) {
             holder.infoButton.setEnabled(true);
             holder.infoButton.setVisibility(View.VISIBLE);
         } else {

@@ -55,9 +55,9 @@ public class ExamHeaderFragment extends BaseFragment {
     // Index 0 is shown as "1:".
     textView.setText(this.getString(R.string.soru)+" "+(questionIndex+1)+":");
     TextView questionInfoView=(EncTextView)headerView.findViewById(R.id.tv_question_info);
-    // When the selected index is 0, the info view is hidden and disabled. The listener is still
+    // When the question-info flag is 0, the info view is hidden and disabled. The listener is still
     // attached but gets no clicks while the view is GONE.
-    if(EEPApp.getInstance().getSelectedIndex()==0){
+    if(EEPApp.getInstance().getQuestionInfoFlag()==0){
               questionInfoView.setClickable(false);
               questionInfoView.setEnabled(false);
               questionInfoView.setVisibility(View.GONE);
