@@ -342,7 +342,7 @@ public class EEPApp extends Application {
     /**
      * Registers the push token with the LMS service (UpdateUserMobilPushID), off the main thread.
      */
-    public void requestServiceData(final String token) {
+    public void registerPushToken(final String token) {
         final User user = getCurrentUser();
         if (user == null) return;
         new Thread(new Runnable() {

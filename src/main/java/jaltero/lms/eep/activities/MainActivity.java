@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             public void onSuccess(InstanceIdResult instanceIdResult) {
                 String deviceToken = instanceIdResult.getToken();
                 Timber.d("FCM tken: " + deviceToken);
-                EEPApp.getInstance().requestServiceData(deviceToken);
+                EEPApp.getInstance().registerPushToken(deviceToken);
             }
         });
 
