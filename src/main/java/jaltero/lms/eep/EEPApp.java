@@ -58,7 +58,7 @@ public class EEPApp extends Application {
     private String serviceEndpoint;
     private boolean loggedIn;
     private UserSocialRights socialRights;
-    private String lastMessage = "";
+    private String cancellingDownloadUrl = "";
     private final Stack<Fragment> fragmentStack = new Stack<>();
 
     // Pre-login customizations (CustomizationListBeforeLogin), kept across process restarts
@@ -364,7 +364,7 @@ public class EEPApp extends Application {
         loggedIn = false;
         socialRights = null;
         fragmentStack.clear();
-        lastMessage = "";
+        cancellingDownloadUrl = "";
         sslEnabled = false;
         maintenanceMode = false;
         forceUpdate = false;
@@ -389,12 +389,12 @@ public class EEPApp extends Application {
     /**
      * URL of the download being cancelled; "" when none.
      */
-    public String getLastMessage() {
-        return lastMessage;
+    public String getCancellingDownloadUrl() {
+        return cancellingDownloadUrl;
     }
 
-    public void setLastMessage(String lastMessage) {
-        this.lastMessage = lastMessage;
+    public void setCancellingDownloadUrl(String cancellingDownloadUrl) {
+        this.cancellingDownloadUrl = cancellingDownloadUrl;
     }
 
     public UserSocialRights getSocialRights() {

@@ -408,10 +408,10 @@ public class DownloadFile implements Runnable {
 			// loop by changing the status.
 			while (this.getStatus() == EEPApp.DownloadState.DOWNLOADING) {
 				
-				// A last message equal to this url stops the download: the message is reset to ""
+				// A cancelling download URL equal to this url stops the download: it is reset to ""
 				// and the record deleted, without calling completed().
-				if((EEPApp.getInstance().getLastMessage().equals(download.getDownloadUrl()))) {
-					EEPApp.getInstance().setLastMessage("");
+				if((EEPApp.getInstance().getCancellingDownloadUrl().equals(download.getDownloadUrl()))) {
+					EEPApp.getInstance().setCancellingDownloadUrl("");
 					DatabaseHelper.getInstance().deleteDownload(download);	
 					return;
 				} else {	

@@ -222,7 +222,7 @@ public class DownloadsFragment extends BaseFragment {
 								           public void onClick(DialogInterface dialog, int id) {
                                                // The download URL is passed to the app before the
                                                // row is removed from the list and the database.
-                                               EEPApp.getInstance().setLastMessage(download.getDownloadUrl());
+                                               EEPApp.getInstance().setCancellingDownloadUrl(download.getDownloadUrl());
 													downloads.remove(position);
                                                DatabaseHelper dh = DatabaseHelper.getInstance();
                                                dh.deleteDownload(download);

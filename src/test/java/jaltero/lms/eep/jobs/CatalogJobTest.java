@@ -334,7 +334,7 @@ public class CatalogJobTest extends AppTest {
         AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(1, downloads.getCount());
         app.downloadQueue.RemoveDownload(running.get(0));
-        AppDriver.waitFor(() -> app.getLastMessage().isEmpty() && state(501, 9009) == -1);
+        AppDriver.waitFor(() -> app.getCancellingDownloadUrl().isEmpty() && state(501, 9009) == -1);
         // the second starts when another one ends, and completes
         app.downloadQueue.RemoveDownload(running.get(1));
         AppDriver.waitFor(() -> state(501, 9004) == EEPApp.DownloadState.COMPLETE.ordinal());
