@@ -75,7 +75,7 @@ public class EEPApp extends Application {
     private int questionInfoFlag;
 
     // One-shot flags set by one screen and read by the next
-    public boolean sslEnabled;
+    public boolean passwordExpiredLock;
     public boolean maintenanceMode;
     public boolean forceUpdate;
     public boolean ready;
@@ -365,7 +365,7 @@ public class EEPApp extends Application {
         socialRights = null;
         fragmentStack.clear();
         cancellingDownloadUrl = "";
-        sslEnabled = false;
+        passwordExpiredLock = false;
         maintenanceMode = false;
         forceUpdate = false;
         analyticsEnabled = false;

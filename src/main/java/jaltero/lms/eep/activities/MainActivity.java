@@ -890,9 +890,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     }
 
 
-                    // sslEnabled is reset first and set again only for an expired password. While
+                    // passwordExpiredLock is reset first and set again only for an expired password. While
                     // it is set, onBackPressed does nothing and onResume leaves the tabs disabled.
-                    EEPApp.getInstance().sslEnabled = false;
+                    EEPApp.getInstance().passwordExpiredLock = false;
                     SystemCustomization system = DatabaseHelper.getInstance().getSystemCustomizationByCode(272);
                     // The password checks run only when customization 272 exists with value "0".
                     // An expired password, whether flagged or shown by a past expire date, forces
@@ -900,7 +900,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     if (system != null && system.getValue().equalsIgnoreCase("0")) {
                         if (currentUser.isPasswordExpired() || (currentUser.getPasswordExpireDate() != null && currentUser.getPasswordExpireDate().before(new Date()))) {
                             openMore = true;
-                            EEPApp.getInstance().sslEnabled = true;
+                            EEPApp.getInstance().passwordExpiredLock = true;
                             MainActivity.this.disableTabs();
                         } else if ((currentUser.getPasswordExpireWarningDate() != null) && (currentUser.getPasswordExpireWarningDate().before(new Date()))) {
                             Timber.d("getPasswordExpireWarningDate");
@@ -1181,8 +1181,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     public void onBackPressed() {
 
         try {
-            // While sslEnabled is set after an expired password, back is ignored entirely.
-            if (EEPApp.getInstance().sslEnabled) {
+            // While passwordExpiredLock is set after an expired password, back is ignored entirely.
+            if (EEPApp.getInstance().passwordExpiredLock) {
                 return;
             }
             // Going back cancels every request still held by HttpClientHolder.
@@ -1280,7 +1280,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
             searchOnBack = false;
-            EEPApp.getInstance().sslEnabled = false;
+            EEPApp.getInstance().passwordExpiredLock = false;
 
             // pushHandled keeps this instance from processing the same push extras twice.
             if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("isPushNotf") && !pushHandled) {
@@ -1392,7 +1392,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     @Override
     protected void onPause() {
         super.onPause();
-        // Tabs are disabled while paused. onResume enables them again unless sslEnabled keeps them
+        // Tabs are disabled while paused. onResume enables them again unless passwordExpiredLock keeps them
         // locked.
         if (tabHost != null && tabHost.getTabWidget() != null) {
             disableTabs();
@@ -1408,7 +1408,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         EEPApp.getInstance().setActivity(this);
 
         if (tabHost != null && tabHost.getTabWidget() != null) {
-            if (!EEPApp.getInstance().sslEnabled) {
+            if (!EEPApp.getInstance().passwordExpiredLock) {
                 enableTabs();
 
             }

@@ -242,7 +242,7 @@ public class ChangePasswordFragment extends BaseFragment
                                             {
                                                 activity.hideLoading();
                                                 EEPApp.getInstance().debugBuild = true;
-                                                EEPApp.getInstance().sslEnabled = false;
+                                                EEPApp.getInstance().passwordExpiredLock = false;
                                                 EEPApp.getInstance().maintenanceMode = false;
                                                 ((MainActivity) getActivity()).showSuccessMessage(app.pendingToken);
 
@@ -294,7 +294,7 @@ public class ChangePasswordFragment extends BaseFragment
                                                                                 // the screen is left instead.
                                                                                 if (!passwordSettings.isCanUpdatePassword())
                                                                                     {
-                                                                                        EEPApp.getInstance().sslEnabled = false;
+                                                                                        EEPApp.getInstance().passwordExpiredLock = false;
                                                                                         activity.enableTabs();
                                                                                         activity.onBackPressed();
                                                                                     }

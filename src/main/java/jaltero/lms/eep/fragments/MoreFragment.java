@@ -80,10 +80,10 @@ public class MoreFragment extends BaseFragment {
             for (int i = 0; i < DatabaseHelper.getInstance().getMoreItems().size(); i++) {
                 FTabObject obj = DatabaseHelper.getInstance().getMoreItems().get(i);
 
-                // When sslEnabled or maintenanceMode is set, the first item with a non-null
+                // When passwordExpiredLock or maintenanceMode is set, the first item with a non-null
                 // identifier opens ChangePasswordFragment in the parent fragment. Only
                 // maintenanceMode is reset afterwards.
-                if (obj.tabIdentifier != null && (EEPApp.getInstance().sslEnabled || EEPApp.getInstance().maintenanceMode)) {
+                if (obj.tabIdentifier != null && (EEPApp.getInstance().passwordExpiredLock || EEPApp.getInstance().maintenanceMode)) {
                     ((BaseFragment) getParentFragment()).replaceFragmentByName(ChangePasswordFragment.class.getName(), true);
                     EEPApp.getInstance().maintenanceMode = false;
                     break;

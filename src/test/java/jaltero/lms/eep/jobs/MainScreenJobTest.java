@@ -292,7 +292,7 @@ public class MainScreenJobTest extends AppTest {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && AppDriver.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("gün içinde değiştirmeniz gerekiyor"));
         assertTrue(main.tabHost.getTabWidget().isEnabled());
-        assertFalse(EEPApp.getInstance().sslEnabled);
+        assertFalse(EEPApp.getInstance().passwordExpiredLock);
     }
 
     private static Bundle push(String userID, String pushNo, String objectInfo) {
