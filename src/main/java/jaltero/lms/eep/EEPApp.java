@@ -76,7 +76,7 @@ public class EEPApp extends Application {
 
     // One-shot flags set by one screen and read by the next
     public boolean passwordExpiredLock;
-    public boolean maintenanceMode;
+    public boolean openChangePasswordOnMore;
     public boolean forceUpdate;
     public boolean ready;
     public boolean analyticsEnabled;
@@ -366,7 +366,7 @@ public class EEPApp extends Application {
         fragmentStack.clear();
         cancellingDownloadUrl = "";
         passwordExpiredLock = false;
-        maintenanceMode = false;
+        openChangePasswordOnMore = false;
         forceUpdate = false;
         analyticsEnabled = false;
         DatabaseHelper.getInstance().deleteAllData();

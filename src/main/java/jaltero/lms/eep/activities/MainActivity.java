@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         String tabTag = tabHost.getCurrentTabTag();
 
         // On the more tab, the password change screen is pushed there. From any other tab,
-        // maintenanceMode is set and the more tab is selected.
+        // openChangePasswordOnMore is set and the more tab is selected.
         if (tabTag.equalsIgnoreCase("moreTab")) {
 
             TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(tabTag));
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         } else {
 
-            EEPApp.getInstance().maintenanceMode = true;
+            EEPApp.getInstance().openChangePasswordOnMore = true;
 
             setCurrentTabById("moreTab");
         }

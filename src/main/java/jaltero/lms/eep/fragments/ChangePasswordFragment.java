@@ -243,7 +243,7 @@ public class ChangePasswordFragment extends BaseFragment
                                                 activity.hideLoading();
                                                 EEPApp.getInstance().debugBuild = true;
                                                 EEPApp.getInstance().passwordExpiredLock = false;
-                                                EEPApp.getInstance().maintenanceMode = false;
+                                                EEPApp.getInstance().openChangePasswordOnMore = false;
                                                 ((MainActivity) getActivity()).showSuccessMessage(app.pendingToken);
 
                                                 PasswordChangeTask checkUserInBackground  = new PasswordChangeTask();

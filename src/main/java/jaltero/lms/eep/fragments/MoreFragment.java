@@ -80,12 +80,12 @@ public class MoreFragment extends BaseFragment {
             for (int i = 0; i < DatabaseHelper.getInstance().getMoreItems().size(); i++) {
                 FTabObject obj = DatabaseHelper.getInstance().getMoreItems().get(i);
 
-                // When passwordExpiredLock or maintenanceMode is set, the first item with a non-null
+                // When passwordExpiredLock or openChangePasswordOnMore is set, the first item with a non-null
                 // identifier opens ChangePasswordFragment in the parent fragment. Only
-                // maintenanceMode is reset afterwards.
-                if (obj.tabIdentifier != null && (EEPApp.getInstance().passwordExpiredLock || EEPApp.getInstance().maintenanceMode)) {
+                // openChangePasswordOnMore is reset afterwards.
+                if (obj.tabIdentifier != null && (EEPApp.getInstance().passwordExpiredLock || EEPApp.getInstance().openChangePasswordOnMore)) {
                     ((BaseFragment) getParentFragment()).replaceFragmentByName(ChangePasswordFragment.class.getName(), true);
-                    EEPApp.getInstance().maintenanceMode = false;
+                    EEPApp.getInstance().openChangePasswordOnMore = false;
                     break;
                 } else if (obj.tabIdentifier.equalsIgnoreCase("aboutTab") && EEPApp.getInstance().forceUpdate) {
                     ((BaseFragment) getParentFragment()).replaceFragmentByName(obj.fragmentClass, true);
