@@ -77,7 +77,7 @@ public class EEPApp extends Application {
     // One-shot flags set by one screen and read by the next
     public boolean passwordExpiredLock;
     public boolean openChangePasswordOnMore;
-    public boolean forceUpdate;
+    public boolean openAboutOnMore;
     public boolean ready;
     public boolean analyticsEnabled;
     public boolean hasPendingToken;
@@ -367,7 +367,7 @@ public class EEPApp extends Application {
         cancellingDownloadUrl = "";
         passwordExpiredLock = false;
         openChangePasswordOnMore = false;
-        forceUpdate = false;
+        openAboutOnMore = false;
         analyticsEnabled = false;
         DatabaseHelper.getInstance().deleteAllData();
         if (signedIn) {

@@ -854,9 +854,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
                     boolean openMore = false;
                     // The about tab is selected only if it is among the first five tabs. Otherwise
-                    // openMore routes to the more tab and forceUpdate stays true.
+                    // openMore routes to the more tab and openAboutOnMore stays true.
                     if (openAboutTab) {
-                        EEPApp.getInstance().forceUpdate = true;
+                        EEPApp.getInstance().openAboutOnMore = true;
                         // Falls back to the more tab unless the about tab is among the first five
                         openMore = true;
 
@@ -869,7 +869,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                 if (tabItem != null) {
 
                                     if (tabItem.tabIdentifier.equalsIgnoreCase("aboutTab")) {
-                                        EEPApp.getInstance().forceUpdate = false;
+                                        EEPApp.getInstance().openAboutOnMore = false;
                                         currentTabIndex = k;
                                         tabHost.setCurrentTab(currentTabIndex);
                                         Timber.d("lastTabIndex about: %s", currentTabIndex);

@@ -87,9 +87,9 @@ public class MoreFragment extends BaseFragment {
                     ((BaseFragment) getParentFragment()).replaceFragmentByName(ChangePasswordFragment.class.getName(), true);
                     EEPApp.getInstance().openChangePasswordOnMore = false;
                     break;
-                } else if (obj.tabIdentifier.equalsIgnoreCase("aboutTab") && EEPApp.getInstance().forceUpdate) {
+                } else if (obj.tabIdentifier.equalsIgnoreCase("aboutTab") && EEPApp.getInstance().openAboutOnMore) {
                     ((BaseFragment) getParentFragment()).replaceFragmentByName(obj.fragmentClass, true);
-                    EEPApp.getInstance().forceUpdate = false;
+                    EEPApp.getInstance().openAboutOnMore = false;
                     break;
                 }
             }
