@@ -79,7 +79,7 @@ public class EEPApp extends Application {
     public boolean openChangePasswordOnMore;
     public boolean openAboutOnMore;
     public boolean ready;
-    public boolean analyticsEnabled;
+    public boolean leaveDetailAfterSurvey;
     public boolean hasPendingToken;
     public String pendingToken;
     public boolean debugBuild;
@@ -368,7 +368,7 @@ public class EEPApp extends Application {
         passwordExpiredLock = false;
         openChangePasswordOnMore = false;
         openAboutOnMore = false;
-        analyticsEnabled = false;
+        leaveDetailAfterSurvey = false;
         DatabaseHelper.getInstance().deleteAllData();
         if (signedIn) {
             restartAtLogin();

@@ -372,7 +372,7 @@ public class SurveyActivity extends FragmentActivity {
         }
 
         if (surveyBase == null || !surveyBase.getSurvey().getInfo().isCompulsory()) {
-            EEPApp.getInstance().analyticsEnabled = true;
+            EEPApp.getInstance().leaveDetailAfterSurvey = true;
             finish();
         } // When survey is compulsory, user can't quit without submitting all compulsory questions.
     }

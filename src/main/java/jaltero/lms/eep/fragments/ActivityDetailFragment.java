@@ -265,7 +265,7 @@ public class ActivityDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         // On each run this resets the per-visit flags and resolves the title. It then picks one
-        // load path: leave the screen when analyticsEnabled is set, load at once on the first
+        // load path: leave the screen when leaveDetailAfterSurvey is set, load at once on the first
         // visit, or reload after 2000 ms on later visits.
         super.onResume();
         timber.log.Timber.d("ActivityDetailFragment onResume called");
@@ -311,10 +311,10 @@ public class ActivityDetailFragment extends BaseFragment {
                 }
             }
         }
-        // analyticsEnabled works once: it is cleared here, and the screen backs out instead of
+        // leaveDetailAfterSurvey works once: it is cleared here, and the screen backs out instead of
         // loading.
-        if (EEPApp.getInstance().analyticsEnabled) {
-            EEPApp.getInstance().analyticsEnabled = false;
+        if (EEPApp.getInstance().leaveDetailAfterSurvey) {
+            EEPApp.getInstance().leaveDetailAfterSurvey = false;
             getActivity().onBackPressed();
         } else if (firstLoad) {
             // A pending needsRefresh reload uses the id from the arguments. Otherwise the cached

@@ -51,7 +51,7 @@ public class ActivityFragment extends BaseFragment implements ActivityListScroll
     @Override
     public void onResume() {
         super.onResume();
-        EEPApp.getInstance().analyticsEnabled = false;
+        EEPApp.getInstance().leaveDetailAfterSurvey = false;
 
         // The saved position is restored on every call, before the skip check.
         activityPager.setCurrentItem(currentPosition);

@@ -68,9 +68,9 @@ public class SurveyBottomFragment extends BaseFragment {
             exitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Exiting sets the app-wide analyticsEnabled flag to true before closing the
+                    // Exiting sets the app-wide leaveDetailAfterSurvey flag to true before closing the
                     // activity, so the flag stays true after the survey screen is gone.
-                    EEPApp.getInstance().analyticsEnabled = true;
+                    EEPApp.getInstance().leaveDetailAfterSurvey = true;
                     getActivity().finish();
                 }
             });

@@ -1072,9 +1072,9 @@ public class SurveyFragment extends BaseFragment {
                 exitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // analyticsEnabled is set before the activity finishes when the user
+                        // leaveDetailAfterSurvey is set before the activity finishes when the user
                         // leaves without sending.
-                        EEPApp.getInstance().analyticsEnabled=true;
+                        EEPApp.getInstance().leaveDetailAfterSurvey=true;
                         getActivity().finish();
                     }
                 });
