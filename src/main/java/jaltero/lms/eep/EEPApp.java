@@ -80,8 +80,8 @@ public class EEPApp extends Application {
     public boolean openAboutOnMore;
     public boolean ready;
     public boolean leaveDetailAfterSurvey;
-    public boolean hasPendingToken;
-    public String pendingToken;
+    public boolean hasPendingMessage;
+    public String pendingMessage;
     public boolean debugBuild;
     public boolean debugMode;
     public boolean verboseLogging;

@@ -1006,9 +1006,9 @@ public class LoginActivity extends BaseActivity {
             }
         }
 
-        if (EEPApp.getInstance().hasPendingToken) {
-            showSuccessMessage(EEPApp.getInstance().pendingToken);
-            EEPApp.getInstance().hasPendingToken = false;
+        if (EEPApp.getInstance().hasPendingMessage) {
+            showSuccessMessage(EEPApp.getInstance().pendingMessage);
+            EEPApp.getInstance().hasPendingMessage = false;
         }
         bindForgetPasswordWatchers();
         bindRequestPasswordWatchers();

@@ -227,12 +227,12 @@ public class ChangePasswordFragment extends BaseFragment
                                     {
                                         JSONObject json = new JSONObject(response);
                                         // optString gives "" for a missing key, never null, so
-                                        // pendingToken is always replaced by this response's
+                                        // pendingMessage is always replaced by this response's
                                         // message, possibly with an empty one.
                                         String message = json.optString("message");
                                         if(message != null) {
                                             // Line break tags from the server are dropped before the message is shown
-                                            EEPApp.getInstance().pendingToken = message.replace("<br>", "").replace("</br>", "").replace("<br/>", "");
+                                            EEPApp.getInstance().pendingMessage = message.replace("<br>", "").replace("</br>", "").replace("<br/>", "");
                                         }
 
                                         // optBoolean is false when isSuccess is absent or cannot
@@ -244,7 +244,7 @@ public class ChangePasswordFragment extends BaseFragment
                                                 EEPApp.getInstance().debugBuild = true;
                                                 EEPApp.getInstance().passwordExpiredLock = false;
                                                 EEPApp.getInstance().openChangePasswordOnMore = false;
-                                                ((MainActivity) getActivity()).showSuccessMessage(app.pendingToken);
+                                                ((MainActivity) getActivity()).showSuccessMessage(app.pendingMessage);
 
                                                 PasswordChangeTask checkUserInBackground  = new PasswordChangeTask();
                                                 // The user code and the new password are passed in
@@ -300,7 +300,7 @@ public class ChangePasswordFragment extends BaseFragment
                                                                                     }
                                                                                 else
                                                                                     {
-                                                                                        String msg = EEPApp.getInstance().pendingToken;
+                                                                                        String msg = EEPApp.getInstance().pendingMessage;
                                                                                         // The server message is shown only if it is longer
                                                                                         // than one character and within the limit: 130
                                                                                         // characters on phones, 450 on tablets. For example,
