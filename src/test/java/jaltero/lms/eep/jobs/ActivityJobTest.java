@@ -73,7 +73,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: my activities, activity detail, units, course detail and its pages, comments. */
+/** My activities, activity detail, units, course detail and its pages, comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJobTest extends AppTest {
 
@@ -198,7 +198,7 @@ public class ActivityJobTest extends AppTest {
         }
     }
 
-    /** Job 1: the lists of the activities tab, the third paged 20 at a time, a row opening its activity at its next unit. */
+    /** The lists of the activities tab, the third paged 20 at a time, a row opening its activity at its next unit. */
     @Test
     public void myActivitiesPagedListOpensActivity() throws Exception {
         MainActivity main = login();
@@ -251,7 +251,7 @@ public class ActivityJobTest extends AppTest {
         assertEquals(details, count("GET /c/DEMO/api/activities/501\n"));
     }
 
-    /** Job 2: the detail's header, description, cancel with a reason and the required message, delete, certificate. */
+    /** The detail's header, description, cancel with a reason and the required message, delete, certificate. */
     @Test
     public void activityDetailCancelDeleteCertificate() throws Exception {
         MainActivity main = login();
@@ -352,7 +352,7 @@ public class ActivityJobTest extends AppTest {
         return out[0];
     }
 
-    /** Job 3: each unit card starts its unit by type (a PDF is paged through in its viewer); in-class check-in sends the device's location; a taken exam is retaken. */
+    /** Each unit card starts its unit by type (a PDF is paged through in its viewer); in-class check-in sends the device's location; a taken exam is retaken. */
     @Test
     public void unitCardsStartCheckInRetake() throws Exception {
         MainActivity main = login();
@@ -452,7 +452,7 @@ public class ActivityJobTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Job 4: course detail: like and dislike with their counts, the likers, a message to the instructor, download, request access, register. */
+    /** Course detail: like and dislike with their counts, the likers, a message to the instructor, download, request access, register. */
     @Test
     public void courseDetailLikeMessageDownloadRequestRegister() throws Exception {
         MainActivity main = login();
@@ -520,7 +520,7 @@ public class ActivityJobTest extends AppTest {
         await(() -> text(AppDriver.shown(main).getView(), R.id.btn_StartUnit).equals("Eğitimi al"));
     }
 
-    /** Job 5: the course's pages: overview, sessions with the hall address and instructors, instructor detail and message, documents, archives. */
+    /** The course's pages: overview, sessions with the hall address and instructors, instructor detail and message, documents, archives. */
     @Test
     public void coursePagesSessionsInstructorDocumentsArchives() throws Exception {
         MainActivity main = login();
@@ -630,7 +630,7 @@ public class ActivityJobTest extends AppTest {
         AppDriver.idle();
     }
 
-    /** Job 6: a course's comments: list, like, complain, reply, post, edit, delete, and the hourly limit. */
+    /** A course's comments: list, like, complain, reply, post, edit, delete, and the hourly limit. */
     @Test
     public void courseCommentsPostReplyEditDeleteComplainLikeAndHourlyLimit() throws Exception {
         MainActivity main = login();

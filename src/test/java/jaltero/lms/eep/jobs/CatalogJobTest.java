@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: catalog, collections, opening and downloading content, downloads, offline sync. */
+/** Catalog, collections, opening and downloading content, downloads, offline sync. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobTest extends AppTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: exams (exam 7001, unit 9005 of activity 501), from the launcher, against the stubs/ server. */
+/** Exams (exam 7001, unit 9005 of activity 501), from the launcher, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobTest extends AppTest {
 

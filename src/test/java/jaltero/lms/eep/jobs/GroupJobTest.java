@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: social groups from the groups tab (company DEMO, ayse/Parola1): my groups, a group's
+ * Social groups from the groups tab (company DEMO, ayse/Parola1): my groups, a group's
  * news wall, post detail, new post (NewPostFragment and NewPostActivity), description and members.
  * Group 41 may post and share files, 42 is read-only, 43 has 24 posts and 56 members (pages).
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: company code and login, from the launcher, against the stubs/ server. */
+/** Company code and login, from the launcher, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends AppTest {
 

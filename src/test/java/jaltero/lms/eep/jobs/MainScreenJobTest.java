@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the main screen (tabs, More, SSO links, survey prompt, password expiry, push, language) against the stubs/ server. */
+/** The main screen (tabs, More, SSO links, survey prompt, password expiry, push, language) against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobTest extends AppTest {
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: top ten, search, notifications and their settings, profile, password, about, settings. */
+/** Top ten, search, notifications and their settings, profile, password, about, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscTabsJobTest extends AppTest {
 

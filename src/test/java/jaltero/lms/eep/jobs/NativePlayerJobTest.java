@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 19: the native course player, opened from a unit of activity 501, against the stubs/ server. */
+/** The native course player, opened from a unit of activity 501, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePlayerJobTest extends AppTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18: the video players and web views, with their AICC progress, against the stubs/ server. */
+/** The video players and web views, with their AICC progress, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobTest extends AppTest {
 

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the player jobs (issues 18 and 19) share: a fresh install, the login, a unit's start button. */
+/** Steps the player jobs share: a fresh install, the login, a unit's start button. */
 final class PlayerJobs {
 
     private PlayerJobs() {

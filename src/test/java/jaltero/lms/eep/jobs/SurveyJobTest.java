@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 17: surveys, from the launcher, against the stubs/ server. */
+/** Surveys, from the launcher, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyJobTest extends AppTest {
 
