@@ -708,7 +708,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
         // The image, padding and text are reset because the EXAM case changes them and the holder
         // may be reused for another type.
         viewHolder.unitImage.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance3().clearImage(context, viewHolder.unitImage);
+        ImageLoader.getInstance().clearImage(context, viewHolder.unitImage);
         viewHolder.actionButton.setPadding(0, 0, 0, 0);
         viewHolder.actionButton.setText("");
 
@@ -1105,7 +1105,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                     }
                 }
                 // Task units always show the fixed task icon instead of a course image.
-                ImageLoader.getInstance3().loadResourceImage(context, R.drawable.ikonlar_gorev_mobil_detay, viewHolder.unitImage);
+                ImageLoader.getInstance().loadResourceImage(context, R.drawable.ikonlar_gorev_mobil_detay, viewHolder.unitImage);
                 if (task != null) {
                     viewHolder.titleText.setText(Html.fromHtml(task.getName()));
                 }

@@ -151,7 +151,7 @@ public class CatalogAdapter extends ArrayAdapter<Object> {
                     "course"
             );
 
-            ImageLoader.getInstance3().loadImageWithFallback(
+            ImageLoader.getInstance().loadImageWithFallback(
                     context,
                     imageUrl,
                     holder.image,
@@ -188,7 +188,7 @@ public class CatalogAdapter extends ArrayAdapter<Object> {
                         "course"
                 );
 
-                ImageLoader.getInstance3().loadRoundedImage(
+                ImageLoader.getInstance().loadRoundedImage(
                         context,
                         imageUrl,
                         holder.image,

@@ -169,7 +169,7 @@ DownloadFile.DownloadFileListener {
 						Integer.parseInt(items.get(position).getContent().getImageId()),
 						translucentVersion);
 				img = viewHolder.img;
-				ImageLoader.getInstance3().loadImageWithFallback(context, url, img,
+				ImageLoader.getInstance().loadImageWithFallback(context, url, img,
 						R.drawable.egitim_dummy);
 
 			}
@@ -217,7 +217,7 @@ DownloadFile.DownloadFileListener {
 						Integer.parseInt(items.get(position).getContent().getImageId()),
 						translucentVersion, "course");
 				img = viewHolder.img;
-				ImageLoader.getInstance3().loadRoundedImage(context, url, img,
+				ImageLoader.getInstance().loadRoundedImage(context, url, img,
 						R.drawable.egitim_dummy,
 						15);
 

@@ -115,7 +115,7 @@ public class CommentsArrayAdapter extends RecyclerView.Adapter<CommentsArrayAdap
         }
         holder.textViewCommentDate.setText(comment.getPrettyDate());
 
-        ImageLoader.getInstance3().loadImageWithFallback(context, url2, holder.commentUserImage, R.drawable.avatar_dummy);
+        ImageLoader.getInstance().loadImageWithFallback(context, url2, holder.commentUserImage, R.drawable.avatar_dummy);
 
         // 1 = liked, 0 = disliked, anything else = no vote
         if (comment.getLikeStatus() == 1) {

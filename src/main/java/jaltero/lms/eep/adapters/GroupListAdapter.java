@@ -73,10 +73,10 @@ public class GroupListAdapter extends ArrayAdapter<EEPListItem> {
 
 		String pictureUrl = PictureUrls.buildPictureUrlForType(user.GetEEPUrl(), items.get(position).getListItemImageCode(), false, "course");
 		if (EEPApp.getInstance().isTablet()) {
-			ImageLoader.getInstance3().loadImageWithFallback(context, pictureUrl, holder.image, R.drawable.sosyal_dummy);
+			ImageLoader.getInstance().loadImageWithFallback(context, pictureUrl, holder.image, R.drawable.sosyal_dummy);
 		} else {
 			// Phones show the image with rounded corners of radius 16.
-			ImageLoader.getInstance3().loadRoundedImage(context, pictureUrl, holder.image, R.drawable.sosyal_dummy, 16);
+			ImageLoader.getInstance().loadRoundedImage(context, pictureUrl, holder.image, R.drawable.sosyal_dummy, 16);
 			row.setBackgroundResource(picState);
 		}
 

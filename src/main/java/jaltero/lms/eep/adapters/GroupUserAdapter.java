@@ -76,7 +76,7 @@ public class GroupUserAdapter extends BaseAdapter {
 
 		// A non-numeric user ID makes the parseInt above throw NumberFormatException. avatar_dummy
 		// is passed as the fallback image.
-		ImageLoader.getInstance3().loadImageWithFallback(context, url,
+		ImageLoader.getInstance().loadImageWithFallback(context, url,
 				img, R.drawable.avatar_dummy);
 
 		return convertView;

@@ -129,7 +129,7 @@ public class NewsListAdapter extends ArrayAdapter<LMSObjectMobile> {
 
 			String pictureUrl = PictureUrls.buildPictureUrl(user.GetEEPUrl(), userId, true);
 
-			ImageLoader.getInstance3().loadImageWithFallback(context, pictureUrl, holder.posterImage, R.drawable.avatar_dummy);
+			ImageLoader.getInstance().loadImageWithFallback(context, pictureUrl, holder.posterImage, R.drawable.avatar_dummy);
 
 			String text = Html.fromHtml(lmsObjectMobile.getInnerObject().getDescription()).toString();
 			holder.body.setText(text);
@@ -210,7 +210,7 @@ public class NewsListAdapter extends ArrayAdapter<LMSObjectMobile> {
 
 			String pictureUrl = PictureUrls.buildPictureUrl(user.GetEEPUrl(), userId, true);
 
-			ImageLoader.getInstance3().loadImageWithFallback(context, pictureUrl, holder.newsDetailImage, R.drawable.avatar_dummy);
+			ImageLoader.getInstance().loadImageWithFallback(context, pictureUrl, holder.newsDetailImage, R.drawable.avatar_dummy);
 
 			String text = Html.fromHtml(lmsObjectMobile.getInnerObject().getDescription()).toString();
 			holder.body.setText(text);

@@ -100,7 +100,7 @@ public class SurveyListAdapter extends BaseAdapter {
             if(related_user.getId()!=0){
                 // The photo path is passed through buildCompanyUrl. avatar_dummy is the
                 // placeholder.
-                ImageLoader.getInstance3().loadImageWithPlaceholder(listItem.getContext(),EEPApp.getInstance().buildCompanyUrl(related_user.getPhotoURL()), profileImageView,R.drawable.avatar_dummy);
+                ImageLoader.getInstance().loadImageWithPlaceholder(listItem.getContext(),EEPApp.getInstance().buildCompanyUrl(related_user.getPhotoURL()), profileImageView,R.drawable.avatar_dummy);
                 nameSurname.setText(related_user.getName() + " " + related_user.getSurname());
 
                 profileImageView.setVisibility(View.VISIBLE);

@@ -134,7 +134,7 @@ public class TopTenListAdapter extends ArrayAdapter<TopTenList> {
             convertView.setBackgroundResource(R.drawable.list_selector_topten1);
         }
         else {
-            ImageLoader.getInstance3().loadImageWithPlaceholder(context, imageUrl, holder.avatarView, R.drawable.avatar_dummy);
+            ImageLoader.getInstance().loadImageWithPlaceholder(context, imageUrl, holder.avatarView, R.drawable.avatar_dummy);
         }
 
         return convertView;

@@ -208,7 +208,7 @@ public class TopTenPagerAdapter extends PagerAdapter {
 			String picture_url = PictureUrls.buildPictureUrl(app.getCurrentUser().GetEEPUrl(), app.getCurrentUser().getUserID(), true);
 
 			if (EEPApp.getInstance().isTablet()) {
-				ImageLoader.getInstance3().loadImageWithFallback(activity, picture_url, user_picture, R.drawable.avatar_dummy);
+				ImageLoader.getInstance().loadImageWithFallback(activity, picture_url, user_picture, R.drawable.avatar_dummy);
 			} else {
 				user_picture.loadImage(picture_url, "user");
 			}

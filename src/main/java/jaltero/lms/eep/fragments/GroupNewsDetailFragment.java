@@ -537,7 +537,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
                         String imgUrl = PictureUrls.buildPictureUrl(BaseUrl, wallPost.getInnerObject().getOwner().getUserID(), true);
                         if (newsDetailImg == null)
                             return;
-                        ImageLoader.getInstance3().loadImageWithFallback(getContext(), imgUrl, newsDetailImg, R.drawable.avatar_dummy);
+                        ImageLoader.getInstance().loadImageWithFallback(getContext(), imgUrl, newsDetailImg, R.drawable.avatar_dummy);
 
                         updateLikeUi();
 
@@ -670,7 +670,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
                                 try {
                                     JSONObject evidVideoData = new JSONObject(response.getResponseString());
                                     String thumbnailUrl = evidVideoData.getString("Thumbnail");
-                                    ImageLoader.getInstance3().loadImageDirect(getContext(), thumbnailUrl, evidThumbnailImage);
+                                    ImageLoader.getInstance().loadImageDirect(getContext(), thumbnailUrl, evidThumbnailImage);
 
                                     layoutLoading.setVisibility(View.GONE);
                                     layoutThumbnail.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class ProfilePageFragment extends BaseFragment {
         if (user != null) {
             String profileImageUrl = PictureUrls.buildPictureUrl(user.GetEEPUrl(), user.getUserID(), true);
             // context comes from onAttach, which runs before onCreateView.
-            ImageLoader.getInstance3().loadImage(context, profileImageUrl, imageView_personal_info_user_image);
+            ImageLoader.getInstance().loadImage(context, profileImageUrl, imageView_personal_info_user_image);
             tvPersonalInfoUserName.setText(String.format("%s %s", user.getUserName(), user.getUserSurname()));
             // Company name and user code go on separate lines.
             tvPersonalInfoCompanyAndUserCode.setText(String.format("%s\n%s", user.getCompanyUniqueName(), user.getUserCode()));

@@ -48,7 +48,7 @@ public class FullScreenImageDialog extends Dialog {
             url = serverPath + url;
         }
 
-        ImageLoader.getInstance3().loadImage(context, url, imageView);
+        ImageLoader.getInstance().loadImage(context, url, imageView);
 
         // setImageMatrix only takes visible effect when the view's scale type is MATRIX, which the
         // layout has to set.

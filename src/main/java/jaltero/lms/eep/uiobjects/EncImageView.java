@@ -29,7 +29,7 @@ public class EncImageView extends AppCompatImageView {
     }
 
     public void loadImage(String url, String type) {
-        ImageLoader.getInstance3().loadImageWithFallback(getContext(), url, this, dummyImage(type));
+        ImageLoader.getInstance().loadImageWithFallback(getContext(), url, this, dummyImage(type));
     }
 
     /**
@@ -39,7 +39,7 @@ public class EncImageView extends AppCompatImageView {
      */
     public void loadCourseImage(String eepUrl, int companyID, int imageID, boolean isUser, int cornerRadius, String type) {
         String url = PictureUrls.buildPictureUrlForType(eepUrl, imageID, isUser, type);
-        ImageLoader.getInstance3().loadRoundedImage(getContext(), url, this, dummyImage(type), cornerRadius);
+        ImageLoader.getInstance().loadRoundedImage(getContext(), url, this, dummyImage(type), cornerRadius);
     }
 
     private static int dummyImage(String type) {

@@ -151,13 +151,13 @@ public class AppHelper {
     public static void loadImage(Context context, String src, ImageView imageView) {
         String url = getServiceBaseUrl() + src;
 
-        ImageLoader.getInstance3().loadImageDirect(context, url, imageView);
+        ImageLoader.getInstance().loadImageDirect(context, url, imageView);
     }
 
     public static void loadImageOrPlaceholder(Context context, String src, ImageView imageView, int placeholderResID) {
         if (src != null && !src.isEmpty()) {
             // The source is used as given, with no base URL prefix, unlike the other loaders.
-            ImageLoader.getInstance3().loadImageWithPlaceholder(context, src, imageView, placeholderResID);
+            ImageLoader.getInstance().loadImageWithPlaceholder(context, src, imageView, placeholderResID);
         } else {
             imageView.setImageResource(placeholderResID);
         }
@@ -166,13 +166,13 @@ public class AppHelper {
     public static void loadImageWithPlaceholder(Context context, String src, ImageView imageView, int placeholderResID) {
         String url = getServiceBaseUrl() + src;
 
-        ImageLoader.getInstance3().loadImageWithFallback(context, url, imageView, placeholderResID);
+        ImageLoader.getInstance().loadImageWithFallback(context, url, imageView, placeholderResID);
     }
 
     public static void loadImageWithSize(Context context, String src, ImageView imageView, int width, int height) {
         String url = getServiceBaseUrl() + src;
 
-        ImageLoader.getInstance3().loadRoundedImage(context, url, imageView, width, height);
+        ImageLoader.getInstance().loadRoundedImage(context, url, imageView, width, height);
     }
 
     public static String getServiceBaseUrl() {

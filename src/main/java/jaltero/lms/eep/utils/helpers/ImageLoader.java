@@ -28,7 +28,7 @@ public class ImageLoader implements Serializable {
 		}
 	}
 
-	public static ImageLoader getInstance3() {
+	public static ImageLoader getInstance() {
 		if (instance == null) {
 			synchronized (ImageLoader.class) {
 				if (instance == null) {
