@@ -1186,7 +1186,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 return;
             }
             // Going back cancels every request still held by HttpClientHolder.
-            HttpClientHolder.getInstance2().cancelAll();
+            HttpClientHolder.getInstance().cancelAll();
 
             // When the current screen was reached from search, back reopens search as well as
             // popping.

@@ -42,7 +42,7 @@ public class HttpClientHolder implements Serializable {
      * Double-checked locking. sInstance is volatile so other threads never see a half-built
      * holder.
      */
-    public static HttpClientHolder getInstance2() {
+    public static HttpClientHolder getInstance() {
         if (sInstance == null) {
             synchronized (HttpClientHolder.class) {
                 if (sInstance == null) sInstance = new HttpClientHolder ();

@@ -64,9 +64,9 @@ public class WebApi {
         if (EEPApp.getInstance().getPackageName().equalsIgnoreCase("com.jaltero.ziraat") ||
                 EEPApp.getInstance().getPackageName().equalsIgnoreCase("com.jaltero.ttakademi") ||
                 EEPApp.getInstance().getPackageName().equalsIgnoreCase("com.jaltero.finarmoni")) {
-            return HttpClientHolder.getInstance2().getClient(context);
+            return HttpClientHolder.getInstance().getClient(context);
         } else {
-            return HttpClientHolder.getInstance2().getDefaultClient();
+            return HttpClientHolder.getInstance().getDefaultClient();
         }
     }
 

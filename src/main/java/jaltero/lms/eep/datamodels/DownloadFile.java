@@ -346,7 +346,7 @@ public class DownloadFile implements Runnable {
 
 			URL lastNewUrl = new URL(url);
 			// open connection to url
-			OkHttpClient client = HttpClientHolder.getInstance2().getDefaultClient();
+			OkHttpClient client = HttpClientHolder.getInstance().getDefaultClient();
 			Request.Builder requestBuilder = new Request.Builder();
 			requestBuilder.url(lastNewUrl);
 			Response response = client.newCall(requestBuilder.build()).execute();

@@ -254,9 +254,9 @@ public class ActivityDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Cancels every request tracked by HttpClientHolder.getInstance2(). It then unregisters
+        // Cancels every request tracked by HttpClientHolder.getInstance(). It then unregisters
         // dataReceiver, but only when getActivity() is non-null.
-        HttpClientHolder.getInstance2().cancelAll();
+        HttpClientHolder.getInstance().cancelAll();
         if (getActivity() != null) {
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dataReceiver);
         }

@@ -88,7 +88,7 @@ public class MainScreenJobTest extends AppTest {
             clientField.set(null, onlineClient);
         }
         // calls still running end in this test, not in the next one
-        OkHttpClient client = HttpClientHolder.getInstance2().getDefaultClient();
+        OkHttpClient client = HttpClientHolder.getInstance().getDefaultClient();
         AppDriver.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
@@ -96,7 +96,7 @@ public class MainScreenJobTest extends AppTest {
     private void network(Interceptor network) throws Exception {
         clientField = HttpClientHolder.class.getDeclaredField("client");
         clientField.setAccessible(true);
-        onlineClient = HttpClientHolder.getInstance2().getDefaultClient();
+        onlineClient = HttpClientHolder.getInstance().getDefaultClient();
         clientField.set(null, onlineClient.newBuilder().addInterceptor(network).build());
     }
 
