@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         // A pending activity detail is queued for activityTab, and the flag is
                         // cleared so it opens only once.
                         if (MainActivity.openActivityDetail) {
-                            pendingFragment = ActivityDetailFragment.newInstance2(MainActivity.pendingActivityId);
+                            pendingFragment = ActivityDetailFragment.newInstance(MainActivity.pendingActivityId);
                             MainActivity.this.showSuccessSnackbar("activityTab");
                             MainActivity.openActivityDetail = false;
                         }
@@ -983,7 +983,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         // A pending activity detail is queued for activityTab through
                         // showSuccessSnackbar. The flag is cleared so it opens only once.
                         if (MainActivity.openActivityDetail) {
-                            pendingFragment = ActivityDetailFragment.newInstance2(MainActivity.pendingActivityId);
+                            pendingFragment = ActivityDetailFragment.newInstance(MainActivity.pendingActivityId);
                             MainActivity.this.showSuccessSnackbar("activityTab");
                             MainActivity.openActivityDetail = false;
                         }
@@ -1556,7 +1556,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             case 37:
                 // For type 37 the detail screen is forced to reload.
                 ActivityDetailFragment.needsRefresh = true;
-                pendingFragment = ActivityDetailFragment.newInstance2(result.referanceId);
+                pendingFragment = ActivityDetailFragment.newInstance(result.referanceId);
                 showSuccessSnackbar("activityTab");
                 break;
 
@@ -1574,7 +1574,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // Any failure while replacing the fragment is swallowed.
         try {
             TabFragment currentTab = ((TabFragment) this.getSupportFragmentManager().findFragmentByTag(currentTabTag));
-            currentTab.replaceFragment(ActivityDetailFragment.newInstance2(activityID), true);
+            currentTab.replaceFragment(ActivityDetailFragment.newInstance(activityID), true);
         } catch (Exception ignored) {
         }
 

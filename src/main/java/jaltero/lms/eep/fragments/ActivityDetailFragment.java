@@ -160,7 +160,7 @@ public class ActivityDetailFragment extends BaseFragment {
      * Only the activity id goes into the arguments. It is read back on create and again on every
      * resume.
      */
-    public static ActivityDetailFragment newInstance2(int activityId) {
+    public static ActivityDetailFragment newInstance(int activityId) {
         ActivityDetailFragment fragment = new ActivityDetailFragment();
         Bundle args = new Bundle();
         args.putInt("activityId", activityId);
@@ -169,7 +169,7 @@ public class ActivityDetailFragment extends BaseFragment {
     }
 
     /**
-     * Same as newInstance2, but "nextUnitItemId" is also stored in the arguments.
+     * Same as newInstance, but "nextUnitItemId" is also stored in the arguments.
      */
     public static ActivityDetailFragment newInstanceWithNextUnit(int activityId, int nextUnitId) {
         ActivityDetailFragment fragment = new ActivityDetailFragment();
