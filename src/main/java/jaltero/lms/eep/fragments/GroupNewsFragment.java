@@ -87,7 +87,7 @@ public class GroupNewsFragment extends BaseFragment {
     }
 
     private void openUserList() {
-        ((BaseFragment) getParentFragment()).replaceFragment(GroupUserListFragment.newInstance6(groupId), true);
+        ((BaseFragment) getParentFragment()).replaceFragment(GroupUserListFragment.newInstance(groupId), true);
     }
 
     /**

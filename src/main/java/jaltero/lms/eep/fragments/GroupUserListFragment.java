@@ -139,7 +139,7 @@ public class GroupUserListFragment extends BaseFragment {
     /**
      * The id is stored under "groupID", and onCreate() reads it back under that same key.
      */
-    public static GroupUserListFragment newInstance6(int groupId) {
+    public static GroupUserListFragment newInstance(int groupId) {
         GroupUserListFragment fragment = new GroupUserListFragment();
         Bundle args = new Bundle();
         args.putInt("groupID", groupId);
