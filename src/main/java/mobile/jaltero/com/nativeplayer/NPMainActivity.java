@@ -290,7 +290,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
         return this.scorm;
     }
 
-    public int getCurrentPage2() {
+    public int getCurrentPage() {
         return this.treeView.getCurrentPage();
     }
 
@@ -299,7 +299,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
     }
 
     public String getCurrentPageId() {
-        return this.contentItems.get(this.getCurrentPage2() - 1).pageID;
+        return this.contentItems.get(this.getCurrentPage() - 1).pageID;
     }
 
     public String getCurrentPageText2() {
@@ -726,7 +726,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
     public void goToPageByLabel(String label) {
         for(int i = 0; i < this.contentCount; ++i) {
             if (((NPTableOfContentsItem)this.config.npContents.get(i)).label.equals(label)) {
-                int lastPage = this.getCurrentPage2() - 1;
+                int lastPage = this.getCurrentPage() - 1;
                 this.setCurrentPage(i);
                 if (lastPage == i) {
                     this.showPage(i);

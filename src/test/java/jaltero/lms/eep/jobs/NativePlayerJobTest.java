@@ -47,13 +47,13 @@ public class NativePlayerJobTest extends AppTest {
         assertTrue(screen(np).contains("1/6"));
         // navigation is locked until the page is done (three seconds on screen for this page)
         AppDriver.tap(np, IdResources.npTreeViewNextBtn);
-        assertEquals(1, np.getCurrentPage2());
+        assertEquals(1, np.getCurrentPage());
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         AppDriver.tap(np, IdResources.npTreeViewNextBtn);
-        assertEquals(2, np.getCurrentPage2());
+        assertEquals(2, np.getCurrentPage());
         assertTrue(screen(np).contains("Bina kat planı"));
         AppDriver.tap(np, IdResources.npTreeViewPrevBtn);
-        assertEquals(1, np.getCurrentPage2());
+        assertEquals(1, np.getCurrentPage());
         AppDriver.tap(np, IdResources.npTreeViewNextBtn);
 
         // leaving: the exit dialog shows the progress, the player reports it to the LMS service
@@ -73,7 +73,7 @@ public class NativePlayerJobTest extends AppTest {
         DialogFragment start = (DialogFragment) again.getFragmentManager().findFragmentByTag("dialog");
         assertTrue(AppDriver.screenText(start.getView()).contains("%17"));
         AppDriver.tap(start.getView().findViewById(IdResources.continueCourse));
-        assertEquals(2, again.getCurrentPage2());
+        assertEquals(2, again.getCurrentPage());
 
         // twenty idle minutes bring the time-out dialog
         ShadowLooper.idleMainLooper(20, TimeUnit.MINUTES);
@@ -88,7 +88,7 @@ public class NativePlayerJobTest extends AppTest {
             ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
             AppDriver.tap(np, IdResources.npTreeViewNextBtn);
         }
-        assertEquals(5, np.getCurrentPage2());
+        assertEquals(5, np.getCurrentPage());
         View question = np.getFragmentAt(4).getView();
         android.widget.RadioGroup choices = question.findViewById(IdResources.radioGroup);
         assertTrue(AppDriver.screenText(question).contains("Yangın anında asansör kullanılır mı?"));
@@ -126,7 +126,7 @@ public class NativePlayerJobTest extends AppTest {
         // a row of the contents tree opens its page
         AppDriver.tap(np, IdResources.radioBtnIcerik);
         AppDriver.tapRow(np.findViewById(IdResources.npTreeViewExpandableListView), 1);
-        assertEquals(1, np.getCurrentPage2());
+        assertEquals(1, np.getCurrentPage());
 
         // a second note, on page 1; emptying the first one and sending removes only that one
         AppDriver.tap(np, IdResources.radioBtnNotlar);

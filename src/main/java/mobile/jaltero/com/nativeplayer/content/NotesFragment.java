@@ -114,10 +114,10 @@ public class NotesFragment extends Fragment {
      * 3 reads pages.get(2). An empty page list throws here.
      */
     public String getCurrentPageId() {
-        if (((NPMainActivity) getActivity()).getCurrentPage2() <= 0) {
+        if (((NPMainActivity) getActivity()).getCurrentPage() <= 0) {
             return pages.get(0).pageID;
         }
-        return pages.get(((NPMainActivity) getActivity()).getCurrentPage2() - 1).pageID;
+        return pages.get(((NPMainActivity) getActivity()).getCurrentPage() - 1).pageID;
     }
 
     /**

@@ -84,7 +84,7 @@ public class TableOfContentsFragment extends Fragment {
     private String currentPageId() {
         // The value is treated as 1-based, so 3 maps to pageItems[2]. Zero or less clamps to the
         // first page.
-        int currentPage = ((NPMainActivity) getActivity()).getCurrentPage2() - 1;
+        int currentPage = ((NPMainActivity) getActivity()).getCurrentPage() - 1;
         if (currentPage < 0) {
             currentPage = 0;
         }
