@@ -302,7 +302,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
         return this.contentItems.get(this.getCurrentPage() - 1).pageID;
     }
 
-    public String getCurrentPageText2() {
+    public String getCurrentPageText() {
         return this.treeView.getCurrentPageText();
     }
 

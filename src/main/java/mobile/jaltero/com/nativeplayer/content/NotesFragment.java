@@ -36,7 +36,7 @@ public class NotesFragment extends Fragment {
     private ArrayList<NPTableOfContentsItem> pages;
 
     private String getCurrentNoteText() {
-        return ((NPMainActivity)getActivity()).getCurrentPageText2();
+        return ((NPMainActivity)getActivity()).getCurrentPageText();
     }
 
     private void setupListeners() {
