@@ -543,7 +543,7 @@ public class AppHelper {
     }
 
     public static String encodeJsonBase64(Object object) {
-        String json = toJson2(object);
+        String json = toJson(object);
         String base64encoded = base64Encode(json);
         return base64encoded;
     }
@@ -560,7 +560,7 @@ public class AppHelper {
         }
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         return getGson().toJson(object);
     }
 

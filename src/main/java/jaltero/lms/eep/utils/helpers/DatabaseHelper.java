@@ -705,7 +705,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// USER is written with encodeJsonBase64 and read back through AppHelper.fromJson2. The
 			// same pairing holds for SYSTEM, SYSTEM_CUSTOMIZATION, TAB_ITEMS, ORIGINAL_MENU_NAMES
 			// and MORE_ITEMS, and the writer and reader must stay matched. The other tables use
-			// toJson2 and Gson.
+			// toJson and Gson.
 			values.put("data", AppHelper.encodeJsonBase64(user));
 			db.insert("USER", null, values);
 		}
@@ -766,7 +766,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public void saveDownload(Download download) {
 		ContentValues values = new ContentValues();
-		values.put("data", AppHelper.toJson2(download));
+		values.put("data", AppHelper.toJson(download));
 		if (hasRecord("DOWNLOADS", "activityId = " + download.getActivityID() + " and unitId = " + download.getUnitID())) {
 			database.update("DOWNLOADS", values, "activityId = " + download.getActivityID() + " and unitId = " + download.getUnitID(), null);
 		} else {
@@ -818,7 +818,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ensureDatabaseOpen();
 		ContentValues values = new ContentValues();
 		int id = activityItem.getId();
-		values.put("data", AppHelper.toJson2(activityItem));
+		values.put("data", AppHelper.toJson(activityItem));
 		if (hasActivity(id, activityListID)) {
 			if (activityItem.unitItems != null && activityItem.unitItems.size() > 0) {
 				database.update("ACTIVITY", values, "activityID = " + id + " and activityListID = " + activityListID, null);
@@ -850,7 +850,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		for (int i = 0; i < activityUnits.length; i++) {
 			temp = activityUnits[i];
 			ContentValues values = new ContentValues();
-			values.put("data", AppHelper.toJson2(temp));
+			values.put("data", AppHelper.toJson(temp));
 			int id = temp.getId();
 			int activityID = temp.getActivityID();
 			if (hasRecord("UNIT", "unitID = " + id + " and activityID = " + activityID)) {
@@ -868,7 +868,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		for (int i = 0; i < activityExams.length; i++) {
 			temp = activityExams[i];
 			ContentValues values = new ContentValues();
-			values.put("data", AppHelper.toJson2(temp));
+			values.put("data", AppHelper.toJson(temp));
 			int id = temp.getId();
 			if (hasRecord("ACTIVITY_EXAM", "examID = " + id)) {
 				database.update("ACTIVITY_EXAM", values, "examID = " + id, null);
@@ -884,7 +884,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public void saveExam(Exam exam) {
 		ContentValues values = new ContentValues();
-		values.put("data", AppHelper.toJson2(exam));
+		values.put("data", AppHelper.toJson(exam));
 		if (hasRecord("EXAM", "examID = " + exam.getExamCode() + " and activityID = " + exam.getActivityID())) {
 			database.update("EXAM", values, "examID = " + exam.getExamCode() + " and activityID = " + exam.getActivityID(), null);
 		} else {
@@ -896,7 +896,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public void saveActivityCourse(ActivityCourse activityCourse) {
 		ContentValues values = new ContentValues();
-		values.put("data", AppHelper.toJson2(activityCourse));
+		values.put("data", AppHelper.toJson(activityCourse));
 		if (hasRecord("ACTIVITY_COURSE", "courseID = " + activityCourse.getId())) {
 			database.update("ACTIVITY_COURSE", values, "courseID = " + activityCourse.getId(), null);
 		} else {
@@ -909,7 +909,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (taskTypes != null) {
 			for (TaskType task : taskTypes) {
 				ContentValues values = new ContentValues();
-				values.put("data", AppHelper.toJson2(task));
+				values.put("data", AppHelper.toJson(task));
 				if (hasRecord("TASK_TYPE", "taskTypeID = " + task.getId())) {
 					database.update("TASK_TYPE", values, "taskTypeID = " + task.getId(), null);
 				} else {
@@ -924,7 +924,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (tasks != null) {
 			for (Task task : tasks) {
 				ContentValues values = new ContentValues();
-				values.put("data", AppHelper.toJson2(task));
+				values.put("data", AppHelper.toJson(task));
 				if (hasRecord("TASK", "taskID = " + task.getId())) {
 					database.update("TASK", values, "taskID = " + task.getId(), null);
 				} else {
@@ -940,7 +940,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		for (int i = 0; i < activityCourses.length; i++) {
 			temp = activityCourses[i];
 			ContentValues values = new ContentValues();
-			values.put("data", AppHelper.toJson2(temp));
+			values.put("data", AppHelper.toJson(temp));
 			int id = temp.getId();
 			if (hasRecord("ACTIVITY_COURSE", "courseID = " + id)) {
 				database.update("ACTIVITY_COURSE", values, "courseID = " + id, null);
@@ -956,7 +956,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		for (int i = 0; i < activityMeetings.length; i++) {
 			temp = activityMeetings[i];
 			ContentValues values = new ContentValues();
-			values.put("data", AppHelper.toJson2(temp));
+			values.put("data", AppHelper.toJson(temp));
 			int id = temp.getId();
 			if (hasRecord("ACTIVITY_SESSION", "sessionID = " + id)) {
 				database.update("ACTIVITY_SESSION", values, "sessionID = " + id, null);
@@ -1042,7 +1042,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ensureDatabaseOpen();
 		database.delete("SETTINGS", null, null);
 		ContentValues values = new ContentValues();
-		values.put("data", AppHelper.toJson2(settings));
+		values.put("data", AppHelper.toJson(settings));
 		database.insert("SETTINGS", null, values);
 	}
 
@@ -1054,7 +1054,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ensureDatabaseOpen();
 
 		ContentValues values = new ContentValues();
-		values.put("data", AppHelper.toJson2(examLog));
+		values.put("data", AppHelper.toJson(examLog));
 		if (hasRecord("EXAM_LOGS", "timeStamp = " + examLog.getTimeStamp() + " and examID = " + examLog.getExamID() + " and activityID = " + examLog.getActivityID())) {
 			database.update("EXAM_LOGS", values, "timeStamp = " + examLog.getTimeStamp() + " and examID = " + examLog.getExamID() + " and activityID = " + examLog.getActivityID(), null);
 		} else {
