@@ -160,7 +160,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Mark-and-sweep refresh limited to one type: 0 for collections, 1 for packets. Rows of this
-	 * type start at rowIndex -1, which getCollections2 excludes, and each incoming row gets its
+	 * type start at rowIndex -1, which getCollections excludes, and each incoming row gets its
 	 * list position.
 	 */
 	private void saveCollections(ArrayList<Collections> collectionsList, int type) {
@@ -186,7 +186,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * rowIndex is the item's position in the response, and getCollections2 sorts on it.
+	 * rowIndex is the item's position in the response, and getCollections sorts on it.
 	 */
 	private ContentValues collectionValues(Collections collection,int rowIndex, int type) {
 		ContentValues values = new ContentValues();
@@ -238,7 +238,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 	}
 
 
-	public ArrayList<Collections> getCollections2(int rowCount, int type){
+	public ArrayList<Collections> getCollections(int rowCount, int type){
 		ArrayList<Collections> collectionsArrList = new ArrayList<Collections>();
 		String courseQuery = "SELECT * FROM COLLECTIONS where accountId=" + currentAccountId() +
 				" and rowIndex!=-1 and type = " + type + " order by rowIndex asc";
@@ -1396,8 +1396,8 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 		cInfoObj.setAccountId(currentAccountId());
 		cInfoObj.setDeleted(false);
 		cInfoObj.setFixedMenuItemsArrayList(getFixedMenuItems2());
-		cInfoObj.setCollectionsArrayList(getCollections2(rowCount,0));
-		cInfoObj.setPacketsArrayList(getCollections2(rowCount,1));
+		cInfoObj.setCollectionsArrayList(getCollections(rowCount,0));
+		cInfoObj.setPacketsArrayList(getCollections(rowCount,1));
 		return cInfoObj;
 
 	}
