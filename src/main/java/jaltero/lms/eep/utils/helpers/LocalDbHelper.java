@@ -221,7 +221,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 	/**
 	 * There is no ORDER BY, so item order is whatever SQLite returns.
 	 */
-	public ArrayList<FixedMenuItems> getFixedMenuItems2(){
+	public ArrayList<FixedMenuItems> getFixedMenuItems(){
 		ArrayList<FixedMenuItems> fixedMenuArray = new ArrayList<FixedMenuItems>();
 		String selectQuery = "SELECT * FROM FIXEDMENUITEMS where accountId=" + currentAccountId();
 
@@ -1395,7 +1395,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 		CatalogInfo cInfoObj = new CatalogInfo();
 		cInfoObj.setAccountId(currentAccountId());
 		cInfoObj.setDeleted(false);
-		cInfoObj.setFixedMenuItemsArrayList(getFixedMenuItems2());
+		cInfoObj.setFixedMenuItemsArrayList(getFixedMenuItems());
 		cInfoObj.setCollectionsArrayList(getCollections(rowCount,0));
 		cInfoObj.setPacketsArrayList(getCollections(rowCount,1));
 		return cInfoObj;
