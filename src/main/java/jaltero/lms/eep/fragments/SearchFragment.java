@@ -88,11 +88,11 @@ public class SearchFragment extends BaseFragment {
         return fragment;
     }
 
-    private void showProgress2() {
+    private void showSearchProgress() {
        progressView.setVisibility(View.VISIBLE);
     }
 
-    private void hideProgress2() {
+    private void hideSearchProgress() {
         progressView.setVisibility(View.GONE);
     }
 
@@ -447,18 +447,18 @@ public class SearchFragment extends BaseFragment {
      * and the lists already shown stay as they are.
      */
     private void searchRemote(String query){
-        showProgress2();
+        showSearchProgress();
         WebApi.searchSuggest(rootView.getContext(),query, new ResponseCallback() {
             @Override
             public void onFailure(IOException e, String errorDescription) {
-                hideProgress2();
+                hideSearchProgress();
             }
 
             @Override
             public void onResponse(String responseData) {
                 SearchActivity mainActivity = (SearchActivity) EEPApp.getInstance().getCurrentActivity();
                 resultDescText.setText(mainActivity.getString(R.string.sonuclar));
-                hideProgress2();
+                hideSearchProgress();
                 ArrayList<searchResultItem> items = parseResults(responseData,true);
                 showResults(items);
             }
@@ -488,11 +488,11 @@ public class SearchFragment extends BaseFragment {
     private void fetchPage(String query, int page){
         ignoreQueryChange = false;
         DatabaseHelper.getInstance().addSearchHistory(query);
-        showProgress2();
+        showSearchProgress();
         WebApi.searchKeyword(rootView.getContext(),query, page, new ResponseCallback() {
             @Override
             public void onFailure(IOException e, String errorDescription) {
-                hideProgress2();
+                hideSearchProgress();
             }
             @Override
             public void onResponse(String responseData) {
@@ -503,7 +503,7 @@ public class SearchFragment extends BaseFragment {
                     showAllResults(items);
                     searchView.clearFocus();
                 }
-                hideProgress2();
+                hideSearchProgress();
                 SearchActivity mainActivity = (SearchActivity) EEPApp.getInstance().getCurrentActivity();
 
                 // parseResults has already set totalResultCount from this response, so the header
