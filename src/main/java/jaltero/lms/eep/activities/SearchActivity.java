@@ -34,7 +34,7 @@ public class SearchActivity extends BaseActivity {
         // After a re-creation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.search_content_fragment, SearchFragment.newInstance30(), "SearchFragment")
+                    .replace(R.id.search_content_fragment, SearchFragment.newInstance(), "SearchFragment")
                     .commit();
         }
     }

@@ -83,7 +83,7 @@ public class SearchFragment extends BaseFragment {
     private ArrayList<searchResultItem> resultItems;
     private SearchAllAdapter allResultsAdapter;
 
-    public static SearchFragment newInstance30() {
+    public static SearchFragment newInstance() {
         SearchFragment fragment = new SearchFragment();
         return fragment;
     }
