@@ -71,7 +71,7 @@ public class MediaPageFragment extends BasePageFragment implements MediaView.Med
     }
 
     @Override
-    public void onPrepared2(int videoDuration) {
+    public void onMediaPrepared(int videoDuration) {
         activity.mediaEventHandler.mediaPrepared(videoDuration, videoView.videoView);
     }
 

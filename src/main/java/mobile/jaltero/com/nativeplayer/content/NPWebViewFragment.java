@@ -465,7 +465,7 @@ public class NPWebViewFragment extends BasePageFragment implements MediaView.Med
     }
 
     @Override
-    public void onPrepared2(int sourceType) {
+    public void onMediaPrepared(int sourceType) {
         invokeListener(sourceType == 3 ? NPApiFunction.audioLoad : NPApiFunction.videoLoad, null);
         MediaView media = sourceType == 3 ? audioView : videoView;
         if (media != null) {

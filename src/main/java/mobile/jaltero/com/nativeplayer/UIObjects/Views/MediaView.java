@@ -51,7 +51,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
 
         void onProgressTick(NPVideoView videoView);
 
-        void onPrepared2(int sourceType);
+        void onMediaPrepared(int sourceType);
     }
 
     private NPMainActivity activity;
@@ -500,7 +500,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
             }
 
             if (delegate != null) {
-                delegate.onPrepared2(sourceType);
+                delegate.onMediaPrepared(sourceType);
             }
 
             // With startOnPrepare, playback starts and jumps to resumePosition without polling.
