@@ -5,7 +5,7 @@ import java.net.CookieManager;
 
 import mobile.jaltero.com.nativeplayer.DataModels.NPConfiguration;
 
-public class ConfigLoader implements Downloader.DownloadListener2 {
+public class ConfigLoader implements Downloader.DownloadListener {
 
     private String baseUrl;
     private String token;

@@ -32,9 +32,9 @@ public class Downloader extends AsyncTask {
 
     int requestType;
 
-    DownloadListener2 listener;
+    DownloadListener listener;
 
-    public Downloader(String url, int requestType, int mode, DownloadListener2 listener) {
+    public Downloader(String url, int requestType, int mode, DownloadListener listener) {
         this.url = url;
         this.requestType = requestType;
         this.mode = mode;
@@ -206,7 +206,7 @@ public class Downloader extends AsyncTask {
                 cookieManager.getCookieStore().add(null, HttpCookie.parse(cookie).get(0));
     }
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onResult(Object o, int requestType);
 
         void onError2(String error, int requestType);
