@@ -157,7 +157,7 @@ public class ConfigLoader implements Downloader.DownloadListener {
     }
 
     @Override
-    public void onError2(String error, int requestType) {
+    public void onError(String error, int requestType) {
         switch (requestType) {
             case 1:
                 // manifest failed

@@ -173,10 +173,10 @@ public class Downloader extends AsyncTask {
         super.onPostExecute(o);
         if (mode == MODE_TEXT) {
             if (responseCode == HttpURLConnection.HTTP_OK) listener.onResult(o, requestType);
-            else listener.onError2("RESPONSE CODE " + responseCode, requestType);
+            else listener.onError("RESPONSE CODE " + responseCode, requestType);
         } else if (mode == MODE_FILE) {
             if (responseCode == HttpURLConnection.HTTP_OK) listener.onResult(o, requestType);
-            else listener.onError2("RESPONSE CODE " + responseCode, requestType);
+            else listener.onError("RESPONSE CODE " + responseCode, requestType);
         }
     }
 
@@ -209,6 +209,6 @@ public class Downloader extends AsyncTask {
     public interface DownloadListener {
         void onResult(Object o, int requestType);
 
-        void onError2(String error, int requestType);
+        void onError(String error, int requestType);
     }
 }
