@@ -41,7 +41,7 @@ public class JsBridge {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                controller.setSuspendData2(value);
+                controller.setSuspendData(value);
             }
         });
     }

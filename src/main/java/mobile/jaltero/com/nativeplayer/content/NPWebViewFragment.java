@@ -197,7 +197,7 @@ public class NPWebViewFragment extends BasePageFragment implements MediaView.Med
     /**
      * The page's own data, given back to it with the pageLoad event while the course is open.
      */
-    public void setSuspendData2(String value) {
+    public void setSuspendData(String value) {
         contentData = value;
     }
 
