@@ -135,7 +135,7 @@ public class JsBridge {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                controller.setPageStatus2(status);
+                controller.setPageStatus(status);
             }
         });
     }

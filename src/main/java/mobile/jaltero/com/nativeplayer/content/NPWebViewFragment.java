@@ -214,7 +214,7 @@ public class NPWebViewFragment extends BasePageFragment implements MediaView.Med
         activity.markPageByLabel(item.label, true);
     }
 
-    public void setPageStatus2(String status) {
+    public void setPageStatus(String status) {
         if ("c".equals(status)) {
             markPageVisited();
         } else {
