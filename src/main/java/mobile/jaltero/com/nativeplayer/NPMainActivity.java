@@ -794,7 +794,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
         if (frag instanceof NPWebViewFragment) {
             ((NPWebViewFragment)frag).setVolume(pos);
         } else if (frag instanceof MediaPageFragment) {
-            ((MediaPageFragment)frag).seekTo2(pos);
+            ((MediaPageFragment)frag).seekTo(pos);
         }
 
     }

@@ -78,7 +78,7 @@ public class MediaPageFragment extends BasePageFragment implements MediaView.Med
     /**
      * Precondition: setupVideoView has already created videoView.
      */
-    public void seekTo2(int seekTime) {
+    public void seekTo(int seekTime) {
         videoView.seekToPosition(seekTime);
     }
 
