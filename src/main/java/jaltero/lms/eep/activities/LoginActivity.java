@@ -1395,7 +1395,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void showSuccessSnackbar(String response) {
+    private void handleUserList(String response) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         User[] user_array = (gsonBuilder.create()).fromJson(response, User[].class);
@@ -1535,7 +1535,7 @@ public class LoginActivity extends BaseActivity {
                 showExpiredDialog(Boolean.valueOf(false));
             } else {
                 tokenLogin = false;
-                showSuccessSnackbar(result);
+                handleUserList(result);
             }
         }
     }
@@ -1569,7 +1569,7 @@ public class LoginActivity extends BaseActivity {
             } else {
                 if (countDownTimer != null) countDownTimer.cancel();
                 tokenLogin = true;
-                showSuccessSnackbar(result);
+                handleUserList(result);
                 AppHelper.logAnalyticsEvent("Login", "LoginWithToken", "Success", null, getApplication());
             }
         }
