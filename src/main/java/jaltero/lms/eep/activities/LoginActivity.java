@@ -911,7 +911,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     et_verification_code_two_factor_authentication.setBackgroundResource(R.drawable.border_white);
                     showLoading();
-                    showErrorSnackbar(validationCode);
+                    validateTwoFactorCode(validationCode);
                 }
             }
         });
@@ -1465,7 +1465,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    void showErrorSnackbar(final String code) {
+    void validateTwoFactorCode(final String code) {
         WebApi.validateTwoFactorCode(this, code, new ResponseCallback() {
             @Override
             public void onFailure(IOException e, String errorString) {
