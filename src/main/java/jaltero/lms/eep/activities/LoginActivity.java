@@ -1071,7 +1071,7 @@ public class LoginActivity extends BaseActivity {
                             spanObjects.add(new SpanObject(time, new CustomTypefaceSpan("", typeface)));
                             spanObjects.add(new SpanObject(time, new RelativeSizeSpan(1.3f)));
                             tv_validation_code_request_again_alert.setText(AppHelper.applySpans(getString(R.string.invalid_verification_code_remaining_time, time), spanObjects));
-                            setRequestAgainButtonEnabled(true);
+                            setRequestAgainButtonDisabled(true);
                         } else {
                             countDownTimer.onFinish();
                             countDownTimer.cancel();
@@ -1087,7 +1087,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     showRequestAgainLayout();
                     if (layout_login_two_factor_authentication_request_again.getVisibility() == View.VISIBLE && attemptsExhausted)
-                        setRequestAgainButtonEnabled(false);
+                        setRequestAgainButtonDisabled(false);
                 }
                 attemptsExhausted = false;
             }
@@ -1507,7 +1507,7 @@ public class LoginActivity extends BaseActivity {
         dbH.saveUser(user);
     }
 
-    void setRequestAgainButtonEnabled(boolean disabled) {
+    void setRequestAgainButtonDisabled(boolean disabled) {
         if (disabled) {
             btn_validation_code_request_again.setBackgroundColor(ContextCompat.getColor(this, R.color.button_passive_background_color));
             btn_validation_code_request_again.setTextColor(ContextCompat.getColor(this, R.color.button_passive_text_color));
