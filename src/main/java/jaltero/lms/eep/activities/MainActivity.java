@@ -1083,7 +1083,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         tabsLocked = locked;
     }
 
-    public void showErrorSnackbar(String pushNo) {
+    public void reportPushClick(String pushNo) {
 
         if (EEPApp.getInstance().isNetworkConnected()) {
 
@@ -1289,7 +1289,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 // below sets each one explicitly.
                 MainActivity.openAboutTab = false;
                 int pushType = getIntent().getExtras().getInt("notificationType");
-                MainActivity.this.showErrorSnackbar(getIntent().getExtras().getString("pushNo"));
+                MainActivity.this.reportPushClick(getIntent().getExtras().getString("pushNo"));
                 // These notification types open the activity given by "activityID" once the tabs
                 // are built. needsRefresh makes the detail screen reload.
                 if (pushType == NotificationType.NotificationType_New_Activity.getCode() || pushType == NotificationType.NotificationType_Remind_Activity.getCode() ||
