@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     private int pendingTabIndex = -1;
     private boolean tabsLocked = false;
     /**
-     * This holds a fragment waiting for the next selected tab. onTabChanged or showSuccessSnackbar
+     * This holds a fragment waiting for the next selected tab. onTabChanged or openTab
      * consumes and clears it.
      */
     public BaseFragment pendingFragment = null;
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         // cleared so it opens only once.
                         if (MainActivity.openActivityDetail) {
                             pendingFragment = ActivityDetailFragment.newInstance(MainActivity.pendingActivityId);
-                            MainActivity.this.showSuccessSnackbar("activityTab");
+                            MainActivity.this.openTab("activityTab");
                             MainActivity.openActivityDetail = false;
                         }
 
@@ -981,10 +981,10 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         }
 
                         // A pending activity detail is queued for activityTab through
-                        // showSuccessSnackbar. The flag is cleared so it opens only once.
+                        // openTab. The flag is cleared so it opens only once.
                         if (MainActivity.openActivityDetail) {
                             pendingFragment = ActivityDetailFragment.newInstance(MainActivity.pendingActivityId);
-                            MainActivity.this.showSuccessSnackbar("activityTab");
+                            MainActivity.this.openTab("activityTab");
                             MainActivity.openActivityDetail = false;
                         }
 
@@ -1105,7 +1105,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     }
 
-    public void showSuccessSnackbar(String tabName) {
+    public void openTab(String tabName) {
         ArrayList<FTabObject> tabObjects = DatabaseHelper.getInstance().getTabItems();
         // This uses the same fallback as setCurrentTabById: a tab name not among the first five
         // resolves to the more tab at index 4.
@@ -1455,7 +1455,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         if (this.getSupportFragmentManager().getBackStackEntryCount() > 0)
             Timber.d(this.getSupportFragmentManager().popBackStackImmediate() + "");
-        // A fragment queued by showSuccessSnackbar or loadTabs is shown in the newly selected tab
+        // A fragment queued by openTab or loadTabs is shown in the newly selected tab
         // and then cleared, so it opens only once.
         if (pendingFragment != null) {
             this.getSupportFragmentManager().executePendingTransactions();
@@ -1537,18 +1537,18 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
             case 6:
                 pendingFragment = GroupNewsFragment.newInstance(result.referanceId, result.title, result.description);
-                showSuccessSnackbar("groupsTab");
+                openTab("groupsTab");
                 break;
             case 0:
                 pendingFragment = UnitDetailFragment.newInstance(-1, -1, result.courseId);
-                showSuccessSnackbar("activityTab");
+                openTab("activityTab");
                 break;
             case 1:
                 showActivityDetail(result.activityId);
                 break;
             case 22:
                 pendingFragment = CollectionListFragment.newInstance(true, result.referanceId, result.title);
-                showSuccessSnackbar("catalogTab");
+                openTab("catalogTab");
                 break;
             case 4:
                 showActivityDetail(result.activityId);
@@ -1557,7 +1557,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 // For type 37 the detail screen is forced to reload.
                 ActivityDetailFragment.needsRefresh = true;
                 pendingFragment = ActivityDetailFragment.newInstance(result.referanceId);
-                showSuccessSnackbar("activityTab");
+                openTab("activityTab");
                 break;
 
 
