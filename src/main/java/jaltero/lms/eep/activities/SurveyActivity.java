@@ -310,7 +310,7 @@ public class SurveyActivity extends FragmentActivity {
         beginTransaction.commit();
     }
 
-    public void submitSurveyPage() {
+    public void showNextGroup() {
         surveyQuestionFragment.goNextGroup();
     }
 

@@ -153,7 +153,7 @@ public class SurveyQuestionGroupFragment extends BaseFragment
 					@Override
 					public void onClick( View view )
 					{
-						surveyActivity.submitSurveyPage();
+						surveyActivity.showNextGroup();
 					}
 				} );
 			}
