@@ -314,7 +314,7 @@ public class SurveyActivity extends FragmentActivity {
         surveyQuestionFragment.goNextGroup();
     }
 
-    public void validateSurveyPage() {
+    public void showPreviousGroup() {
         surveyQuestionFragment.goPreviousGroup();
     }
 

@@ -144,7 +144,7 @@ public class SurveyQuestionGroupFragment extends BaseFragment
 					@Override
 					public void onClick( View view )
 					{
-						surveyActivity.validateSurveyPage();
+						surveyActivity.showPreviousGroup();
 					}
 				} );
 				
