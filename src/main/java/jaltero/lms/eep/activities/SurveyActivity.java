@@ -318,7 +318,7 @@ public class SurveyActivity extends FragmentActivity {
         surveyQuestionFragment.goPreviousGroup();
     }
 
-    public void finishSurveyPage() {
+    public void refreshSurveyPage() {
         surveyQuestionFragment.refreshView();
     }
 

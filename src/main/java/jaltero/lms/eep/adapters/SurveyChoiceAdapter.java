@@ -140,7 +140,7 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
                     // Rebinding every row clears the checkmark on the previously selected option.
                     // The SurveyActivity cast assumes that activity is in front.
                     notifyDataSetChanged();
-                    ((SurveyActivity) EEPApp.getInstance().getCurrentActivity()).finishSurveyPage();
+                    ((SurveyActivity) EEPApp.getInstance().getCurrentActivity()).refreshSurveyPage();
                 }
             });
 
@@ -213,7 +213,7 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
                     // Rebinding all rows keeps the markers in step with the answer list before the
                     // activity is informed.
                     notifyDataSetChanged();
-                    ((SurveyActivity) EEPApp.getInstance().getCurrentActivity()).finishSurveyPage();
+                    ((SurveyActivity) EEPApp.getInstance().getCurrentActivity()).refreshSurveyPage();
                 }
             });
         } else if (question.getType() == 2) {
@@ -250,7 +250,7 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
                     }
 
                     notifyDataSetChanged();
-                    ((SurveyActivity) EEPApp.getInstance().getCurrentActivity()).finishSurveyPage();
+                    ((SurveyActivity) EEPApp.getInstance().getCurrentActivity()).refreshSurveyPage();
                 }
             });
         }

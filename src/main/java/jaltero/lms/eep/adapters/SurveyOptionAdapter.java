@@ -108,7 +108,7 @@ public class SurveyOptionAdapter extends RecyclerView.Adapter<SurveyOptionAdapte
                 // Redraws every option so the old choice loses its mark. The current activity must
                 // be a SurveyActivity, or the cast throws.
                 notifyDataSetChanged();
-                ((SurveyActivity) EEPApp.getInstance().getCurrentActivity()).finishSurveyPage();
+                ((SurveyActivity) EEPApp.getInstance().getCurrentActivity()).refreshSurveyPage();
             }
         });
     }

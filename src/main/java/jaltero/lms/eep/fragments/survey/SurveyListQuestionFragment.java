@@ -130,12 +130,12 @@ public class SurveyListQuestionFragment extends BaseFragment
 			@Override
 			public void onClick( View view )
 			{
-				// Keeps whatever was picked in the list and asks the activity to finish the page.
+				// Keeps whatever was picked in the list and asks the activity to refresh the page.
 				updateAnswerLabel();
 				
 				// The host must be a SurveyActivity, or this cast throws.
 				SurveyActivity surveyActivity = (SurveyActivity)getActivity();
-				surveyActivity.finishSurveyPage();
+				surveyActivity.refreshSurveyPage();
 				
 				dialog.dismiss();
 			}
