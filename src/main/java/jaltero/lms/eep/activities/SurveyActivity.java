@@ -181,7 +181,7 @@ public class SurveyActivity extends FragmentActivity {
         onBackPressed();
     }
 
-    public void resetSurveyFragment() {
+    public void onAnswerChanged() {
         surveyQuestionFragment.onAnswerChanged();
     }
 

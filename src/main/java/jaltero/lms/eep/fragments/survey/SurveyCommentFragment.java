@@ -217,7 +217,7 @@ public class SurveyCommentFragment extends BaseFragment {
                     // Every edit, including a trimmed one, makes the activity refresh its survey
                     // state.
                     SurveyActivity surveyActivity = (SurveyActivity) getActivity();
-                    surveyActivity.resetSurveyFragment();
+                    surveyActivity.onAnswerChanged();
 
                 }
 
