@@ -75,7 +75,7 @@ public class CompanyCodePresenter implements CompanyListener {
             EEPApp.getInstance().setCompanyServiceUrl(savedCompany.getCompanyServiceURL());
             saveCompanyCode(savedCompany.getCompanyCode());
             EEPApp.getInstance().setServiceEndpoint(savedCompany.getApiURL());
-            String apiUrl = view.getSavedApiUrl();
+            String apiUrl = view.getLinkToken();
 
 
             // API URL varsa login sayfasını aç, yoksa önce görselleri çek

@@ -10,7 +10,7 @@ import java.util.Date;
  */
 public interface CompanyView {
 
-    String getSavedApiUrl();
+    String getLinkToken();
 
     void hideProgress();
 

@@ -108,7 +108,7 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
         // A stored user whose launch link carries no usable token skips code entry and moves
         // straight on.
         User signedUser = DatabaseHelper.getInstance().getUser();
-        String savedApiUrl = getSavedApiUrl();
+        String savedApiUrl = getLinkToken();
         if (signedUser != null && savedApiUrl == null) {
             showNextStep();
             return;
@@ -138,9 +138,9 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
     private void goToInitialLogin() {
         Intent intent = new Intent(this, InitalLoginActivity.class);
 
-        // Forwards the link's token under "token"; the extra is left out when getSavedApiUrl
+        // Forwards the link's token under "token"; the extra is left out when getLinkToken
         // returns null.
-        String companyCode = getSavedApiUrl();
+        String companyCode = getLinkToken();
         if (companyCode != null)
             intent.putExtra("token", companyCode);
 
@@ -188,7 +188,7 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
     private void goToLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
 
-        String companyCode = getSavedApiUrl();
+        String companyCode = getLinkToken();
         if (companyCode != null)
             intent.putExtra("token", companyCode);
 
@@ -343,7 +343,7 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
      * launch link, not stored preferences.
      */
     @Override
-    public String getSavedApiUrl() {
+    public String getLinkToken() {
         String token = "";
         Intent intent = getIntent();
         Uri uri = intent.getData();
