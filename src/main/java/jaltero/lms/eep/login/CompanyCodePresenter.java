@@ -75,11 +75,11 @@ public class CompanyCodePresenter implements CompanyListener {
             EEPApp.getInstance().setCompanyServiceUrl(savedCompany.getCompanyServiceURL());
             saveCompanyCode(savedCompany.getCompanyCode());
             EEPApp.getInstance().setServiceEndpoint(savedCompany.getApiURL());
-            String apiUrl = view.getLinkToken();
+            String linkToken = view.getLinkToken();
 
 
-            // API URL varsa login sayfasını aç, yoksa önce görselleri çek
-            if (apiUrl != null && !apiUrl.isEmpty()) {
+            // Token varsa login sayfasını aç, yoksa önce görselleri çek
+            if (linkToken != null && !linkToken.isEmpty()) {
                 view.navigateToLogin();
             } else {
                 view.showProgress();

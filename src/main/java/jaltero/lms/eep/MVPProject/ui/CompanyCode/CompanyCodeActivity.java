@@ -108,8 +108,8 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
         // A stored user whose launch link carries no usable token skips code entry and moves
         // straight on.
         User signedUser = DatabaseHelper.getInstance().getUser();
-        String savedApiUrl = getLinkToken();
-        if (signedUser != null && savedApiUrl == null) {
+        String linkToken = getLinkToken();
+        if (signedUser != null && linkToken == null) {
             showNextStep();
             return;
         }
@@ -140,9 +140,9 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
 
         // Forwards the link's token under "token"; the extra is left out when getLinkToken
         // returns null.
-        String companyCode = getLinkToken();
-        if (companyCode != null)
-            intent.putExtra("token", companyCode);
+        String linkToken = getLinkToken();
+        if (linkToken != null)
+            intent.putExtra("token", linkToken);
 
         if (RootDetector.isRooted())
             AppHelper.showMessageDialog(this, getString(R.string.rooted_warning));
@@ -188,9 +188,9 @@ public class CompanyCodeActivity extends BaseActivity implements CompanyView {
     private void goToLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
 
-        String companyCode = getLinkToken();
-        if (companyCode != null)
-            intent.putExtra("token", companyCode);
+        String linkToken = getLinkToken();
+        if (linkToken != null)
+            intent.putExtra("token", linkToken);
 
         startActivity(intent);
         finish();
