@@ -361,7 +361,7 @@ public class NPWebViewFragment extends BasePageFragment implements MediaView.Med
      * True hides the page numbers of the tree view.
      */
     public void setNavigationEnabled(boolean hideNumbers) {
-        activity.treeView.setPageNumberVisible(hideNumbers);
+        activity.treeView.setPageNumberHidden(hideNumbers);
     }
 
     /**

@@ -649,7 +649,7 @@ public class NPTreeView extends RelativeLayout{
     /**
      * True hides the page number and false shows it.
      */
-    public void setPageNumberVisible(boolean hide){
+    public void setPageNumberHidden(boolean hide){
         if (!hide){
             pageNumberView.setVisibility(VISIBLE);
         }
