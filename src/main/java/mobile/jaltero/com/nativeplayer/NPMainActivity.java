@@ -110,7 +110,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
     private FrameLayout overlayLayout;
     private RelativeLayout mainLayout;
     private int navigationCounter = 0;
-    public String fallbackLabel; // Evid token shared by the media views of the course
+    public String evidToken; // Evid token shared by the media views of the course
     public boolean soundCursorEnabled = true, togglePlayEnabled = true;
     public MediaEventHandler mediaEventHandler = new MediaEventHandler();
 

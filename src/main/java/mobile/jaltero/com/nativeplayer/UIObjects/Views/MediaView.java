@@ -251,7 +251,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
         loadingLayout.setVisibility(VISIBLE);
         // The token is cached on the activity and shared by every view. When it is null, one is
         // fetched and this method re-enters to reach getMediaUrl.
-        if (activity.fallbackLabel == null) {
+        if (activity.evidToken == null) {
             final String tokenUrl = getTokenUrl();
             HttpClient.get(tokenUrl, new ResponseCallback() {
                 @Override
@@ -277,7 +277,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
                             JSONObject obj = new JSONObject(response.getResponseString());
                             // After the token is stored, the re-entry takes the else branch. A
                             // parse failure shows the error dialog with a retry.
-                            activity.fallbackLabel = obj.getString("Token");
+                            activity.evidToken = obj.getString("Token");
                             getEvidData();
                         } catch (Exception e) {
                             showLookupErrorDialog();
@@ -332,7 +332,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
     public void getMediaUrl() {
         activity = (NPMainActivity) this.context;
         HttpUrl.Builder builder = HttpUrl.parse(activity.evidServiceUrl + "video/" + videoId).newBuilder();
-        builder.addQueryParameter("token", activity.fallbackLabel);
+        builder.addQueryParameter("token", activity.evidToken);
 
         final String url = builder.build().toString();
         HttpClient.get(url, new ResponseCallback() {
@@ -343,7 +343,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
                     if (sc == 401) {
                         // A 401 drops the cached token so a fresh one is fetched and the media
                         // request is retried. Any other error status shows the error dialog.
-                        activity.fallbackLabel = null;
+                        activity.evidToken = null;
                         getEvidData();
                     } else {
                         showLookupErrorDialog();
