@@ -85,7 +85,7 @@ public class PlayerJobTest extends AppTest {
         playUntil(() -> aicc(9003, "putParam").size() == 2);
         assertTrue(aicc(9003, "putParam").get(1).startsWith("[core]\r\nlesson_status=C\r\nlesson_location=0\r\nscore=100\r\n"));
         // the ten-minute save, run on a timer thread as its Timer runs it, writes the progress too: at the end, 3 s
-        java.lang.reflect.Field presenter = EvidPlayerActivity.class.getDeclaredField("presenter2");
+        java.lang.reflect.Field presenter = EvidPlayerActivity.class.getDeclaredField("evidPresenter");
         java.lang.reflect.Field autoSave = EvidPlayerPresenter.class.getDeclaredField("autoSaveTask");
         presenter.setAccessible(true);
         autoSave.setAccessible(true);

@@ -14,14 +14,14 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Video player screen that forwards lifecycle and user events to presenter2.
+ * Video player screen that forwards lifecycle and user events to evidPresenter.
  */
 public class EvidPlayerActivity extends VideoPlayerActivity implements EvidPlayerView {
 
 
     //control variables
     @Inject
-    EvidPlayerMvpPresenter<EvidPlayerView> presenter2;
+    EvidPlayerMvpPresenter<EvidPlayerView> evidPresenter;
 
     //utility variables
 
@@ -48,9 +48,9 @@ public class EvidPlayerActivity extends VideoPlayerActivity implements EvidPlaye
         //exit the activity from within player
 
 
-        presenter2.onExit();
+        evidPresenter.onExit();
 
-        // Runs after presenter2.onExit so the presenter records position and progress before the
+        // Runs after evidPresenter.onExit so the presenter records position and progress before the
         // parent exits.
         super.exitActivity();
     }
@@ -60,7 +60,7 @@ public class EvidPlayerActivity extends VideoPlayerActivity implements EvidPlaye
         super.showReplayIcon();
         // The parent shows the replay icon when playback ends, and that is the completion signal
         // passed to the presenter.
-        presenter2.onVideoCompleted();
+        evidPresenter.onVideoCompleted();
 
     }
 
@@ -69,7 +69,7 @@ public class EvidPlayerActivity extends VideoPlayerActivity implements EvidPlaye
 
         super.hideProgressBar();
         // Depends on aiccInteraction already existing, which startVideo or onResume creates.
-        presenter2.initializeAiccSession();
+        evidPresenter.initializeAiccSession();
     }
 
     @Override
@@ -95,13 +95,13 @@ public class EvidPlayerActivity extends VideoPlayerActivity implements EvidPlaye
 
         super.onCreate(savedInstanceState);
 
-        // Must follow super.onCreate, which builds the activity component. presenter2 is null
+        // Must follow super.onCreate, which builds the activity component. evidPresenter is null
         // until this line.
         getActivityComponent().injectEvidPlayer(this);
-        presenter2.attachView(this);
+        evidPresenter.attachView(this);
         Bundle b = getIntent().getExtras();
         // Extras are read here, before onStart, because onViewStart needs userAndCourseData.
-        presenter2.readArguments(b);
+        evidPresenter.readArguments(b);
     }
 
 
@@ -114,7 +114,7 @@ public class EvidPlayerActivity extends VideoPlayerActivity implements EvidPlaye
     protected void onPause() {
         // The presenter pauses first so it can read the player position and save before the parent
         // pauses.
-        presenter2.onPause();
+        evidPresenter.onPause();
         super.onPause();
 
     }
@@ -123,7 +123,7 @@ public class EvidPlayerActivity extends VideoPlayerActivity implements EvidPlaye
     protected void onResume() {
         super.onResume();
 
-        presenter2.onResume();
+        evidPresenter.onResume();
 
 
     }
@@ -133,7 +133,7 @@ public class EvidPlayerActivity extends VideoPlayerActivity implements EvidPlaye
 
         super.onStart();
 
-        presenter2.onViewStart();
+        evidPresenter.onViewStart();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class EvidPlayerActivity extends VideoPlayerActivity implements EvidPlaye
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        presenter2.onUserActivity();
+        evidPresenter.onUserActivity();
     }
 
     @Override

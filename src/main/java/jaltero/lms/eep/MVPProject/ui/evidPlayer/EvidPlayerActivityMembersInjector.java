@@ -1,12 +1,12 @@
 package jaltero.lms.eep.MVPProject.ui.evidPlayer;
 
 /**
- * Assigns presenter2 directly, which needs the field to be package-visible.
+ * Assigns evidPresenter directly, which needs the field to be package-visible.
  */
 public final class EvidPlayerActivityMembersInjector {
 
     public static void injectPresenter(EvidPlayerActivity instance, EvidPlayerMvpPresenter<EvidPlayerView> presenter) {
 
-        instance.presenter2 = presenter;
+        instance.evidPresenter = presenter;
     }
 }
