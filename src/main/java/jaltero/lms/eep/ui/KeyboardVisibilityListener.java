@@ -54,13 +54,12 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
 
         // Get the visible height and the content view total height
         int visibleHeight  = rect.bottom - rect.top;
-        // Despite its name, this holds the root view height. Example: root 1920 px, visible 1080
-        // px, density 3 gives (1920-1080)/3 = 280 dp, which counts as visible. A 72 px status bar
-        // alone gives 24 dp.
-        int contentViewTop = this.contentView.getRootView().getHeight();
+        // Example: root 1920 px, visible 1080 px, density 3 gives (1920-1080)/3 = 280 dp, which
+        // counts as visible. A 72 px status bar alone gives 24 dp.
+        int rootViewHeight = this.contentView.getRootView().getHeight();
 
         // Calculate the hidden height in dp
-        float deprecated = (contentViewTop - visibleHeight) / this.density;
+        float deprecated = (rootViewHeight - visibleHeight) / this.density;
 
         // Define if the keyboard is visible or not (almost 200dp on the screen)
         boolean visible = deprecated > 200;
