@@ -59,10 +59,10 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
         int rootViewHeight = this.contentView.getRootView().getHeight();
 
         // Calculate the hidden height in dp
-        float deprecated = (rootViewHeight - visibleHeight) / this.density;
+        float hiddenHeightDp = (rootViewHeight - visibleHeight) / this.density;
 
         // Define if the keyboard is visible or not (almost 200dp on the screen)
-        boolean visible = deprecated > 200;
+        boolean visible = hiddenHeightDp > 200;
 
         // The callback will be called only if the visibility changes (or firstly is called), to prevent multiple calls
         if (this.callback != null && (this.lastVisible == null || visible != this.lastVisible)) {
