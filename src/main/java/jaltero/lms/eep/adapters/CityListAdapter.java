@@ -46,16 +46,16 @@ public class CityListAdapter extends BaseAdapter  {
         rowView = inflater.inflate(R.layout.survey_mob_cities_satir, null);
         TextView cityName = (TextView) rowView.findViewById(R.id.cityName);
         cityName.setTextSize(13);
-        TextView cityNameTextView = (TextView) rowView.findViewById(R.id.cityCheckTextView);
-        cityNameTextView.setTextSize(13);
-        cityNameTextView.setText("");
+        TextView checkMarkView = (TextView) rowView.findViewById(R.id.cityCheckTextView);
+        checkMarkView.setTextSize(13);
+        checkMarkView.setText("");
         MobCity city = cities.get(i);
         cityName.setText(city.getName());
         // The marker is set in both branches, so an unselected city always shows an empty marker.
         if(city.isSelected()){
-            cityNameTextView.setText("check");
+            checkMarkView.setText("check");
         }else{
-            cityNameTextView.setText("");
+            checkMarkView.setText("");
         }
         return rowView;
     }
