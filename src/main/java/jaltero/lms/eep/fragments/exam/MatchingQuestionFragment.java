@@ -52,10 +52,10 @@ public class MatchingQuestionFragment extends BaseFragment {
     private EncTextView optionNumberRow4;
     private EncTextView optionNumberRow5;
     /**
-     * Holds the option code read from the dragged view's tag, not an array index. A value of -1
-     * means no drag is waiting for a drop.
+     * Holds the option code read from the dragged view's tag. A value of -1 means no drag is
+     * waiting for a drop.
      */
-    private int pendingDragIndex = -1;
+    private int pendingDragOptionCode = -1;
     /**
      * Number of options per column. Options [0, half) form the left column and [half, length) the
      * right. It uses integer division, so 8 options give 4.
@@ -309,12 +309,12 @@ public class MatchingQuestionFragment extends BaseFragment {
             // and are left to the view.
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 // The clip carries nothing. The dragged option's code travels through
-                // pendingDragIndex instead.
+                // pendingDragOptionCode instead.
                 ClipData data = ClipData.newPlainText("", "");
                 View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(view);
                 view.startDrag(data, shadowBuilder, view, 0);
                 // This cast needs an Integer tag, as set from the option codes during layout.
-                pendingDragIndex = (int)view.getTag();
+                pendingDragOptionCode = (int)view.getTag();
                 return true;
             } else {
                 return false;
@@ -361,8 +361,8 @@ public class MatchingQuestionFragment extends BaseFragment {
     private void assignOption(int optionCode) {
         // The pending code is read and cleared first. A drop is then applied at most once per
         // drag, and a drop with no preceding touch does nothing.
-        int selectionCode = pendingDragIndex;
-        pendingDragIndex = -1;
+        int selectionCode = pendingDragOptionCode;
+        pendingDragOptionCode = -1;
 
         if(selectionCode == -1){
             return;
