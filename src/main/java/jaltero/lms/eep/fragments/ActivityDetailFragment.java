@@ -233,14 +233,14 @@ public class ActivityDetailFragment extends BaseFragment {
     boolean dataReceived = false;
 
     /**
-     * Reloads the activity when a broadcast carries a true NpBroadcastReciever.d extra. Intents
-     * with no extras are ignored.
+     * Reloads the activity when a broadcast carries a true
+     * NpBroadcastReciever.EXTRA_COURSE_DATA_AVAILABLE extra. Intents with no extras are ignored.
      */
     private BroadcastReceiver dataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getExtras() != null) {
-                boolean dataAvailable = intent.getExtras().getBoolean(NpBroadcastReciever.d);
+                boolean dataAvailable = intent.getExtras().getBoolean(NpBroadcastReciever.EXTRA_COURSE_DATA_AVAILABLE);
 
                 if (dataAvailable && !dataReceived) {
                     timber.log.Timber.d("DATA GELDİİİİİİİ");

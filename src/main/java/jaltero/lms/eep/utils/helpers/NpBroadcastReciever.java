@@ -15,13 +15,14 @@ import jaltero.lms.eep.datamodels.OfflineAicc;
 /**
  * Receives the course data the players broadcast (broadcastType "courseData") and sends it to the
  * LMS service with its command: putParam for AICC, commit and terminate for SCORM. Once the
- * service has it, a local broadcast with the extra d set to true tells ActivityDetailFragment to
- * reload. Offline an AICC putParam is kept on the device and queued for the next sync.
+ * service has it, a local broadcast with the extra EXTRA_COURSE_DATA_AVAILABLE set to true tells
+ * ActivityDetailFragment to reload. Offline an AICC putParam is kept on the device and queued for
+ * the next sync.
  */
 public class NpBroadcastReciever extends BroadcastReceiver {
     public static String BROADCAST_ACTION = "androidx.multidex.NpBroadcastReciever.CUSTOM_INTENT";
     // name of the boolean extra "course data available"
-    public static String d = "NP_COURSE_DATA_AVAILABLE";
+    public static String EXTRA_COURSE_DATA_AVAILABLE = "NP_COURSE_DATA_AVAILABLE";
 
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -54,7 +55,7 @@ public class NpBroadcastReciever extends BroadcastReceiver {
                 // an empty reply is a failed call
                 if (result != null && result.trim().length() > 0) {
                     Intent dataIntent = new Intent(BROADCAST_ACTION);
-                    dataIntent.putExtra(d, true);
+                    dataIntent.putExtra(EXTRA_COURSE_DATA_AVAILABLE, true);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(dataIntent);
                 }
                 pendingResult.finish();
