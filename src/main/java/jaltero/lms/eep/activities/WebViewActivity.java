@@ -84,10 +84,10 @@ public class WebViewActivity extends BaseFragment {
         setContentView(R.layout.web_view);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.white));
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         this.webView = (VideoEnabledWebView) findViewById(R.id.webView);
         this.webView.setWebViewClient(new UrlLoadingClient());
@@ -95,7 +95,7 @@ public class WebViewActivity extends BaseFragment {
         this.webView.getSettings().setLoadWithOverviewMode(true);
         this.webView.getSettings().setUseWideViewPort(true);
         this.webView.getSettings().setAllowContentAccess(true);
-        this.webView.setScrollBarStyle(33554432);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.setScrollbarFadingEnabled(false);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setAllowFileAccess(true);
@@ -138,16 +138,16 @@ public class WebViewActivity extends BaseFragment {
                         attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                         getWindow().setAttributes(attributes);
                         if (Build.VERSION.SDK_INT >= 14) {
-                            getWindow().getDecorView().setSystemUiVisibility(1);
+                            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                         }
                         return;
                     }
                     WindowManager.LayoutParams attributes2 = getWindow().getAttributes();
-                    attributes2.flags &= -1025;
-                    attributes2.flags &= -129;
+                    attributes2.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    attributes2.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getWindow().setAttributes(attributes2);
                     if (Build.VERSION.SDK_INT >= 14) {
-                        getWindow().getDecorView().setSystemUiVisibility(0);
+                        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
                 }
             });
