@@ -3,9 +3,12 @@ package jaltero.lms.eep.activities;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -380,10 +383,10 @@ public class SurveyActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Tablets are shown in landscape, phones in portrait.
-        setRequestedOrientation(!EEPApp.getInstance().isTablet() ? 1 : 0);
-        getWindow().setFlags(1024, 1024);
+        setRequestedOrientation(!EEPApp.getInstance().isTablet() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_survey);
 
         Intent intent = getIntent();
