@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,8 +205,7 @@ public class SurveyTransportationFragment extends BaseFragment {
                     TextView title = new TextView(getActivity());
                     title.setText(getString(R.string.Sehirler));
                     title.setPadding(10, 12, 10, 12);
-                    // 17 is Gravity.CENTER, the combination of horizontal and vertical centring.
-                    title.setGravity(17);
+                    title.setGravity(Gravity.CENTER);
                     title.setTextColor(Color.WHITE);
                     title.setTypeface(EEPApp.getInstance().boldFont);
                     title.setTextSize(16);
