@@ -751,7 +751,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
     public void refreshCurrentPage() {
         this.viewPager.getAdapter().notifyDataSetChanged();
         this.showPage(this.currentItemIndex);
-        this.overlayLayout.setVisibility(8);
+        this.overlayLayout.setVisibility(View.GONE);
         this.treeView.hideNextHint();
         this.treeView.setCurrentPage(this.currentItemIndex + 1);
         if (this.treeView != null) {

@@ -207,11 +207,11 @@ public class NotesFragment extends Fragment {
 
     public void setNotes(ArrayList<NPNotlar> notlar) {
         this.notes = notlar;
-        // 8 is GONE and 0 is VISIBLE, so the blank view is hidden when there are no notes.
+        // The blank view is hidden when there are no notes.
         if (this.notes.size() == 0) {
-            this.rootView.findViewById(IdResources.blankView2).setVisibility(8);
+            this.rootView.findViewById(IdResources.blankView2).setVisibility(View.GONE);
         } else {
-            this.rootView.findViewById(IdResources.blankView2).setVisibility(0);
+            this.rootView.findViewById(IdResources.blankView2).setVisibility(View.VISIBLE);
         }
     }
 

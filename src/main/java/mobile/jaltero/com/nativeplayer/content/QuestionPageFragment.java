@@ -75,8 +75,8 @@ public class QuestionPageFragment extends BasePageFragment {
                 final View rbDivider = this.choicesGroup.getChildAt((x * 2) + 1);
                 if (this.question.choices.get(x).choiceText != null) {
                     rb.setText(this.question.choices.get(x).choiceText);
-                    rb.setVisibility(0);
-                    rbDivider.setVisibility(0);
+                    rb.setVisibility(View.VISIBLE);
+                    rbDivider.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -95,7 +95,7 @@ public class QuestionPageFragment extends BasePageFragment {
     }
 
     public void hideFeedback() {
-        this.feedbackLayout.setVisibility(8);
+        this.feedbackLayout.setVisibility(View.GONE);
         // Clears the bottom padding that showFeedback added.
         this.choicesGroup.setPadding(0, 0, 0, 0);
     }
@@ -200,7 +200,7 @@ public class QuestionPageFragment extends BasePageFragment {
         // 2.
         this.feedbackView.setText(this.question.choices.get(selectedIndex / 2).responseToAnswer);
         this.feedbackView.setBackgroundResource(correct ? ColorRes.np_correct_feedback : ColorRes.np_incorrect_feedback);
-        this.feedbackLayout.setVisibility(0);
+        this.feedbackLayout.setVisibility(View.VISIBLE);
         this.choicesGroup.setPadding(0, 0, 0, measureFeedbackHeight(this.feedbackView, getActivity().getWindowManager().getDefaultDisplay().getWidth()));
     }
 
