@@ -220,9 +220,9 @@ public class QuestionPageFragment extends BasePageFragment {
     }
 
     public static int measureFeedbackHeight(TextView feedbackView, int windowWidth) {
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST, which caps the width at the window width; 0 is
-        // UNSPECIFIED, which lets the height grow. A measured height of 120 returns 136.
-        feedbackView.measure(View.MeasureSpec.makeMeasureSpec(windowWidth, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(0, 0));
+        // AT_MOST caps the width at the window width; UNSPECIFIED lets the height grow. A measured
+        // height of 120 returns 136.
+        feedbackView.measure(View.MeasureSpec.makeMeasureSpec(windowWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return feedbackView.getMeasuredHeight() + feedbackPadding;
     }
 }
