@@ -50,8 +50,7 @@ public class QuestionPageFragment extends BasePageFragment {
             // the layout.
             releaseAudio();
             this.audioView = new MediaView(this.rootView2.getContext(), this.item.sourceAudioUrl, this.item.imageUrl, 3, this.item.pageID, this.item.videoSeek);
-            // -1 is MATCH_PARENT for both width and height.
-            this.audioView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            this.audioView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             this.questionLayout.addView(this.audioView);
             this.audioView.videoView.start();
         }
