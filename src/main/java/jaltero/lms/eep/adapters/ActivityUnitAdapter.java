@@ -682,7 +682,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
             viewHolder.successStatusButton.setBackgroundResource(R.drawable.unit_successfull_status_icon_circuler);
             viewHolder.successStatusButton.setTextColor(ContextCompat.getColor(context, R.color.white));
             viewHolder.successStatusButton.setVisibility(View.VISIBLE);
-        } else if (unit.getCompletionStatus() == 1 && unit.getSuccessStatus() == 0) {
+        } else if (unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed && unit.getSuccessStatus() == 0) {
             // The font is loaded from assets on every bind of this branch.
             Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/ss-gizmo.ttf");
             viewHolder.successStatusButton.setTypeface(font);
@@ -742,7 +742,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                 }
 
                 // Completion status 6: show the continue label.
-                if (unit.getCompletionStatus() == 6)
+                if (unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Continue)
                     viewHolder.courseStartButton.setText(R.string.devam_et);
 
                 // Scores of 0 and up are shown. For non-zero scores "##" rounds half-even to a
@@ -767,7 +767,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                 if (!unit.isLocked()) {
                     viewHolder.courseStartButton.setTextColor(ContextCompat.getColor(context, R.color.white));
                     viewHolder.courseStartButton.setBackgroundResource(R.drawable.cornered_green_button);
-                    if (unit.getCompletionStatus() == 1){
+                    if (unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed){
                         Timber.e("ERRRRRRRRRRRRRRROOOOOOOOOORRRRRRRRRRRRR ==============");
                         viewHolder.courseStartButton.setText(R.string.tekrar_al_Button_Text);
                     }
@@ -1191,12 +1191,12 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
                     } else {
                         // Completion 6 continues, 1 shows detail and 5 shows start. Any other
                         // status keeps the current label.
-                        if (unit.getCompletionStatus() == 6)
+                        if (unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Continue)
                             viewHolder.taskStartButton.setText(R.string.devam_et);
-                        else if (unit.getCompletionStatus() == 1) {
+                        else if (unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed) {
                             viewHolder.taskStartButton.setText(R.string.detail);
                             viewHolder.taskStartButton.setBackgroundResource(R.drawable.cornered_button_detail);
-                        }else if (unit.getCompletionStatus() == 5){
+                        }else if (unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Not_Started){
                             viewHolder.taskStartButton.setText(R.string.basla_Button_Text);
 
                         }
@@ -1223,9 +1223,9 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
 
         // The ring shows continue for status 6, finished for 1 or 8, and not started otherwise.
         int backgroundId = R.drawable.unit_ring_navigation_not_started_card_view;
-        if (unit.getCompletionStatus() == 6) {
+        if (unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Continue) {
             backgroundId = R.drawable.unit_ring_navigation_continue_rotated_card_view;
-        } else if (unit.getCompletionStatus() == 1 || unit.getCompletionStatus() == 8) {
+        } else if (unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed || unit.getCompletionStatus() == 8) {
             backgroundId = R.drawable.unit_ring_navigation_finished_card_view;
         }
         setButtonBackground(viewHolder.actionButton, backgroundId);

@@ -380,11 +380,11 @@ public class UnitDetailFragment extends BaseFragment {
             int completionStatus = activityUnit.getCompletionStatus();
             // Completion status 1 and 6 have their own icons. 5 and every other value share the
             // not-started icon.
-            if (completionStatus == 1) {
+            if (completionStatus == ActivityUnit.UnitComplationStatusType_Completed) {
                 completedView.setImageResource(R.drawable.ic_status_completed);
-            } else if (completionStatus == 5) {
+            } else if (completionStatus == ActivityUnit.UnitComplationStatusType_Not_Started) {
                 completedView.setImageResource(R.drawable.ic_status_not_started);
-            } else if (completionStatus == 6) {
+            } else if (completionStatus == ActivityUnit.UnitComplationStatusType_Continue) {
                 completedView.setImageResource(R.drawable.ic_status_continue);
             } else {
                 completedView.setImageResource(R.drawable.ic_status_not_started);

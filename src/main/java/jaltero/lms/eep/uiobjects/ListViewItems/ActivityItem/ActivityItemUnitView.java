@@ -68,9 +68,9 @@ public class ActivityItemUnitView extends RelativeLayout {
         // Completion status 1 or 8 counts as finished and 6 as in progress; every other value
         // shows the not-started ring.
         int drawableID = R.drawable.unit_not_started_ring;
-        if (activityUnit.getCompletionStatus() == 1 || activityUnit.getCompletionStatus() == 8)
+        if (activityUnit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed || activityUnit.getCompletionStatus() == 8)
             drawableID = R.drawable.unit_finished_ring;
-        else if (activityUnit.getCompletionStatus() == 6)
+        else if (activityUnit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Continue)
             drawableID = R.drawable.unit_continue_rotated_ring;
 
         // The unit type int is used as an ordinal of UnitType; a value outside its range throws.
@@ -101,9 +101,9 @@ public class ActivityItemUnitView extends RelativeLayout {
      */
     public void setUnitStatusForBackUnit(EncButton unit, ActivityUnit activityUnit) {
         int drawableID = R.drawable.unit_not_started_ring;
-        if (activityUnit.getCompletionStatus() == 1 || activityUnit.getCompletionStatus() == 8)
+        if (activityUnit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed || activityUnit.getCompletionStatus() == 8)
             drawableID = R.drawable.unit_finished_ring;
-        else if (activityUnit.getCompletionStatus() == 6)
+        else if (activityUnit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Continue)
             drawableID = R.drawable.unit_continue_rotated_ring;
 
         setButtonDrawable(unit, drawableID);
@@ -269,7 +269,7 @@ public class ActivityItemUnitView extends RelativeLayout {
             });
 
             // Only status 1 on the second unit turns the joining line green.
-            if (activityUnits.get(1).getCompletionStatus() == 1) {
+            if (activityUnits.get(1).getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed) {
                 line1.setBackgroundResource(R.color.green);
             } else {
                 line1.setBackgroundResource(R.color.unitNotStartedColor);
@@ -317,7 +317,7 @@ public class ActivityItemUnitView extends RelativeLayout {
                 }
             });
 
-            if (activityUnits.get(1).getCompletionStatus() == 1) {
+            if (activityUnits.get(1).getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed) {
                 line1.setBackgroundResource(R.color.green);
             } else {
                 line1.setBackgroundResource(R.color.unitNotStartedColor);
@@ -346,7 +346,7 @@ public class ActivityItemUnitView extends RelativeLayout {
                 }
             });
             // Unlike line1, line2 also turns green when the third unit is in progress (status 6).
-            if (activityUnits.get(2).getCompletionStatus() == 1 || activityUnits.get(2).getCompletionStatus() == 6) {
+            if (activityUnits.get(2).getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed || activityUnits.get(2).getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Continue) {
                 line2.setBackgroundResource(R.color.green);
             } else {
                 line2.setBackgroundResource(R.color.unitNotStartedColor);
