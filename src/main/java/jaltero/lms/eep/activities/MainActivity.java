@@ -1609,7 +1609,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         // Completion status 8 shows sinav_sonuc_bekleniyor. Other units show the result only when
         // isCanSeeExamResult allows it, and otherwise show sinav_sonuc_gosterilemez.
-        if (unit.getCompletionStatus() == 8) {
+        if (unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Waiting_Result) {
             AppHelper.showToastRes(this, R.string.sinav_sonuc_bekleniyor);
         } else {
             if (unit.isCanSeeExamResult()) {

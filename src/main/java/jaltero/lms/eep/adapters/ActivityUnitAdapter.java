@@ -1225,7 +1225,7 @@ public class ActivityUnitAdapter extends RecyclerView.Adapter<ActivityUnitAdapte
         int backgroundId = R.drawable.unit_ring_navigation_not_started_card_view;
         if (unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Continue) {
             backgroundId = R.drawable.unit_ring_navigation_continue_rotated_card_view;
-        } else if (unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed || unit.getCompletionStatus() == 8) {
+        } else if (unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed || unit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed_Exam) {
             backgroundId = R.drawable.unit_ring_navigation_finished_card_view;
         }
         setButtonBackground(viewHolder.actionButton, backgroundId);

@@ -68,7 +68,7 @@ public class ActivityItemUnitView extends RelativeLayout {
         // Completion status 1 or 8 counts as finished and 6 as in progress; every other value
         // shows the not-started ring.
         int drawableID = R.drawable.unit_not_started_ring;
-        if (activityUnit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed || activityUnit.getCompletionStatus() == 8)
+        if (activityUnit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed || activityUnit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed_Exam)
             drawableID = R.drawable.unit_finished_ring;
         else if (activityUnit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Continue)
             drawableID = R.drawable.unit_continue_rotated_ring;
@@ -101,7 +101,7 @@ public class ActivityItemUnitView extends RelativeLayout {
      */
     public void setUnitStatusForBackUnit(EncButton unit, ActivityUnit activityUnit) {
         int drawableID = R.drawable.unit_not_started_ring;
-        if (activityUnit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed || activityUnit.getCompletionStatus() == 8)
+        if (activityUnit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed || activityUnit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Completed_Exam)
             drawableID = R.drawable.unit_finished_ring;
         else if (activityUnit.getCompletionStatus() == ActivityUnit.UnitComplationStatusType_Continue)
             drawableID = R.drawable.unit_continue_rotated_ring;
