@@ -452,7 +452,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
             int tocSize = this.config.npTableOfContents.size();
 
             for(int i = 0; i < tocSize; ++i) {
-                NPTableOfContentsItem item = (NPTableOfContentsItem)this.config.npTableOfContents.get(i);
+                NPTableOfContentsItem item = this.config.npTableOfContents.get(i);
                 if (item.isHeader) {
                     this.updateItemVisited(item);
                 }
@@ -498,7 +498,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
 
     public void syncVisitedStatus() {
         for(int i = 0; i < this.config.npContents.size(); ++i) {
-            NPTableOfContentsItem item = (NPTableOfContentsItem)this.config.npContents.get(i);
+            NPTableOfContentsItem item = this.config.npContents.get(i);
             if (this.interactionType.equals("1")) {
                 if (this.aicc.getCompletedPageLabels().contains(item.identifier)) {
                     item.didVisited = true;
@@ -714,7 +714,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
 
     public int findPageIndex(String pageId) {
         for(int i = 0; i < this.contentCount; ++i) {
-            if (((NPTableOfContentsItem)this.config.npContents.get(i)).pageID.equals(pageId)) {
+            if (this.config.npContents.get(i).pageID.equals(pageId)) {
                 this.lastPageIndex = i;
                 this.setCurrentPage(i);
                 return i;
@@ -725,7 +725,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
 
     public void goToPageByLabel(String label) {
         for(int i = 0; i < this.contentCount; ++i) {
-            if (((NPTableOfContentsItem)this.config.npContents.get(i)).label.equals(label)) {
+            if (this.config.npContents.get(i).label.equals(label)) {
                 int lastPage = this.getCurrentPage() - 1;
                 this.setCurrentPage(i);
                 if (lastPage == i) {
@@ -960,7 +960,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
         int itemSize = item.subItems.size();
 
         for(int i = 0; i < itemSize; ++i) {
-            NPTableOfContentsItem subItem = (NPTableOfContentsItem)item.subItems.get(i);
+            NPTableOfContentsItem subItem = item.subItems.get(i);
             if (subItem.isHeader) {
                 this.updateItemVisited(subItem);
             }
@@ -1103,7 +1103,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
             }
 
             this.currentItemIndex = pageIndex;
-            NPTableOfContentsItem item = (NPTableOfContentsItem)this.config.npContents.get(pageIndex);
+            NPTableOfContentsItem item = this.config.npContents.get(pageIndex);
             this.currentPageId = item.pageID;
             this.treeView.setCourseTitle(item.title);
             this.treeView.setTreeView(item);
@@ -1185,8 +1185,8 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
 
     public void markPageByLabel(String label, boolean visited) {
         for(int i = 0; i < this.contentCount; ++i) {
-            if (((NPTableOfContentsItem)this.config.npContents.get(i)).label.equals(label)) {
-                this.setPageVisited(((NPTableOfContentsItem)this.config.npContents.get(i)).pageID, visited);
+            if (this.config.npContents.get(i).label.equals(label)) {
+                this.setPageVisited(this.config.npContents.get(i).pageID, visited);
                 break;
             }
         }
@@ -1335,10 +1335,10 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
 
         if (commentsFromService != null) {
             for(int i = 0; i < commentsFromService.size(); ++i) {
-                String pageId = ((Comment)commentsFromService.get(i)).commentPageId;
+                String pageId = commentsFromService.get(i).commentPageId;
                 int indexOfPageId = this.indexOfPage(pageId);
-                String pageLabel = indexOfPageId + 1 + "/" + this.getContentCount() + " " + ((NPTableOfContentsItem)this.contentItems.get(indexOfPageId)).title;
-                String comment = ((Comment)commentsFromService.get(i)).commentText;
+                String pageLabel = indexOfPageId + 1 + "/" + this.getContentCount() + " " + this.contentItems.get(indexOfPageId).title;
+                String comment = commentsFromService.get(i).commentText;
                 comment = TextUtil.decodeNewlines(comment);
                 notes.add(new NPNotlar(pageId, pageLabel, comment, i));
             }
@@ -1349,7 +1349,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
 
     private int indexOfPage(String pageId) {
         for(int i = 0; i < this.contentItems.size(); ++i) {
-            if (pageId.equals(((NPTableOfContentsItem)this.contentItems.get(i)).pageID)) {
+            if (pageId.equals(this.contentItems.get(i).pageID)) {
                 return i;
             }
         }
@@ -1371,7 +1371,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
         int page;
         NPTableOfContentsItem mcourse;
         for(page = 0; page < this.config.npContents.size(); ++page) {
-            mcourse = (NPTableOfContentsItem)this.config.npContents.get(page);
+            mcourse = this.config.npContents.get(page);
             mcourse.setSearchResultItem(mcourse.title, 0, page, mcourse.isDidVisited());
             this.contentItems.add(mcourse);
         }
@@ -1379,7 +1379,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
         this.tableOfContentsItems = new ArrayList();
 
         for(page = 0; page < this.config.npTableOfContents.size(); ++page) {
-            mcourse = (NPTableOfContentsItem)this.config.npTableOfContents.get(page);
+            mcourse = this.config.npTableOfContents.get(page);
 
             this.getTableOfContentsItems().add(mcourse);
         }
@@ -1388,7 +1388,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
         this.glossaryWords = new ArrayList();
         if (this.config.showSelectMenu && this.config.npGlossaryList != null) {
             for(page = 0; page < this.config.npGlossaryList.size(); ++page) {
-                NPLetter entry = (NPLetter)this.config.npGlossaryList.get(page);
+                NPLetter entry = this.config.npGlossaryList.get(page);
                 glossaryItems = entry.getWords();
 
                 for(int j = 0; j < glossaryItems.size(); ++j) {
