@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.activities.ExamActivity;
-import jaltero.lms.eep.datamodels.exam.MatchingQuestionData;
 import jaltero.lms.eep.datamodels.exam.Question;
 import jaltero.lms.eep.datamodels.exam.QuestionOption;
 import jaltero.lms.eep.uiobjects.EncButton;
@@ -102,7 +101,7 @@ public class QuestionListAdapter extends BaseAdapter {
             if (temp.getAnswersMatching().size() != 0){
                 isAnswered = true;
                 for (int i = 0; i < temp.getAnswersMatching().size(); i++) {
-                    if (((MatchingQuestionData)temp.getAnswersMatching().get(i)).getSecondIndex() == -1) {
+                    if (temp.getAnswersMatching().get(i).getSecondIndex() == -1) {
                         isAnswered = false;
                         break;
                     }

@@ -25,8 +25,6 @@ import jaltero.lms.eep.adapters.GroupListAdapter;
 import jaltero.lms.eep.api.ResponseCallback;
 import jaltero.lms.eep.api.WebApi;
 import jaltero.lms.eep.datamodels.EEPListItem;
-import jaltero.lms.eep.datamodels.FTabObject;
-import jaltero.lms.eep.datamodels.Menu;
 import jaltero.lms.eep.datamodels.UserSocialRights;
 import jaltero.lms.eep.uiobjects.EncTextView;
 import jaltero.lms.eep.utils.helpers.DatabaseHelper;
@@ -107,12 +105,12 @@ public class GroupListFragment extends BaseFragment {
 		for (int i = 0; i < DatabaseHelper.getInstance().getTabItems().size(); i++) {
 			if (DatabaseHelper.getInstance().getOriginalMenuNames() != null && DatabaseHelper.getInstance().getOriginalMenuNames().size() != 0) {
 				if (DatabaseHelper.getInstance().getTabItems().get(i) != null) {
-					if (((FTabObject) DatabaseHelper.getInstance().getTabItems().get(i)).tabIdentifier != null) {
-						if (((FTabObject) DatabaseHelper.getInstance().getTabItems().get(i)).tabIdentifier.equalsIgnoreCase("groupsTab")) {
+					if (DatabaseHelper.getInstance().getTabItems().get(i).tabIdentifier != null) {
+						if (DatabaseHelper.getInstance().getTabItems().get(i).tabIdentifier.equalsIgnoreCase("groupsTab")) {
 							if (DatabaseHelper.getInstance().getOriginalMenuNames().size() > 0) {
 								for (int j = 0; j < DatabaseHelper.getInstance().getOriginalMenuNames().size(); j++) {
-									if (((Menu) DatabaseHelper.getInstance().getOriginalMenuNames().get(j)).getMenuValue() == 3) {
-										setTitle(((Menu) DatabaseHelper.getInstance().getOriginalMenuNames().get(j)).getMenuName());
+									if (DatabaseHelper.getInstance().getOriginalMenuNames().get(j).getMenuValue() == 3) {
+										setTitle(DatabaseHelper.getInstance().getOriginalMenuNames().get(j).getMenuName());
 										break;
 									}
 								}

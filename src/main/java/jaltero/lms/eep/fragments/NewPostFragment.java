@@ -43,7 +43,6 @@ import jaltero.lms.eep.R;
 import jaltero.lms.eep.activities.MainActivity;
 import jaltero.lms.eep.api.WebApi;
 import jaltero.lms.eep.datamodels.LMSObjectMobile;
-import jaltero.lms.eep.datamodels.SystemCustomization;
 import jaltero.lms.eep.datamodels.SystemCustomizations;
 import jaltero.lms.eep.uiobjects.DisposableImageView;
 import jaltero.lms.eep.uiobjects.EncButton;
@@ -100,8 +99,8 @@ public class NewPostFragment extends BaseFragment {
         sc.setSystemCustomizations(dbh.getSystemCustomizations());
        /*Embed Video Section Setting*/
         for (int i = 0; i < sc.getSystemCustomizations().size(); i++) {
-            if (((SystemCustomization) sc.getSystemCustomizations().get(i)).getCode().equalsIgnoreCase("261")) {
-                if (((SystemCustomization) sc.getSystemCustomizations().get(i)).getValue().equalsIgnoreCase("1")) {
+            if (sc.getSystemCustomizations().get(i).getCode().equalsIgnoreCase("261")) {
+                if (sc.getSystemCustomizations().get(i).getValue().equalsIgnoreCase("1")) {
                     embedVideoEnabled = true;
                 }
             }

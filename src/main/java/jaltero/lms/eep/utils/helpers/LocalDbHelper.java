@@ -1713,7 +1713,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
 					// Every content in this response gets the same lastContent value.
 					int lastContentId = catalogItemObj.getLastContent();
 					for (int i = 0; i < catalogItemObj.getContents().size(); i++) {
-						Contents singleContent = (Contents) catalogItemObj.getContents().get(i);
+						Contents singleContent = catalogItemObj.getContents().get(i);
 						singleContent.setAccountId(app.getCurrentUser().getAccountId());
 						singleContent.setDeleted(false);
 						singleContent.setLastContent(lastContentId);
