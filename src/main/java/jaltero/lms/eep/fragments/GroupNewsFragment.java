@@ -137,7 +137,7 @@ public class GroupNewsFragment extends BaseFragment {
         AppHelper.logAnalyticsEvent("Group", "PostAdd", Integer.toString(groupId), null, app);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.setCustomAnimations(0, 0);
-        ft.replace(R.id.tab_fragment_container, (Fragment) app.getFragmentStack().push(fragment));
+        ft.replace(R.id.tab_fragment_container, app.getFragmentStack().push(fragment));
         ft.addToBackStack("PostAdd");
         ft.commit();
     }
@@ -192,7 +192,7 @@ public class GroupNewsFragment extends BaseFragment {
             if (app.isTablet()) {
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 ft.setCustomAnimations(0, 0);
-                ft.replace(R.id.grp_detail_frame, (Fragment) app.getFragmentStack().push(fragment));
+                ft.replace(R.id.grp_detail_frame, app.getFragmentStack().push(fragment));
                 ft.commit();
                 getPostAdapter().notifyDataSetChanged();
             } else {
@@ -224,7 +224,7 @@ public class GroupNewsFragment extends BaseFragment {
             if (app.isTablet()) {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.setCustomAnimations(0, 0);
-                ft.replace(R.id.grp_detail_frame, (Fragment) app.getFragmentStack().push(fragment));
+                ft.replace(R.id.grp_detail_frame, app.getFragmentStack().push(fragment));
                 ft.commit();
             } else {
                 ((MainActivity) EEPApp.getInstance().getCurrentActivity()).showGroupNewsDetail(groupId, objectId, groupTitle);
