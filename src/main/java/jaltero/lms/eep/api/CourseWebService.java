@@ -126,7 +126,7 @@ public class CourseWebService {
         param.setValue(1);
         parameterList.add(param);
         // OS type is always sent as 1.
-        return CourseWebService.callWebService(user, "UpdateUserMobilPushID", (PropertyInfo[]) parameterList.toArray(new PropertyInfo[0]), context);
+        return CourseWebService.callWebService(user, "UpdateUserMobilPushID", parameterList.toArray(new PropertyInfo[0]), context);
     }
 
     public static String deleteAccount(EEPApp context, User user) {
@@ -142,7 +142,7 @@ public class CourseWebService {
         param.setValue(devId);
         parameterList.add(param);
 
-        return callWebService(user, "DeleteUserAccount", (PropertyInfo[]) parameterList.toArray(new PropertyInfo[0]), context);
+        return callWebService(user, "DeleteUserAccount", parameterList.toArray(new PropertyInfo[0]), context);
     }
 
 
