@@ -77,7 +77,7 @@ public class User {
      * so the replace calls in the URL getters do not hit null when the key is absent.
      */
     public User() {
-        accountId = ((int)(-1));
+        accountId = (-1);
 
         userID = (-1);
         canLogin = false;

@@ -1351,7 +1351,7 @@ public class ActivityDetailFragment extends BaseFragment {
                     // keep the default size.
                     if (EEPApp.getInstance().isTablet()) {
                         lp.width = (int) (EEPApp.getInstance().getResources().getDisplayMetrics().widthPixels * 0.4);
-                        lp.height = (int) dialog.getWindow().getAttributes().height;
+                        lp.height = dialog.getWindow().getAttributes().height;
                     }
                     dialog.getWindow().setAttributes(lp);
                 }
