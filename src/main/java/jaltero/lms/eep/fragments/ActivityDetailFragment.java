@@ -991,7 +991,7 @@ public class ActivityDetailFragment extends BaseFragment {
             // The popup's root view holds its window params. Setting FLAG_DIM_BEHIND with 0.3 dims
             // the screen behind it by 30%. This replaces the existing flags rather than adding to
             // them.
-            View container = (View) popupWindow.getContentView().getRootView();
+            View container = popupWindow.getContentView().getRootView();
 
             if (container != null) {
                 WindowManager wm = (WindowManager) EEPApp.getInstance().getCurrentActivity().getSystemService(Context.WINDOW_SERVICE);
