@@ -105,8 +105,8 @@ public class LoginJobTest extends AppTest {
         assertEquals("DEMO", DatabaseHelper.getInstance().getCompany().getCompanyCode());
         Activity main = AppDriver.follow(AppDriver.logIn(login, "ayse", "Parola1"));
         assertTrue(main instanceof MainActivity);
-        assertEquals(101, (int) EEPApp.getInstance().getCurrentUser().getUserID());
-        assertEquals(101, (int) DatabaseHelper.getInstance().getUser().getUserID());
+        assertEquals(101, EEPApp.getInstance().getCurrentUser().getUserID());
+        assertEquals(101, DatabaseHelper.getInstance().getUser().getUserID());
         String calls = String.join("\n", log());
         for (String call : new String[]{"CheckIfUserExists", "GetSystemVariables", "GetSystemCustomizations", "GetTextTemplates", "GetPasswordSettings"}) {
             assertTrue(call, calls.toLowerCase().contains(call.toLowerCase()));
@@ -175,7 +175,7 @@ public class LoginJobTest extends AppTest {
         answerEmail("yok@demo.test");
         answerEmail("ali@demo.test");
         AppDriver.follow(login);
-        assertEquals(104, (int) EEPApp.getInstance().getCurrentUser().getUserID());
+        assertEquals(104, EEPApp.getInstance().getCurrentUser().getUserID());
     }
 
     private static void answerEmail(String mail) throws Exception {
@@ -214,7 +214,7 @@ public class LoginJobTest extends AppTest {
         AppDriver.tap(login, R.id.btn_verifiy_two_factor_authentication);
         Activity main = AppDriver.follow(login);
         assertTrue(main.toString(), main instanceof MainActivity);
-        assertEquals(102, (int) EEPApp.getInstance().getCurrentUser().getUserID());
+        assertEquals(102, EEPApp.getInstance().getCurrentUser().getUserID());
     }
 
     private static Activity openLink(String query) throws Exception {
@@ -228,7 +228,7 @@ public class LoginJobTest extends AppTest {
         Activity login = AppDriver.follow(openLink("companyCode=DEMO&token=link-ayse-1"));
         assertTrue(login instanceof LoginActivity);
         assertTrue(AppDriver.follow(login) instanceof MainActivity);
-        assertEquals(101, (int) EEPApp.getInstance().getCurrentUser().getUserID());
+        assertEquals(101, EEPApp.getInstance().getCurrentUser().getUserID());
     }
 
     @Test
@@ -238,7 +238,7 @@ public class LoginJobTest extends AppTest {
         Activity login = AppDriver.follow(initial);
         assertTrue(login instanceof LoginActivity);
         assertTrue(AppDriver.follow(login) instanceof MainActivity);
-        assertEquals(201, (int) EEPApp.getInstance().getCurrentUser().getUserID());
+        assertEquals(201, EEPApp.getInstance().getCurrentUser().getUserID());
     }
 
     @Test
@@ -292,7 +292,7 @@ public class LoginJobTest extends AppTest {
         AppDriver.type(login, R.id.et_single_use_password, otp);
         AppDriver.tap(login, R.id.btn_verifiy_single_use_password);
         assertTrue(AppDriver.follow(login) instanceof MainActivity);
-        assertEquals(101, (int) EEPApp.getInstance().getCurrentUser().getUserID());
+        assertEquals(101, EEPApp.getInstance().getCurrentUser().getUserID());
     }
 
     @Test
