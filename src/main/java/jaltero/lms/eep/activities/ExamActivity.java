@@ -122,7 +122,7 @@ public class ExamActivity extends FragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.exam_content_fragment, examFragment, "ExamFragment");
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -308,7 +308,7 @@ public class ExamActivity extends FragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.exam_content_fragment, startFragment, "ExamStartFragment");
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
 
         // Runs last because the load ends by binding data into startFragment, which must already

@@ -298,7 +298,7 @@ public class SurveyActivity extends FragmentActivity {
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         String fragmentTag = "SurveyFragment";
         beginTransaction.replace(R.id.survey_content_fragment, surveyQuestionFragment, fragmentTag);
-        beginTransaction.addToBackStack((String) null);
+        beginTransaction.addToBackStack(null);
         beginTransaction.commit();
     }
 
@@ -309,7 +309,7 @@ public class SurveyActivity extends FragmentActivity {
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         String fragmentTag = "SurveyMobFragment";
         beginTransaction.replace(R.id.survey_content_fragment, surveyMobFragment, fragmentTag);
-        beginTransaction.addToBackStack((String) null);
+        beginTransaction.addToBackStack(null);
         beginTransaction.commit();
     }
 
@@ -360,7 +360,7 @@ public class SurveyActivity extends FragmentActivity {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
             beginTransaction.replace(R.id.survey_content_fragment, surveyStartFragment, "SurveyStartFragment");
-            beginTransaction.addToBackStack((String) null);
+            beginTransaction.addToBackStack(null);
             beginTransaction.commit();
             return;
         }
@@ -369,7 +369,7 @@ public class SurveyActivity extends FragmentActivity {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
             beginTransaction.replace(R.id.survey_content_fragment, surveyMobFragment, "SurveyMobFragment");
-            beginTransaction.addToBackStack((String) null);
+            beginTransaction.addToBackStack(null);
             beginTransaction.commit();
             return;
         }
@@ -410,7 +410,7 @@ public class SurveyActivity extends FragmentActivity {
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
             String name = "SurveyStartFragment";
             beginTransaction.add(R.id.survey_content_fragment, surveyStartFragment, name);
-            beginTransaction.addToBackStack((String) null);
+            beginTransaction.addToBackStack(null);
             beginTransaction.commit();
             loadSurveyBase();
         }
@@ -438,7 +438,7 @@ public class SurveyActivity extends FragmentActivity {
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         String fragmentTag = "InstructorFragment";
         beginTransaction.replace(R.id.survey_content_fragment, instructorDetailFragment, fragmentTag);
-        beginTransaction.addToBackStack((String) null);
+        beginTransaction.addToBackStack(null);
         beginTransaction.commit();
     }
 
@@ -452,7 +452,7 @@ public class SurveyActivity extends FragmentActivity {
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         String fragmentTag = "InstructorFragment";
         beginTransaction.replace(R.id.survey_content_fragment, instructorDetailFragment, fragmentTag);
-        beginTransaction.addToBackStack((String) null);
+        beginTransaction.addToBackStack(null);
         beginTransaction.commit();
     }
 
