@@ -121,7 +121,7 @@ public class NewPostActivity extends BaseFragment {
 
     byte[] photoBytes = null;
 
-    ProgressDialog progressDialog3 = null;
+    ProgressDialog progressDialog = null;
     AddEmbedVideoDialogFragment embedVideoDialog;
     private String embedCode;
     private String videoUrl;
@@ -266,8 +266,8 @@ public class NewPostActivity extends BaseFragment {
      * Does nothing if the dialog was never created or is already hidden.
      */
     public void dismissProgress() {
-        if (progressDialog3 != null && progressDialog3.isShowing())
-            progressDialog3.dismiss();
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
     }
 
     /**
@@ -275,11 +275,11 @@ public class NewPostActivity extends BaseFragment {
      * nothing.
      */
     public void showProgress() {
-        if (progressDialog3 == null) {
-            progressDialog3 = new ProgressDialog(this);
-            progressDialog3.setMessage(getString(R.string.loading));
-            progressDialog3.setCancelable(false);
-            progressDialog3.show();
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(R.string.loading));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 
