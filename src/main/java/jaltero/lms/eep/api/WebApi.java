@@ -106,9 +106,9 @@ public class WebApi {
         requestBuilder.addHeader("Mobile-App", "1");
         requestBuilder.url(url);
         requestBuilder.post(body);
-        Request request2 = requestBuilder.build();
+        Request httpRequest = requestBuilder.build();
 
-        client.newCall(request2).enqueue(new Callback() {
+        client.newCall(httpRequest).enqueue(new Callback() {
             Handler handler = new Handler(Looper.getMainLooper());
 
             @Override
@@ -197,8 +197,8 @@ public class WebApi {
         requestBuilder.addHeader("Mobile-App", "1");
         requestBuilder.url(requestUrl);
         requestBuilder.get();
-        Request request2 = requestBuilder.build();
-        client.newCall(request2).enqueue(new StringRequestCallback(url, responseCallback, context, request));
+        Request httpRequest = requestBuilder.build();
+        client.newCall(httpRequest).enqueue(new StringRequestCallback(url, responseCallback, context, request));
 
     }
 
@@ -222,13 +222,13 @@ public class WebApi {
         RequestBody body = RequestBody.create(jsonMediaType, AppHelper.getGson().toJson(request));
 
         String finalUrl = url;
-        Request request2;
+        Request httpRequest;
         if (app.getCurrentUser() == null) {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.addHeader("Content-Type", "application/json;charset=utf-8");
             requestBuilder.url(finalUrl);
             requestBuilder.post(body);
-            request2 = requestBuilder.build();
+            httpRequest = requestBuilder.build();
         } else {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.addHeader("Access-Token", app.getCurrentUser().getUserWebApiToken());
@@ -236,10 +236,10 @@ public class WebApi {
             requestBuilder.addHeader("Mobile-App", "1");
             requestBuilder.url(finalUrl);
             requestBuilder.post(body);
-            request2 = requestBuilder.build();
+            httpRequest = requestBuilder.build();
         }
 
-        client.newCall(request2).enqueue(new BodyRequestCallback(responseCallback, subPath, context, request));
+        client.newCall(httpRequest).enqueue(new BodyRequestCallback(responseCallback, subPath, context, request));
 
     }
 
@@ -265,8 +265,8 @@ public class WebApi {
         requestBuilder.addHeader("Mobile-App", "1");
         requestBuilder.url(url);
         requestBuilder.delete(body);
-        Request request2 = requestBuilder.build();
-        client.newCall(request2).enqueue(new JsonRequestCallback(subPath, responseCallback, context, request));
+        Request httpRequest = requestBuilder.build();
+        client.newCall(httpRequest).enqueue(new JsonRequestCallback(subPath, responseCallback, context, request));
 
     }
 
@@ -292,8 +292,8 @@ public class WebApi {
         requestBuilder.addHeader("Mobile-App", "1");
         requestBuilder.url(url);
         requestBuilder.put(body);
-        Request request2 = requestBuilder.build();
-        client.newCall(request2).enqueue(new TextRequestCallback(subPath, responseCallback, context, request));
+        Request httpRequest = requestBuilder.build();
+        client.newCall(httpRequest).enqueue(new TextRequestCallback(subPath, responseCallback, context, request));
 
     }
 
@@ -822,9 +822,9 @@ public class WebApi {
         requestBuilder.addHeader("Mobile-App", "1");
         requestBuilder.url(url);
         requestBuilder.post(body);
-        Request request2 = requestBuilder.build();
+        Request httpRequest = requestBuilder.build();
 
-        client.newCall(request2).enqueue(new CustomizationRequestCallback(responseCallback, context, request));
+        client.newCall(httpRequest).enqueue(new CustomizationRequestCallback(responseCallback, context, request));
 
     }
 
