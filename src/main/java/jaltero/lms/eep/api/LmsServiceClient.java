@@ -76,7 +76,7 @@ public class LmsServiceClient {
     }
 
 
-    private String buildEnvelope(ArrayList<PropertyInfo> arrayList2) {
+    private String buildEnvelope(ArrayList<PropertyInfo> properties) {
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -84,18 +84,18 @@ public class LmsServiceClient {
         stringBuilder.append(" <soap:Body>\n");
         stringBuilder.append(" <" + methodName + " xmlns=\"" + namespace + "\">\n");
 
-        for (int v = 0; v < arrayList2.size(); v++) {
+        for (int v = 0; v < properties.size(); v++) {
             stringBuilder.append(" <");
-            stringBuilder.append(arrayList2.get(v).name);
+            stringBuilder.append(properties.get(v).name);
             stringBuilder.append(">");
-            if (arrayList2.get(v).getValue() != null) {
+            if (properties.get(v).getValue() != null) {
                 stringBuilder.append("<![CDATA[");
                 // A "]]>" inside the value would end the CDATA section early
-                stringBuilder.append(arrayList2.get(v).getValue().toString().replace("]]>", "]]]]><![CDATA[>"));
+                stringBuilder.append(properties.get(v).getValue().toString().replace("]]>", "]]]]><![CDATA[>"));
                 stringBuilder.append("]]>");
             }
             stringBuilder.append("</");
-            stringBuilder.append(arrayList2.get(v).name);
+            stringBuilder.append(properties.get(v).name);
             stringBuilder.append(">");
         }
 
@@ -110,11 +110,11 @@ public class LmsServiceClient {
      */
     public String invoke(PropertyInfo... propertiesParam) {
 
-        ArrayList<PropertyInfo> arrayList2 = new ArrayList<PropertyInfo>();
+        ArrayList<PropertyInfo> properties = new ArrayList<PropertyInfo>();
 
         if (propertiesParam != null) {
             for (PropertyInfo property : propertiesParam)
-                arrayList2.add(property);
+                properties.add(property);
         }
 
 
@@ -122,39 +122,39 @@ public class LmsServiceClient {
         propNameAv.setName("OwnerPassword");
         propNameAv.setType(String.class);
         propNameAv.setValue(this.companyServicePswd);
-        arrayList2.add(propNameAv);
+        properties.add(propNameAv);
 
         PropertyInfo propUserCode = new PropertyInfo();
         propUserCode.setName("userCode");
         propUserCode.setType(String.class);
         propUserCode.setValue(this.userIdentifier);
-        arrayList2.add(propUserCode);
+        properties.add(propUserCode);
 
         PropertyInfo propAppCode = new PropertyInfo();
         propAppCode.setName("appCode");
         propAppCode.setType(String.class);
         propAppCode.setValue(1);
-        arrayList2.add(propAppCode);
+        properties.add(propAppCode);
 
         PropertyInfo propUserTok = new PropertyInfo();
         propUserTok.setName("userToken");
         propUserTok.setType(String.class);
         propUserTok.setValue(this.userToken);
-        arrayList2.add(propUserTok);
+        properties.add(propUserTok);
 
 
-        return this.sendRequest(arrayList2);
+        return this.sendRequest(properties);
 
     }
 
-    private String sendRequest(ArrayList<PropertyInfo> arrayList2) {
+    private String sendRequest(ArrayList<PropertyInfo> properties) {
 
         //Eğer şirketi servis url'si tanımlamamış ise servis çağrısına izin verilmez
         if (companyServiceUrl != null && !companyServiceUrl.isEmpty() && companyServiceUrl.contains("http")) {
 
             OkHttpClient client = WebApi.createClient(context);
 
-            String envelope = buildEnvelope(arrayList2);
+            String envelope = buildEnvelope(properties);
 
             if (EEPApp.getInstance().verboseLogging) {
                 Timber.d("Request BODY: \n" + envelope);

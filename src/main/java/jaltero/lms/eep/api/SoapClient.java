@@ -78,11 +78,11 @@ public class SoapClient {
 
     }
 
-    private String sendRequest(ArrayList<PropertyInfo> arrayList2) {
+    private String sendRequest(ArrayList<PropertyInfo> properties) {
 
         OkHttpClient client = WebApi.createClient(context);
 
-        String envelope = buildEnvelope(arrayList2);
+        String envelope = buildEnvelope(properties);
 
         RequestBody body = RequestBody.create(MediaType.parse("text/xml"), envelope);
 
@@ -153,26 +153,26 @@ public class SoapClient {
      * Elements appear in list order. Each entry becomes an element named by its name field. A null
      * getValue() gives an empty element; otherwise the value's toString() goes inside CDATA.
      */
-    private String buildEnvelope(ArrayList<PropertyInfo> arrayList2) {
+    private String buildEnvelope(ArrayList<PropertyInfo> properties) {
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n");
         stringBuilder.append(" <soap:Body>\n");
         stringBuilder.append(" <" + methodName + " xmlns=\"" + namespace + "\">\n");
 
-        for (int v = 0; v < arrayList2.size(); v++) {
+        for (int v = 0; v < properties.size(); v++) {
             stringBuilder.append(" <");
-            stringBuilder.append(arrayList2.get(v).name);
+            stringBuilder.append(properties.get(v).name);
             // A space before '>' is legal in XML start and end tags.
             stringBuilder.append(" >");
-            if (arrayList2.get(v).getValue() != null) {
+            if (properties.get(v).getValue() != null) {
                 stringBuilder.append("<![CDATA[");
                 // A "]]>" inside the value would end the CDATA section early
-                stringBuilder.append(arrayList2.get(v).getValue().toString().replace("]]>", "]]]]><![CDATA[>"));
+                stringBuilder.append(properties.get(v).getValue().toString().replace("]]>", "]]]]><![CDATA[>"));
                 stringBuilder.append("]]>");
             }
             stringBuilder.append("</");
-            stringBuilder.append(arrayList2.get(v).name);
+            stringBuilder.append(properties.get(v).name);
             stringBuilder.append(" >");
         }
         stringBuilder.append(" </" + methodName + ">\n </soap:Body>\n </soap:Envelope>");
@@ -184,11 +184,11 @@ public class SoapClient {
      * appended to every request. A null array sends only these three.
      */
     public String invoke(PropertyInfo... propertiesParam) {
-        ArrayList<PropertyInfo> arrayList2 = new ArrayList<PropertyInfo>();
+        ArrayList<PropertyInfo> properties = new ArrayList<PropertyInfo>();
 
         if (propertiesParam != null) {
             for (int t = 0; t < propertiesParam.length; t++)
-                arrayList2.add(propertiesParam[t]);
+                properties.add(propertiesParam[t]);
         }
 
         // This static field is shared by all instances and reloaded from the hex resource on every
@@ -200,23 +200,23 @@ public class SoapClient {
         propNameAv.setType(String.class);
 
         propNameAv.setValue(AppHelper.decodeHexString(webServiceKey));
-        arrayList2.add(propNameAv);
+        properties.add(propNameAv);
 
         PropertyInfo propMail = new PropertyInfo();
         propMail.setName("applicationID");
         propMail.setType(Integer.class);
 
         propMail.setValue(1);
-        arrayList2.add(propMail);
+        properties.add(propMail);
 
         PropertyInfo propOS = new PropertyInfo();
         propOS.setName("OSType");
         propOS.setType(Integer.class);
 
         propOS.setValue(1);
-        arrayList2.add(propOS);
+        properties.add(propOS);
 
-        return this.sendRequest(arrayList2);
+        return this.sendRequest(properties);
     }
 
 
