@@ -30,7 +30,7 @@ public class QuestionPageFragment extends BasePageFragment {
     private LinearLayout       feedbackLayout;
     private RadioGroup       choicesGroup;
     private NPQuestion question;
-    private View          rootView2;
+    private View          questionView;
     private TextView         titleView;
     private RelativeLayout questionLayout;
     private TextView         feedbackView;
@@ -49,7 +49,7 @@ public class QuestionPageFragment extends BasePageFragment {
             // Any earlier audio view is released first, so at most one MediaView stays attached to
             // the layout.
             releaseAudio();
-            this.audioView = new MediaView(this.rootView2.getContext(), this.item.sourceAudioUrl, this.item.imageUrl, 3, this.item.pageID, this.item.videoSeek);
+            this.audioView = new MediaView(this.questionView.getContext(), this.item.sourceAudioUrl, this.item.imageUrl, 3, this.item.pageID, this.item.videoSeek);
             this.audioView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             this.questionLayout.addView(this.audioView);
             this.audioView.videoView.start();
@@ -100,12 +100,12 @@ public class QuestionPageFragment extends BasePageFragment {
     }
 
     public void bindViews() {
-        this.feedbackLayout = (LinearLayout) this.rootView2.findViewById(IdResources.npQFeedBack);
-        this.questionLayout = (RelativeLayout) this.rootView2.findViewById(IdResources.npQuestionFragment);
+        this.feedbackLayout = (LinearLayout) this.questionView.findViewById(IdResources.npQFeedBack);
+        this.questionLayout = (RelativeLayout) this.questionView.findViewById(IdResources.npQuestionFragment);
         this.feedbackView = (TextView) this.feedbackLayout.findViewById(IdResources.tvFeedback);
-        this.choicesGroup = (RadioGroup) this.rootView2.findViewById(IdResources.radioGroup);
-        this.bodyView = (TextView) this.rootView2.findViewById(IdResources.textViewBody);
-        this.titleView = (TextView) this.rootView2.findViewById(IdResources.textViewTitle);
+        this.choicesGroup = (RadioGroup) this.questionView.findViewById(IdResources.radioGroup);
+        this.bodyView = (TextView) this.questionView.findViewById(IdResources.textViewBody);
+        this.titleView = (TextView) this.questionView.findViewById(IdResources.textViewTitle);
     }
 
     public void releaseAudio() {
@@ -157,8 +157,8 @@ public class QuestionPageFragment extends BasePageFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and populated only once and then reused, but the listeners are
         // attached again on each call.
-        if (this.rootView2 == null) {
-            this.rootView2 = inflater.inflate(LayoutRes.fragment_question_page, container, false);
+        if (this.questionView == null) {
+            this.questionView = inflater.inflate(LayoutRes.fragment_question_page, container, false);
             this.question = this.item.question;
             bindViews();
             populateQuestion();
@@ -168,7 +168,7 @@ public class QuestionPageFragment extends BasePageFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int selectedID = QuestionPageFragment.this.choicesGroup.getCheckedRadioButtonId();
                 QuestionPageFragment.this.disableChoices();
-                int selectedIndex = QuestionPageFragment.this.choicesGroup.indexOfChild(QuestionPageFragment.this.rootView2.findViewById(selectedID));
+                int selectedIndex = QuestionPageFragment.this.choicesGroup.indexOfChild(QuestionPageFragment.this.questionView.findViewById(selectedID));
                 // correctAnswerIndex is a choice index; doubling it gives the child index. For
                 // example, choice 2 is child 4. The correct answer is marked first, then a wrong
                 // pick is marked.
@@ -191,7 +191,7 @@ public class QuestionPageFragment extends BasePageFragment {
                 QuestionPageFragment.this.hideFeedback();
             }
         });
-        return this.rootView2;
+        return this.questionView;
     }
 
     public void showFeedback(int selectedIndex, boolean correct) {
