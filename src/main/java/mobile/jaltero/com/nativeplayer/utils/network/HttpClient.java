@@ -76,13 +76,13 @@ public class HttpClient {
                 public void onResponse(Call call, Response response) throws IOException {
                     final String body;
                     final boolean success = response.isSuccessful();
-                    final int m = response.code();
+                    final int statusCode = response.code();
                     body = response.body().string();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if(success) callback.onResponse(new ServiceResponse(false, m, body));
-                            else callback.onResponse(new ServiceResponse(true, m, body));
+                            if(success) callback.onResponse(new ServiceResponse(false, statusCode, body));
+                            else callback.onResponse(new ServiceResponse(true, statusCode, body));
                         }
                     });
 
