@@ -339,8 +339,8 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
             @Override
             public void onResponse(ServiceResponse response) {
                 if (response.isError()) {
-                    int sc = response.getStatusCode();
-                    if (sc == 401) {
+                    int statusCode = response.getStatusCode();
+                    if (statusCode == 401) {
                         // A 401 drops the cached token so a fresh one is fetched and the media
                         // request is retried. Any other error status shows the error dialog.
                         activity.evidToken = null;
