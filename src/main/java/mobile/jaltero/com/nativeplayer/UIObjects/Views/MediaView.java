@@ -274,10 +274,10 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
                         });
                     } else {
                         try {
-                            JSONObject obj = new JSONObject(response.getResponseString());
+                            JSONObject json = new JSONObject(response.getResponseString());
                             // After the token is stored, the re-entry takes the else branch. A
                             // parse failure shows the error dialog with a retry.
-                            activity.evidToken = obj.getString("Token");
+                            activity.evidToken = json.getString("Token");
                             getEvidData();
                         } catch (Exception e) {
                             showLookupErrorDialog();
@@ -350,10 +350,10 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
                     }
                 } else {
                     try {
-                        JSONObject obj = new JSONObject(response.getResponseString());
-                        videoUri = obj.getString("VideoUri");
+                        JSONObject json = new JSONObject(response.getResponseString());
+                        videoUri = json.getString("VideoUri");
 
-                        String adaptiveUri = obj.getString("AdaptiveStreamUrl");
+                        String adaptiveUri = json.getString("AdaptiveStreamUrl");
 
                         if (!adaptiveUri.isEmpty() && adaptiveUri != "" && adaptiveUri != null && !adaptiveUri.equals("null")) {
                             // The adaptive stream replaces VideoUri only on API 21 and above;
@@ -363,7 +363,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
                             }
                         }
 
-                        String framUrl = obj.getString("FrameUri");
+                        String framUrl = json.getString("FrameUri");
 
                         // The frame page is only shown when there is no playable video
                         if (framUrl.isEmpty() || framUrl.equals("") || (videoUri != null && !videoUri.equals("null"))) {
