@@ -78,17 +78,17 @@ public class MoreFragment extends BaseFragment {
             // At most one forced navigation happens, because each branch breaks out of the loop.
             // The flag that caused it is cleared, so it does not fire again.
             for (int i = 0; i < DatabaseHelper.getInstance().getMoreItems().size(); i++) {
-                FTabObject obj = DatabaseHelper.getInstance().getMoreItems().get(i);
+                FTabObject tab = DatabaseHelper.getInstance().getMoreItems().get(i);
 
                 // When passwordExpiredLock or openChangePasswordOnMore is set, the first item with a non-null
                 // identifier opens ChangePasswordFragment in the parent fragment. Only
                 // openChangePasswordOnMore is reset afterwards.
-                if (obj.tabIdentifier != null && (EEPApp.getInstance().passwordExpiredLock || EEPApp.getInstance().openChangePasswordOnMore)) {
+                if (tab.tabIdentifier != null && (EEPApp.getInstance().passwordExpiredLock || EEPApp.getInstance().openChangePasswordOnMore)) {
                     ((BaseFragment) getParentFragment()).replaceFragmentByName(ChangePasswordFragment.class.getName(), true);
                     EEPApp.getInstance().openChangePasswordOnMore = false;
                     break;
-                } else if (obj.tabIdentifier.equalsIgnoreCase("aboutTab") && EEPApp.getInstance().openAboutOnMore) {
-                    ((BaseFragment) getParentFragment()).replaceFragmentByName(obj.fragmentClass, true);
+                } else if (tab.tabIdentifier.equalsIgnoreCase("aboutTab") && EEPApp.getInstance().openAboutOnMore) {
+                    ((BaseFragment) getParentFragment()).replaceFragmentByName(tab.fragmentClass, true);
                     EEPApp.getInstance().openAboutOnMore = false;
                     break;
                 }
@@ -105,22 +105,22 @@ public class MoreFragment extends BaseFragment {
 
                 List<FTabObject> moreItems = DatabaseHelper.getInstance().getMoreItems();
                 if(moreItems != null && moreItems.size() >= position){
-                    FTabObject obj = DatabaseHelper.getInstance().getMoreItems().get(position);
+                    FTabObject tab = DatabaseHelper.getInstance().getMoreItems().get(position);
 
                     // The analytics event is logged before any action, so every click that passes
                     // the size check is recorded.
-                    AppHelper.logAnalyticsEvent("More","ListItem Selected",obj.title,null,getActivity().getApplicationContext());
+                    AppHelper.logAnalyticsEvent("More","ListItem Selected",tab.title,null,getActivity().getApplicationContext());
                     // The order matters. The SSO alerts are checked first, then fragmentClass.
                     // Logout is reached only for an item with no fragmentClass.
-                    if (obj.tabIdentifier.equals("kurumsalTubeTab")) {
-                        AlertDialogHelper.getInstance().showKurumsalTubeAlert(getActivity(), obj.menuSSOLink);
-                    } else if(obj.tabIdentifier.equals("Portal")) {
-                        AlertDialogHelper.getInstance().showPortalAlert(getActivity(), obj.menuSSOLink);
-                    }else if(obj.tabIdentifier.equals("EEP")){
-                        AlertDialogHelper.getInstance().showEepAlert(getActivity(), obj.menuSSOLink);
-                    }else if (obj.fragmentClass != null) {
-                        ((BaseFragment) getParentFragment()).replaceFragmentByName(obj.fragmentClass, true);
-                    } else if(obj.tabIdentifier.equalsIgnoreCase("logout")){
+                    if (tab.tabIdentifier.equals("kurumsalTubeTab")) {
+                        AlertDialogHelper.getInstance().showKurumsalTubeAlert(getActivity(), tab.menuSSOLink);
+                    } else if(tab.tabIdentifier.equals("Portal")) {
+                        AlertDialogHelper.getInstance().showPortalAlert(getActivity(), tab.menuSSOLink);
+                    }else if(tab.tabIdentifier.equals("EEP")){
+                        AlertDialogHelper.getInstance().showEepAlert(getActivity(), tab.menuSSOLink);
+                    }else if (tab.fragmentClass != null) {
+                        ((BaseFragment) getParentFragment()).replaceFragmentByName(tab.fragmentClass, true);
+                    } else if(tab.tabIdentifier.equalsIgnoreCase("logout")){
                         ((MainActivity)getActivity()).logout();
                     }
                 }
