@@ -558,13 +558,12 @@ public class SearchFragment extends BaseFragment {
                     id = 0;
                 }
                 if (item.has("course")) {
-                    int id2 = Integer.parseInt(item.getString("course"));
-                    courseId = id2;
+                    courseId = Integer.parseInt(item.getString("course"));
                     JSONArray jsonArray2 = jsonObject.getJSONArray("courses");
                     // The entry is dropped unless its course id is found in "courses".
                     notForMobile = true;
                     for (int j = 0; j < jsonArray2.length(); j++) {
-                        if (Integer.parseInt(jsonArray2.getJSONObject(j).getString("id")) == id2) {
+                        if (Integer.parseInt(jsonArray2.getJSONObject(j).getString("id")) == courseId) {
                             notForMobile = false;
                             name = jsonArray2.getJSONObject(j).getString("title");
                             imgurl = jsonArray2.getJSONObject(j).getString("imageFileName");
@@ -573,11 +572,11 @@ public class SearchFragment extends BaseFragment {
                     }
                     objectType = 0; // 0 Kurs
                 } else if (item.has("genericSearchResult")) {
-                    int id2 = Integer.parseInt(item.getString("genericSearchResult"));
+                    int resultId = Integer.parseInt(item.getString("genericSearchResult"));
                     JSONArray jsonArray2 = jsonObject.getJSONArray("genericSearchResult");
                     notForMobile = true;
                     for (int j = 0; j < jsonArray2.length(); j++) {
-                        if (Integer.parseInt(jsonArray2.getJSONObject(j).getString("id")) == id2) {
+                        if (Integer.parseInt(jsonArray2.getJSONObject(j).getString("id")) == resultId) {
                             notForMobile = false;
                             name = jsonArray2.getJSONObject(j).getString("title");
                             if (jsonArray2.getJSONObject(j).has("imageFileName")){
@@ -599,17 +598,17 @@ public class SearchFragment extends BaseFragment {
                 } else if (item.has("user")) {
                     // user results are not shown
                     notForMobile = true;
-                    int id2 = Integer.parseInt(item.getString("user"));
+                    int userId = Integer.parseInt(item.getString("user"));
                 } else if (item.has("task")) {
                     objectType = 4; // 4 Ödev
-                    int id2 = Integer.parseInt(item.getString("task"));
+                    int taskId = Integer.parseInt(item.getString("task"));
                     // Task entries must have "activityID". Without it a JSONException ends parsing
                     // of all later entries.
                     int courseRef = Integer.parseInt(item.getString("activityID"));
                     JSONArray jsonArray2 = jsonObject.getJSONArray("tasks");
                     notForMobile = true;
                     for (int j = 0; j < jsonArray2.length(); j++) {
-                        if (Integer.parseInt(jsonArray2.getJSONObject(j).getString("id")) == id2) {
+                        if (Integer.parseInt(jsonArray2.getJSONObject(j).getString("id")) == taskId) {
                             notForMobile = false;
                             activityRef = courseRef;
                             name = jsonArray2.getJSONObject(j).getString("name");
@@ -634,12 +633,12 @@ public class SearchFragment extends BaseFragment {
                 } else if (item.has("exam")) {
                     objectType = 1; //1 Sınav
 
-                    int id2 = Integer.parseInt(item.getString("exam"));
+                    int examId = Integer.parseInt(item.getString("exam"));
                     int courseRef = Integer.parseInt(item.getString("activityID"));
                     JSONArray jsonArray2 = jsonObject.getJSONArray("exams");
                     notForMobile = true;
                     for (int j = 0; j < jsonArray2.length(); j++) {
-                        if (Integer.parseInt(jsonArray2.getJSONObject(j).getString("id")) == id2) {
+                        if (Integer.parseInt(jsonArray2.getJSONObject(j).getString("id")) == examId) {
                             activityRef = courseRef;
                             notForMobile = false;
                             name = jsonArray2.getJSONObject(j).getString("title");
