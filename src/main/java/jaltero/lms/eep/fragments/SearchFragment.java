@@ -559,37 +559,37 @@ public class SearchFragment extends BaseFragment {
                 }
                 if (item.has("course")) {
                     courseId = Integer.parseInt(item.getString("course"));
-                    JSONArray jsonArray2 = jsonObject.getJSONArray("courses");
+                    JSONArray courses = jsonObject.getJSONArray("courses");
                     // The entry is dropped unless its course id is found in "courses".
                     notForMobile = true;
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        if (Integer.parseInt(jsonArray2.getJSONObject(j).getString("id")) == courseId) {
+                    for (int j = 0; j < courses.length(); j++) {
+                        if (Integer.parseInt(courses.getJSONObject(j).getString("id")) == courseId) {
                             notForMobile = false;
-                            name = jsonArray2.getJSONObject(j).getString("title");
-                            imgurl = jsonArray2.getJSONObject(j).getString("imageFileName");
+                            name = courses.getJSONObject(j).getString("title");
+                            imgurl = courses.getJSONObject(j).getString("imageFileName");
                             break;
                         }
                     }
                     objectType = 0; // 0 Kurs
                 } else if (item.has("genericSearchResult")) {
                     int resultId = Integer.parseInt(item.getString("genericSearchResult"));
-                    JSONArray jsonArray2 = jsonObject.getJSONArray("genericSearchResult");
+                    JSONArray genericResults = jsonObject.getJSONArray("genericSearchResult");
                     notForMobile = true;
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        if (Integer.parseInt(jsonArray2.getJSONObject(j).getString("id")) == resultId) {
+                    for (int j = 0; j < genericResults.length(); j++) {
+                        if (Integer.parseInt(genericResults.getJSONObject(j).getString("id")) == resultId) {
                             notForMobile = false;
-                            name = jsonArray2.getJSONObject(j).getString("title");
-                            if (jsonArray2.getJSONObject(j).has("imageFileName")){
-                                imgurl = jsonArray2.getJSONObject(j).getString("imageFileName");
+                            name = genericResults.getJSONObject(j).getString("title");
+                            if (genericResults.getJSONObject(j).has("imageFileName")){
+                                imgurl = genericResults.getJSONObject(j).getString("imageFileName");
                             }
-                            if (jsonArray2.getJSONObject(j).has("objectType")){
-                                objectType = Integer.parseInt(jsonArray2.getJSONObject(j).getString("objectType"));
+                            if (genericResults.getJSONObject(j).has("objectType")){
+                                objectType = Integer.parseInt(genericResults.getJSONObject(j).getString("objectType"));
                             }
-                            if (jsonArray2.getJSONObject(j).has("referenceId")){
-                                articleRef = Integer.parseInt(jsonArray2.getJSONObject(j).getString("referenceId"));
+                            if (genericResults.getJSONObject(j).has("referenceId")){
+                                articleRef = Integer.parseInt(genericResults.getJSONObject(j).getString("referenceId"));
                             }
-                            if (jsonArray2.getJSONObject(j).has("description")){
-                                description = jsonArray2.getJSONObject(j).getString("description");
+                            if (genericResults.getJSONObject(j).has("description")){
+                                description = genericResults.getJSONObject(j).getString("description");
                             }
 
                             break;
@@ -605,20 +605,20 @@ public class SearchFragment extends BaseFragment {
                     // Task entries must have "activityID". Without it a JSONException ends parsing
                     // of all later entries.
                     int courseRef = Integer.parseInt(item.getString("activityID"));
-                    JSONArray jsonArray2 = jsonObject.getJSONArray("tasks");
+                    JSONArray tasks = jsonObject.getJSONArray("tasks");
                     notForMobile = true;
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        if (Integer.parseInt(jsonArray2.getJSONObject(j).getString("id")) == taskId) {
+                    for (int j = 0; j < tasks.length(); j++) {
+                        if (Integer.parseInt(tasks.getJSONObject(j).getString("id")) == taskId) {
                             notForMobile = false;
                             activityRef = courseRef;
-                            name = jsonArray2.getJSONObject(j).getString("name");
-                            int secondary_info_ref = Integer.parseInt(jsonArray2.getJSONObject(j).getString("type")); //Ödev tür bilgisi
-                            JSONArray jsonArray3 = jsonObject.getJSONArray("taskTypes");
+                            name = tasks.getJSONObject(j).getString("name");
+                            int secondary_info_ref = Integer.parseInt(tasks.getJSONObject(j).getString("type")); //Ödev tür bilgisi
+                            JSONArray taskTypes = jsonObject.getJSONArray("taskTypes");
 
-                            if (jsonArray3 != null) {
-                                for (int k = 0; k < jsonArray3.length(); k++) {
-                                    if (Integer.parseInt(jsonArray3.getJSONObject(k).getString("id")) == secondary_info_ref) {
-                                        secondary_info = jsonArray3.getJSONObject(k).getString("name");
+                            if (taskTypes != null) {
+                                for (int k = 0; k < taskTypes.length(); k++) {
+                                    if (Integer.parseInt(taskTypes.getJSONObject(k).getString("id")) == secondary_info_ref) {
+                                        secondary_info = taskTypes.getJSONObject(k).getString("name");
                                         break;
                                     }
                                 }
@@ -635,13 +635,13 @@ public class SearchFragment extends BaseFragment {
 
                     int examId = Integer.parseInt(item.getString("exam"));
                     int courseRef = Integer.parseInt(item.getString("activityID"));
-                    JSONArray jsonArray2 = jsonObject.getJSONArray("exams");
+                    JSONArray exams = jsonObject.getJSONArray("exams");
                     notForMobile = true;
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        if (Integer.parseInt(jsonArray2.getJSONObject(j).getString("id")) == examId) {
+                    for (int j = 0; j < exams.length(); j++) {
+                        if (Integer.parseInt(exams.getJSONObject(j).getString("id")) == examId) {
                             activityRef = courseRef;
                             notForMobile = false;
-                            name = jsonArray2.getJSONObject(j).getString("title");
+                            name = exams.getJSONObject(j).getString("title");
                             break;
                         }
                     }
