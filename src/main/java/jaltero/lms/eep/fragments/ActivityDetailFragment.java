@@ -1033,24 +1033,24 @@ public class ActivityDetailFragment extends BaseFragment {
      * Yes starts the deletion, No only closes the dialog. Tapping outside also dismisses it.
      */
     public void confirmDelete() {
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(getActivity());
-        builder3.setMessage(R.string.activity_silme_uyari);
-        builder3.setCancelable(true);
-        builder3.setPositiveButton(R.string.yes,
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.activity_silme_uyari);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.yes,
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         deleteActivity();
                     }
                 });
-        builder3.setNegativeButton(R.string.no,
+        builder.setNegativeButton(R.string.no,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert11 = builder3.create();
-        alert11.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
 
@@ -1059,10 +1059,10 @@ public class ActivityDetailFragment extends BaseFragment {
      * screen. The current activity must be a MainActivity for the cast to work.
      */
     public void showDeletedDialog() {
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(getActivity());
-        builder3.setMessage(R.string.etkinlik_silindi);
-        builder3.setCancelable(false);
-        builder3.setNeutralButton(R.string.okeyReal,
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.etkinlik_silindi);
+        builder.setCancelable(false);
+        builder.setNeutralButton(R.string.okeyReal,
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
@@ -1071,8 +1071,8 @@ public class ActivityDetailFragment extends BaseFragment {
                         getActivity().onBackPressed();
                     }
                 });
-        AlertDialog alert11 = builder3.create();
-        alert11.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     /**
@@ -1109,14 +1109,14 @@ public class ActivityDetailFragment extends BaseFragment {
      */
     public void showDescriptionDialog() {
 
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater factory = getActivity().getLayoutInflater();
 
         final View view = factory.inflate(R.layout.alertview_unit_description, null);
 
-        builder2.setView(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder2.create();
+        final AlertDialog dialog = builder.create();
 
         dialog.show();
 
