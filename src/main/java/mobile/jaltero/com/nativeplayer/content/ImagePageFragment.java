@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.androidquery.AQuery;
-import com.androidquery.AbstractAQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 
@@ -114,9 +113,9 @@ public class ImagePageFragment extends BasePageFragment {
 
         imageLayout = (RelativeLayout) rootView.findViewById(IdResources.npImageLayout);
         imageView = (NPTouchImageView) rootView.findViewById(IdResources.imageView);
-        AbstractAQuery imageLoader1 = new AQuery(imageView);
-        imageLoader1.id(imageView);
-        ((AQuery) imageLoader1).image(item.imageUrl + "?mobileToken=" + activity.userToken, false, true, 0, 0, new BitmapAjaxCallback() {
+        AQuery aq = new AQuery(imageView);
+        aq.id(imageView);
+        aq.image(item.imageUrl + "?mobileToken=" + activity.userToken, false, true, 0, 0, new BitmapAjaxCallback() {
             @Override
             public void callback(String imageUri, ImageView view, Bitmap loadedImage, AjaxStatus importSource) {
                 view.setImageBitmap(loadedImage);
