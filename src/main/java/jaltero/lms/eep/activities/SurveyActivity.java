@@ -102,20 +102,17 @@ public class SurveyActivity extends FragmentActivity {
     private void loadSurveyBase() {
         if (EEPApp.getInstance().isNetworkConnected()) {
             showProgress(0);
-            Context applicationContext = getApplicationContext();
-            int i = surveyId;
-            int i2 = activityId;
-            int i3 = i2 <= 0 ? -1 : i2;
-            int i4 = unitId;
-            if (i4 <= 0) {
-                i4 = -1;
+            int activityParam = activityId <= 0 ? -1 : activityId;
+            int unitParam = unitId;
+            if (unitParam <= 0) {
+                unitParam = -1;
             }
-            long j = operationType;
-            if (j <= 0) {
-                j = -1;
+            long operationParam = operationType;
+            if (operationParam <= 0) {
+                operationParam = -1;
             }
 
-            WebApi.getSurvey(applicationContext, i, i3, i4, j, new ResponseCallback() {
+            WebApi.getSurvey(getApplicationContext(), surveyId, activityParam, unitParam, operationParam, new ResponseCallback() {
                 @Override
                 public void onFailure(IOException e, String message) {
                     dismissProgress();
