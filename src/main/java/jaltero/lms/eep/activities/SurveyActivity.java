@@ -327,21 +327,21 @@ public class SurveyActivity extends FragmentActivity {
         super.attachBaseContext(LocaleContextWrapper.wrapContext(context, EEPApp.getInstance().getCurrentUser().getUserLanguageStringCode()));
     }
 
-    public SurveyQuestion getQuestion(int i) {
-        return surveyBase.getQuestions().get(i);
+    public SurveyQuestion getQuestion(int index) {
+        return surveyBase.getQuestions().get(index);
     }
 
-    public void showProgress(int i) {
+    public void showProgress(int messageResId) {
         try {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
                 progressDialog.setIndeterminate(true);
             }
-            if (i == 0) {
+            if (messageResId == 0) {
                 progressDialog.setMessage(getString(R.string.please_wait));
             } else {
-                progressDialog.setMessage(getString(i));
+                progressDialog.setMessage(getString(messageResId));
             }
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
@@ -439,12 +439,12 @@ public class SurveyActivity extends FragmentActivity {
         beginTransaction.commit();
     }
 
-    public void showInstructorFragment(SurveyPersonalInfo surveyPersonalInfo, String str) {
+    public void showInstructorFragment(SurveyPersonalInfo surveyPersonalInfo, String instructorType) {
         if (surveyPersonalInfo.getUserCode() == 0) return;
 
         startFragmentShown = true;
         InstructorDetailFragment instructorDetailFragment = InstructorDetailFragment.newInstance(
-                surveyPersonalInfo.getUserCode(), str, surveyPersonalInfo.getPhotoURL(),activityId, unitId, surveyBase.getSurvey().getInfo().getSurveyName());
+                surveyPersonalInfo.getUserCode(), instructorType, surveyPersonalInfo.getPhotoURL(),activityId, unitId, surveyBase.getSurvey().getInfo().getSurveyName());
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         String fragmentTag = "InstructorFragment";
@@ -453,7 +453,7 @@ public class SurveyActivity extends FragmentActivity {
         beginTransaction.commit();
     }
 
-    public SurveyQuestion getQuestionInGroup(int i, int i2) {
-        return surveyBase.getQuestionsInGroup().get(i).get(i2);
+    public SurveyQuestion getQuestionInGroup(int groupIndex, int questionIndex) {
+        return surveyBase.getQuestionsInGroup().get(groupIndex).get(questionIndex);
     }
 }
