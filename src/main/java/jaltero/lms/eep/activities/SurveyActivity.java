@@ -86,7 +86,7 @@ public class SurveyActivity extends FragmentActivity {
                                 }
 
                                 showSurveyMobFragment();
-                            } catch (Exception e2) {
+                            } catch (Exception e) {
                                 dismissProgress();
                                 AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(), getString(R.string.anket_alinamadi));
                                 onBackPressed();
@@ -168,7 +168,7 @@ public class SurveyActivity extends FragmentActivity {
                             fullName = "("+getFullName()+")";
 
                         surveyStartFragment.bindSurvey(surveyBase, fullName);
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         surveyBase = null;
                         AppHelper.showLongToast(EEPApp.getInstance().getCurrentActivity(), getString(R.string.anket_alinamadi));
                         onBackPressed();
@@ -190,7 +190,7 @@ public class SurveyActivity extends FragmentActivity {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -346,7 +346,7 @@ public class SurveyActivity extends FragmentActivity {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
