@@ -11,7 +11,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
@@ -291,23 +290,21 @@ public class SurveyActivity extends FragmentActivity {
     public void showSurveyFragment() {
 
         surveyQuestionFragment = new SurveyFragment();
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         String fragmentTag = "SurveyFragment";
-        beginTransaction.replace(R.id.survey_content_fragment, surveyQuestionFragment, fragmentTag);
-        beginTransaction.addToBackStack(null);
-        beginTransaction.commit();
+        transaction.replace(R.id.survey_content_fragment, surveyQuestionFragment, fragmentTag);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public void showSurveyMobFragment() {
 
         surveyMobFragment = new jaltero.lms.eep.fragments.survey2.SurveyFragment();
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         String fragmentTag = "SurveyMobFragment";
-        beginTransaction.replace(R.id.survey_content_fragment, surveyMobFragment, fragmentTag);
-        beginTransaction.addToBackStack(null);
-        beginTransaction.commit();
+        transaction.replace(R.id.survey_content_fragment, surveyMobFragment, fragmentTag);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public void showNextGroup() {
@@ -354,20 +351,18 @@ public class SurveyActivity extends FragmentActivity {
     public void onBackPressed() {
         if (startFragmentShown) {
             startFragmentShown = false;
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-            beginTransaction.replace(R.id.survey_content_fragment, surveyStartFragment, "SurveyStartFragment");
-            beginTransaction.addToBackStack(null);
-            beginTransaction.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.survey_content_fragment, surveyStartFragment, "SurveyStartFragment");
+            transaction.addToBackStack(null);
+            transaction.commit();
             return;
         }
         if (mobFragmentShown) {
             mobFragmentShown = false;
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-            beginTransaction.replace(R.id.survey_content_fragment, surveyMobFragment, "SurveyMobFragment");
-            beginTransaction.addToBackStack(null);
-            beginTransaction.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.survey_content_fragment, surveyMobFragment, "SurveyMobFragment");
+            transaction.addToBackStack(null);
+            transaction.commit();
             return;
         }
 
@@ -403,12 +398,11 @@ public class SurveyActivity extends FragmentActivity {
             loadMobSurvey();
         } else {
             surveyStartFragment = new SurveyStartFragment();
-            FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             String name = "SurveyStartFragment";
-            beginTransaction.add(R.id.survey_content_fragment, surveyStartFragment, name);
-            beginTransaction.addToBackStack(null);
-            beginTransaction.commit();
+            transaction.add(R.id.survey_content_fragment, surveyStartFragment, name);
+            transaction.addToBackStack(null);
+            transaction.commit();
             loadSurveyBase();
         }
     }
@@ -431,12 +425,11 @@ public class SurveyActivity extends FragmentActivity {
         mobFragmentShown = true;
         InstructorDetailFragment instructorDetailFragment = InstructorDetailFragment.newInstance(
                 surveyPersonalInfo.getUserCode(), facName, surveyPersonalInfo.getPhotoURL(),activityId, unitId, getMobSurvey().getActivity());
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         String fragmentTag = "InstructorFragment";
-        beginTransaction.replace(R.id.survey_content_fragment, instructorDetailFragment, fragmentTag);
-        beginTransaction.addToBackStack(null);
-        beginTransaction.commit();
+        transaction.replace(R.id.survey_content_fragment, instructorDetailFragment, fragmentTag);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public void showInstructorFragment(SurveyPersonalInfo surveyPersonalInfo, String instructorType) {
@@ -445,12 +438,11 @@ public class SurveyActivity extends FragmentActivity {
         startFragmentShown = true;
         InstructorDetailFragment instructorDetailFragment = InstructorDetailFragment.newInstance(
                 surveyPersonalInfo.getUserCode(), instructorType, surveyPersonalInfo.getPhotoURL(),activityId, unitId, surveyBase.getSurvey().getInfo().getSurveyName());
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         String fragmentTag = "InstructorFragment";
-        beginTransaction.replace(R.id.survey_content_fragment, instructorDetailFragment, fragmentTag);
-        beginTransaction.addToBackStack(null);
-        beginTransaction.commit();
+        transaction.replace(R.id.survey_content_fragment, instructorDetailFragment, fragmentTag);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public SurveyQuestion getQuestionInGroup(int groupIndex, int questionIndex) {
