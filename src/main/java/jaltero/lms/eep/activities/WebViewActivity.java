@@ -38,9 +38,9 @@ public class WebViewActivity extends BaseFragment {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            Timber.d("shouldOverrideUrlLoading: " + str);
-            webView.loadUrl(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Timber.d("shouldOverrideUrlLoading: " + url);
+            webView.loadUrl(url);
             return true;
         }
     }
@@ -79,8 +79,8 @@ public class WebViewActivity extends BaseFragment {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.web_view);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -106,14 +106,14 @@ public class WebViewActivity extends BaseFragment {
         this.webView.addJavascriptInterface(new JavascriptBridge(), "AndroidWebView");
         this.webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 webView.reload();
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         });
         String stringExtra = getIntent().getStringExtra("courseUrl");
-        if (bundle != null) {
-            this.webView.restoreState(bundle);
+        if (savedInstanceState != null) {
+            this.webView.restoreState(savedInstanceState);
         } else {
             View findViewById = findViewById(R.id.nonVideoLayout);
             ViewGroup viewGroup = (ViewGroup) findViewById(R.id.videoLayout);
@@ -126,13 +126,13 @@ public class WebViewActivity extends BaseFragment {
                 }
 
                 @Override
-                public void onProgressChanged(WebView webView, int i) {
+                public void onProgressChanged(WebView webView, int newProgress) {
                 }
             };
             this.videoChromeClient.setFullscreenListener(new VideoEnabledWebChromeClient.FullscreenListener() {
                 @Override
-                public void onFullscreenChanged(boolean z) {
-                    if (z) {
+                public void onFullscreenChanged(boolean fullscreen) {
+                    if (fullscreen) {
                         WindowManager.LayoutParams attributes = getWindow().getAttributes();
                         attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                         attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
