@@ -111,14 +111,14 @@ public class WebViewActivity extends BaseFragment {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         });
-        String stringExtra = getIntent().getStringExtra("courseUrl");
+        String courseUrl = getIntent().getStringExtra("courseUrl");
         if (savedInstanceState != null) {
             this.webView.restoreState(savedInstanceState);
         } else {
-            View findViewById = findViewById(R.id.nonVideoLayout);
-            ViewGroup viewGroup = (ViewGroup) findViewById(R.id.videoLayout);
-            View inflate = getLayoutInflater().inflate(R.layout.view_loading_video, null);
-            this.videoChromeClient = new VideoEnabledWebChromeClient(findViewById, viewGroup, inflate, this.webView) {
+            View nonVideoLayout = findViewById(R.id.nonVideoLayout);
+            ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+            View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
+            this.videoChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, this.webView) {
                 @Override
                 public void onCloseWindow(WebView webView) {
                     Timber.d("onCloseWindow: ");
@@ -142,10 +142,10 @@ public class WebViewActivity extends BaseFragment {
                         }
                         return;
                     }
-                    WindowManager.LayoutParams attributes2 = getWindow().getAttributes();
-                    attributes2.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                    attributes2.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-                    getWindow().setAttributes(attributes2);
+                    WindowManager.LayoutParams attributes = getWindow().getAttributes();
+                    attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    attributes.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+                    getWindow().setAttributes(attributes);
                     if (Build.VERSION.SDK_INT >= 14) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
@@ -153,8 +153,8 @@ public class WebViewActivity extends BaseFragment {
             });
             this.webView.setWebChromeClient(this.videoChromeClient);
             this.webView.setWebViewClient(new UrlLoadingClient());
-            this.webView.loadUrl(stringExtra);
-            Timber.d("webView.loadUrl(url) onCreate: " + stringExtra);
+            this.webView.loadUrl(courseUrl);
+            Timber.d("webView.loadUrl(url) onCreate: " + courseUrl);
         }
     }
 
