@@ -179,7 +179,7 @@ public class SurveyFragment extends BaseFragment
 
             WebApi.postSurveyAnswer(getContext(), stepTwoSurveyContent, surveyActivity.activityId, new ResponseCallback() {
                 @Override
-                public void onFailure(IOException iOException, String str) {
+                public void onFailure(IOException e, String message) {
                     surveyActivity.dismissProgress();
                     AppHelper.showToastRes(surveyActivity, R.string.anket_sonlandirma_hatasi);
                 }
