@@ -365,7 +365,7 @@ public class MediaPlayerActivityNew extends Activity {
 
 
         final MediaPlayer.OnCompletionListener completeCallback = new MediaPlayer.OnCompletionListener() {
-            public void onCompletion(final MediaPlayer arg0) {
+            public void onCompletion(final MediaPlayer mp) {
                 Logger.wtf("onCompletion(MediaPlayer arg0)");
                 completed = true;
 
@@ -424,7 +424,7 @@ public class MediaPlayerActivityNew extends Activity {
 
         MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 Logger.wtf(" onError(MediaPlayer arg0, int arg1, int arg2)");
 
                 // Course type 4 restarts playback once instead of showing a dialog. Returning true
