@@ -158,7 +158,7 @@ public class ExamLogger {
       * 600 and secondsSpent 45, the time left is 555.
       */
      public void logEvent(int actionCode,String screenPart,String value1,String value2,String value3,int secondsSpent){
-    String str1=EEPApp.getInstance().isTablet()?"AndroidTablet":"AndroidHandset";
+    String deviceType=EEPApp.getInstance().isTablet()?"AndroidTablet":"AndroidHandset";
     long unixMs=new Date().getTime();
     StringBuilder stringBuilder=new StringBuilder();
     stringBuilder.append(actionCode);
@@ -177,15 +177,15 @@ public class ExamLogger {
     stringBuilder.append("|");
     stringBuilder.append(secondsSpent);
     stringBuilder.append("|");
-    stringBuilder.append(str1);
+    stringBuilder.append(deviceType);
     stringBuilder.append(" VER:");
     stringBuilder.append("2.4.4");
     stringBuilder.append(" OS:");
     stringBuilder.append(Build.VERSION.SDK_INT);
     stringBuilder.append("|");
     stringBuilder.append(this.actionCount);
-    String str2=stringBuilder.toString();
-    ExamLogData examLog=new ExamLogData(this.examId,activityId,unixMs,str2);
+    String logRecord=stringBuilder.toString();
+    ExamLogData examLog=new ExamLogData(this.examId,activityId,unixMs,logRecord);
     pendingLogs.add(examLog);
     DatabaseHelper.getInstance().saveExamLog(examLog);
     }
