@@ -404,12 +404,12 @@ public class AppHelper {
     }
 
     public static int hoursOfDayBetween(Date d1, Date d2) {
-        long l = getTimeMillis(d1);
-        long l2 = getTimeMillis(d2);
+        long startMillis = getTimeMillis(d1);
+        long endMillis = getTimeMillis(d2);
 
-        long days = (l2 - l) / (1000L * 60 * 60 * 24);
+        long days = (endMillis - startMillis) / (1000L * 60 * 60 * 24);
         // These are the hours left after whole days are removed; 50 hours gives 2.
-        long hours = ((l2 - l) / (1000L * 60 * 60)) % 24;
+        long hours = ((endMillis - startMillis) / (1000L * 60 * 60)) % 24;
 
 
         return (int) hours;
