@@ -22,12 +22,12 @@ public class CourseOverviewFragment extends BaseFragment {
      * The argument keys must match the ones onCreate reads back, or the fields keep their empty
      * defaults.
      */
-    public static CourseOverviewFragment newInstance(String param1, String param2, String param3) {
+    public static CourseOverviewFragment newInstance(String courseTargetDescription, String courseAppendix, String courseTargetGroup) {
         CourseOverviewFragment fragment = new CourseOverviewFragment();
         Bundle args = new Bundle();
-        args.putString("CourseTargetDescription", param1);
-        args.putString("CourseAppendix", param2);
-        args.putString("CourseTargetGroup", param3);
+        args.putString("CourseTargetDescription", courseTargetDescription);
+        args.putString("CourseAppendix", courseAppendix);
+        args.putString("CourseTargetGroup", courseTargetGroup);
         fragment.setArguments(args);
         return fragment;
     }

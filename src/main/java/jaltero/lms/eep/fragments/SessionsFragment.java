@@ -149,12 +149,12 @@ public class SessionsFragment extends BaseFragment {
             setTitleRes(R.string.oturumlar);
     }
 
-    public static SessionsFragment newInstance(int param1, int param2, String param3) {
+    public static SessionsFragment newInstance(int unitId, int activityId, String messageSubject) {
         SessionsFragment fragment = new SessionsFragment();
         Bundle args = new Bundle();
-        args.putInt("UnitID", param1);
-        args.putInt("ActivityID", param2);
-        args.putString("MessageSubject", param3);
+        args.putInt("UnitID", unitId);
+        args.putInt("ActivityID", activityId);
+        args.putString("MessageSubject", messageSubject);
         fragment.setArguments(args);
         return fragment;
     }

@@ -31,10 +31,10 @@ public class ExamChoiceFragment extends BaseFragment {
     public ArrayList<QuestionOption> options;
 
 
-    public static ExamChoiceFragment newInstance(int param1) {
+    public static ExamChoiceFragment newInstance(int questionIndex) {
         ExamChoiceFragment fragment = new ExamChoiceFragment();
         Bundle args = new Bundle();
-        args.putInt("QuestionIndex", param1);
+        args.putInt("QuestionIndex", questionIndex);
         fragment.setArguments(args);
         return fragment;
     }

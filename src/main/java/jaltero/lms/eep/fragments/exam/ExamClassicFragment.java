@@ -43,10 +43,10 @@ public class ExamClassicFragment extends BaseFragment {
         return str.substring(0, str.length() - 1);
     }
 
-    public static ExamClassicFragment newInstance(int param1) {
+    public static ExamClassicFragment newInstance(int questionIndex) {
         ExamClassicFragment fragment = new ExamClassicFragment();
         Bundle args = new Bundle();
-        args.putInt("QuestionIndex", param1);
+        args.putInt("QuestionIndex", questionIndex);
         fragment.setArguments(args);
         return fragment;
     }
