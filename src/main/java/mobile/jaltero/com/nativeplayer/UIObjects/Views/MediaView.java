@@ -258,20 +258,7 @@ public class MediaView extends RelativeLayout implements MediaPlayer.OnPreparedL
                 public void onResponse(ServiceResponse response) {
                     if (response.isError()) {
                         response.getStatusCode();
-                        final ErrorDialog dialog = activity.showErrorDialog();
-                        dialog.setClickListener(new OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                int id = v.getId();
-
-                                if (id == IdResources.exitCourse) {
-                                    activity.finish();
-                                } else if (id == IdResources.try_again) {
-                                    getEvidData();
-                                    dialog.dismiss();
-                                }
-                            }
-                        });
+                        showLookupErrorDialog();
                     } else {
                         try {
                             JSONObject json = new JSONObject(response.getResponseString());
