@@ -73,7 +73,6 @@ public class ImagePageFragment extends BasePageFragment {
     public void playAudio(){
         if (item.pageID.equals(activity.currentPageId))
         {
-            cancelVisitTimer();
             startVisitTimer();
             if (!activity.config.npNavigationEnable && !getPageStatusCode().equals("c"))
                 activity.scrollToPage(1,false);
@@ -123,7 +122,6 @@ public class ImagePageFragment extends BasePageFragment {
                 imageLoaded = true;
                 if (item.pageID.equals(activity.currentPageId))
                 {
-                    cancelVisitTimer();
                     startVisitTimer();
                     if (!activity.config.npNavigationEnable && !getPageStatusCode().equals("c"))
                         activity.scrollToPage(1,false);
