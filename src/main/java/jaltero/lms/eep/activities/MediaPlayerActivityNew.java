@@ -470,8 +470,8 @@ public class MediaPlayerActivityNew extends Activity {
             timeoutTimer.cancel();
         }
 
-        // sessionTime counts seconds. It is incremented on the Timer thread every 1000 ms,
-        // starting at once.
+        // sessionTime counts seconds. Every 1000 ms, starting at once, the Timer thread has the
+        // main thread increment it.
         sessionTimeTask = new TimerTask() {
             @Override
             public void run() {
