@@ -368,13 +368,25 @@ public class GroupNewsDetailFragment extends BaseFragment {
                 if (GroupNewsDetailFragment.this.newsDetailListComments != null) {
                     GroupNewsDetailFragment.this.newsDetailListComments.setAdapter(commentsAdapter);
                 }
-                if (wallPost != null && buttonDeletePost != null
-                        && wallPost.getInnerObject().getOwner().getUserID() != EEPApp.getInstance().getCurrentUser().getUserID()) {
-                    buttonDeletePost.setVisibility(groupRight.canDeleteComment() || groupRight.canDeleteOwnComment() ? View.VISIBLE : View.GONE);
+                if (wallPost != null && buttonDeletePost != null) {
+                    updateDeletePostButton();
                 }
                 hideProgress();
             }
         });
+    }
+
+    /** The post's own author may always delete it; others need a delete right in the group. */
+    private void updateDeletePostButton() {
+        if (wallPost.getInnerObject().getOwner().getUserID() != EEPApp.getInstance().getCurrentUser().getUserID()) {
+            if (!groupRight.canDeleteComment() && !groupRight.canDeleteOwnComment()) {
+                buttonDeletePost.setVisibility(View.GONE);
+            } else {
+                buttonDeletePost.setVisibility(View.VISIBLE);
+            }
+        } else {
+            buttonDeletePost.setVisibility(View.VISIBLE);
+        }
     }
 
     class LikeTask extends AsyncTask<Integer, Void, String> {
@@ -541,15 +553,7 @@ public class GroupNewsDetailFragment extends BaseFragment {
 
                         updateLikeUi();
 
-                        if (wallPost.getInnerObject().getOwner().getUserID() != EEPApp.getInstance().getCurrentUser().getUserID()) {
-                            if (!groupRight.canDeleteComment() && !groupRight.canDeleteOwnComment()) {
-                                buttonDeletePost.setVisibility(View.GONE);
-                            } else {
-                                buttonDeletePost.setVisibility(View.VISIBLE);
-                            }
-                        } else {
-                            buttonDeletePost.setVisibility(View.VISIBLE);
-                        }
+                        updateDeletePostButton();
 
                         String url = "";
                         if (wallPost.getWallPostLinkURL() != null)
