@@ -220,15 +220,21 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView,
         protected void onPostExecute(String result) {
             // İşlem tamamlandığında token alma işlemi başarılı olduysa result içine token stringi olarak gelir
             String companyCode = DatabaseHelper.getInstance().getCompany().getCompanyCode();
-            // The result is used as is. A null token is written into the link as the text "null".
-            openEmobilApp(result, companyCode);
+            // A failed request gives no token: the connection error is shown instead of the app.
+            if (result == null || result.isEmpty()) {
+                AppHelper.showErrorDialog(BaseActivity.this, getString(R.string.connection_error));
+            } else {
+                openEmobilApp(result, companyCode);
+            }
             hideLoading();
         }
     }
 
     private void openEmobilApp(String token, String companyCode) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("emobilplus://?token=" + token + "&companyCode=" + companyCode));
+        intent.setData(Uri.parse("emobilplus://?token=" + Uri.encode(token) + "&companyCode=" + Uri.encode(companyCode)));
+        // Only the app that the store link names may receive the token.
+        intent.setPackage("com.example.emobilplus");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // resolveActivity returns null when no installed app handles the link. startActivity then
