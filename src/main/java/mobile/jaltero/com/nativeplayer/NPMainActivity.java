@@ -1248,6 +1248,8 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
         Intent courseData = new Intent();
         courseData.setAction(action);
         courseData.setComponent(this.broadcastComponent);
+        // without a component the broadcast stays inside this app
+        if (this.broadcastComponent == null) courseData.setPackage(this.getPackageName());
         courseData.putExtra("broadcastType", broadCastType);
         return courseData;
     }
