@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -311,10 +312,12 @@ public class GroupJobTest extends AppTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(EvidVideoPlayer.class.getName(), started.getComponent().getClassName());
         assertEquals("1001", started.getStringExtra("videoID"));
-        Activity player = AppDriver.open(started);
-        assertTrue(player instanceof EvidVideoPlayer);
+        ActivityController<EvidVideoPlayer> player = Robolectric.buildActivity(EvidVideoPlayer.class, started).setup();
         until(() -> sent("GET /evid/api/video/1001?token=") == 2);
         assertEquals(2, sent("GET /evid/api/auth/token?clientId=stub-client"));
+        // turned, the player is made anew and asks for the same video
+        player.recreate();
+        until(() -> sent("GET /evid/api/video/1001?token=") == 3);
     }
 
     @Test

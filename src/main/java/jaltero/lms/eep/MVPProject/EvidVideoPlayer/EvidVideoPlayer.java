@@ -93,7 +93,8 @@ public class EvidVideoPlayer extends Activity implements EvidVideoPlayerView, Me
         // Must run before requestVideo, which calls through presenter.
         injectDependencies();
         // A fresh start reads "videoID" from the intent extras, and a restored one reads the same
-        // key from saved state. With no extras the id stays null and is still requested.
+        // key from the state that onSaveInstanceState stored. With no extras the id stays null and
+        // is still requested.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
@@ -104,6 +105,12 @@ public class EvidVideoPlayer extends Activity implements EvidVideoPlayerView, Me
         evidVideoPlayer.setOnInfoListener(this);
         evidVideoPlayer.setOnErrorListener(this);
         requestVideo(videoId);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("videoID", videoId);
     }
 
     @Override
