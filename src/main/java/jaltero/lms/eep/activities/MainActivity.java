@@ -1317,7 +1317,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     MainActivity.openAboutTab = false;
                     MainActivity.openActivityDetail = false;
                     MainActivity.openSocialGroup = true;
-                    MainActivity.pendingSocialAccess = EEPApp.getInstance().getCurrentUser().getCanAccessSocialSystem();
+                    MainActivity.pendingSocialAccess = !EEPApp.getInstance().getCurrentUser().getCanAccessSocialSystem();
 
                     MainActivity.openSurveyProfile = false;
                 } else if (pushType == NotificationType.NotificationType_Sosyal_Grup_Duvar_Yazisi_Yorumu.getCode() || pushType == NotificationType.NotificationType_Sosyal_Grup__Yeni_Duvar_Yazisi.getCode()) {

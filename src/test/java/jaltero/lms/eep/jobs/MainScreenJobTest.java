@@ -336,10 +336,14 @@ public class MainScreenJobTest extends AppTest {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && AppDriver.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Yarın sistem bakımı yapılacaktır."));
         // a survey reminder opens the survey
-        tapped(receive(push("101", "5", "{\"pushType\":12,\"surveyID\":1101}")).get(2), manual);
+        MainActivity surveyed = tapped(receive(push("101", "5", "{\"pushType\":12,\"surveyID\":1101}")).get(2), manual);
         Intent survey = shadowOf(manual).getNextStartedActivity();
         assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
         assertEquals(1101, survey.getIntExtra("surveyID", 0));
+        // a group reminder tells a user who may use the groups of no missing right
+        tapped(receive(push("101", "6", "{\"pushType\":9}")).get(3), surveyed);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                && AppDriver.screenText(d.getWindow().getDecorView()).contains("Bu gruba erişim yetkiniz yok.")));
     }
 
     @Test
