@@ -13,7 +13,8 @@ public class CourseContentDownloads implements Serializable {
     private Downloads download;
     private Contents content;
     private Course course;
-    private CourseDetail crsDetail;
+    /** CourseDetail is not Serializable, so the detail is left out when this record is serialized. */
+    private transient CourseDetail crsDetail;
     private SearchList searchList;
 
     public CourseContentDownloads() {
