@@ -61,10 +61,10 @@ public class UnitArchivesFragment extends BaseFragment {
                         emptyLayout = rootView.findViewById(R.id.rl_no_archive);
                         archives = new ArrayList<>();
                         archivesRecyclerView = rootView.findViewById(R.id.rv_archives);
-                        JSONObject jsonObject = new JSONObject(response);
                         // An adapter exists before parsing, so archivesAdapter.notifyDataSetChanged() below always
-                        // has one, even when the key is missing.
+                        // has one, even when the key is missing or the response is not JSON.
                         archivesAdapter = new SessionArchiveAdapter(getActivity(), archives, UnitArchivesFragment.this);
+                        JSONObject jsonObject = new JSONObject(response);
                         // Without "sessionArchives", archives stays empty, the recycler gets no
                         // adapter, and the empty view is shown.
                         if (jsonObject.has("sessionArchives")) {
