@@ -45,10 +45,9 @@ public class UnitCommentsFragment extends BaseFragment {
 
     private View rootView;
     /**
-     * Static, not in the arguments: every instance reads the course passed to the latest
-     * newInstance call.
+     * Not in the arguments: set by newInstance, for this instance alone.
      */
-    private static ActivityCourse activityCourse;
+    private ActivityCourse activityCourse;
     private NestedScrollView scrollView;
     private RecyclerView commentsRecyclerView;
     private RelativeLayout commentListLayout;
@@ -247,13 +246,13 @@ public class UnitCommentsFragment extends BaseFragment {
     }
 
     /**
-     * The arguments stay empty. The course is kept in the static field.
+     * The arguments stay empty. The course is kept in the instance's field.
      */
     public static UnitCommentsFragment newInstance(ActivityCourse _activityCourse) {
         UnitCommentsFragment fragmentComments = new UnitCommentsFragment();
         Bundle args = new Bundle();
         fragmentComments.setArguments(args);
-        activityCourse = _activityCourse;
+        fragmentComments.activityCourse = _activityCourse;
         return fragmentComments;
     }
 

@@ -17,15 +17,15 @@ import jaltero.lms.eep.datamodels.activity.ActivityCourse;
 import java.util.ArrayList;
 
 /**
- * Lists the attachments of the static course activity. Nothing is fetched from the network.
+ * Lists the attachments of the course activity. Nothing is fetched from the network.
  */
 public class UnitDocumentsFragment extends BaseFragment {
 
     private View rootView;
     /**
-     * Static, set by newInstance: all instances share the course from the latest call.
+     * Set by newInstance, for this instance alone.
      */
-    private static ActivityCourse activityCourse;
+    private ActivityCourse activityCourse;
     private RecyclerView documentsRecyclerView;
     private ArrayList<Attachment> attachments;
     private AttachmentAdapter documentAdapter;
@@ -66,13 +66,13 @@ public class UnitDocumentsFragment extends BaseFragment {
     }
 
     /**
-     * The arguments stay empty. The course is kept in the static field.
+     * The arguments stay empty. The course is kept in the instance's field.
      */
     public static UnitDocumentsFragment newInstance(ActivityCourse _activityCourse) {
         UnitDocumentsFragment fragmentDocuments = new UnitDocumentsFragment();
         Bundle args = new Bundle();
         fragmentDocuments.setArguments(args);
-        activityCourse = _activityCourse;
+        fragmentDocuments.activityCourse = _activityCourse;
         return fragmentDocuments;
     }
 }
