@@ -1,5 +1,6 @@
 package mobile.jaltero.com.nativeplayer.UIObjects.Views;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 /**
@@ -7,7 +8,7 @@ import android.widget.RelativeLayout;
  */
 public class NPBaseRelativeLayout extends RelativeLayout {
 
-    protected NPBaseRelativeLayout() {
-        super(null);
+    protected NPBaseRelativeLayout(Context context) {
+        super(context);
     }
 }
