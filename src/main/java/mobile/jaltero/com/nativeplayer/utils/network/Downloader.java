@@ -90,6 +90,7 @@ public class Downloader extends AsyncTask {
             //Get the bitmap
             InputStream is = connection.getInputStream();
             try {
+                responseCode = connection.getResponseCode();
                 return BitmapFactory.decodeStream(is);
             } finally {
                 is.close();
@@ -174,7 +175,7 @@ public class Downloader extends AsyncTask {
         if (mode == MODE_TEXT) {
             if (responseCode == HttpURLConnection.HTTP_OK) listener.onResult(o, requestType);
             else listener.onError("RESPONSE CODE " + responseCode, requestType);
-        } else if (mode == MODE_FILE) {
+        } else if (mode == MODE_FILE || mode == MODE_BITMAP) {
             if (responseCode == HttpURLConnection.HTTP_OK) listener.onResult(o, requestType);
             else listener.onError("RESPONSE CODE " + responseCode, requestType);
         }
