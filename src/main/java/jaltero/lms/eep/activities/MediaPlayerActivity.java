@@ -322,10 +322,14 @@ public class MediaPlayerActivity extends Activity
 				int accountId = offlineAiccList.get(0).getAccountId();
 			}
 			videoView.destroyDrawingCache();
-			// The timers are cancelled and dropped here, and startVideo creates new ones.
-			updateTimer.cancel();
-			updateTimer.purge();
-			updateTimer = null;
+			// The timers are cancelled and dropped here, and startVideo creates new ones. The update
+			// timer is already gone once playback has completed.
+			if(updateTimer != null)
+			{
+				updateTimer.cancel();
+				updateTimer.purge();
+				updateTimer = null;
+			}
 			sessionTimer.cancel();
 			sessionTimer.purge();
 			sessionTimer = null;
@@ -673,6 +677,12 @@ public class MediaPlayerActivity extends Activity
 			}
 		};
 
+		// A replay after completion comes here with the last session timer still running.
+		if(sessionTimer != null)
+		{
+			sessionTimer.cancel();
+			sessionTimer.purge();
+		}
 		sessionTimer = new Timer();
 		// Ticks every second from the start. sessionTime is therefore the number of seconds since
 		// the last AICC send.
