@@ -104,6 +104,8 @@ public class PushSettingsAdapter  extends RecyclerView.Adapter<PushSettingsAdapt
 
                 // checkedState is shared by all rows and only holds the most recent toggle.
                 checkedState = isChecked;
+                // the item keeps the state, so the row shows it when bound again
+                item.setStatus(isChecked);
 
                 // When offline, nothing is sent and nothing is queued, but the checkbox keeps its
                 // new state.

@@ -417,6 +417,10 @@ public class MiscTabsJobTest extends AppTest {
         toggle(wall);
         waitFor(() -> data().getAsJsonObject("pushSettings").has("101"));
         assertEquals("{\"7\":false}", data().getAsJsonObject("pushSettings").get("101").toString());
+        // bound again, the row still shows the switch off
+        list.getAdapter().notifyDataSetChanged();
+        AppDriver.idle();
+        assertTrue(!on(setting(list, R.string.social_group_wall_post_notification)));
         // the manual notifications cannot be switched off: the server refuses, the next load shows them on
         toggle(setting(list, R.string.manual_notification_send));
         waitFor(() -> log().contains("\"messageType\":2"));
