@@ -101,6 +101,11 @@ public class GroupUserListFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(final String jsonBody) {
+                        // A reply after the screen is left only hides the loading overlay.
+                        if (getView() == null) {
+                            activity.hideLoading();
+                            return;
+                        }
                         GroupUserResponse response;
                         if (jsonBody!=null){
                             response = new Gson().fromJson(jsonBody,GroupUserResponse.class);
