@@ -45,7 +45,8 @@ public class UnitCommentsFragment extends BaseFragment {
 
     private View rootView;
     /**
-     * Not in the arguments: set by newInstance, for this instance alone.
+     * Not in the arguments: set by newInstance, for this instance alone. The instance is retained,
+     * so the course stays when the activity is recreated.
      */
     private ActivityCourse activityCourse;
     private NestedScrollView scrollView;
@@ -253,6 +254,7 @@ public class UnitCommentsFragment extends BaseFragment {
         Bundle args = new Bundle();
         fragmentComments.setArguments(args);
         fragmentComments.activityCourse = _activityCourse;
+        fragmentComments.setRetainInstance(true);
         return fragmentComments;
     }
 

@@ -23,7 +23,8 @@ public class UnitDocumentsFragment extends BaseFragment {
 
     private View rootView;
     /**
-     * Set by newInstance, for this instance alone.
+     * Set by newInstance, for this instance alone. The instance is retained, so the course stays
+     * when the activity is recreated.
      */
     private ActivityCourse activityCourse;
     private RecyclerView documentsRecyclerView;
@@ -73,6 +74,7 @@ public class UnitDocumentsFragment extends BaseFragment {
         Bundle args = new Bundle();
         fragmentDocuments.setArguments(args);
         fragmentDocuments.activityCourse = _activityCourse;
+        fragmentDocuments.setRetainInstance(true);
         return fragmentDocuments;
     }
 }

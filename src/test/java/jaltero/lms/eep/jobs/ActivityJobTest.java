@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import jaltero.lms.eep.AppDriver;
+import jaltero.lms.eep.EEPApp;
 import jaltero.lms.eep.AppTest;
 import jaltero.lms.eep.R;
 import jaltero.lms.eep.MVPProject.ui.evidPlayer.EvidPlayerActivity;
@@ -630,7 +631,7 @@ public class ActivityJobTest extends AppTest {
         AppDriver.idle();
     }
 
-    /** A course's comments: list, like, complain, reply, post, edit, delete, and the hourly limit. */
+    /** A course's comments: list, like, complain, reply, post, edit, delete, the hourly limit, and a recreated screen. */
     @Test
     public void courseCommentsPostReplyEditDeleteComplainLikeAndHourlyLimit() throws Exception {
         MainActivity main = login();
@@ -694,5 +695,16 @@ public class ActivityJobTest extends AppTest {
         await(() -> dialogText().equals("Saatlik gönderim sınırına ulaşıldı.\n"));
         assertEquals(12, comments(main).getAdapter().getItemCount());
         assertTrue(serverLog().endsWith("POST /c/DEMO/api/Comments/ {\"comment\":{\"commentBody\":\"Bir not daha\",\"objectID\":\"3001\"}}\n"));
+
+        // a configuration change rebuilds the main screen over the comments page, and over the documents page
+        main.recreate();
+        AppDriver.idle();
+        MainActivity again = (MainActivity) EEPApp.getInstance().getCurrentActivity();
+        courseDetail(again, openActivity(again, 0, 0), 5, "Yangın Söndürme Uygulaması");
+        tap(AppDriver.shown(again).getView().findViewById(R.id.rl_filesTab));
+        await(() -> AppDriver.shown(again) instanceof UnitDocumentsFragment && AppDriver.shown(again).getView() != null);
+        again.recreate();
+        AppDriver.idle();
+        assertTrue(EEPApp.getInstance().getCurrentActivity() instanceof MainActivity && EEPApp.getInstance().getCurrentActivity() != again);
     }
 }
