@@ -266,6 +266,7 @@ public class UnitCommentsFragment extends BaseFragment {
                 @Override
                 public void onFailure(IOException e, String error401) {
                     hideProgress();
+                    if (!isAdded()) return;
                     // "409" maps to the hourly-limit message. Every other failure shows the
                     // generic send error.
                     if ("409".equals(error401)) {
@@ -312,6 +313,7 @@ public class UnitCommentsFragment extends BaseFragment {
                         hideProgress();
                     } catch (JSONException e) {
                         hideProgress();
+                        if (!isAdded()) return;
                         AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), getString(R.string.comment_yollama_hata));
                     }
                 }

@@ -696,7 +696,20 @@ public class ActivityJobTest extends AppTest {
         assertEquals(12, comments(main).getAdapter().getItemCount());
         assertTrue(serverLog().endsWith("POST /c/DEMO/api/Comments/ {\"comment\":{\"commentBody\":\"Bir not daha\",\"objectID\":\"3001\"}}\n"));
 
+        // refused after the page is left: nothing is shown
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(AppDriver.shown(main).getView().findViewById(R.id.ll_comment_new_footer));
+        Dialog compose = ShadowDialog.getLatestDialog();
+        ((TextView) compose.findViewById(R.id.et_comment_write_new)).setText("Son not");
+        compose.findViewById(R.id.btn_comment_send_new).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        await(() -> !loading.isShowing());
+        assertEquals("", dialogText());
+
         // a configuration change rebuilds the main screen over the comments page, and over the documents page
+        tap(course.findViewById(R.id.rl_commentsTab));
+        await(() -> AppDriver.shown(main) instanceof UnitCommentsFragment && AppDriver.shown(main).getView() != null);
         main.recreate();
         AppDriver.idle();
         MainActivity again = (MainActivity) EEPApp.getInstance().getCurrentActivity();
