@@ -508,7 +508,8 @@ public class NewPostActivity extends BaseFragment {
 
     /**
      * Sends the post off the UI thread, reading photoBytes and embedCode as they are when the task
-     * runs.
+     * runs. A refused or failed post keeps the screen with the user's text and photo, as
+     * NewPostFragment does.
      */
     class SendPostTask extends AsyncTask<String, Void, LMSObjectMobile> {
 
@@ -523,6 +524,10 @@ public class NewPostActivity extends BaseFragment {
             imm.hideSoftInputFromWindow(newItemTxtBody.getWindowToken(), 0);
             dismissProgress();
 
+            if (returnMessage == null || returnMessage.getError() != null) {
+                AppHelper.showMessageDialog(NewPostActivity.this, getString(returnMessage == null ? R.string.connection_error : R.string.an_error_reached_hourly_sending_limit));
+                return;
+            }
             mainActivity.groupFragment.refresh();
             onBackPressed();
         }

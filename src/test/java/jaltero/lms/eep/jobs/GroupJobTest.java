@@ -448,6 +448,14 @@ public class GroupJobTest extends AppTest {
         AppDriver.idle();
         assertEquals(View.VISIBLE, newPost.findViewById(R.id.layoutEmbedVideo).getVisibility());
 
+        // a post the server refuses keeps the screen and what was typed
+        Activity refused = AppDriver.open(new Intent(main, NewPostActivity.class).putExtra("group_id", 42));
+        AppDriver.type(refused, R.id.new_item_txtBody, "Duyuru");
+        AppDriver.tap(refused, R.id.send_photo);
+        until(() -> dialogText().contains(main.getString(R.string.an_error_reached_hourly_sending_limit)));
+        assertFalse(refused.isFinishing());
+        assertEquals("Duyuru", text(refused, R.id.new_item_txtBody));
+
         AppDriver.type(newPost, R.id.new_item_txtBody, "  Galeriden  ");
         AppDriver.tap(newPost, R.id.send_photo);
         until(newPost::isFinishing);
