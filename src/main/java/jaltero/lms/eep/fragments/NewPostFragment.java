@@ -446,7 +446,8 @@ public class NewPostFragment extends BaseFragment {
 
     /**
      * Sends the post off the main thread. On success it refreshes the group's posts and pops this
-     * screen. Any error from the result shows the hourly-sending-limit message.
+     * screen. Any error from the result shows the hourly-sending-limit message, and no result (a
+     * failed request) the connection error.
      */
     class SendPostTask extends AsyncTask<String, Void, LMSObjectMobile> {
         @Override
@@ -464,8 +465,8 @@ public class NewPostFragment extends BaseFragment {
             }
             hideProgress();
 
-            if (lmsObjectMobile.getError() != null) {
-                AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), getString(R.string.an_error_reached_hourly_sending_limit));
+            if (lmsObjectMobile == null || lmsObjectMobile.getError() != null) {
+                AppHelper.showMessageDialog(EEPApp.getInstance().getCurrentActivity(), getString(lmsObjectMobile == null ? R.string.connection_error : R.string.an_error_reached_hourly_sending_limit));
             } else {
                 // The current activity must be a MainActivity here, or the cast fails.
                 MainActivity ma = (MainActivity) EEPApp.getInstance().getCurrentActivity();
