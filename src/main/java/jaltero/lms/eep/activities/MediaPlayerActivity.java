@@ -61,6 +61,8 @@ public class MediaPlayerActivity extends Activity
 
 	Timer updateTimer;
 	Timer sessionTimer;
+	// Whether onPause found the update timer running, so that onResume starts it again.
+	private boolean updateTimerPaused;
 
 	private EncImageView courseImage;
 	private EncTextView courseTitleView;
@@ -322,8 +324,9 @@ public class MediaPlayerActivity extends Activity
 				int accountId = offlineAiccList.get(0).getAccountId();
 			}
 			videoView.destroyDrawingCache();
-			// The timers are cancelled and dropped here, and startVideo creates new ones. The update
-			// timer is already gone once playback has completed.
+			// The timers are cancelled and dropped here; onResume and startVideo create new ones. The
+			// update timer is already gone once playback has completed.
+			updateTimerPaused = updateTimer != null;
 			if(updateTimer != null)
 			{
 				updateTimer.cancel();
@@ -348,6 +351,21 @@ public class MediaPlayerActivity extends Activity
 	{
 		super.onResume();
 		eepApp.setActivity(this);
+		// After a pause, the session timer ticks again, and the update timer reports again if it
+		// was running. A TimerTask runs on one timer only, so a new task calls the old one's run.
+		if(aiccInteraction != null && sessionTimer == null)
+		{
+			final TimerTask tick = sessionTask;
+			sessionTimer = new Timer();
+			sessionTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					tick.run();
+				}
+			}, 1000, 1000);
+			if(updateTimerPaused)
+				startUpdateTimer();
+		}
 	}
 
 	private void loadContentInfo()

@@ -60,6 +60,7 @@ import jaltero.lms.eep.utils.helpers.NpBroadcastReciever;
 import mobile.jaltero.com.nativeplayer.NPMainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,13 @@ public class CatalogJobTest extends AppTest {
         AppDriver.waitFor(() -> calls("<unitID><![CDATA[9012]]>").stream().anyMatch(l -> l.contains("<command><![CDATA[getParam]]>")));
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
         AppDriver.waitFor(() -> calls("<unitID><![CDATA[9012]]>").stream().anyMatch(l -> l.contains("<command><![CDATA[putParam]]>")));
+        // resumed, it counts the session time again, which the next pause writes
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(player);
+        Thread.sleep(2500);
+        AppDriver.idle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        AppDriver.waitFor(() -> calls("<command><![CDATA[putParam]]>").size() == 2);
+        assertFalse(PlayerJobs.aicc(StubHost.startServer(), 9012, "putParam").get(1).contains("time=00:00:00"));
     }
 
     /** The start button of the grid's card at the position, scrolled onto the screen. */
