@@ -63,6 +63,9 @@ public class MediaPlayerActivity extends Activity
 	Timer sessionTimer;
 	// Whether onPause found the update timer running, so that onResume starts it again.
 	private boolean updateTimerPaused;
+	// Set by an error's retry and cleared once the source is prepared, so a source that keeps
+	// failing is retried once.
+	private boolean retryingAfterError;
 
 	private EncImageView courseImage;
 	private EncTextView courseTitleView;
@@ -625,6 +628,7 @@ public class MediaPlayerActivity extends Activity
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				dismissProgress();
+				retryingAfterError = false;
 				// The AICC data is initialised for the current content before startPlayback sends
 				// getParam, so the fetched last location applies to this unit.
 				aiccInteraction.initializeAiccData();
@@ -643,9 +647,11 @@ public class MediaPlayerActivity extends Activity
 
 
 				// Audio errors in a collection retry through startVideo with no dialog and no
-				// analytics event.
-				if(typeId == 4 && comingFrom.equals("collection"))
+				// analytics event, once: a second error before the source is prepared shows the
+				// dialog.
+				if(typeId == 4 && comingFrom.equals("collection") && !retryingAfterError)
 				{
+					retryingAfterError = true;
 					startVideo();
 					return true;
 				}
