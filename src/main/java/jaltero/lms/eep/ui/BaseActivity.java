@@ -173,13 +173,15 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView,
     }
 
     /**
-     * Unbind activity while destroyed
+     * Unbind activity while destroyed. A loading dialog still showing goes with it, so its window
+     * does not leak.
      */
     @Override
     protected void onDestroy() {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        if (progressDialog != null) progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -218,6 +220,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView,
 
         @Override
         protected void onPostExecute(String result) {
+            // A screen destroyed meanwhile (as by a rotation) has closed its loading dialog in
+            // onDestroy; nothing more is shown on it.
+            if (isDestroyed()) return;
             // İşlem tamamlandığında token alma işlemi başarılı olduysa result içine token stringi olarak gelir
             String companyCode = DatabaseHelper.getInstance().getCompany().getCompanyCode();
             // A failed request gives no token: the connection error is shown instead of the app.
