@@ -411,7 +411,14 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
         this.commitTimerTask = new TimerTask() {
             @Override
             public void run() {
-                NPMainActivity.this.commitScormData();
+                // commitScormData reads the tree view and changes the SCORM lists that the UI
+                // thread uses, so it runs there.
+                NPMainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        NPMainActivity.this.commitScormData();
+                    }
+                });
             }
         };
         this.commitTimer = new Timer();
