@@ -480,7 +480,7 @@ public class NPMainActivity extends FragmentActivity implements ConfigLoader.Con
         Log.wtf("NativePlayer", "commitScormData");
 
         try {
-            if (this.interactionType.equals("3")) {
+            if (this.interactionType.equals("3") || this.interactionType.equals("-4")) {
                 this.visitHeaderItems();
                 this.scorm.command = "commit";
                 this.scorm.location = this.currentPageId;
